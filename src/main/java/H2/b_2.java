@@ -1,0 +1,73 @@
+package H2;
+
+import D2.e_2;
+
+import java.io.Serializable;
+
+/**
+ * Read-only list over an enum array. Its size is the array length. Lookup assumes each constant is
+ * stored at the index equal to its ordinal.
+ */
+public final class b_2 extends e_2 implements a_2, Serializable {
+
+    public final Enum[] a;
+
+    public b_2(Enum[] values) {
+        this.a = values;
+    }
+
+    @Override
+    public final int a() {
+        return this.a.length;
+    }
+
+    @Override
+    public final boolean contains(Object value) {
+        if (!(value instanceof Enum)) {
+            return false;
+        } else {
+            Enum element = (Enum) value;
+            int ordinal = element.ordinal();
+            Enum[] entries = this.a;
+            // An entry belongs to the list only if it sits at its own ordinal.
+            return (ordinal >= 0 && ordinal < entries.length ? entries[ordinal] : null) == element;
+        }
+    }
+
+    @Override
+    public final Object get(int index) {
+        Enum[] entries = this.a;
+        int size = entries.length;
+        if (index >= 0 && index < size) {
+            return entries[index];
+        } else {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
+        }
+    }
+
+    @Override
+    public final int indexOf(Object value) {
+        if (!(value instanceof Enum)) {
+            return -1;
+        } else {
+            Enum element = (Enum) value;
+            int ordinal = element.ordinal();
+            Enum[] entries = this.a;
+            // This uses the same ordinal check as contains, so lookup takes constant time and a
+            // constant stored at any other index reports -1.
+            return (ordinal >= 0 && ordinal < entries.length ? entries[ordinal] : null) == element ? ordinal : -1;
+        }
+    }
+
+    @Override
+    public final int lastIndexOf(Object value) {
+        if (!(value instanceof Enum)) {
+            return -1;
+        } else {
+            Enum element = (Enum) value;
+            // An element can match only at its ordinal, so the first and last index are always the
+            // same.
+            return this.indexOf(element);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.async;
+
+/**
+ * Holds one ScanCallback; setListener blocks while busy is true.
+ */
+public final class CallbackSlot {
+
+    public ScanCallback listener;
+    public boolean attached;
+    public boolean busy;
+
+    public void setListener(ScanCallback listener) {
+        synchronized (this) {
+            // wait() needs the monitor held, and an interrupt only restarts the wait.
+            while (busy) {
+                try {
+                    wait();
+                } catch (InterruptedException ignored) {
+                }
+            }
+            // Setting the same listener again returns without notifying it.
+            if (this.listener == listener)
+                return;
+
+            this.listener = listener;
+
+            // onAttached runs only if attached was true when the listener was stored.
+            if (!attached)
+                return;
+        }
+        // notified outside the lock
+        listener.onAttached();
+    }
+}

@@ -1,0 +1,42 @@
+package app.barcode.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
+
+import bluetooth2.m_2;
+
+public final class ConnectionClickListener implements View.OnClickListener {
+    public final int action;
+    public final BluetoothSSiScanTestActivity activity;
+
+    public ConnectionClickListener(BluetoothSSiScanTestActivity scanTestActivity, int i) {
+        action = i;
+        activity = scanTestActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 connects to the first available scanner, anything else disconnects it
+        switch (action) {
+            case 0:
+                if (activity.sdkManager != null) {
+                    // Connecting always targets the first entry of availableScanners. An empty
+                    // list throws inside the try below and shows up as a toast instead of a crash.
+                    activity.sdkManager.s(activity.availableScanners);
+                }
+                try {
+                    activity.sdkManager.p(((m_2) activity.availableScanners.get(0)).a);
+                    Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            default:
+                // Disconnecting uses the same first entry that action 0 connected to.
+                activity.sdkManager.w(((m_2) activity.availableScanners.get(0)).a);
+                Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\uc774 \ud574\uc81c\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

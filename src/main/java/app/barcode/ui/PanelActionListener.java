@@ -1,0 +1,68 @@
+package app.barcode.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import d1.q_2;
+
+import k1.b_2;
+
+/**
+ * Click handler for DatamatrixSetupFragment. Action 0 shows the help panel, 1 shows the code
+ * panel, and any other value passes a VIEW intent for a web link to b0.
+ */
+public class PanelActionListener implements View.OnClickListener{
+
+    public final int action;
+    public final DatamatrixSetupFragment owner;
+
+    public PanelActionListener(DatamatrixSetupFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+       switch(action){
+           // INVISIBLE hides the code but keeps its space, so switching panels does not shift the
+           // layout.
+           case 0: owner.codeContainer.setVisibility(View.INVISIBLE);
+               owner.helpContainer.setVisibility(View.VISIBLE);
+               t1.l_2 mWriter = new t1.i(1);
+               try {
+                   b_2 bitMatrix = mWriter.c(500, 150, "\u00f3N017F11");
+                   // Same black-and-white conversion as BatchModeFragment.toBitmap.
+                   Bitmap returnBmp = Bitmap.createBitmap(bitMatrix.a, bitMatrix.b, Bitmap.Config.RGB_565);
+                   for (int x = 0; x < bitMatrix.a; x++) {
+                       for (int y = 0; y < bitMatrix.b; y++) {
+                           int color = (bitMatrix.b(x, y)) == true ? Color.BLACK : Color.WHITE;
+                           returnBmp.setPixel(x, y, color);
+                       }
+                   }
+                   ImageView mImage = (ImageView) owner.o().findViewById(R.id.img_secondary);
+                   mImage.setImageBitmap(returnBmp);
+               } catch (q_2 e) {
+                   e.printStackTrace();
+               }
+           break;
+           case 1: owner.codeContainer.setVisibility(View.VISIBLE);
+               owner.helpContainer.setVisibility(View.INVISIBLE);
+               owner.showCode();
+           break;
+           default: try {
+               Uri uri = Uri.parse("https://blog.example/posts/1001");
+               owner.b0(new Intent(Intent.ACTION_VIEW,uri));
+           } catch (ActivityNotFoundException ex) {
+               Toast.makeText(owner.o(), "No application can handle this request. Please install a webbrowser",  Toast.LENGTH_LONG).show();
+               ex.printStackTrace();
+           }
+               break;
+       }
+    }
+}

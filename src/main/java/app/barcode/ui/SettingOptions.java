@@ -1,0 +1,36 @@
+package app.barcode.ui;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Static list of the Bluetooth setting entries, also indexed by their id string.
+ */
+public abstract class SettingOptions {
+
+    /**
+     * Registration order is the list order, and SettingsListFragment uses it as the item position.
+     */
+    public static final ArrayList<SettingItem> items = new ArrayList<>();
+    public static final HashMap itemsById = new HashMap();
+
+    static {
+        // Each id string must parse as an int, because the list fragment passes it through
+        // Integer.parseInt. A duplicate id would replace the map entry but stay twice in the list.
+        register(new SettingItem(2131231039, "2131296387", "HID Bluetooth Classic"));
+        register(new SettingItem(2131231081, "2131296390", "SPP Bluetooth Classic"));
+        register(new SettingItem(2131231082, "2131296391", "SSI Bluetooth Classic"));
+        register(new SettingItem(2131231018, "2131296374", "Batch Mode"));
+        register(new SettingItem(2131231056, "2131296934", "Multipoint-to-Point Mode"));
+        register(new SettingItem(2131231211, "2131297005", "Create Pairing Barcode"));
+        register(new SettingItem(2131231021, "2131296386", "Unpairing Barcode"));
+    }
+
+    public static void register(SettingItem item) {
+        items.add(item);
+        String id = item.id;
+        HashMap itemsById = SettingOptions.itemsById;
+        itemsById.put(id, item);
+    }
+
+}

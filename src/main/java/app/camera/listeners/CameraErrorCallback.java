@@ -1,0 +1,23 @@
+package app.camera.listeners;
+
+import android.hardware.Camera;
+
+import app.R;
+
+import de.markusfisch.android.cameraview.widget.CameraView;
+
+public final class CameraErrorCallback implements Camera.ErrorCallback {
+    public final CameraView cameraView;
+
+    public CameraErrorCallback(CameraView cameraView) {
+        this.cameraView = cameraView;
+    }
+
+    @Override
+    public final void onError(int i, Camera camera) {
+    	GattHandler GattHandler = this.cameraView.j;
+        if (GattHandler != null) {
+        	android.support.v4.media.session.a_2.f0(((app.camera.ui.CameraViewAdapter) GattHandler).context, R.string.msg_camera_framework_bug);
+        }
+    }
+}

@@ -1,0 +1,566 @@
+package app.camera.listeners;
+
+import activity.FragmentExecutor;
+
+import actionbar.MenuDelegate;
+import actionbar.PanelCallback;
+
+import android.animation.ValueAnimator;
+import android.hardware.usb.UsbRequest;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.datamatrix.FragmentUtils;
+import app.recycler.HeaderParser;
+import app.recycler.ScrollbarFader;
+import app.scanner.ScannerFragment;
+
+import bluetooth2.BaseCommandSender;
+import bluetooth2.PacketBuffer;
+import bluetooth2.ScannerManager;
+import bluetooth2.UsbSnapiReader;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+import com.inet.barcodesetting.basic_setting.SettingsDetailActivity;
+import com.inet.wsdf.widget.ColumnEdit;
+
+import datepicker.DatePickerClickListener;
+
+import de.markusfisch.android.cameraview.widget.CameraView;
+
+import drag.ViewDragHelper;
+
+import fragment.ActivityHolder;
+import fragment.DialogHolder;
+import fragment.ResultSink;
+import fragment.ViewTransitionHolder;
+
+import input.InputHelper;
+
+import menu.MenuBuilder;
+
+import preference.PreferenceDelegate;
+import preference.PreferenceTreeAdapter;
+import preference.SettingsPrefFragment;
+
+import scroll.AutoScroller;
+import scroll.ScrollAnimation;
+
+import sheet.SideSheetHolder;
+
+import viewcompat.ViewTagCache;
+
+import widget.ClearableView;
+import widget.EditHolder;
+import widget.FragmentHost;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.WeakHashMap;
+
+/**
+ * Runs one of several unrelated deferred actions, chosen by type, on obj. obj must be the class
+ * that branch casts to, or run throws ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int type;
+    public final Object obj;
+
+    public DispatchRunnable(int type, Object obj) {
+        this.type = type;
+        this.obj = obj;
+    }
+
+    @Override
+    public final void run() {
+        final Object obj = this.obj;
+        switch (type) {
+            case 0:
+                ((CameraView) obj).f(null);
+                break;
+            case 1:
+                // Cleared first, so the holder can post this runnable again.
+                final SideSheetHolder watchedObj = (SideSheetHolder) obj;
+                watchedObj.pending = false;
+                final BottomSheetBehavior modalBottomSheetBehavior = (BottomSheetBehavior) watchedObj.sheet;
+                final ViewDragHelper viewDragHelper = modalBottomSheetBehavior.R;
+                // If the drag helper is still settling, the content is hidden. Otherwise H is
+                // called only when Q equals 2.
+                if (viewDragHelper == null || !viewDragHelper.continueSettling()) {
+                    if (modalBottomSheetBehavior.Q == 2) {
+                        modalBottomSheetBehavior.H(watchedObj.content);
+                        break;
+                    }
+                    return;
+                }
+                watchedObj.hideContent(watchedObj.content);
+                return;
+            case 2:
+                SettingsDetailActivity.callSuperOnBackPressed((SettingsDetailActivity) obj);
+                break;
+            case 3:
+                final ScannerFragment scannerFragment = (ScannerFragment) obj;
+                final ScannerManager scannerSDK = ScannerFragment.scannerSdk;
+                if (scannerSDK != null) {
+                    scannerSDK.getAvailableScannersList2(scannerFragment.scanners);
+                }
+                // Any exception from reading the id or connecting, including a null scannerSdk, is
+                // reported through the status text instead of propagating.
+                try {
+                    final int nScannerID = scannerFragment.getScannerId();
+                    ScannerFragment.scannerSdk.connectToAvailableScanner2(nScannerID);
+                    scannerFragment.appendStatus("connected");
+                    return;
+                } catch (final Exception ex) {
+                    scannerFragment.appendStatus("connection failed: " + ex.getMessage());
+                    return;
+                }
+            case 4:
+                final AutoScroller asObj = (AutoScroller) obj;
+                // Runs once per animation frame while running, reposting itself below. Clearing
+                // running stops the chain.
+                if (asObj.running) {
+                    // The first frame after a start sets up timing. lastTime becomes non-zero
+                    // here, which the delta computation below relies on.
+                    if (asObj.needsStart) {
+                        asObj.needsStart = false;
+                        final ScrollAnimation animation = asObj.animation;
+                        animation.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        animation.endTime = -1L;
+                        animation.lastTime = animation.startTime;
+                        animation.progress = 0.5f;
+                    }
+                    final ScrollAnimation animation2 = asObj.animation;
+                    // Stops once the end time plus the delay has passed. endTime stays -1 until
+                    // something sets it, so until then this check never ends the scroll.
+                    if (animation2.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > animation2.endTime + animation2.delay) {
+                        asObj.running = false;
+                        return;
+                    }
+                    if (!asObj.canContinue()) {
+                        asObj.running = false;
+                        return;
+                    }
+                    // A synthetic cancel event (action 3) makes the target view drop the touch
+                    // gesture in progress before the list scrolls under it.
+                    if (asObj.needsCancel) {
+                        asObj.needsCancel = false;
+                        final View target = asObj.view;
+                        final long currentTimeMillis = SystemClock.uptimeMillis();
+                        final MotionEvent obtain = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, 3, 0.0f, 0.0f, 0);
+                        target.onTouchEvent(obtain);
+                        obtain.recycle();
+                    }
+                    final ScrollAnimation animation3 = asObj.animation;
+                    if (animation3.lastTime == 0L) {
+                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                    }
+                    final long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                    final float interpolate = animation3.interpolate(currentAnimationTimeMillis);
+                    final long n = currentAnimationTimeMillis - animation3.lastTime;
+                    animation3.lastTime = currentAnimationTimeMillis;
+                    // The factor 4i - 4i² is 0 at i = 0 and 1, and peaks at 1 when i = 0.5. For
+                    // example, 16 ms at i = 0.5 with scale 2 scrolls 32 pixels.
+                    asObj.list.scrollListBy((int) (n * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * animation3.scale));
+                    final View target2 = asObj.view;
+                    final WeakHashMap viewCache = ViewTagCache.viewCache;
+                    target2.postOnAnimation(this);
+                    return;
+                }
+                return;
+            case 5:
+                ((ViewDragHelper) obj).setDragState(0);
+                return;
+            case 6:
+                final View iconView = ((TextInputLayout) obj).h.l;
+                iconView.performClick();
+                // Drawables snap to the state left by the click instead of animating.
+                iconView.jumpDrawablesToCurrentState();
+                return;
+            case 7:
+                // Only these two exact exception messages are swallowed; any other text is
+                // rethrown. The message strings must match character for character.
+                try {
+                    FragmentExecutor.executePending((FragmentExecutor) obj);
+                    return;
+                } catch (final IllegalStateException detailMessage) {
+                    if (!TextUtils.equals(detailMessage.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        throw detailMessage;
+                    }
+                    return;
+                } catch (final NullPointerException ex2) {
+                    if (!TextUtils.equals(ex2.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                        throw ex2;
+                    }
+                    return;
+                }
+            case 8:
+                final ViewTransitionHolder viewTransitionHolder = (ViewTransitionHolder) obj;
+                // The transition on the child is ended before the callback is told, so the
+                // callback sees a finished transition.
+                viewTransitionHolder.parent.endViewTransition(viewTransitionHolder.child);
+                viewTransitionHolder.callback.onEnd();
+                return;
+            case 9:
+                final DialogHolder watchedObj2 = (DialogHolder) obj;
+                watchedObj2.listener.onDismiss(watchedObj2.dialog);
+                return;
+            case 10:
+                ((ResultSink) obj).setReady(true);
+                return;
+            case 11:
+                final ViewGroup container = ((ActivityHolder) obj).container;
+                container.focusableViewAvailable(container);
+                return;
+            case 12:
+                final MenuDelegate menuDelegate = (MenuDelegate) obj;
+                final PanelCallback windowCallback = menuDelegate.windowCallback;
+                final Menu menu = menuDelegate.getMenu();
+                final MenuBuilder menuBuilder = (menu instanceof MenuBuilder) ? ((MenuBuilder) menu) : null;
+                // Updates stay paused while the menu is rebuilt, and the finally block resumes
+                // them even if a callback throws.
+                if (menuBuilder != null) {
+                    menuBuilder.pauseUpdates();
+                }
+                try {
+                    menu.clear();
+                    // If panel 0 fails to create or prepare, the menu is left empty.
+                    if (!windowCallback.onCreatePanelMenu(0, menu) || !windowCallback.onPreparePanel(0, null, menu)) {
+                        menu.clear();
+                        return;
+                    }
+                    return;
+                } finally {
+                    if (menuBuilder != null) {
+                        menuBuilder.resumeUpdates();
+                    }
+                }
+            case 13:
+                ((PreferenceDelegate) obj).notifyPreferenceChange();
+                return;
+            case 14:
+                final ViewGroup listContainer = ((SettingsPrefFragment) obj).listContainer;
+                listContainer.focusableViewAvailable(listContainer);
+                return;
+            case 15:
+                ((PreferenceTreeAdapter) obj).rebuild();
+                return;
+            case 16:
+                final FragmentHost fragmentHost = (FragmentHost) obj;
+                switch (fragmentHost.mode) {
+                    case 2:
+                        ((DatePickerClickListener) fragmentHost.payload).owner.holder.getClass();
+                        return;
+                    default:
+                        final EditHolder editHolder = (EditHolder) fragmentHost.payload;
+                        final ColumnEdit columnEdit = (ColumnEdit) editHolder.column;
+                        final InputHelper inputHelper = columnEdit.inputHelper;
+                        // The cursor is taken from the current selection start before reset()
+                        // runs.
+                        inputHelper.updateCursor(inputHelper.cursor, columnEdit.editText.getSelectionStart());
+                        final ColumnEdit c2 = (ColumnEdit) editHolder.column;
+                        c2.inputHelper.reset();
+                        c2.requestFocus();
+                        c2.editText.requestFocus();
+                        final ColumnEdit columnEdit2 = c2;
+                        // The state is read after reset() and focus, so it reflects what those
+                        // calls left.
+                        final int state = columnEdit2.inputHelper.state;
+                        if (state == 1) {
+                            final InputHelper inputHelper2 = columnEdit2.inputHelper;
+                            inputHelper2.state = 1;
+                            // The text must hold at least four characters, or setSelection throws.
+                            inputHelper2.owner.editText.setSelection(0, 4);
+                            return;
+                        }
+                        if (state == 2) {
+                            columnEdit2.inputHelper.applySecondMode();
+                            return;
+                        }
+                        if (state == 3) {
+                            columnEdit2.inputHelper.applyThirdMode();
+                            return;
+                        }
+                        return;
+                }
+            case 17:
+                final ClearableView clearableView = (ClearableView) obj;
+                clearableView.icon = null;
+                clearableView.drawableStateChanged();
+                return;
+            case 18:
+                ((Toolbar) obj).v();
+                return;
+            case 19:
+                final ScrollbarFader scrollbarFader = (ScrollbarFader) obj;
+                final int state2 = scrollbarFader.state;
+                final ValueAnimator animator = scrollbarFader.animator;
+                // State 1 cancels the running animation before fading. State 2 fades directly, and
+                // any other state does nothing.
+                if (state2 == 1) {
+                    animator.cancel();
+                } else if (state2 != 2) {
+                    return;
+                }
+                scrollbarFader.state = 3;
+                // Fades from the current value to 0 over 500 ms. The animator must already animate
+                // Float values for this cast to hold. State 3 marks the fade in progress.
+                animator.setFloatValues(((Float) animator.getAnimatedValue()), 0.0f);
+                animator.setDuration(500);
+                animator.start();
+                return;
+            case 20:
+                ((StaggeredGridLayoutManager) obj).B0();
+                return;
+            case 21:
+                ((ViewPager) obj).setScrollState(0);
+                return;
+            case 22:
+                final BaseCommandSender sender = (BaseCommandSender) obj;
+                Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread started bStopBarcodeSender = " + sender.stopSending);
+                byte[] data = null;
+                // Polls every 50 ms until stopSending is set.
+                while (!sender.stopSending) {
+                    if (!BaseCommandSender.sendQueue.isEmpty()) {
+                        // A polled packet is consumed either way. With bit 0 of notificationFlags
+                        // clear or no listener, it is not delivered.
+                        final PacketBuffer packetBuffer = (PacketBuffer) BaseCommandSender.sendQueue.poll();
+                        if (packetBuffer != null) {
+                            if ((BaseCommandSender.notificationFlags & 1) == 0x1) {
+                                if (BaseCommandSender.listener != null) {
+                                    Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread barcode available in the queue and send it to client");
+                                    data = packetBuffer.data;
+                                    BaseCommandSender.listener.onDataReceived(packetBuffer.length, data);
+                                }
+                            } else {
+                                Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread barcode available but notifications are disabled");
+                            }
+                        }
+                    }
+                    sender.pause(50);
+                }
+                Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread stopping bStopBarcodeSender = " + sender.stopSending);
+                return;
+            default:
+                // Image and video data arrive on separate bulk endpoints, each as a 32 byte header followed by data packets
+                ByteBuffer byteBufferHeader = ByteBuffer.allocate(32);
+                ByteBuffer byteBufferEmpty = ByteBuffer.allocate(32);
+                final UsbSnapiReader usbSnapiReaderHeader = (UsbSnapiReader) obj;
+                // readerFlags and bulkFlags count the bytes received of the current image and
+                // video frame. statusFlags and hidFlags hold their expected totals.
+                usbSnapiReaderHeader.readerFlags = 0;
+                usbSnapiReaderHeader.bulkFlags = 0;
+                // Each endpoint must always have a request queued. If queueing fails, here or
+                // later, the thread ends.
+                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader) || !UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                    return;
+                }
+                while (true) {
+                    if (!usbSnapiReaderHeader.running) {
+                        return;
+                    }
+                    Log.i(UsbSnapiReader.logTag, "bulkReader: Waiting for bulk data");
+                    // Blocks until one queued request completes. A null result ends the thread.
+                    final UsbRequest request = usbSnapiReaderHeader.bulkConnection.requestWait();
+                    Log.i(UsbSnapiReader.logTag, "bulkReader: Waiting completed");
+                    if (request == null) {
+                        Log.i(UsbSnapiReader.logTag, "bulkReader: Waiting completed returned null. Exiting");
+                        return;
+                    }
+                    if (request.getEndpoint() == usbSnapiReaderHeader.imageEndpoint) {
+                        Log.i(UsbSnapiReader.logTag, "bulkReader: data received from image end point");
+                        // An empty buffer means nothing arrived, so the same buffer is queued
+                        // again.
+                        if (byteBufferHeader.position() > 0) {
+                            Log.i(UsbSnapiReader.logTag, "bulkReader: image data available in buffer");
+                            // ready means the next image packet is a 32-byte header. It is cleared
+                            // only when a header-sized buffer was read.
+                            if (usbSnapiReaderHeader.ready) {
+                                Log.i(UsbSnapiReader.logTag, "bulkReader: image header packet received");
+                                final byte[] headerBytes = byteBufferHeader.array();
+                                usbSnapiReaderHeader.statusFlags = 0;
+                                if (headerBytes.length == 32) {
+                                    usbSnapiReaderHeader.statusFlags = HeaderParser.readLength(headerBytes);
+                                    FragmentUtils.appendAndLog(usbSnapiReaderHeader.statusFlags, UsbSnapiReader.logTag,
+                                            new StringBuilder("processBulkHeader: Image data total length = "));
+                                    // Byte 8 of the header gives the type, and the total length
+                                    // comes from HeaderParser.
+                                    usbSnapiReaderHeader.imageType = headerBytes[8] & 0xff;
+                                    FragmentUtils.appendAndLog(usbSnapiReaderHeader.imageType, UsbSnapiReader.logTag,
+                                            new StringBuilder("processBulkHeader: Image type value = "));
+                                    usbSnapiReaderHeader.ready = false;
+                                }
+                                byteBufferHeader = ByteBuffer.allocate(1024);
+                                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                    return;
+                                }
+                            } else {
+                                final byte[] imageBytes = byteBufferHeader.array();
+                                try {
+                                    // The whole backing array is written, so progress grows by the
+                                    // size requested for this packet.
+                                    UsbSnapiReader.imageStream.write(imageBytes);
+                                    usbSnapiReaderHeader.readerFlags += imageBytes.length;
+                                    Log.i(UsbSnapiReader.logTag, "processBulkData: image data current length = " + usbSnapiReaderHeader.readerFlags);
+                                    // Once the total is reached, the stream is reset and the
+                                    // reader waits for a header again. Types other than the four
+                                    // listed are only logged.
+                                    if (usbSnapiReaderHeader.readerFlags >= usbSnapiReaderHeader.statusFlags) {
+                                        UsbSnapiReader.imageStream.toByteArray();
+                                        final int imageType = usbSnapiReaderHeader.imageType;
+                                        if (imageType != 49) {
+                                            if (imageType != 181) {
+                                                if (imageType != 51 && imageType != 52) {
+                                                    Log.i(UsbSnapiReader.logTag, " processBulkData:  Invalid image type received = " + usbSnapiReaderHeader.imageType);
+                                                }
+                                            } else {
+                                                BaseCommandSender.instance.callback.getClass();
+                                                if ((BaseCommandSender.notificationFlags & 8) == 8) {
+                                                    final boolean notifyEnabled = BaseCommandSender.notifyEnabled;
+                                                }
+                                            }
+                                        }
+                                        UsbSnapiReader.imageStream.reset();
+                                        usbSnapiReaderHeader.ready = true;
+                                        usbSnapiReaderHeader.readerFlags = 0;
+                                    }
+                                } catch (final IOException ioException) {
+                                    ioException.printStackTrace();
+                                }
+                                if (usbSnapiReaderHeader.readerFlags == 0) {
+                                    Log.i(UsbSnapiReader.logTag, "bulkReader: complete image received. Prepare for header.");
+                                    byteBufferHeader = ByteBuffer.allocate(32);
+                                } else {
+                                    // Only reached with fewer bytes than the total, so the
+                                    // remainder is positive. The last packet is sized to it, so a
+                                    // read never runs into the next header.
+                                    final int remainingImage = usbSnapiReaderHeader.statusFlags - usbSnapiReaderHeader.readerFlags;
+                                    Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingImage + " bytes are remaining in current image");
+                                    if (remainingImage < 1024) {
+                                        byteBufferHeader = ByteBuffer.allocate(remainingImage);
+                                    } else {
+                                        byteBufferHeader = ByteBuffer.allocate(1024);
+                                    }
+                                }
+                                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                    return;
+                                }
+                                continue;
+                            }
+                        } else {
+                            Log.i(UsbSnapiReader.logTag, "bulkReader: No data available in image buffer");
+                            if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                return;
+                            }
+                        }
+                    } else if (request.getEndpoint() == usbSnapiReaderHeader.videoEndpoint) {
+                        Log.i(UsbSnapiReader.logTag, "bulkReader: data received from video end point");
+                        if (byteBufferEmpty.position() > 0) {
+                            Log.i(UsbSnapiReader.logTag, "bulkReader: video data available in buffer");
+                            // enabled plays the role that ready has for images: the next video
+                            // packet is a header.
+                            if (usbSnapiReaderHeader.enabled) {
+                                Log.i(UsbSnapiReader.logTag, "bulkReader: video header packet received");
+                                final byte[] videoHeaderBytes = byteBufferEmpty.array();
+                                usbSnapiReaderHeader.hidFlags = 0;
+                                final int hidFlags;
+                                if (videoHeaderBytes.length == 32) {
+                                    Log.i(UsbSnapiReader.logTag, "processVideoHeader: Received ** Use Debug Build ***");
+                                    usbSnapiReaderHeader.hidFlags = HeaderParser.readLength(videoHeaderBytes);
+                                    FragmentUtils.appendAndLog(usbSnapiReaderHeader.hidFlags, UsbSnapiReader.logTag,
+                                            new StringBuilder("processVideoHeader: Video data total length = "));
+                                    final int videoType = usbSnapiReaderHeader.imageType = videoHeaderBytes[8] & 0xff;
+                                    // A negative length or a type other than 49 rejects the
+                                    // header. The length then stays 0 and a new 32-byte header is
+                                    // requested.
+                                    if (usbSnapiReaderHeader.hidFlags < 0 || videoType != 49) {
+                                        Log.i(UsbSnapiReader.logTag, "processVideoHeader: This is not a valid header packet");
+                                        usbSnapiReaderHeader.hidFlags = 0;
+                                        hidFlags = 0;
+                                    } else {
+                                        usbSnapiReaderHeader.enabled = false;
+                                        hidFlags = usbSnapiReaderHeader.hidFlags;
+                                    }
+                                } else {
+                                    // A header buffer of any other size keeps the length just
+                                    // reset to 0, so a header is read again.
+                                    hidFlags = usbSnapiReaderHeader.hidFlags;
+                                }
+                                if (hidFlags > 0) {
+                                    FragmentUtils.logInt(hidFlags, "bulkReader: video header is correct. totalLength is ", UsbSnapiReader.logTag);
+                                    // A frame of 1024 bytes or less is read in one packet of its
+                                    // exact size. Larger frames are read in 1024-byte packets.
+                                    if (hidFlags <= 1024) {
+                                        Log.i(UsbSnapiReader.logTag, "bulkReader: total size is below INTERMEDIATE_IMAGE_PACKET_SIZE");
+                                        byteBufferEmpty = ByteBuffer.allocate(hidFlags);
+                                    } else {
+                                        Log.i(UsbSnapiReader.logTag, "bulkReader: total size is greater than INTERMEDIATE_IMAGE_PACKET_SIZE");
+                                        byteBufferEmpty = ByteBuffer.allocate(1024);
+                                    }
+                                } else {
+                                    Log.i(UsbSnapiReader.logTag, "bulkReader: video header is not correct. Read BULK_IMAGE_HEADER_SIZE again");
+                                    byteBufferEmpty = ByteBuffer.allocate(32);
+                                }
+                                if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                    return;
+                                }
+                            } else {
+                                final byte[] videoBytes = byteBufferEmpty.array();
+                                try {
+                                    UsbSnapiReader.videoStream.write(videoBytes);
+                                    usbSnapiReaderHeader.bulkFlags += videoBytes.length;
+                                    Log.i(UsbSnapiReader.logTag, "processBulkData: multiPacket data current length = " + usbSnapiReaderHeader.bulkFlags);
+                                    if (usbSnapiReaderHeader.bulkFlags >= usbSnapiReaderHeader.hidFlags) {
+                                        UsbSnapiReader.videoStream.toByteArray();
+                                        if ((BaseCommandSender.notificationFlags & 4) == 4) {
+                                            final boolean notifyEnabled = BaseCommandSender.notifyEnabled;
+                                        }
+                                        UsbSnapiReader.videoStream.reset();
+                                        usbSnapiReaderHeader.enabled = true;
+                                        usbSnapiReaderHeader.bulkFlags = 0;
+                                    }
+                                } catch (final IOException ioException) {
+                                    ioException.printStackTrace();
+                                }
+                                final int bulkFlags = usbSnapiReaderHeader.bulkFlags;
+                                if (bulkFlags == 0) {
+                                    Log.i(UsbSnapiReader.logTag, "bulkReader: complete video frame received. Prepare for header.");
+                                    byteBufferEmpty = ByteBuffer.allocate(32);
+                                } else {
+                                    // Positive by the same reasoning as for images; the last
+                                    // packet is sized to the remainder.
+                                    final int remainingVideo = usbSnapiReaderHeader.hidFlags - bulkFlags;
+                                    Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingVideo + " bytes are remaining in current video frame");
+                                    if (remainingVideo < 1024) {
+                                        byteBufferEmpty = ByteBuffer.allocate(remainingVideo);
+                                    } else {
+                                        byteBufferEmpty = ByteBuffer.allocate(1024);
+                                    }
+                                }
+                                if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                    return;
+                                }
+                                continue;
+                            }
+                        } else {
+                            Log.i(UsbSnapiReader.logTag, "bulkReader: No data available in video buffer");
+                            if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                return;
+                            }
+                        }
+                    }
+                }
+        }
+    }
+}

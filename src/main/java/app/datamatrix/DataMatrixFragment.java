@@ -1,0 +1,169 @@
+package app.datamatrix;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
+import e0.p_2;
+
+/**
+ * Builds a Data Matrix code from the type, size and level spinners, four check boxes and two
+ * length fields. Every change rebuilds the whole code.
+ */
+public class DataMatrixFragment extends p_2 {
+    public CheckBox firstCheckBox;
+    public TextView firstLabel;
+    public LinearLayout firstLayout;
+    public CheckBox fourthCheckBox;
+    public TextView fourthLabel;
+    public TableRow extraRow;
+    /**
+     * This class never assigns these four strings; the listeners fill them. flagsOne needs at
+     * least four characters before any of the check boxes 0, 1 or 3 is clicked.
+     */
+    public String firstCode;
+    public String secondCode;
+    public String flagsOne;
+    public String flagsTwo;
+    public TableRow optionRow;
+    public CheckBox secondCheckBox;
+    public TextView secondLabel;
+    public LinearLayout secondLayout;
+    public Spinner typeSpinner;
+    public CheckBox thirdCheckBox;
+    public TextView thirdLabel;
+    public LinearLayout thirdLayout;
+    public EditText minLengthField;
+    public EditText maxLengthField;
+    public Spinner sizeSpinner;
+    public Spinner levelSpinner;
+
+    @Override
+    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492960, container, false);
+        return view;
+    }
+
+    @Override
+    public final void R(Bundle savedInstanceState) {
+        // All view references are fetched once here, and the listeners then use these fields.
+        CheckBox firstCheckBox = (CheckBox) o().findViewById(2131296521);
+        this.firstCheckBox = firstCheckBox;
+        CheckBox secondCheckBox = (CheckBox) o().findViewById(2131296522);
+        this.secondCheckBox = secondCheckBox;
+        CheckBox thirdCheckBox = (CheckBox) o().findViewById(2131296523);
+        this.thirdCheckBox = thirdCheckBox;
+        CheckBox fourthCheckBox = (CheckBox) o().findViewById(2131296524);
+        this.fourthCheckBox = fourthCheckBox;
+        TextView firstLabel = (TextView) o().findViewById(2131297290);
+        this.firstLabel = firstLabel;
+        TextView secondLabel = (TextView) o().findViewById(2131297291);
+        this.secondLabel = secondLabel;
+        TextView thirdLabel = (TextView) o().findViewById(2131297292);
+        this.thirdLabel = thirdLabel;
+        TextView fourthLabel = (TextView) o().findViewById(2131297293);
+        this.fourthLabel = fourthLabel;
+        EditText minLengthField = (EditText) o().findViewById(2131296719);
+        this.minLengthField = minLengthField;
+        EditText maxLengthField = (EditText) o().findViewById(2131296718);
+        this.maxLengthField = maxLengthField;
+        LinearLayout firstLayout = (LinearLayout) o().findViewById(2131296363);
+        this.firstLayout = firstLayout;
+        LinearLayout secondLayout = (LinearLayout) o().findViewById(2131296364);
+        this.secondLayout = secondLayout;
+        LinearLayout thirdLayout = (LinearLayout) o().findViewById(2131296365);
+        this.thirdLayout = thirdLayout;
+        TableRow extraRow = (TableRow) o().findViewById(2131296361);
+        this.extraRow = extraRow;
+        TableRow optionRow = (TableRow) o().findViewById(2131296367);
+        this.optionRow = optionRow;
+        // startCodes and endCodes are shared by both the size and type listeners.
+        final String[] mainCodes = t().getStringArray(2130903043);
+        final String[] startCodes = t().getStringArray(2130903042);
+        final String[] endCodes = t().getStringArray(2130903041);
+        Spinner sizeSpinner = (Spinner) o().findViewById(2131297115);
+        this.sizeSpinner = sizeSpinner;
+        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(o(), 2130903047, 2131492934);
+        sizeAdapter.setDropDownViewResource(17367049);
+        this.sizeSpinner.setAdapter(sizeAdapter);
+        // Size and level start at position 2 and type at position 0. Type 0 matches the extra row
+        // being hidden below, since 8 is View.GONE.
+        this.sizeSpinner.setSelection(2);
+        Spinner typeSpinner = (Spinner) o().findViewById(2131297114);
+        this.typeSpinner = typeSpinner;
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(o(), 2130903046, 2131492934);
+        typeAdapter.setDropDownViewResource(17367049);
+        this.typeSpinner.setAdapter(typeAdapter);
+        this.typeSpinner.setSelection(0);
+        this.extraRow.setVisibility(8);
+        Spinner levelSpinner = (Spinner) o().findViewById(2131296359);
+        this.levelSpinner = levelSpinner;
+        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(o(), 2130903045, 2131492934);
+        levelAdapter.setDropDownViewResource(17367049);
+        this.levelSpinner.setAdapter(levelAdapter);
+        this.levelSpinner.setSelection(2);
+        // The size listener gets all three arrays, while the type listener gets only the start and
+        // end codes.
+        this.sizeSpinner.setOnItemSelectedListener(new PresetSelectListener(this, mainCodes, startCodes, endCodes));
+        this.typeSpinner.setOnItemSelectedListener(new CodeSpinnerListener(this, startCodes, endCodes));
+        // Indexes 0 to 3 map to the boxes in order, and 4 and 5 map to the min and max fields,
+        // matching OptionClickListener's switch.
+        this.firstCheckBox.setOnClickListener(new OptionClickListener(this, 0));
+        this.secondCheckBox.setOnClickListener(new OptionClickListener(this, 1));
+        this.thirdCheckBox.setOnClickListener(new OptionClickListener(this, 2));
+        this.fourthCheckBox.setOnClickListener(new OptionClickListener(this, 3));
+        this.minLengthField.setOnClickListener(new OptionClickListener(this, 4));
+        this.maxLengthField.setOnClickListener(new OptionClickListener(this, 5));
+    }
+
+    /**
+     * The content is "~3N6", then flagsOne, flagsTwo, firstCode and secondCode as they stand, so a
+     * null field appears as the text "null". The old view is removed and a new one added every
+     * time.
+     */
+    public final void updateBarcode() {
+        String barcode = "~3N6" + this.flagsOne + this.flagsTwo + this.firstCode + this.secondCode;
+        LinearLayout layout = (LinearLayout) o().findViewById(2131297334);
+        layout.removeAllViews();
+        // When the container is wider than it is tall, its height is set to its width, so the code
+        // area is at least as tall as it is wide.
+        if (layout.getWidth() > layout.getHeight()) {
+            layout.getLayoutParams().height = layout.getWidth();
+        }
+        DatamatrixView datamatrixView = new DatamatrixView(o());
+        datamatrixView.setDatamatrix(new DataMatrixEncoder());
+        datamatrixView.getDatamatrix().content = barcode;
+        datamatrixView.getDatamatrix().errorType = 5;
+        datamatrixView.num = 10;
+        datamatrixView.ratio = 5;
+        datamatrixView.setMinimumHeight(100);
+        datamatrixView.setMinimumWidth(100);
+        layout.addView(datamatrixView);
+    }
+
+    /**
+     * Left-pads with '0' to two characters, so "a" becomes "0a" and an empty string becomes "00".
+     * Longer input comes back unchanged, and case is kept.
+     */
+    public final String padHex(String hex) {
+        if (hex.length() < 2) {
+            StringBuilder padded = new StringBuilder();
+            while (padded.length() < 2 - hex.length()) {
+                padded.append('0');
+            }
+            padded.append(hex);
+            return padded.toString();
+        }
+        return hex;
+    }
+}

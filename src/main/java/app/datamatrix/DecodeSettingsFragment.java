@@ -1,0 +1,163 @@
+package app.datamatrix;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.inet.wsdf.widget.ColumnDropdownList;
+
+import e0.p_2;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
+import util.BarcodeStrings;
+
+/**
+ * Builds a Data Matrix settings code from the decode options. Each ticked box adds its dropdown's
+ * choice or the fixed codePrefix, and the result is redrawn on every change.
+ */
+public class DecodeSettingsFragment extends p_2 implements View.OnClickListener {
+    public String codePrefix;
+    public EditText timeoutEdit;
+    public ColumnDropdownList enableList;
+    public ColumnDropdownList pdfList;
+    public ColumnDropdownList sizeList;
+    public CheckedTextView masterCheck;
+    public CheckedTextView codeCheck;
+    public CheckedTextView sizeCheck;
+    public CheckedTextView pdfCheck;
+    public CheckedTextView customCheck;
+
+    @Override
+    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492975, viewGroup, false);
+    }
+
+    @Override
+    public final void R(Bundle bundle) {
+        ColumnDropdownList columnDropdownList = (ColumnDropdownList) o().findViewById(2131296786);
+        this.enableList = columnDropdownList;
+        // The entry marked "*" is the default. The index given to selectItem must stay in step
+        // with its position in the order the items were added (0 here, 1 and 2 below).
+        columnDropdownList.addDefaultItem("F2761", "* Enable");
+        this.enableList.addDefaultItem("F2760", "Disable");
+        this.enableList.selectItem(0);
+        this.enableList.listener = new DecodeDropdownListener(this, 0);
+        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) o().findViewById(2131296785);
+        this.pdfList = columnDropdownList2;
+        columnDropdownList2.addDefaultItem("B24E01", "Enable");
+        this.pdfList.addDefaultItem("B24E00", "* Disable");
+        this.pdfList.addDefaultItem("B24E02", "Enable on PDF");
+        this.pdfList.selectItem(1);
+        this.pdfList.listener = new DecodeDropdownListener(this, 1);
+        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) o().findViewById(2131297038);
+        this.sizeList = columnDropdownList3;
+        columnDropdownList3.addDefaultItem("B26100", "Small");
+        this.sizeList.addDefaultItem("B26101", "Medium");
+        this.sizeList.addDefaultItem("B26102", "* Full");
+        this.sizeList.selectItem(2);
+        this.sizeList.listener = new DecodeDropdownListener(this, 2);
+        this.masterCheck = (CheckedTextView) o().findViewById(2131296519);
+        this.codeCheck = (CheckedTextView) o().findViewById(2131296563);
+        this.pdfCheck = (CheckedTextView) o().findViewById(2131296561);
+        this.customCheck = (CheckedTextView) o().findViewById(2131296562);
+        this.sizeCheck = (CheckedTextView) o().findViewById(2131296591);
+        this.timeoutEdit = (EditText) o().findViewById(2131296717);
+        this.codeCheck.setOnClickListener(new ClickDispatcher(1, this));
+        this.pdfCheck.setOnClickListener(new ClickDispatcher(1, this));
+        this.customCheck.setOnClickListener(new ClickDispatcher(1, this));
+        this.sizeCheck.setOnClickListener(new ClickDispatcher(1, this));
+        // All inputs start disabled. The final callOnClick runs the master toggle once, so the
+        // boxes and inputs end up matching the master's new state and a first code is drawn.
+        this.enableList.setEnabledAppearance(false);
+        this.pdfList.setEnabledAppearance(false);
+        this.sizeList.setEnabledAppearance(false);
+        this.timeoutEdit.setEnabled(false);
+        // timeoutEdit is read with Integer.parseInt when clicked, so this text must stay a plain
+        // integer.
+        this.timeoutEdit.setText("15");
+        // Appended exactly as it stands whenever customCheck is ticked.
+        this.codePrefix = "B1900F";
+        this.timeoutEdit.setOnClickListener(new SettingsClickListener(this, 0));
+        this.masterCheck.setOnClickListener(new SettingsClickListener(this, 1));
+        this.masterCheck.callOnClick();
+    }
+
+    /**
+     * Pieces are joined in a fixed order (enable, pdf, size, custom), and that order is part of
+     * the encoded data. If no box is ticked, the string stays empty.
+     */
+    public final void updateBarcode() {
+        String str = "";
+        if (this.codeCheck.isChecked()) {
+            StringBuilder sb = new StringBuilder("");
+            str = FragmentUtils.appendSelection(this.enableList, sb);
+        }
+        if (this.pdfCheck.isChecked()) {
+            StringBuilder a4 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.pdfList, a4);
+        }
+        if (this.sizeCheck.isChecked()) {
+            StringBuilder a5 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.sizeList, a5);
+        }
+        if (this.customCheck.isChecked()) {
+            str = BarcodeStrings.builderOf(str).append(this.codePrefix.toString()).toString();
+        }
+        // The "~3N6" header is added only when something was collected. With every box unticked,
+        // the drawn code encodes the empty string.
+        if (!str.equals("")) {
+            str = "~3N6".concat(str);
+        }
+        // Show the collected settings as a Data Matrix code
+        LinearLayout linearLayout = (LinearLayout) o().findViewById(2131297343);
+        // The container is cleared first, so each update replaces the previous code instead of
+        // stacking another view.
+        linearLayout.removeAllViews();
+        DatamatrixView datamatrixView = new DatamatrixView(o());
+        datamatrixView.setDatamatrix(new DataMatrixEncoder());
+        datamatrixView.getDatamatrix().data = str;
+        // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
+        // keeps a small code visible.
+        datamatrixView.getDatamatrix().scale = 5;
+        datamatrixView.margin = 10;
+        datamatrixView.cellSize = 5;
+        datamatrixView.setMinimumHeight(100);
+        datamatrixView.setMinimumWidth(100);
+        linearLayout.addView(datamatrixView);
+    }
+
+    /**
+     * Toggles the clicked box, then syncs every input's enabled state to its box before rebuilding
+     * the code.
+     */
+    @Override
+    public final void onClick(View view) {
+        ((CheckedTextView) view).toggle();
+        if (this.codeCheck.isChecked()) {
+            this.enableList.setEnabledAppearance(true);
+        } else {
+            this.enableList.setEnabledAppearance(false);
+        }
+        if (this.pdfCheck.isChecked()) {
+            this.pdfList.setEnabledAppearance(true);
+        } else {
+            this.pdfList.setEnabledAppearance(false);
+        }
+        if (this.sizeCheck.isChecked()) {
+            this.sizeList.setEnabledAppearance(true);
+        } else {
+            this.sizeList.setEnabledAppearance(false);
+        }
+        // customCheck, not a separate timeout box, governs whether timeoutEdit is enabled.
+        if (this.customCheck.isChecked()) {
+            this.timeoutEdit.setEnabled(true);
+        } else {
+            this.timeoutEdit.setEnabled(false);
+        }
+        updateBarcode();
+    }
+}

@@ -1,0 +1,368 @@
+package app.datamatrix;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.inet.wsdf.widget.ColumnDropdownList;
+
+import e0.p_2;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
+import util.BarcodeStrings;
+
+/**
+ * Builds a Data Matrix settings code from the OCR options. Each ticked box adds its dropdown
+ * choice, a fixed prefix, or the padded custom text, and the result is redrawn on every change.
+ */
+public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
+    public String prefix1;
+    public String prefix2;
+    public String prefix3;
+    public ColumnDropdownList enableList;
+    public ColumnDropdownList ocrFontList;
+    public ColumnDropdownList checkCharList;
+    public ColumnDropdownList ocrBFontList;
+    public ColumnDropdownList rotationList;
+    public ColumnDropdownList linesList;
+    public ColumnDropdownList redundancyList;
+    public ColumnDropdownList polarityList;
+    public CheckedTextView masterCheck;
+    public CheckedTextView enableCheck;
+    public CheckedTextView ocrFontCheck;
+    public CheckedTextView checkCharCheck;
+    public CheckedTextView ocrBFontCheck;
+    public CheckedTextView rotationCheck;
+    public CheckedTextView linesCheck;
+    public CheckedTextView prefix2Check;
+    public CheckedTextView prefix1Check;
+    public CheckedTextView prefix3Check;
+    public CheckedTextView polarityCheck;
+    public CheckedTextView redundancyCheck;
+    public CheckedTextView customCheck;
+    public EditText minCharsEdit;
+    public EditText maxCharsEdit;
+    public EditText quietZoneEdit;
+    public EditText customTextEdit;
+
+    /**
+     * Left-pads with '0' to at least two characters. "5" becomes "05" and "" becomes "00". "123"
+     * is returned unchanged, and a null argument throws.
+     */
+    public final String padToTwoDigits(String str) {
+        if (str.length() >= 2) {
+            return str;
+        }
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < 2 - str.length()) {
+            sb.append('0');
+        }
+        sb.append(str);
+        return sb.toString();
+    }
+
+    @Override
+    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492980, viewGroup, false);
+    }
+
+    @Override
+    public final void R(Bundle bundle) {
+        ColumnDropdownList columnDropdownList = (ColumnDropdownList) o().findViewById(2131296975);
+        this.enableList = columnDropdownList;
+        columnDropdownList.addDefaultItem("F2A81", "Enable");
+        // The entry marked "*" is the default. selectItem must point at its position in the order
+        // the items were added, which is 1 here.
+        this.enableList.addDefaultItem("F2A80", "* Disable");
+        this.enableList.selectItem(1);
+        this.enableList.listener = new OcrChangeListener(this, 0);
+        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) o().findViewById(2131296976);
+        this.ocrFontList = columnDropdownList2;
+        columnDropdownList2.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
+        this.ocrFontList.addDefaultItem("B2AC02", "OCR-A Reserved 1");
+        this.ocrFontList.addDefaultItem("B2AC03", "OCR-A Reserved 2");
+        this.ocrFontList.addDefaultItem("B2AC04", "OCR-A Banking");
+        this.ocrFontList.selectItem(0);
+        this.ocrFontList.listener = new OcrChangeListener(this, 1);
+        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) o().findViewById(2131296977);
+        this.checkCharList = columnDropdownList3;
+        columnDropdownList3.addDefaultItem("F2A91", "Enable");
+        this.checkCharList.addDefaultItem("F2A90", "* Disable");
+        this.checkCharList.selectItem(1);
+        this.checkCharList.listener = new OcrChangeListener(this, 2);
+        ColumnDropdownList columnDropdownList4 = (ColumnDropdownList) o().findViewById(2131296978);
+        this.ocrBFontList = columnDropdownList4;
+        columnDropdownList4.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
+        this.ocrBFontList.addDefaultItem("B2AD01", "OCR-B Banking");
+        this.ocrBFontList.addDefaultItem("B2AD02", "OCR-B Limited");
+        // Items are kept in display order, not code order. selectItem uses the position, so 0
+        // picks the first item added.
+        this.ocrBFontList.addDefaultItem("B2AD06", "OCR-B ISBN 10-Digit Book Numbers");
+        this.ocrBFontList.addDefaultItem("B2AD07", "OCR-B ISBN 10 or 13-Digit Book Numbers");
+        this.ocrBFontList.addDefaultItem("B2AD04", "OCR-B Passport");
+        this.ocrBFontList.addDefaultItem("B2AD09", "OCR-B Visa Type A");
+        this.ocrBFontList.addDefaultItem("B2AD03", "OCR-B Travel Document Version 1");
+        this.ocrBFontList.addDefaultItem("B2AD0A", "OCR-B Visa Type B");
+        this.ocrBFontList.selectItem(0);
+        this.ocrBFontList.listener = new OcrChangeListener(this, 3);
+        ColumnDropdownList columnDropdownList5 = (ColumnDropdownList) o().findViewById(2131296972);
+        this.rotationList = columnDropdownList5;
+        columnDropdownList5.addDefaultItem("B2AF00", "* 0");
+        this.rotationList.addDefaultItem("B2AF01", "270 Clockwise");
+        this.rotationList.addDefaultItem("B2AF02", "180 Clockwise");
+        this.rotationList.addDefaultItem("B2AF03", "90 Clockwise");
+        this.rotationList.addDefaultItem("B2AF04", "Omnidirectional");
+        this.rotationList.selectItem(0);
+        this.rotationList.listener = new OcrChangeListener(this, 4);
+        ColumnDropdownList columnDropdownList6 = (ColumnDropdownList) o().findViewById(2131296971);
+        this.linesList = columnDropdownList6;
+        columnDropdownList6.addDefaultItem("B2B301", "* OCR 1 Line");
+        this.linesList.addDefaultItem("B2B302", "OCR 2 Lines");
+        this.linesList.addDefaultItem("B2B303", "OCR 3 Lines");
+        this.linesList.selectItem(0);
+        this.linesList.listener = new OcrChangeListener(this, 5);
+        ColumnDropdownList columnDropdownList7 = (ColumnDropdownList) o().findViewById(2131296819);
+        this.polarityList = columnDropdownList7;
+        columnDropdownList7.addDefaultItem("B35800", "* Regular Only");
+        this.polarityList.addDefaultItem("B35801", "Inverse Only");
+        this.polarityList.addDefaultItem("B35802", "Autodiscriminate");
+        this.polarityList.selectItem(0);
+        this.polarityList.listener = new OcrChangeListener(this, 6);
+        ColumnDropdownList columnDropdownList8 = (ColumnDropdownList) o().findViewById(2131296974);
+        this.redundancyList = columnDropdownList8;
+        columnDropdownList8.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
+        this.redundancyList.addDefaultItem("B6EA02", "OCR Redundancy Level 2");
+        this.redundancyList.addDefaultItem("B6EA03", "OCR Redundancy Level 3");
+        this.redundancyList.selectItem(0);
+        this.redundancyList.listener = new OcrChangeListener(this, 7);
+        this.masterCheck = (CheckedTextView) o().findViewById(2131296519);
+        this.enableCheck = (CheckedTextView) o().findViewById(2131296576);
+        this.ocrFontCheck = (CheckedTextView) o().findViewById(2131296577);
+        this.checkCharCheck = (CheckedTextView) o().findViewById(2131296578);
+        this.ocrBFontCheck = (CheckedTextView) o().findViewById(2131296579);
+        this.rotationCheck = (CheckedTextView) o().findViewById(2131296582);
+        this.linesCheck = (CheckedTextView) o().findViewById(2131296586);
+        this.prefix1Check = (CheckedTextView) o().findViewById(2131296581);
+        this.prefix2Check = (CheckedTextView) o().findViewById(2131296580);
+        this.prefix3Check = (CheckedTextView) o().findViewById(2131296583);
+        this.customCheck = (CheckedTextView) o().findViewById(2131296585);
+        this.polarityCheck = (CheckedTextView) o().findViewById(2131296567);
+        this.redundancyCheck = (CheckedTextView) o().findViewById(2131296584);
+        this.minCharsEdit = (EditText) o().findViewById(2131296721);
+        this.maxCharsEdit = (EditText) o().findViewById(2131296720);
+        this.quietZoneEdit = (EditText) o().findViewById(2131296722);
+        this.customTextEdit = (EditText) o().findViewById(2131296723);
+        // The master box uses type 3 and the three numeric edits use types 0 to 2. Type 3 falls
+        // through to the default branch of OcrClickListener.
+        this.masterCheck.setOnClickListener(new OcrClickListener(this, 3));
+        this.minCharsEdit.setOnClickListener(new OcrClickListener(this, 0));
+        this.maxCharsEdit.setOnClickListener(new OcrClickListener(this, 1));
+        this.quietZoneEdit.setOnClickListener(new OcrClickListener(this, 2));
+        // Every edit to customTextEdit rebuilds the code straight away.
+        this.customTextEdit.addTextChangedListener(new SettingsTextWatcher(0, this));
+        this.enableCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.ocrFontCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.checkCharCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.ocrBFontCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.rotationCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.linesCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.prefix1Check.setOnClickListener(new ClickDispatcher(2, this));
+        this.prefix2Check.setOnClickListener(new ClickDispatcher(2, this));
+        this.prefix3Check.setOnClickListener(new ClickDispatcher(2, this));
+        this.customCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.polarityCheck.setOnClickListener(new ClickDispatcher(2, this));
+        this.redundancyCheck.setOnClickListener(new ClickDispatcher(2, this));
+        // All inputs start disabled. Unlike the decode fragment, no callOnClick follows, so the
+        // boxes keep whatever state the layout gives them.
+        this.enableList.setEnabledAppearance(false);
+        this.ocrFontList.setEnabledAppearance(false);
+        this.checkCharList.setEnabledAppearance(false);
+        this.ocrBFontList.setEnabledAppearance(false);
+        this.rotationList.setEnabledAppearance(false);
+        this.linesList.setEnabledAppearance(false);
+        this.polarityList.setEnabledAppearance(false);
+        this.redundancyList.setEnabledAppearance(false);
+        this.minCharsEdit.setEnabled(false);
+        this.maxCharsEdit.setEnabled(false);
+        this.quietZoneEdit.setEnabled(false);
+        this.customTextEdit.setEnabled(false);
+        // The three numeric edits are parsed with Integer.parseInt when clicked, so they must hold
+        // plain integers. customTextEdit is free text.
+        this.minCharsEdit.setText("3");
+        this.maxCharsEdit.setText("100");
+        this.quietZoneEdit.setText("50");
+        // The watcher is already attached at this point, so this setText fires afterTextChanged
+        // and runs updateBarcode once during R.
+        this.customTextEdit.setText("99999999");
+        // Fixed values, appended exactly as they stand when prefix1Check, prefix2Check or
+        // prefix3Check is ticked.
+        this.prefix1 = "B2B103";
+        this.prefix2 = "B2B264";
+        this.prefix3 = "B2B732";
+    }
+
+    /**
+     * Pieces are joined in a fixed order that is part of the encoded data: enable, OCR-A, check
+     * char, OCR-B, rotation, lines, the three prefixes, polarity, redundancy, then custom text. If
+     * no box is ticked, the string stays empty.
+     */
+    public final void updateBarcode() {
+        String str = "";
+        if (this.enableCheck.isChecked()) {
+            StringBuilder sb = new StringBuilder("");
+            str = FragmentUtils.appendSelection(this.enableList, sb);
+        }
+        if (this.ocrFontCheck.isChecked()) {
+            StringBuilder a4 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.ocrFontList, a4);
+        }
+        if (this.checkCharCheck.isChecked()) {
+            StringBuilder a5 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.checkCharList, a5);
+        }
+        if (this.ocrBFontCheck.isChecked()) {
+            StringBuilder a6 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.ocrBFontList, a6);
+        }
+        if (this.rotationCheck.isChecked()) {
+            StringBuilder a7 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.rotationList, a7);
+        }
+        if (this.linesCheck.isChecked()) {
+            StringBuilder a8 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.linesList, a8);
+        }
+        if (this.prefix1Check.isChecked()) {
+            str = BarcodeStrings.builderOf(str).append(this.prefix1.toString()).toString();
+        }
+        if (this.prefix2Check.isChecked()) {
+            str = BarcodeStrings.builderOf(str).append(this.prefix2.toString()).toString();
+        }
+        if (this.prefix3Check.isChecked()) {
+            str = BarcodeStrings.builderOf(str).append(this.prefix3.toString()).toString();
+        }
+        if (this.polarityCheck.isChecked()) {
+            StringBuilder a9 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.polarityList, a9);
+        }
+        if (this.redundancyCheck.isChecked()) {
+            StringBuilder a10 = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.redundancyList, a10);
+        }
+        if (this.customCheck.isChecked()) {
+            StringBuilder b4 = BarcodeStrings.joinedBuilder(str, "N6S2234000");
+            String obj = this.customTextEdit.getText().toString();
+            // Left-pad the custom text with spaces to 64 characters
+            if (obj.length() < 64) {
+                StringBuilder sb2 = new StringBuilder();
+                while (sb2.length() < 64 - obj.length()) {
+                    sb2.append(' ');
+                }
+                sb2.append(obj);
+                obj = sb2.toString();
+            }
+            b4.append(obj);
+            str = b4.toString();
+        }
+        // A result of exactly "F0EC1" is replaced whole by a fixed string with a different header.
+        // Any other non-empty result gets "~3N6" in front, and an empty result stays empty.
+        if (str.equals("F0EC1")) {
+            str = "~31040601";
+        } else if (!str.equals("")) {
+            str = "~3N6".concat(str);
+        }
+        // Show the collected settings as a Data Matrix code
+        LinearLayout linearLayout = (LinearLayout) o().findViewById(2131297338);
+        // The container is cleared first, so each update replaces the previous code instead of
+        // stacking another view.
+        linearLayout.removeAllViews();
+        // If the container is wider than tall, its height is set to its width so the drawing area
+        // is at least square. Before the first layout, both sizes are 0, so nothing changes.
+        if (linearLayout.getWidth() > linearLayout.getHeight()) {
+            linearLayout.getLayoutParams().height = linearLayout.getWidth();
+        }
+        DatamatrixView datamatrixView = new DatamatrixView(o());
+        datamatrixView.setDatamatrix(new DataMatrixEncoder());
+        datamatrixView.getDatamatrix().data = str;
+        // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
+        // keeps a small code visible.
+        datamatrixView.getDatamatrix().scale = 5;
+        datamatrixView.margin = 10;
+        datamatrixView.cellSize = 5;
+        datamatrixView.setMinimumHeight(100);
+        datamatrixView.setMinimumWidth(100);
+        linearLayout.addView(datamatrixView);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((CheckedTextView) view).toggle();
+        if (this.enableCheck.isChecked()) {
+            this.enableList.setEnabledAppearance(true);
+        } else {
+            this.enableList.setEnabledAppearance(false);
+        }
+        if (this.ocrFontCheck.isChecked()) {
+            this.ocrFontList.setEnabledAppearance(true);
+        } else {
+            this.ocrFontList.setEnabledAppearance(false);
+        }
+        if (this.checkCharCheck.isChecked()) {
+            this.checkCharList.setEnabledAppearance(true);
+        } else {
+            this.checkCharList.setEnabledAppearance(false);
+        }
+        if (this.ocrBFontCheck.isChecked()) {
+            this.ocrBFontList.setEnabledAppearance(true);
+        } else {
+            this.ocrBFontList.setEnabledAppearance(false);
+        }
+        if (this.rotationCheck.isChecked()) {
+            this.rotationList.setEnabledAppearance(true);
+        } else {
+            this.rotationList.setEnabledAppearance(false);
+        }
+        if (this.linesCheck.isChecked()) {
+            this.linesList.setEnabledAppearance(true);
+        } else {
+            this.linesList.setEnabledAppearance(false);
+        }
+        if (this.customCheck.isChecked()) {
+            this.customTextEdit.setEnabled(true);
+        } else {
+            this.customTextEdit.setEnabled(false);
+        }
+        if (this.prefix1Check.isChecked()) {
+            this.minCharsEdit.setEnabled(true);
+        } else {
+            this.minCharsEdit.setEnabled(false);
+        }
+        if (this.prefix2Check.isChecked()) {
+            this.maxCharsEdit.setEnabled(true);
+        } else {
+            this.maxCharsEdit.setEnabled(false);
+        }
+        if (this.prefix3Check.isChecked()) {
+            this.quietZoneEdit.setEnabled(true);
+        } else {
+            this.quietZoneEdit.setEnabled(false);
+        }
+        if (this.polarityCheck.isChecked()) {
+            this.polarityList.setEnabledAppearance(true);
+        } else {
+            this.polarityList.setEnabledAppearance(false);
+        }
+        if (this.redundancyCheck.isChecked()) {
+            this.redundancyList.setEnabledAppearance(true);
+        } else {
+            this.redundancyList.setEnabledAppearance(false);
+        }
+        // The code is rebuilt after every input has been synced, so it reflects the final state of
+        // all boxes.
+        updateBarcode();
+    }
+}

@@ -1,0 +1,57 @@
+package app.datamatrix;
+
+import android.widget.NumberPicker;
+
+import app.barcode.ui.SizeDialogListener;
+import app.prefs.Prefs;
+
+/**
+ * Stores the picked size in Prefs.barcodeSize, then refreshes the owner chosen by kind: 0 is
+ * BarcodeTypesFragment, 1 is BarcodeSettingFragment, any other value is a SizeDialogListener.
+ */
+public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeListener {
+
+    public final int kind;
+
+    public final e0.p_2 target;
+
+    public final int defaultValue;
+
+    public ValueChangeDispatcher(int defaultValue, int kind, e0.p_2 target) {
+        this.kind = kind;
+        this.target = target;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        switch (kind) {
+
+            case 0: {
+                // When the old and new values are equal, defaultValue is stored instead of newVal.
+                int value = (oldVal == newVal) ? defaultValue : newVal;
+                Prefs.barcodeSize = value;
+
+                ((BarcodeTypesFragment) target).updateBarcode();
+                return;
+            }
+
+            case 1: {
+                int value = (oldVal == newVal) ? defaultValue : newVal;
+                Prefs.barcodeSize = value;
+
+                ((BarcodeSettingFragment) target).refreshPreview();
+                return;
+            }
+
+            default: {
+                int value = (oldVal == newVal) ? defaultValue : newVal;
+                Prefs.barcodeSize = value;
+
+                SizeDialogListener listener = (SizeDialogListener) target;
+                listener.onSizeChanged(value);
+                return;
+            }
+        }
+    }
+}

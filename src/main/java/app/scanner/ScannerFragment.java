@@ -1,0 +1,616 @@
+package app.scanner;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.ScrollingMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.camera.listeners.DispatchRunnable;
+import e0.p_2;
+
+import java.util.ArrayList;
+
+import bluetooth2.m_2;
+import bluetooth2.n_2;
+import bluetooth2.t_2;
+import bluetooth2.v_2;
+
+/**
+ * Screen for one scanner. It shows its name and id, logs scanned barcodes and status lines, and
+ * sends beeper and other commands through the static SDK instance.
+ */
+public class ScannerFragment extends p_2 implements n_2 {
+
+    /**
+     * Static so ScanCommandTask can reach it without a fragment reference. It is set in E and
+     * nulled in H, so it is null outside that window.
+     */
+    public static t_2 scannerSdk;
+
+    public String deviceId;
+    public String deviceName;
+
+    public TextView logView;
+
+    public TextView deviceNameView;
+    public TextView deviceIdView;
+    /**
+     * Position matters: the selected index is sent as the beeper argument.
+     */
+    public ArrayList beepPatterns;
+    public Spinner beepSpinner;
+
+    /**
+     * Every element must be an m_2, because getScannerId casts each one.
+     */
+    public final ArrayList scanners = new ArrayList<>();
+
+    @Override
+    public View G(LayoutInflater layoutInflater,ViewGroup viewGroup, Bundle bundle) {
+        // attachToRoot is false, so the returned view is not added to viewGroup here.
+        final View view = layoutInflater.inflate(2131492927,viewGroup,false);
+        logView =  (TextView) view.findViewById(2131297058);
+        logView.setTextColor(t().getColor(2131099714,null));
+        logView.setMovementMethod(ScrollingMovementMethod.getInstance());
+
+        return view;
+    }
+
+    @Override
+    public void J() {
+        I = true;
+    }
+
+    @Override
+    public void Q() {
+        I = true;
+        // Every time this callback runs, the scanner is disconnected. Failures are only logged.
+        disconnectScanner();
+    }
+
+    @Override
+    public void P() {
+        I = true;
+        o().runOnUiThread(new DispatchRunnable(3,this));
+    }
+
+
+    @Override
+    public void H() {
+        I = true;
+        // After this, pending ScanCommandTasks skip the SDK call instead of using a stale
+        // instance.
+        scannerSdk = null;
+    }
+
+    @Override
+    public void F(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(2131623949,menu);
+    }
+
+    @Override
+    public boolean L(MenuItem menuItem) {
+        if(menuItem.getItemId() == 2131296621){
+            // Clears only the on-screen log; no scanner state changes.
+            logView.setText("");
+        }
+
+        return false;
+    }
+    @Override
+    public void E(Bundle bundle) {
+        super.E(bundle);
+        Z();
+        // deviceId must not be null, because getScannerId trims it on every lookup.
+        deviceId = k.getString("device");
+        deviceName = k.getString("deviceName");
+        // A new SDK instance is created on each call and replaces any previous static one.
+        scannerSdk = new t_2(o());
+
+        scannerSdk.t(this);
+        scannerSdk.u();
+
+        // Enable detection of available scanners once
+        Log.i(t_2.v, "dcssdkEnableAvailableScannersDetection() called");
+        // The flag is checked and set before the call, so repeated calls on the same instance do
+        // not enable detection twice.
+        if (!scannerSdk.d) {
+            scannerSdk.d = true;
+            scannerSdk.y(true);
+        } else {
+            Log.i(t_2.v, "dcssdkEnableAvailableScannersDetection() No change in availableScannerDetection");
+        }
+        scannerSdk.v(49);
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        // Updating the device UI with name and id
+        deviceNameView = (TextView) this.o().findViewById(2131297307);
+        deviceIdView = (TextView) this.o().findViewById(2131297306);
+        deviceNameView.setText(deviceName);
+        deviceIdView.setText(deviceId);
+
+        // Init the spinner for beep sequences
+        beepPatterns = new ArrayList();
+        // Insertion order is the value sent: index 0 sends 0, index 2 sends 2. Reordering or
+        // inserting entries changes what every later label sends.
+        beepPatterns.add("ONE SHORT HIGH");
+        beepPatterns.add("TWO SHORT HIGH");
+        beepPatterns.add("THREE SHORT HIGH");
+        beepPatterns.add("FOUR SHORT HIGH");
+        beepPatterns.add("FIVE SHORT HIGH");
+        beepPatterns.add("ONE SHORT LOW");
+        beepPatterns.add("TWO SHORT LOW");
+        beepPatterns.add("THREE SHORT LOW");
+        beepPatterns.add("FOUR SHORT LOW");
+        beepPatterns.add("FIVE SHORT LOW");
+        beepPatterns.add("ONE LONG HIGH");
+        beepPatterns.add("TWO LONG HIGH");
+        beepPatterns.add("THREE LONG HIGH");
+        beepPatterns.add("FOUR LONG HIGH");
+        beepPatterns.add("FIVE LONG HIGH");
+        beepPatterns.add("ONE LONG LOW");
+        beepPatterns.add("TWO LONG LOW");
+        beepPatterns.add("THREE LONG LOW");
+        beepPatterns.add("FOUR LONG LOW");
+        beepPatterns.add("FIVE LONG LOW");
+        beepPatterns.add("FAST HIGH LOW HIGH LOW");
+        beepPatterns.add("SLOW HIGH LOW HIGH LOW");
+        beepPatterns.add("HIGH LOW");
+        beepPatterns.add("LOW HIGH");
+        beepPatterns.add("HIGH LOW HIGH");
+        beepPatterns.add("LOW HIGH LOW");
+        beepPatterns.add("HIGH HIGH LOW LOW");
+
+        ArrayAdapter dataAdapter = new ArrayAdapter<>(o(), android.R.layout.simple_spinner_dropdown_item, beepPatterns);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        beepSpinner = (Spinner) this.o().findViewById(2131297153);
+        beepSpinner.setAdapter(dataAdapter);
+        // The default is index 2 ("THREE SHORT HIGH"), so the beeper button sends arg-int 2 until
+        // the user picks another entry.
+        beepSpinner.setSelection(2);
+
+        Button btnConnect = (Button) this.o().findViewById(2131296404);
+        // Action numbers must match the cases in ScannerButtonListener. Action 8 below reaches its
+        // default branch.
+        btnConnect.setOnClickListener(new ScannerButtonListener(this, 0));
+
+        // add listener for disconnect button
+        Button btnDisconnect = (Button) this.o().findViewById(2131296405);
+        btnDisconnect.setOnClickListener(new ScannerButtonListener(this, 1));
+
+        // add listener for beeper button
+        Button btnBeep = (Button) this.o().findViewById(2131296401);
+        btnBeep.setOnClickListener(new ScannerButtonListener(this, 2));
+
+        TextView but = (TextView) this.o().findViewById(2131296781);
+        but.setOnClickListener(new ScannerButtonListener(this, 3));
+
+        but = (TextView) this.o().findViewById(2131296780);
+        but.setOnClickListener(new ScannerButtonListener(this, 4));
+
+        but = (TextView) this.o().findViewById(2131297065);
+        but.setOnClickListener(new ScannerButtonListener(this, 5));
+
+        but = (TextView) this.o().findViewById(2131297064);
+        but.setOnClickListener(new ScannerButtonListener(this, 6));
+
+        but = (TextView) this.o().findViewById(2131297000);
+        but.setOnClickListener(new ScannerButtonListener(this, 7));
+
+        but = (TextView) this.o().findViewById(2131296999);
+        but.setOnClickListener(new ScannerButtonListener(this, 8));
+
+
+
+    }
+
+    public final void disconnectScanner() {
+        appendStatus("disconnecting....");
+        // Exceptions from the id lookup or the SDK call are logged instead of propagated, so a
+        // disconnect from a lifecycle callback does not throw.
+        try {
+            int scannerID = getScannerId();
+            scannerSdk.w(scannerID);
+            appendStatus("disconnected");
+        } catch (Exception e) {
+            appendStatus("disconnection failed: " + e.getMessage());
+        }
+    }
+
+
+    // Falls back to 100 when the device is not in the scanner list
+    public final int getScannerId() {
+        int scannerId = 100;
+        // Both ids are trimmed before comparing, so whitespace around either one still matches.
+        // With duplicate ids the first entry wins.
+        for (int i = 0; i < this.scanners.size(); i++) {
+            if (this.deviceId.trim().equals(((m_2) this.scanners.get(i)).f.trim())) {
+                scannerId = ((m_2) this.scanners.get(i)).a;
+                break;
+            }
+
+        }
+        return scannerId;
+    }
+
+    /**
+     * Callback for a scanned barcode. The bytes are decoded with the platform default charset. A
+     * type with no case below leaves the label empty, so the log line starts with " : ".
+     */
+    @Override
+    public void e(int barcodeType, byte[] scannedBytes) {
+        String barCodeDataTemp = new String(scannedBytes);
+        String barCodeType = "";
+        switch (barcodeType) {
+            // Each label ends in a comma that is stripped below. A new label needs that trailing
+            // comma, or its own last character is cut off.
+            case 0:
+                barCodeType = "Unknown,";
+                break;
+            case 1:
+                barCodeType = "Code 39,";
+                break;
+            case 2:
+                barCodeType = "Codabar,";
+                break;
+            case 3:
+                barCodeType = "Code 128,";
+                break;
+            case 4:
+                barCodeType = "Discrete 2 of 5,";
+                break;
+            case 5:
+                barCodeType = "IATA,";
+                break;
+            case 6:
+                barCodeType = "Interleaved 2 of 5,";
+                break;
+            case 7:
+                barCodeType = "Code 93,,";
+                break;
+            case 8:
+                barCodeType = "UPCA,";
+                break;
+            case 9:
+                barCodeType = "UPCE 0,";
+                break;
+            case 10:
+                barCodeType = "EAN 8,";
+                break;
+            case 11:
+                barCodeType = "EAN 13,";
+                break;
+            case 12:
+                barCodeType = "Code 11,";
+                break;
+            case 13:
+                barCodeType = "Code 49,";
+                break;
+            case 14:
+                barCodeType = "MSI,";
+                break;
+            case 15:
+                barCodeType = "EAN 128,";
+                break;
+            case 16:
+                barCodeType = "UPCE 1,";
+                break;
+            case 17:
+                barCodeType = "PDF 417,";
+                break;
+            case 18:
+                barCodeType = "Code 16K,";
+                break;
+            case 19:
+                barCodeType = "Code 39 Full ASCII,";
+                break;
+            case 20:
+                barCodeType = "UPCD,";
+                break;
+            case 21:
+                barCodeType = "Trioptic,";
+                break;
+            case 22:
+                barCodeType = "Bookland,";
+                break;
+            case 23:
+                barCodeType = "Coupon Code,";
+                break;
+            case 24:
+                barCodeType = "NW7,";
+                break;
+            case 25:
+                barCodeType = "ISBT-128,";
+                break;
+            case 26:
+                barCodeType = "Micro PDF,";
+                break;
+            case 27:
+                barCodeType = "Data Matrix,";
+                break;
+            case 28:
+                barCodeType = "QR Code,";
+                break;
+            case 29:
+                barCodeType = "Micro PDF CCA,";
+                break;
+            case 30:
+                barCodeType = "Postnet US,";
+                break;
+            case 31:
+                barCodeType = "Planet Code,";
+                break;
+            case 32:
+                barCodeType = "Code 32,";
+                break;
+            case 33:
+                barCodeType = "ISBT-128 Concat,";
+                break;
+            case 34:
+                barCodeType = "Japan Postal,";
+                break;
+            case 35:
+                barCodeType = "Aus Postal,";
+                break;
+            case 36:
+                barCodeType = "Dutch Postal,";
+                break;
+            case 37:
+                barCodeType = "Maxicode,";
+                break;
+            case 38:
+                barCodeType = "Canada Postal,";
+                break;
+            case 39:
+                barCodeType = "UK Postal,";
+                break;
+            case 40:
+                barCodeType = "Macro PDF-417,";
+                break;
+            case 41:
+                barCodeType = "Macro QR Code,";
+                break;
+            case 57:
+                barCodeType = "Matrix 2 Of 5,";
+                break;
+            case 44:
+                barCodeType = "Micro QR Code,";
+                break;
+            case 45:
+                barCodeType = "Aztec Code,";
+                break;
+            case 46:
+                barCodeType = "Aztec Rune Code,";
+                break;
+            case 47:
+                barCodeType = "French Lottery,";
+                break;
+
+            case 48:
+                barCodeType = "GS1 Databar,";
+                break;
+
+            case 49:
+                barCodeType = "GS1 Databar Limited,";
+                break;
+
+            case 50:
+                barCodeType = "GS1 Databar Expanded,";
+                break;
+
+            case 51:
+                barCodeType = "Parameter (FNC3),";
+                break;
+
+            case 52:
+                barCodeType = "4 State US,";
+                break;
+
+            case 53:
+                barCodeType = "4 State US4,";
+                break;
+
+            case 54:
+                barCodeType = "ISSN,";
+                break;
+
+            case 55:
+                barCodeType = "Scanlet Webcode,";
+                break;
+
+            case 56:
+                barCodeType = "Cue CAT Code,";
+                break;
+
+            case 72:
+                barCodeType = "UPCA + 2,";
+                break;
+
+            case 73:
+                barCodeType = "UPCE0 + 2,";
+                break;
+
+            case 74:
+                barCodeType = "EAN8 + 2,";
+                break;
+
+            case 75:
+                barCodeType = "EAN13 + 2,";
+                break;
+
+            case 80:
+                barCodeType = "UPCE1 + 2,";
+                break;
+
+            case 81:
+                barCodeType = "CC-A + EAN-128,";
+                break;
+
+            case 82:
+                barCodeType = "CC-A + EAN-13,";
+                break;
+
+            case 83:
+                barCodeType = "CC-A + EAN-8,";
+                break;
+
+            case 84:
+                barCodeType = "CC-A + GS1 Databar Expanded,";
+                break;
+
+            case 85:
+                barCodeType = "CC-A + GS1 Databar Limited,";
+                break;
+
+            case 86:
+                barCodeType = "CC-A + GS1 Databar,";
+                break;
+
+            case 87:
+                barCodeType = "CC-A + UPCA,";
+                break;
+
+            case 88:
+                barCodeType = "CC-A + UPC-E,";
+                break;
+
+            case 89:
+                barCodeType = "CC-C + EAN-128,";
+                break;
+
+            case 90:
+                barCodeType = "TLC-39,";
+                break;
+
+            case 97:
+                barCodeType = "CC-B + EAN-128,";
+                break;
+
+            case 98:
+                barCodeType = "CC-B + EAN-13,";
+                break;
+
+            case 99:
+                barCodeType = "CC-B + EAN-8,";
+                break;
+
+            case 100:
+                barCodeType = "CC-B + GS1 Databar Expanded,";
+                break;
+            case 101:
+                barCodeType = "CC-B + GS1 Databar Limited,";
+                break;
+            case 102:
+                barCodeType = "CC-B + GS1 Databar,";
+                break;
+            case 103:
+                barCodeType = "CC-B + UPC-A,";
+                break;
+            case 104:
+                barCodeType = "CC-B + UPC-E,";
+                break;
+            case 105:
+                barCodeType = "Signature,";
+                break;
+            case 113:
+                barCodeType = "Matrix 2 Of 5,";
+                break;
+            case 114:
+                barCodeType = "Chinese 2 Of 5,";
+                break;
+            case 115:
+                barCodeType = "Korean 3 Of 5,";
+                break;
+            case 136:
+                barCodeType = "UPCA 5,";
+                break;
+            case 137:
+                barCodeType = "UPCE0 5,";
+                break;
+            case 138:
+                barCodeType = "EAN8 5,";
+                break;
+            case 139:
+                barCodeType = "EAN13 5,";
+                break;
+            case 144:
+                barCodeType = "UPCE1 5,";
+                break;
+            case 154:
+                barCodeType = "Macro Micro PDF,";
+                break;
+            case 160:
+                barCodeType = "OCRB,";
+                break;
+            case 180:
+                barCodeType = "GS1 Databar Expanded Coupon,";
+                break;
+            case 183:
+                barCodeType = "Han Xin,";
+                break;
+            case 193:
+                barCodeType = "GS1 Datamatrix,";
+                break;
+            case 224:
+                barCodeType = "RFID Raw,";
+                break;
+            case 225:
+                barCodeType = "RFID URI,";
+                break;
+        }
+
+        // Strip last comma from barcode Type;
+        if (!barCodeType.isEmpty()) {
+            // For example, "QR Code," is 8 characters; substring(0, 7) gives "QR Code".
+            barCodeType = barCodeType.substring(0, barCodeType.length() - 1);
+        }
+        logView.append(barCodeType + " : " + barCodeDataTemp + "\n");
+    }
+
+    /**
+     * The parameter only fills arg-int. The command itself is ScanCommandTask's fixed id. For
+     * scanner 100 and argument 43 this builds
+     * <inArgs><scannerID>100</scannerID><cmdArgs><arg-int>43</arg-int></cmdArgs></inArgs>.
+     */
+    public void sendCommand(int deviceIDOrdinal) {
+        String inXML = "<inArgs>" + "<scannerID>" + getScannerId() + "</scannerID>" + "<cmdArgs>"+ "<arg-int>" + deviceIDOrdinal + "</arg-int>" + "</cmdArgs>" + "</inArgs>";
+        ScanCommandTask ct = new ScanCommandTask(this, getScannerId());
+        ct.execute(new String[]{inXML});
+    }
+
+    @Override
+    public void f() {
+        appendStatus("DisConnected");
+    }
+
+    public final void appendStatus(String str) {
+        // The newline sits inside the span, so each status line is coloured up to and including
+        // its line break.
+        SpannableStringBuilder spn = new SpannableStringBuilder(str + '\n');
+        spn.setSpan(new ForegroundColorSpan(t().getColor(2131099716, null)), 0, spn.length(), 33);
+        // Status lines get this colour, while scan results keep the log view's default text
+        // colour, which keeps the two apart.
+        logView.append(spn);
+    }
+
+    @Override
+    public void h(v_2 data) {
+        appendStatus("Connected");
+    }
+    @Override
+    public void k(v_2 data) {
+    }
+}

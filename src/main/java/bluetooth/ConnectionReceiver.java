@@ -1,0 +1,338 @@
+package bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.BatteryManager;
+import android.util.Log;
+
+import bluetooth2.BaseCommandSender;
+import bluetooth2.BleManager;
+import bluetooth2.BluetoothManager2;
+import bluetooth2.ScannerManager;
+import bluetooth2.SsiScanner;
+import bluetooth2.UsbScannerDriver;
+import bluetooth2.UsbSnapiReader;
+
+import host.AppContext;
+
+import power.BatteryMonitor;
+import power.PowerStateTask;
+
+import screens.Pausable;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * One receiver class serves four roles, chosen by mode. Mode 0 tears down an SppConnectThread, 1
+ * pauses a Pausable, 2 reports battery plug state, and any other value handles scanner
+ * plug-and-play. target must have the type its mode casts to, or onReceive throws
+ * ClassCastException.
+ */
+public final class ConnectionReceiver extends BroadcastReceiver {
+    public final int mode;
+    public final Object target;
+
+    public ConnectionReceiver(int type, Object targetObject) {
+        this.mode = type;
+        this.target = targetObject;
+    }
+
+    @Override
+    public final void onReceive(final Context context, Intent intent) {
+        // Stays 0 only for USB attach, whose case leaves it untouched. Unknown actions become -1
+        // and match no case below.
+        int event = 0;
+        Object obj = target;
+        switch (mode) {
+            case 0:
+                // The disconnect is reported before listener is cleared, so it is reported once.
+                // Closing the socket then makes the blocked read in run() fail, and that failure
+                // finds no listener to tell.
+                SppConnectThread l = (SppConnectThread) obj;
+                SppCallback async = l.listener;
+                if (async != null) {
+                    async.onReadError(new IOException("background disconnect"));
+                }
+                l.listener = null;
+                if (l.socket != null) {
+                    try {
+                        l.socket.close();
+                    } catch (Exception ignored) {
+                    }
+                    l.socket = null;
+                }
+                // This unregisters this same receiver, which SppConnectThread created. The
+                // exception is swallowed because unregistering a receiver that is not registered
+                // throws.
+                try {
+                    l.context.unregisterReceiver(l.receiver);
+                } catch (Exception ignored2) {
+                }
+                return;
+            // Pauses the target on any broadcast, whatever the action.
+            case 1:
+                ((Pausable) obj).pause();
+                return;
+            case 2:
+                String action = intent.getAction();
+
+
+                if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+                    // EXTRA_PLUGGED is 0 on battery and positive when plugged in; -1 means the
+                    // extra is missing.
+                    int i = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+                    // z ends up true when i <= 0, so a missing extra counts as unplugged. For
+                    // example, i = 2 gives z = false.
+                    boolean z = true;
+
+                    if (i <= 0) {
+                    } else {
+                        z = false;
+                    }
+                    ((BatteryMonitor) obj).handler.post(new PowerStateTask(1, this, z));
+                }
+                return;
+            default:
+                // A null action is ignored entirely.
+                String action2 = intent.getAction();
+                if (action2 != null) {
+                    ScannerManager n = (ScannerManager) obj;
+                    // Codes: 0 USB attached, 1 USB detached, 2 adapter state change, 3 ACL
+                    // disconnect.
+                    switch (action2) {
+                        case BluetoothAdapter.ACTION_STATE_CHANGED: {
+                            event = 2;
+                            break;
+                        } case BluetoothDevice.ACTION_ACL_DISCONNECTED: {
+                            event = 3;
+                            break;
+                        } case UsbManager.ACTION_USB_DEVICE_ATTACHED: {
+                            break;
+                        } case UsbManager.ACTION_USB_DEVICE_DETACHED: {
+                            event = 1;
+                            break;
+                        } default: {
+                            event = -1;
+                        }
+                    }
+                    switch (event) {
+                        case 0: {
+                            // operationalMode is tested as bit flags. USB attach needs bit 2 and a
+                            // snapiManager, detach needs bit 2 or 8, and both Bluetooth events
+                            // need bit 1.
+                            if (n.snapiManager != null && (n.operationalMode & 2) == 2) {
+                                UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                                UsbDevice usbDevice2 = usbDevice;
+                                if (usbDevice != null) {
+                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_ATTACHED received for " + usbDevice2.getDeviceName() + " vendorID is " + usbDevice2.getVendorId() + " productID is " + usbDevice2.getProductId());
+                                    HashSet<BaseCommandSender> scannersmap = n.scanners;
+                                    // Only these two vendor/product ID pairs trigger a rescan. Any
+                                    // other attached device is logged and ignored.
+                                    if (usbDevice2.getVendorId() == 1504 && usbDevice2.getProductId() == 6400) {
+                                        Log.i(ScannerManager.tag, "mPnPReceiver Matching device found");
+                                        HashSet<UsbSnapiReader> newUsbSnapiScanners = new HashSet();
+                                        // Blocks onReceive for one second before enumerating. An
+                                        // interrupt cuts the wait short but is not treated as an
+                                        // error; only the flag is restored.
+                                        try {
+                                                Thread.sleep(1000);
+                                            } catch (InterruptedException e) {
+                                                Thread.currentThread().interrupt();
+                                            }
+                                        // Every enumerated scanner is added unless an entry with
+                                        // the same serial is already known, so attaching a device
+                                        // again does not duplicate it. serialNumber must be
+                                        // non-null because equals is called on it.
+                                        n.snapiManager.collectSnapiScanners(newUsbSnapiScanners);
+                                        for (UsbSnapiReader newUsbScanner : newUsbSnapiScanners) {
+                                            boolean present = false;
+                                            for (BaseCommandSender scanner : scannersmap) {
+                                                // Only entries of kind 3 are compared. The loop
+                                                // keeps going after a match, but present stays true.
+                                                if (scanner.kind == 3 && newUsbScanner.serialNumber.equals(((UsbSnapiReader) scanner).serialNumber)) {
+                                                    present = true;
+                                                }
+                                            }
+                                            if (!present) {
+                                                Log.i(ScannerManager.tag, "Add new discovered USB scanner " + newUsbScanner.name);
+                                                n.addAvailableSnapiScanner(newUsbScanner, true);
+                                            }
+                                        }
+                                    } else if (usbDevice2.getVendorId() == 1504 && usbDevice2.getProductId() == 5889) {
+                                        Log.i(ScannerManager.tag, "USB CDC device");
+                                        Log.i(ScannerManager.tag, "mPnPReceiver Matching device found");
+                                        HashSet<UsbScannerDriver> newUsbCDCScanners = new HashSet();
+                                        try {
+                                                Thread.sleep(1000);
+                                            } catch (InterruptedException e) {
+                                                Thread.currentThread().interrupt();
+                                            }
+                                        n.snapiManager.collectUsbScanners(newUsbCDCScanners);
+                                        for (UsbScannerDriver newUsbCDCScanner : newUsbCDCScanners) {
+                                            boolean present2 = false;
+                                            for (BaseCommandSender scanner2 : scannersmap) {
+                                                // CDC scanners are compared only against kind 5
+                                                // entries, matching deviceSerial to the entry's
+                                                // serialNumber.
+                                                if (scanner2.kind == 5 && newUsbCDCScanner.deviceSerial.equals(((UsbSnapiReader) scanner2).serialNumber)) {
+                                                    present2 = true;
+                                                }
+                                            }
+                                            if (!present2) {
+                                                Log.i(ScannerManager.tag, "Add new discovered USB scanner " + newUsbCDCScanner.name);
+                                                n.addAvailableUsbScanner(newUsbCDCScanner, true);
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                Log.i(ScannerManager.tag, "Received an un-interested event");
+                            }
+                            break;
+                        }
+                        case 1: {
+                            // Both flag branches remove the scanner in the same way; they differ
+                            // only in which bit let the event through.
+                            if ((n.operationalMode & 2) == 2) {
+                                UsbDevice usbDevice3 = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                                UsbDevice usbDevice4 = usbDevice3;
+                                if (usbDevice3 != null) {
+                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_DETACHED received for " + usbDevice4.getDeviceName());
+                                    n.findAndRemoveUsbScanner(usbDevice4);
+                                }
+                            } else if ((n.operationalMode & 8) == 8) {
+                                UsbDevice usbDevice5 = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                                UsbDevice usbDevice6 = usbDevice5;
+                                if (usbDevice5 != null) {
+                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_DETACHED received for " + usbDevice6.getDeviceName());
+                                    n.findAndRemoveUsbScanner(usbDevice6);
+                                }
+                            } else {
+                                Log.i(ScannerManager.tag, "Received an un-interested event");
+                            }
+                            break;
+                        }
+                        case 2: {
+                            if ((n.operationalMode & 1) == 1) {
+                                // A missing extra defaults to ERROR, which matches no case, so
+                                // nothing happens.
+                                int cState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                                Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received ");
+                                switch (cState) {
+                                    case BluetoothAdapter.STATE_OFF:// STATE_OFF
+    {
+                                            Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: STATE_OFF");
+                                            break;
+                                        }
+                                    case BluetoothAdapter.STATE_ON:// STATE_ON
+    {
+                                            Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: STATE_ON ");
+                                            // Managers are created lazily and reused. Both classic
+                                            // and LE scanning restart before discovery runs.
+                                            BluetoothManager2 bluetoothManager3 = n.bluetoothManager;
+                                            AppContext context2 = n.context;
+                                            if (bluetoothManager3 == null) {
+                                                n.bluetoothManager = new BluetoothManager2(context2);
+                                            }
+                                            n.bluetoothManager.start();
+                                            if (n.bleManager == null) {
+                                                n.bleManager = new BleManager(context2);
+                                            }
+                                            n.bleManager.getClass();
+                                            // The field is static, so the last ScannerManager to
+                                            // see STATE_ON becomes the session for every
+                                            // BleManager.
+                                            BleManager.scannerSession = n;
+                                            n.bleManager.startLEScan();
+                                            n.discoverAvailableScanners(true);
+                                            break;
+                                        }
+                                    case BluetoothAdapter.STATE_TURNING_ON:// STATE_TURNING_ON
+    {
+                                            Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: STATE_TURNING_ON ");
+                                            break;
+                                        }
+                                    case BluetoothAdapter.STATE_TURNING_OFF:// STATE_TURNING_OFF
+    {
+                                            Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: STATE_TURNING_OFF ");
+                                            BluetoothManager2 bluetoothManager4 = n.bluetoothManager;
+                                            // The classic manager is stopped only if it has a
+                                            // scanner.
+                                            if (bluetoothManager4 != null && bluetoothManager4.scanner != null) {
+                                                bluetoothManager4.stop();
+                                            }
+                                            BleManager bleManager2 = n.bleManager;
+                                            // With no BLE manager or no gattHandler, every kind 2
+                                            // scanner is removed.
+                                            if (bleManager2 == null || bleManager2.gattHandler == null) {
+                                                // Entries are collected first, so removeBtScanner
+                                                // can change n.scanners without disturbing the
+                                                // iteration.
+                                                final ArrayList<SsiScanner> bleScanners = new ArrayList();
+                                                Iterator<BaseCommandSender> iter = n.scanners.iterator();
+                                                while (iter.hasNext()) {
+                                                    BaseCommandSender bscan = iter.next();
+                                                    if (bscan.kind == 2) {
+                                                        bleScanners.add((SsiScanner) bscan);
+                                                    }
+                                                }
+                                                for (SsiScanner btScanner : bleScanners) {
+                                                    n.removeBtScanner(btScanner);
+                                                }
+                                                break;
+                                            } else {
+                                                Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: MANUAL TURN OFF");
+                                                BleManager bleManager = n.bleManager;
+                                                BluetoothGatt deviceGatt = n.gatt;
+                                                // Resets the stored hwSerialNumber to "0" before
+                                                // disconnecting. n.gatt must be non-null here, since
+                                                // its device is unpaired.
+                                                SharedPreferences.Editor edit = bleManager.prefs.edit();
+                                                edit.putString("hwSerialNumber", "0");
+                                                edit.apply();
+                                                BluetoothGatt bluetoothGatt = bleManager.gatt;
+                                                if (bluetoothGatt != null) {
+                                                    bluetoothGatt.disconnect();
+                                                }
+                                                BleManager.scannerSession.getClass();
+                                                BleManager.unpairDevice(deviceGatt.getDevice());
+                                                throw null;
+                                            }
+                                        }
+                                }
+                            } else {
+                                Log.i(ScannerManager.tag, "Received an un-interested event (BT_ADAPTER_STATE_CHANGE)");
+                            }
+                            break;
+                        }
+                        case 3: {
+                            if ((n.operationalMode & 1) == 1) {
+                                // The device extra is used without a null check. Only devices
+                                // whose name passes isNameAllowed are made inactive.
+                                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                                Log.i(ScannerManager.tag, "ACTION_ACL_DISCONNECTED received for " + device.getName());
+                                if (n.isNameAllowed(device.getName())) {
+                                    n.makeInactive(device);
+                                }
+
+                            } else {
+                                Log.i(ScannerManager.tag, "Received an un-interested event");
+                            }
+                            break;
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

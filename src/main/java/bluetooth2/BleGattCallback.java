@@ -1,0 +1,590 @@
+package bluetooth2;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import app.core.CompatUtils;
+import app.datamatrix.FragmentUtils;
+import app.recycler.FrameDecoder;
+
+public final class BleGattCallback extends BluetoothGattCallback {
+
+    public final BleManager manager;
+
+    public BleGattCallback(BleManager manager_) {
+        this.manager = manager_;
+    }
+
+    @Override
+    public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("BluetoothGattCallback: onCharacteristicChanged: UUID = ");
+        sb.append(characteristic.getUuid());
+        sb.append(" Data = ");
+        characteristic.getValue();
+        sb.append("** Use Debug Build ***");
+        Log.i("BluetoothLEManager", sb.toString());
+
+        String uuidStr = characteristic.getUuid().toString();
+        byte[] value = characteristic.getValue();
+
+        if ("4b0e1f59-c0f4-4eee-91ad-da9a1532ea00".equalsIgnoreCase(uuidStr)) {
+            Log.i("BluetoothLEManager", "GATT_CHARACTERISTICS_CHANGED UUID_INFO_INPUT received");
+
+            boolean chunkAccepted;
+            if (BleManager.autoConnect) {
+                if (value == null || value.length < 2) {
+                    chunkAccepted = false;
+                } else {
+                    BleManager.lastStatus = 0;
+                    BleManager.lastStatus = (char)(value[0] & 0xFF) + ((char)(value[1] & 0xFF) << 8);
+
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("UUID_INFO_INPUT: First packet. Length=");
+                    FragmentUtils.logBuilder(BleManager.lastStatus, "BluetoothLEManager", sb2);
+
+                    BleManager.autoConnect = false;
+
+                    if (BleManager.lastStatus > 20) {
+                        manager.buffer = new byte[BleManager.lastStatus];
+                    }
+
+                    chunkAccepted = appendChunk(value, 0);
+                }
+            } else {
+                chunkAccepted = appendChunk(value, BleManager.connectionState);
+            }
+
+            if (!chunkAccepted) {
+                Log.i("BluetoothLEManager", "UUID_INFO_INPUT: packet does not fit the announced length. Discarding.");
+                manager.buffer = new byte[20];
+                BleManager.connectionState = 0;
+                BleManager.lastStatus = 0;
+                BleManager.autoConnect = true;
+            }
+
+            int expectedLength = BleManager.connectionState;
+            if (chunkAccepted && expectedLength >= BleManager.lastStatus) {
+                byte[] tmpBuffer = manager.buffer;
+                Log.i("tmpBuffer ", "** Use Debug Build ***");
+
+                // Process the buffer
+                GattCommandSender sender = manager.gattHandler;
+                byte[] rawData = manager.buffer;
+                int logicalLength = BleManager.connectionState;
+
+                {
+                    // The first two bytes hold the total length and are skipped
+                    int payloadLength = logicalLength - 2;
+                    byte[] tmpBuffer2Dup = new byte[payloadLength];
+                    System.arraycopy(rawData, 2, tmpBuffer2Dup, 0, tmpBuffer2Dup.length);
+                    Log.i("readDataFromScanner processing buffer ", "** Use Debug Build ***");
+                    char command = 0;
+                    if (tmpBuffer2Dup.length >= 2) {
+                        command = (char)(tmpBuffer2Dup[1] & 0xFF);
+                    }
+                    if (tmpBuffer2Dup.length >= 2 && (command == 0x70 || command == 0x72 || command == 0x93)) {
+                        if (command == 0x70) {  // 'p' — SESSION_LOCK_REQ
+                            Log.i(GattCommandSender.TAG, "processDeltaCommand SESSION_LOCK_REQ");
+                            char[] request = new char[257];
+                            request[0] = 3;
+                            request[1] = 113;  // 'q'
+                            request[2] = 0;
+                            int checksum = 0;
+                            for (int ci = 0; ci < request[0]; ci++) {
+                                checksum += request[ci];
+                            }
+                            checksum = -checksum;
+                            request[3] = (char)((checksum >> 8) & 0xFF);
+                            request[4] = (char)(checksum & 0xFF);
+                            try {
+                                sender.writeData(String.valueOf(request, 0, 5).getBytes("ISO-8859-1"));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (command == 0x72) {  // 'r' — SESSION_LOCK_END
+                            Log.i(GattCommandSender.TAG, "processDeltaCommand SESSION_LOCK_END");
+                            sender.sendReset();
+                        } else if (command == 0x93) {
+                            Log.i(GattCommandSender.TAG, "processDeltaCommand SSI_PARAM_BARCODE");
+                            GattCommandSender.status = -1;
+                            char[] request = new char[257];
+                            request[0] = 5;
+                            request[1] = 230;
+                            request[2] = 4;
+                            request[3] = 0;
+                            request[4] = 1;
+                            int checksum = 0;
+                            for (int ci = 0; ci < request[0]; ci++) {
+                                checksum += request[ci];
+                            }
+                            checksum = -checksum;
+                            request[5] = (char)((checksum >> 8) & 0xFF);
+                            request[6] = (char)(checksum & 0xFF);
+                            try {
+                                sender.writeData(String.valueOf(request, 0, 7).getBytes("ISO-8859-1"));
+                                Log.i(GattCommandSender.TAG, "ackParamBarcode command write successful");
+                                GattCommandSender.status = 1;
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } else {
+                        // Main state machine: decode SSI frames from raw data
+                        ReadBuffer rb = new ReadBuffer();
+                        int state = 0;
+                        for (int i = 0; i < payloadLength; i++) {
+                            char x = (char)(tmpBuffer2Dup[i] & 0xFF);
+                            switch (state) {
+                                case 0:
+                                    rb = new ReadBuffer();
+                                    rb.start = x;
+                                    if (rb.start < 0x04 || rb.start > 0xFF) {
+                                        state = 7;
+                                        i--;
+                                    } else {
+                                        rb.count = 65536 - x;
+                                        state = 1;
+                                    }
+                                    break;
+                                case 1:
+                                    rb.length = x;
+                                    rb.count -= x;
+                                    state = 2;
+                                    break;
+                                case 2:
+                                    rb.count -= x;
+                                    state = 3;
+                                    break;
+                                case 3:
+                                    rb.delimiter = x;
+                                    rb.count -= x;
+                                    if (rb.start == 4) {
+                                        state = 5;
+                                    } else {
+                                        state = 4;
+                                    }
+                                    rb.offset = 4;
+                                    break;
+                                case 4:
+                                    rb.buffer[rb.offset - 4] = x;
+                                    rb.offset++;
+                                    rb.count -= x;
+                                    if (rb.offset == rb.start) {
+                                        state = 5;
+                                    }
+                                    break;
+                                case 5:  // checksum high byte
+                                    rb.buffer[rb.offset - 4] = 0;
+                                    rb.end = x << 8;
+                                    state = 6;
+                                    break;
+                                case 6:  // checksum low byte
+                                    rb.end |= x;
+                                    if (rb.end == rb.count) {
+                                        switch (rb.length) {
+                                            case 0x73:  // multi-packet data
+                                                int currentPacketNumber = rb.buffer[0];
+                                                StringBuilder multiSb = new StringBuilder();
+                                                multiSb.append("processMultiPacketData: Packet Number =  ");
+                                                multiSb.append(currentPacketNumber);
+                                                multiSb.append(" last packet number = ");
+                                                FragmentUtils.logBuilder(sender.lastIndex, GattCommandSender.TAG, multiSb);
+                                                if (sender.lastIndex >= 255) {
+                                                    currentPacketNumber = sender.lastIndex + 1;
+                                                    FragmentUtils.logInt(currentPacketNumber, "processMultiPacketData: WORKAROUND required. More than 255 packets. Making currentPacketNumber = ", GattCommandSender.TAG);
+                                                }
+                                                char[] buf = rb.buffer;
+                                                int length = 0;
+                                                if (currentPacketNumber == 0) {
+                                                    if (sender.lastIndex != -1) {
+                                                        Log.i(GattCommandSender.TAG, "New processMultiPacketData session while previous is not terminated");
+                                                        GattCommandSender.firmwareBuffer.reset();
+                                                        GattCommandSender.scanBuffer.reset();
+                                                    }
+                                                    sender.lastIndex = 0;
+                                                    sender.counter = (char)buf[1];
+                                                    sender.offset = 0;
+                                                    sender.retryCount = 0;
+                                                    sender.offset = buf[2] << 24;
+                                                    sender.offset = sender.offset | buf[3] << 16;
+                                                    sender.offset = sender.offset | buf[4] << 8;
+                                                    sender.offset = sender.offset | buf[5];
+                                                    if (243 == sender.counter && sender.ready) {
+                                                        length = rb.start - 13;
+                                                    } else {
+                                                        length = rb.start - 10;
+                                                    }
+                                                    StringBuilder firstSb = new StringBuilder();
+                                                    firstSb.append("processMultiPacketData: First Packet Payload Type =  ");
+                                                    firstSb.append(String.format("%02x", new Object[]{Integer.valueOf(sender.counter)}));
+                                                    firstSb.append(" Size =  ");
+                                                    FragmentUtils.logBuilder(sender.offset, GattCommandSender.TAG, firstSb);
+                                                } else if (currentPacketNumber != sender.lastIndex + 1) {
+                                                    // Out-of-sequence packet
+                                                    GattCommandSender.status = -1;
+                                                    char[] req = new char[257];
+                                                    req[0] = 5;
+                                                    req[1] = 209;
+                                                    req[2] = 4;
+                                                    req[3] = 0;
+                                                    req[4] = 1;
+                                                    int checksum = 0;
+                                                    for (int ci = 0; ci < req[0]; ci++) checksum += req[ci];
+                                                    checksum = -checksum;
+                                                    req[4] = (char)((checksum >> 8) & 0xFF);
+                                                    req[5] = (char)(checksum & 0xFF);
+                                                    try {
+                                                        sender.writeData(String.valueOf(req, 0, 6).getBytes("ISO-8859-1"));
+                                                        GattCommandSender.status = 1;
+                                                    } catch (UnsupportedEncodingException e2) {
+                                                        e2.printStackTrace();
+                                                    }
+                                                    break;
+                                                } else {
+                                                    length = rb.start - ((int)5);
+                                                    sender.lastIndex = currentPacketNumber;
+                                                }
+                                                if (243 != sender.counter) {
+                                                    break;
+                                                }
+                                                try {
+                                                    if (currentPacketNumber == 0) {
+                                                        sender.pendingCount = (int)buf[6];
+                                                        length -= 1;
+                                                    }
+                                                    if (sender.ready) {
+                                                        int multiLen = currentPacketNumber == 0 ? length + 3 : length;
+                                                        byte[] writeArr = new byte[Math.max(multiLen, 0)];
+                                                        for (int ix = 0; ix < writeArr.length; ix++) {
+                                                            if (currentPacketNumber == 0) {
+                                                                writeArr[ix] = (byte)buf[ix + 7];
+                                                            } else {
+                                                                writeArr[ix] = (byte)buf[ix + 1];
+                                                            }
+                                                        }
+                                                        GattCommandSender.scanBuffer.write(writeArr);
+                                                    } else {
+                                                        byte[] writeArr = new byte[Math.max(length, 0)];
+                                                        for (int ix = 0; ix < writeArr.length; ix++) {
+                                                            if (currentPacketNumber == 0) {
+                                                                writeArr[ix] = (byte)buf[ix + 6];
+                                                            } else {
+                                                                writeArr[ix] = (byte)buf[ix + 1];
+                                                            }
+                                                        }
+                                                        GattCommandSender.scanBuffer.write(writeArr);
+                                                    }
+                                                    if (sender.ready && currentPacketNumber == 0) {
+                                                        sender.retryCount = sender.retryCount + (length + 3);
+                                                    } else {
+                                                        sender.retryCount += length;
+                                                    }
+                                                    Intent responseMsg = new Intent();
+                                                    Message delayMsg = sender.messageQueue.obtainMessage(3, responseMsg);
+                                                    delayMsg.arg1 = sender.lastIndex;
+                                                    sender.messageQueue.sendMessageDelayed(delayMsg, 100);
+                                                    StringBuilder completeSb = new StringBuilder();
+                                                    completeSb.append("Total Received = ");
+                                                    completeSb.append(sender.retryCount);
+                                                    completeSb.append(" Current Packet Data Length =  ");
+                                                    completeSb.append(length);
+                                                    completeSb.append(" Total Length = ");
+                                                    completeSb.append(sender.offset);
+                                                    Log.i(GattCommandSender.TAG, completeSb.toString());
+                                                    if (sender.retryCount >= sender.offset) {
+                                                        byte[] strippedData = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.timeout);
+                                                        StringBuilder autoSb = new StringBuilder();
+                                                        autoSb.append("ProtocolDefs.DECODE_DATA Barcode Data = ");
+                                                        autoSb.append("** Use Debug Build *** Type = ");
+                                                        autoSb.append(sender.pendingCount);
+                                                        Log.i(GattCommandSender.TAG, autoSb.toString());
+                                                        sender.handleBarcode(sender.pendingCount, strippedData);
+                                                        Intent autoIntent = new Intent();
+                                                        sender.messageQueue.sendMessageDelayed(sender.messageQueue.obtainMessage(2, autoIntent), 4000);
+                                                        GattCommandSender.firmwareBuffer.reset();
+                                                        GattCommandSender.scanBuffer.reset();
+                                                        sender.lastIndex = -1;
+                                                    }
+                                                } catch (IOException e3) {
+                                                    e3.printStackTrace();
+                                                }
+                                                break;
+                                            case 0x80:  // management data
+                                                synchronized (GattCommandSender.mgmtLock) {
+                                                    try {
+                                                        byte[] mgmtData = new byte[rb.start - ((int)4)];
+                                                        char[] srcBuf = rb.buffer;
+                                                        for (int ix = 0; ix < mgmtData.length; ix++) {
+                                                            mgmtData[ix] = (byte)srcBuf[ix];
+                                                        }
+                                                        GattCommandSender.responseBuffer.write(mgmtData);
+                                                        Log.i("processMgmtData mgmtData.write ", "** Use Debug Build ***");
+                                                    } catch (IOException e4) {
+                                                        e4.printStackTrace();
+                                                    }
+                                                    Log.i(GattCommandSender.TAG, "processMgmtData notify WAIT_OBJECT_SSI_MGMT_RSP");
+                                                    GattCommandSender.status = 1;
+                                                    GattCommandSender.mgmtLock.notifyAll();
+                                                }
+                                                break;
+                                            case 0x91:
+                                                GattCommandSender.notifyCommandAck();
+                                                break;
+                                            case 0xD0:
+                                                GattCommandSender.notifyCommandAck();
+                                                break;
+                                            case 0xD1:  // command failed
+                                                Object cmdLockD1 = GattCommandSender.commandLock;
+                                                synchronized (cmdLockD1) {
+                                                    Log.i(GattCommandSender.TAG, "processData notify WAIT_OBJECT_CMD_ACK_NACK: Status SSI_STATUS_FAILED.");
+                                                    GattCommandSender.status = 0;
+                                                    cmdLockD1.notifyAll();
+                                                }
+                                                break;
+                                            case 0xF3:  // decode data
+                                                if ((rb.delimiter & 2) > 0) {
+                                                    try {
+                                                        Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA decode data Continuation enqueue into buffer");
+                                                        if (sender.ready) {
+                                                            byte[] decoded = FrameDecoder.decode(rb);
+                                                            if (decoded != null) {
+                                                                GattCommandSender.scanBuffer.write(decoded);
+                                                            }
+                                                        } else {
+                                                            byte[] raw2 = new byte[Math.max(rb.start - ((int)5), 0)];
+                                                            for (int ix = 0; ix < raw2.length; ix++) {
+                                                                raw2[ix] = (byte)rb.buffer[ix + 1];
+                                                            }
+                                                            GattCommandSender.scanBuffer.write(raw2);
+                                                        }
+                                                    } catch (IOException e5) {
+                                                        StringBuilder errSb = new StringBuilder();
+                                                        errSb.append("ProtocolDefs.DECODE_DATA Exception occurred. ");
+                                                        errSb.append(e5.getMessage());
+                                                        Log.i(GattCommandSender.TAG, errSb.toString());
+                                                        e5.printStackTrace();
+                                                    }
+                                                } else {
+                                                    Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA Final packet received");
+                                                    try {
+                                                        Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA decode data enqueue into buffer");
+                                                        if (sender.ready) {
+                                                            byte[] decoded = FrameDecoder.decode(rb);
+                                                            if (decoded != null) {
+                                                                GattCommandSender.scanBuffer.write(decoded);
+                                                            }
+                                                        } else {
+                                                            byte[] raw2 = new byte[Math.max(rb.start - ((int)5), 0)];
+                                                            for (int ix = 0; ix < raw2.length; ix++) {
+                                                                raw2[ix] = (byte)rb.buffer[ix + 1];
+                                                            }
+                                                            GattCommandSender.scanBuffer.write(raw2);
+                                                        }
+                                                    } catch (IOException e6) {
+                                                        StringBuilder errSb2 = new StringBuilder();
+                                                        errSb2.append("ProtocolDefs.DECODE_DATA Exception occurred. ");
+                                                        errSb2.append(e6.getMessage());
+                                                        Log.i(GattCommandSender.TAG, errSb2.toString());
+                                                        e6.printStackTrace();
+                                                    }
+                                                    boolean ignoreRetransmit = false;
+                                                    int retransmitFlag = rb.delimiter & 1;
+                                                    if (retransmitFlag > 0) {
+                                                        Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit");
+                                                        if (GattCommandSender.extraBuffer == GattCommandSender.scanBuffer) {
+                                                            Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit and same as previous barcode. Ignore this.");
+                                                            ignoreRetransmit = true;
+                                                        }
+                                                    }
+                                                    if (!ignoreRetransmit) {
+                                                        byte[] stripped = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.timeout);
+                                                        char typeC = rb.buffer[0];
+                                                        FragmentUtils.logInt(typeC, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = ", GattCommandSender.TAG);
+                                                        sender.handleBarcode(typeC, stripped);
+                                                    }
+                                                    GattCommandSender.extraBuffer = GattCommandSender.scanBuffer;
+                                                    GattCommandSender.firmwareBuffer.reset();
+                                                    GattCommandSender.scanBuffer.reset();
+                                                }
+                                                Intent ackMsg = new Intent();
+                                                sender.messageQueue.sendMessageDelayed(sender.messageQueue.obtainMessage(1, ackMsg), 500);
+                                                break;
+                                        }
+                                    }
+                                    if (payloadLength > i + 1) {
+                                        Log.i(GattCommandSender.TAG, "RECEIVED DATA CONTAINS MORE THAN ONE SSI PACKET");
+                                        state = 0;
+                                    }
+                                    break;
+                                case 7:
+                                    // Invalid frame length: stop parsing
+                                    payloadLength = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        // END of state machine
+                    }
+                }
+
+                // After processing, reset tmpBuffer
+                manager.buffer = new byte[20];
+
+                BleManager.connectionState = 0;
+                BleManager.lastStatus = 0;
+                BleManager.autoConnect = true;
+            }
+            BleManager.writeTimeout--;
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("BluetoothGattCallback: onCharacteristicChanged: localCredits = ");
+            FragmentUtils.logBuilder(BleManager.writeTimeout, "BluetoothLEManager", sb3);
+
+            BleManager bm = manager;
+            if (!bm.gattHandler.sessionActive && BleManager.writeTimeout <= 30) {
+                if (bm.sessionListener != null) {
+                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + bm.sessionListener.getStatus());
+                    if (bm.sessionListener.getStatus() != AsyncTask.Status.RUNNING) {
+                        bm.sessionListener = new CreditSenderTask(bm);
+                        bm.sessionListener.execute(new BleManager[]{bm});
+                    }
+                } else {
+                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is null. Create a new one.");
+                    bm.sessionListener = new CreditSenderTask(bm);
+                    bm.sessionListener.execute(new BleManager[]{bm});
+                }
+            }
+        }
+    }
+
+    private boolean appendChunk(byte[] value, int offset) {
+        byte[] target = manager.buffer;
+        if (value == null || target == null || offset < 0 || value.length > target.length - offset) {
+            return false;
+        }
+        System.arraycopy(value, 0, target, offset, value.length);
+        BleManager.connectionState += value.length;
+        return true;
+    }
+
+    @Override
+    public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onCharacteristicRead");
+    }
+
+    @Override
+    public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onCharacteristicWrite");
+
+        String uuidStr = characteristic.getUuid().toString();
+        if ("21f9e2b9-e59c-4e49-84e9-8cf2be479d0b".equalsIgnoreCase(uuidStr)) {
+            Intent intent = new Intent();
+            intent.putExtra("characteristics_uuid", characteristic.getUuid().toString());
+            intent.putExtra("characteristics_data", characteristic.getValue());
+            manager.leScanCallback.sendMessageDelayed(manager.leScanCallback.obtainMessage(5, intent), 2000);
+        } else {
+            StringBuilder sb = new StringBuilder();
+            sb.append("BluetoothGattCallback: onCharacteristicWrite  characteristic = ");
+            sb.append(characteristic.getUuid());
+            sb.append(" data = ");
+            characteristic.getValue();
+            sb.append("** Use Debug Build ***");
+            Log.i("BluetoothLEManager", sb.toString());
+
+            BleManager bm = manager;
+            // Release the write latch in GattCommandSender
+            if (bm.gattHandler != null) {
+                bm.gattHandler.writeLatch.countDown();
+            }
+        }
+    }
+
+    @Override
+    public final void onConnectionStateChange(BluetoothGatt gatt, int gattStatus, int newState) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("BluetoothGattCallback: onConnectionStateChange status = ");
+        sb.append(gattStatus);
+        sb.append(" newState = ");
+        sb.append(newState);
+        Log.i("BluetoothLEManager", sb.toString());
+
+        BleManager.scannerSession.gatt = gatt;
+
+        if (newState != 2) { // not STATE_CONNECTED
+            if (newState == 0) { // STATE_DISCONNECTED
+                Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange STATE_DISCONNECTED");
+
+                BleManager bm = manager;
+                SharedPreferences.Editor editor = bm.prefs.edit();
+                editor.putString("hwSerialNumber", "0");
+                editor.apply();
+
+                if (bm.gatt != null) {
+                    bm.gatt.disconnect();
+                }
+
+                BleManager.unpairDevice(gatt.getDevice());
+
+                throw null;
+            }
+            return;
+        }
+
+        // ---- STATE_CONNECTED ----
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange STATE_CONNECTED");
+
+        BleManager bm = manager;
+        if (gatt.getDevice().getName() != null) {
+            SharedPreferences.Editor editor = bm.prefs.edit();
+            editor.putString("BLEDeviceDetails", gatt.getDevice().getName());
+            editor.apply();
+            Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange BLE_DEVICE_DETAILS stored");
+        }
+
+        Intent intent = new Intent();
+        intent.putExtra("connected_or_disconnected_device", gatt.getDevice());
+        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(1, intent));
+    }
+
+    @Override
+    public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onDescriptorRead");
+    }
+
+    @Override
+    public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onDescriptorWrite. UUID = " + descriptor.getUuid().toString() + " status = " + status);
+        synchronized (BleManager.lock) {
+            Log.i("BluetoothLEManager", "BluetoothGattCallback: onDescriptorWrite. notify WAIT_OBJECT_DESCRIPTOR_WRITE");
+            BleManager.lock.notifyAll();
+        }
+    }
+
+    @Override
+    public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onMtuChanged");
+    }
+
+    @Override
+    public final void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onReadRemoteRssi");
+    }
+
+    @Override
+    public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        Log.i("BluetoothLEManager", "BluetoothGattCallback: onServicesDiscovered");
+        Intent intent = new Intent();
+        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(3, intent));
+    }
+}

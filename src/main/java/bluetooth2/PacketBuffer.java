@@ -1,0 +1,6 @@
+package bluetooth2;
+
+public final class PacketBuffer {
+    public byte[] data;
+    public int length;
+}

@@ -1,0 +1,15 @@
+package bluetooth2;
+
+/**
+ * Callbacks a client implements to receive scan data and scanner events.
+ */
+public interface ScannerListener {
+
+    void onDataReceived(int labelType, byte[] barcodeData);
+
+    void onConnected();
+
+    void onCommand(BaseCommandSender sender);
+
+    void onResponse(BaseCommandSender sender);
+}

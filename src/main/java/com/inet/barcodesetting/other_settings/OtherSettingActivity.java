@@ -1,0 +1,89 @@
+package com.inet.barcodesetting.other_settings;
+
+import settings.DetailAdapter;
+import settings.SettingItem;
+
+import util.DateFormatHelper;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.inet.barcodesetting.R;
+
+import h.k_2;
+
+public class OtherSettingActivity extends k_2 {
+
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_recycler_view);
+
+        // This screen is locked to portrait whatever the device orientation.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        q().e0(true);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        DetailAdapter adapter = new DetailAdapter(1);
+
+
+        // The order of the add calls sets the row order of the entries, from register first down
+        // to device last.
+        SettingItem settingItem1 = new SettingItem(getString(R.string.register), R.mipmap.ic_register);
+        adapter.add(settingItem1);
+
+        SettingItem settingItem2 = new SettingItem(getString(R.string.reset_passwd), R.mipmap.ic_reset_passwd);
+        adapter.add(settingItem2);
+
+        SettingItem settingItem3 = new SettingItem(getString(R.string.online_report), R.mipmap.ic_info);
+        adapter.add(settingItem3);
+
+        SettingItem settingItem4 = new SettingItem(getString(R.string.login), R.mipmap.ic_customer_service_human);
+        adapter.add(settingItem4);
+
+        SettingItem settingItem5 = new SettingItem(getString(R.string.check_network), R.mipmap.ic_network);
+        adapter.add(settingItem5);
+
+        SettingItem settingItem6 = new SettingItem(getString(R.string.countries), R.mipmap.ic_google_maps);
+        adapter.add(settingItem6);
+
+        SettingItem settingItem7 = new SettingItem(getString(R.string.app_info), R.mipmap.ic_app_info);
+        adapter.add(settingItem7);
+
+        SettingItem settingItem8 = new SettingItem(getString(R.string.software_user), R.mipmap.ic_software_authors);
+        adapter.add(settingItem8);
+
+        SettingItem settingItem9 = new SettingItem(getString(R.string.device), R.mipmap.ic_device);
+        adapter.add(settingItem9);
+
+        recyclerView.setAdapter(adapter);
+
+        // The click listener is attached after the adapter is set on the RecyclerView, and only to
+        // this adapter instance.
+        adapter.itemClickListener = new DateFormatHelper(this, adapter, 5, false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The home (up) item is handled as a back press and consumed. Every other item goes to the
+        // superclass.
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.inet.wsdf.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.inet.wsdf.R;
+
+import app.compat.CompatRegistry;
+import app.lansaro.BaseRatingView;
+import app.lansaro.ChoiceItem;
+import app.lansaro.IconSettings;
+import app.lansaro.StarRatingView;
+import app.lansaro.TextSettings;
+import app.lansaro.XmlTag;
+import app.ui.ColumnSelectListener;
+import app.ui.ListConfig;
+import app.util.DismissHandler;
+import bluetooth2.CompatHolder;
+import ui.theme.ColorUtils;
+import ui.theme.DimenConstants;
+
+/**
+ * Dropdown list component with item selection and change listener.
+ * Uses a ControlButton as the trigger and a popup list for item selection.
+ */
+public class ColumnDropdownList extends StarRatingView {
+    public final ControlButton button;
+    public final PopupWindow popup;
+    public final WidgetList01 list;
+
+    /**
+     * -1 means nothing is selected. selectItem relies on it to ignore a repeat selection and to
+     * know whether a list highlight must be cleared.
+     */
+    public int selectedIndex = -1;
+    public TextSettings config;
+
+    public ColumnDropdownList(Context ctx, AttributeSet attrs) {
+        super(ctx, attrs);
+        this.root = this;
+
+        // Default settings
+        if (config == null) {
+            // Defaults are set first so that XML attributes loaded below can override them.
+            config = new TextSettings(this.context);
+            // Set default values
+            config.hintColor = 0xfff0f0f0;
+            config.hint = "";
+            config.lineSpacing = 100;
+            config.maxLines = 2;
+            config.lineCount = 6;
+            config.bold = false;
+            config.textColor = 0xff000000;
+            config.underline = true;
+            config.alignment = DimenConstants.SIZE_14_DP;
+        }
+
+        // Load attributes if available
+        if (attrs != null) {
+            config.loadAttributes(attrs);
+        }
+
+        this.settings.copyTo(this.config);
+
+        // Create the trigger button
+        IconSettings buttonSettings = new IconSettings(this.context);
+        buttonSettings.borderColor = Color.WHITE;
+        buttonSettings.shadowColor = this.config.hintColor;
+        buttonSettings.shape = 6;
+        buttonSettings.radius = 0;
+        // badgeColor and activeBackground are always set together, so the label keeps the same
+        // colour whether pressed or idle. refresh() and setButtonText follow the same rule.
+        buttonSettings.activeBackground = buttonSettings.badgeColor = this.config.textColor;
+        buttonSettings.badgeSize = this.config.alignment;
+        buttonSettings.animated = this.config.bold;
+        buttonSettings.hidden = true;
+        buttonSettings.iconName = "fr-angle-down";
+        buttonSettings.rotation = DimenConstants.SIZE_18_DP;
+        buttonSettings.activeColor = 0xff5f5f60;
+        buttonSettings.iconColor = 0xff5f5f60;
+        buttonSettings.iconSize = this.config.maxLines;
+        this.button = new ControlButton(this.context, buttonSettings);
+        this.button.setPadding(BaseRatingView.defaultSpacing, 0, BaseRatingView.defaultSpacing, 0);
+        addToLayout(this.middleRow, this.button, -1, -1, 0f, 0);
+
+        this.button.selectListener = new ColumnSelectListener(this);
+
+        // Create the popup window
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popupView = inflater.inflate(R.layout.listselection, null);
+
+        View content = popupView.findViewById(R.id.scrollData);
+        int baseColor = ColorUtils.baseColor;
+        content.setBackgroundColor(0xFF36BFFF);
+
+        this.list = popupView.findViewById(R.id.table);
+
+        // Configure the list with default settings
+        ListConfig config = this.list.config;
+        config.dividerWidth = 4;
+        config.textSize = 10;
+        // The divider uses the popup background's RGB at alpha 80 of 255, which is about 31%
+        // opacity.
+        config.dividerColor = Color.argb(80, Color.red(0xFF36BFFF),
+                                         Color.green(0xFF36BFFF),
+                                         Color.blue(0xFF36BFFF));
+        this.list.setVerticalScrollBarEnabled(false);
+
+        // Selection listener for the list
+        this.list.selectListener = new ColumnSelectListener(this);
+
+        this.popup = new PopupWindow(this.context);
+        this.popup.setContentView(popupView);
+        this.popup.setOutsideTouchable(true);
+        this.popup.setFocusable(true);
+        this.popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        this.popup.setOnDismissListener(new DismissHandler(1, this));
+
+        if (this.config.hint != null && this.config.hint.length() != 0) {
+            CompatHolder holder = CompatRegistry.instance;
+        }
+
+        // This runs last because it touches the button and its arrow view, which must already
+        // exist.
+        this.setEnabledAppearance(this.config.enabled);
+    }
+
+    /**
+     * Keeps the enabled flag on host, settings and config in step. Enabling again makes the arrow
+     * visible again after the disabled branch hid it.
+     */
+    public final void setEnabledAppearance(boolean enabled) {
+        this.host.enabled = enabled;
+        this.settings.enabled = enabled;
+        this.config.enabled = enabled;
+
+        if (enabled) {
+            this.button.setSelectedState(true);
+            this.button.arrowView.setVisibility(View.VISIBLE);
+        } else {
+            // Apply disabled state
+            ControlButton btn = this.button;
+            // A result of 999999 from getSoftVariant falls back to the style's original colour.
+            int baselineColor = ColorUtils.getSoftVariant(btn.style2.badgeColor);
+            int iconColor = ColorUtils.getSoftVariant(this.button.style2.badgeColor);
+
+            btn.style.enabled = false;
+            btn.style2.enabled = false;
+
+            btn.label.setTextColor((baselineColor == 999999) ? btn.style2.badgeColor : baselineColor);
+            btn.fillPaint.setColor(0xfffafafa);  // Light gray background
+            btn.arrowView.setColor((iconColor == 999999) ? btn.style2.activeColor : iconColor);
+
+            this.button.arrowView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void setFocusable(boolean focusable) {
+        if (this.button != null) {
+            this.button.setFocusable(focusable);
+        }
+        super.setFocusable(focusable);
+    }
+
+    @Override
+    public final void refresh() {
+        // Pushes the current config onto the button style using the same field mapping as the
+        // constructor. Call this after changing config, or the button keeps its old look.
+        TextSettings config = this.config;
+        IconSettings style = this.button.style2;
+        style.badgeSize = config.alignment;
+        style.animated = config.bold;
+        style.activeBackground = style.badgeColor = config.textColor;
+        style.iconSize = config.maxLines;
+        style.shadowColor = config.hintColor;
+        this.button.refreshView();
+    }
+
+    /**
+     * Refresh button text display with item text and color.
+     */
+    public final void setButtonText(String text, int color) {
+        IconSettings style = this.button.style2;
+        style.tooltip = text;
+
+        // With underline set, the label takes the chosen item's colour. Otherwise it always uses
+        // the configured text colour.
+        if (this.config.underline) {
+            style.activeBackground = style.badgeColor = color;
+        } else {
+            style.activeBackground = style.badgeColor = this.config.textColor;
+        }
+
+        this.button.refreshView();
+    }
+
+    /**
+     * Add a single item to the list with specified color, text, and value.
+     */
+    public final void addItem(int color, String text, String value) {
+        // The list shows "text  value" with two spaces when both are present. For example, text
+        // "Red" and value "1" give "Red  1". With empty or null text, only the value is shown.
+        if (text != null && text.length() != 0) {
+            if (value != null && value.length() != 0) {
+                // Item with both text and value
+                this.list.addItem(color, text, value, text + "  " + value);
+            } else {
+                // Item with text but no value
+                this.list.addItem(color, text, value, text);
+            }
+        } else {
+            // Item with value but no text (show value)
+            this.list.addItem(color, text, value, value);
+        }
+    }
+
+    /**
+     * Add a default item with text and value using the default color.
+     */
+    public final void addDefaultItem(String text, String value) {
+        this.addItem(this.config.textColor, text, value);
+    }
+
+    public final void selectByValue(String value) {
+        int index = -1;
+        // The first match wins. With no match the index stays -1, so selectItem clears the
+        // selection, or does nothing if nothing was selected.
+        for (ChoiceItem item : this.list.adapter.items) {
+            if (item.text.equals(value)) {
+                index = this.list.adapter.items.indexOf(item);
+                break;
+            }
+        }
+        this.selectItem(index);
+    }
+
+    public final String getSelectedValue() {
+        ChoiceItem item = this.list.getItem(this.selectedIndex);
+        // An empty string, not null, is returned when getItem yields no item.
+        return item == null ? "" : item.text;
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // Calculate popup dimensions
+        int measuredWidth = this.getMeasuredWidth();
+        int paddingAdjust = this.config.subtractPadding ? this.config.paddingWidth : 0;
+        float adjustedWidth = measuredWidth - paddingAdjust;
+        // lineSpacing is a percentage of the width left after padding. For example, width 300,
+        // padding 20 and lineSpacing 50 give (300 - 20) * 0.5 = 140 px.
+        int popupWidth = (int) (this.config.lineSpacing / 100.0F * adjustedWidth);
+        this.popup.setWidth(popupWidth);
+        int itemCount = 0;
+        for (int i = 0; i < this.list.adapter.items.size(); i++) {
+            itemCount++;
+        }
+        // 40 dp per item, capped at lineCount rows. With the default of 6 the height is at most
+        // 240 dp, and an empty list gives height 0.
+        this.popup.setHeight(
+                DimenConstants.dpToPx(40.0F) * Math.min(itemCount, this.config.lineCount));
+    }
+
+    @Override
+    public final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+    }
+
+    /**
+     * Selects an item by index.
+     * @param index The index of the item to select
+     */
+    public final void setSelectedIndex(int index) {
+        this.selectItem(index);
+    }
+
+    public final int selectItem(int index) {
+        // Out-of-range or repeated indexes return -1 with no state change and no listener call.
+        // Any negative index clears the selection and also returns -1.
+        if (index >= this.list.adapter.items.size() || index == this.selectedIndex) {
+            return -1;
+        }
+        ChoiceItem notifyItem = new ChoiceItem();  // Empty item used when nothing is selected
+        XmlTag draft = this.draft;
+        if (index >= 0) {
+            ChoiceItem selectedItem = this.list.getItem(index);
+            draft.value = selectedItem.value;
+            draft.name = selectedItem.text;
+            notifyItem = selectedItem;
+        }
+        // committed always takes draft's fields, including on a clear, where draft is left as it
+        // was.
+        this.committed.value = draft.value;
+        this.committed.name = draft.name;
+        if (index >= 0) {
+            list.selectItem(index);
+            this.selectedIndex = index;
+        } else {
+            if (this.selectedIndex >= 0) {
+                // The old highlight is cleared before the index is forgotten, because afterwards
+                // there is no way to find it.
+                list.adapter.setItemSelected(this.selectedIndex, false);
+            }
+            this.selectedIndex = -1;
+        }
+        // The button prefers the item's value and falls back to its text. On a clear, the empty
+        // item supplies both.
+        if (notifyItem.value != null && notifyItem.value.length() != 0) {
+            this.setButtonText(notifyItem.value, notifyItem.color);
+        } else {
+            this.setButtonText(notifyItem.text, notifyItem.color);
+        }
+        // Fires for every accepted change, including a clear.
+        if (this.listener != null) {
+            this.listener.onChanged(this.root);
+        }
+        return index;
+    }
+}

@@ -1,0 +1,183 @@
+package datepicker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.inet.wsdf.widget.ControlButton;
+import com.inet.wsdf.widget.WidgetList;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+
+import core.FragmentHost;
+
+import app.lansaro.ActionListener;
+import app.lansaro.BaseRatingView;
+import app.lansaro.ChangeListener;
+import app.lansaro.IconSettings;
+import app.lansaro.StarRatingView;
+
+import app.core.CompatUtils;
+
+import ui.theme.ColorUtils;
+
+import datetime.DateFormatHelper;
+
+import bluetooth2.Dispatcher;
+
+/**
+ * Handles the picker's action buttons and the change listener; kind 0 sets today, 1 dismisses, 2
+ * and 3 step one month back or forward, and any other kind opens the month sheet.
+ */
+public final class DatePickerActions implements ActionListener, ChangeListener {
+   public final int kind;
+   public final DatePickerPopup owner;
+
+   public DatePickerActions(DatePickerPopup owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public void onAction(BaseRatingView view) {
+      switch(this.kind) {
+      case 0: {
+         // applyDate ignores anything that is not exactly eight characters, so this string must
+         // come back as yyyyMMdd.
+         String today = CompatUtils.currentDateString();
+         DatePickerPopup popup = this.owner;
+         popup.applyDate(today, popup.index);
+         break;
+      }
+      case 1:
+         this.owner.dismiss();
+         break;
+      case 2: {
+         DatePickerPopup popup = this.owner;
+         // The three parts are concatenated as stored, so each must already be zero-padded (e.g.
+         // "2", "3" would give a six-character string).
+         String date = popup.years[popup.index] + popup.months[popup.index] + popup.days[popup.index];
+         DateFormatHelper helper = new DateFormatHelper(date, "yyyyMMdd");
+         ((Calendar)helper.host).add(2, -1);
+         popup.applyDate(helper.toDateString(), popup.index);
+         break;
+      }
+      case 3: {
+         DatePickerPopup popup = this.owner;
+         String date = popup.years[popup.index] + popup.months[popup.index] + popup.days[popup.index];
+         DateFormatHelper helper = new DateFormatHelper(date, "yyyyMMdd");
+         ((Calendar)helper.host).add(2, 1);
+         popup.applyDate(helper.toDateString(), popup.index);
+         break;
+      }
+      default: {
+         Context context = this.owner.context;
+         String year = this.owner.years[this.owner.index];
+         String month = this.owner.months[this.owner.index];
+         int width = this.owner.container.getWidth();
+         int height = this.owner.container.getHeight();
+         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+         DatePickerSheet sheet = new DatePickerSheet();
+         // Despite the name, these twelve buttons are months, not days.
+         sheet.dayButtons = new ControlButton[12];
+         // Throws NumberFormatException if the stored year or month is not numeric.
+         sheet.year = Integer.valueOf(year);
+         sheet.month = Integer.valueOf(month);
+         View content = inflater.inflate(2131492867, null);
+         sheet.setContentView(content);
+         sheet.setOutsideTouchable(true);
+         sheet.setFocusable(true);
+         sheet.setTouchable(true);
+         sheet.setWidth(width);
+         sheet.setHeight(height);
+         sheet.setAnimationStyle(0);
+         sheet.yearWheel = (WidgetList)content.findViewById(2131296864);
+         sheet.dayButtons[0] = (ControlButton)content.findViewById(2131296478);
+         sheet.dayButtons[1] = (ControlButton)content.findViewById(2131296479);
+         sheet.dayButtons[2] = (ControlButton)content.findViewById(2131296480);
+         sheet.dayButtons[3] = (ControlButton)content.findViewById(2131296481);
+         sheet.dayButtons[4] = (ControlButton)content.findViewById(2131296482);
+         sheet.dayButtons[5] = (ControlButton)content.findViewById(2131296483);
+         sheet.dayButtons[6] = (ControlButton)content.findViewById(2131296484);
+         sheet.dayButtons[7] = (ControlButton)content.findViewById(2131296485);
+         sheet.dayButtons[8] = (ControlButton)content.findViewById(2131296486);
+         sheet.dayButtons[9] = (ControlButton)content.findViewById(2131296487);
+         sheet.dayButtons[10] = (ControlButton)content.findViewById(2131296488);
+         sheet.dayButtons[11] = (ControlButton)content.findViewById(2131296489);
+
+         for(int i = 0; i < 12; ++i) {
+            ControlButton button = sheet.dayButtons[i];
+            Object[] args = new Object[]{i + 1};
+            // Tags are two-digit month strings "01".."12", which DatePickerCallback appends
+            // straight into a yyyyMMdd string.
+            button.setTag(String.format("%02d", args));
+            sheet.dayButtons[i].selectListener = new DatePickerCallback(sheet, 0);
+         }
+
+         sheet.titleView = (TextView)content.findViewById(2131297259);
+         sheet.titleView.setText(sheet.year.toString() + "-" + String.format("%02d", sheet.month));
+         WidgetList scrollList = sheet.yearWheel;
+         scrollList.setVerticalScrollBarEnabled(false);
+         scrollList.setHorizontalScrollBarEnabled(false);
+         WidgetList wheel = sheet.yearWheel;
+         wheel.dragListener = new Dispatcher(16);
+         wheel.longPressListener = new DatePickerCallback(sheet, 1);
+         wheel.swipeListener = new DatePickerCallback(sheet, 2);
+
+         // years around the current one
+         for(int itemYear = sheet.year - 30; itemYear < sheet.year + 30; ++itemYear) {
+            DateItem item = new DateItem();
+            BigDecimal unused = BigDecimal.ONE;
+            item.text = String.valueOf(itemYear);
+            WidgetList list = sheet.yearWheel;
+            list.pendingItems.add(item);
+            list.adapter.notifyDataSetChanged();
+         }
+
+         sheet.range = 30;
+         sheet.yearWheel.setSelection(26);
+         // Index month - 1 requires month in 1..12, or the array access throws.
+         ControlButton monthButton = sheet.dayButtons[sheet.month - 1];
+         IconSettings style = monthButton.style2;
+         style.borderColor = -45488;
+         style.shadowColor = ColorUtils.darken(-45488, 8);
+         style.badgeColor = -1;
+         monthButton.refreshView();
+         ((ControlButton)content.findViewById(2131296424)).selectListener = new DatePickerCallback(sheet, 3);
+         // DatePickerCallback casts this host's owner back to DatePickerActions, so the owner
+         // passed here must stay this object.
+         sheet.callback = new FragmentHost(1, this);
+         // Gravity 17 is Gravity.CENTER, so the offsets are relative to the centre of the window.
+         sheet.showAtLocation(this.owner.editField, 17, 0, 0);
+      }
+      }
+
+   }
+
+   @Override
+   public void onChanged(StarRatingView view) {
+      String name = view.draft.name;
+      boolean selected = name == null ? false : name.equals("5");
+      DatePickerPopup popup = this.owner;
+      if(selected) {
+         popup.dateEdit.setVisibility(0);
+         popup.monthDropdown.setVisibility(0);
+         String value = popup.dateEdit.current.value;
+         if(value == null || value.length() < 1) {
+            popup.dateEdit.applyValue("1");
+         }
+
+         String selectedValue = popup.monthDropdown.getSelectedValue();
+         if(selectedValue == null || selectedValue.length() < 1) {
+            popup.monthDropdown.selectByValue("1");
+         }
+      } else {
+         // 8 is View.GONE, so hidden fields also give up their layout space.
+         popup.dateEdit.setVisibility(8);
+         popup.monthDropdown.setVisibility(8);
+      }
+
+   }
+}

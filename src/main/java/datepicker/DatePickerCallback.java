@@ -1,0 +1,46 @@
+package datepicker;
+
+import app.lansaro.ActionListener;
+import app.lansaro.BaseRatingView;
+
+import core.FragmentHost;
+
+import util.BarcodeStrings;
+
+/**
+ * Handles the month sheet; kind 0 applies the tapped month, any other kind just closes the sheet.
+ */
+public final class DatePickerCallback implements ActionListener {
+   public final int kind;
+   public final DatePickerSheet target;
+
+   public DatePickerCallback(DatePickerSheet target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public void onAction(BaseRatingView view) {
+      switch(this.kind) {
+      case 0:
+         DatePickerSheet sheet = this.target;
+         FragmentHost callback = sheet.callback;
+         if(callback != null) {
+            String year = sheet.year.toString();
+            // The month comes from the button tag, already two digits.
+            String month = view.getTag().toString();
+            DatePickerActions actions = (DatePickerActions)callback.owner;
+            DatePickerPopup popup = actions.owner;
+            StringBuilder builder = BarcodeStrings.join(year, month);
+            DatePickerPopup source = actions.owner;
+            // Keeps the popup's current day for the slot, so the result is yyyy + MM + dd.
+            popup.applyDate(builder.append(source.days[source.index]).toString(), source.index);
+            sheet.dismiss();
+         }
+         break;
+      default:
+         this.target.dismiss();
+      }
+
+   }
+}

@@ -1,0 +1,170 @@
+package datepicker;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.cardview.widget.CardView;
+
+import com.inet.wsdf.widget.ColumnDropdownList;
+import com.inet.wsdf.widget.ColumnEdit;
+import com.inet.wsdf.widget.ControlButton;
+import com.inet.wsdf.widget.WidgetButton;
+import com.inet.wsdf.widget.WidgetTextDingbat;
+
+import java.util.Calendar;
+
+import app.datamatrix.FragmentUtils;
+
+import app.core.CompatUtils;
+
+import app.lansaro.IconSettings;
+import app.lansaro.IconType;
+
+import ui.theme.ColorUtils;
+
+import datetime.DateFormatHelper;
+
+import callbacks.DatePickerListener;
+
+/**
+ * Two-slot date range picker; years, months and days hold one zero-padded entry per slot, and
+ * index picks the slot being edited.
+ */
+public final class DatePickerPopup extends PopupWindow implements View.OnClickListener {
+   public CardView cardView;
+   public Context context;
+   public ControlButton[] dayButtons;
+   public ColumnEdit dateEdit;
+   public String[] days;
+   public WidgetTextDingbat chevron;
+   public String[] years;
+   public String[] months;
+   public int index;
+   public ColumnDropdownList monthDropdown;
+   public LinearLayout calendarPanel;
+   public ColumnEdit editField;
+   public LinearLayout container;
+   public DatePickerListener listener;
+   public ColumnDropdownList yearDropdown;
+   public WidgetButton selectButton;
+   public WidgetButton[] labels;
+   public ControlButton controlButton;
+   public ControlButton prevButton;
+   public ControlButton nextButton;
+   public ControlButton okButton;
+   public ControlButton headerButton;
+
+   public DatePickerPopup(Context context) {
+      super(context);
+   }
+
+   /**
+    * Sets slot to an eight-character yyyyMMdd date and redraws the month grid; any other length
+    * leaves everything unchanged.
+    */
+   public final void applyDate(String date, int slot) {
+      if(date != null && date.length() == 8) {
+         this.years[slot] = date.substring(0, 4);
+         this.months[slot] = date.substring(4, 6);
+         this.days[slot] = date.substring(6, 8);
+         ControlButton header = this.headerButton;
+         header.style2.tooltip = FragmentUtils.concat(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
+         header.refreshView();
+         this.labels[slot].setText(CompatUtils.toDashedDate(date));
+         DateFormatHelper helper = new DateFormatHelper(FragmentUtils.concat(new StringBuilder().append(this.years[slot]), this.months[slot], "01"), "yyyyMMdd");
+         // get(7) is DAY_OF_WEEK with Sunday as 1, so a month starting on Sunday begins in cell 0.
+         int firstCell = ((Calendar)helper.host).get(7) - 1;
+         // Example: a 31-day month starting on Wednesday gives firstCell 3 and endCell 34; cells
+         // 0-2 and 34-41 are hidden.
+         int endCell = firstCell + ((Calendar)helper.host).getActualMaximum(5);
+
+         int cell;
+         for(cell = 0; cell < firstCell; ++cell) {
+            // 4 is View.INVISIBLE, so blank cells keep their place in the grid.
+            this.dayButtons[cell].setVisibility(4);
+         }
+
+         Integer day = Integer.valueOf(1);
+
+         for(cell = firstCell; cell < endCell; ++cell) {
+            this.dayButtons[cell].setTag(day);
+            ControlButton button = this.dayButtons[cell];
+            String label = String.valueOf(day);
+            IconSettings buttonStyle = button.style2;
+            buttonStyle.tooltip = label;
+            buttonStyle.enabled = true;
+            button.setVisibility(0);
+            IconSettings style;
+            // days[slot] must be numeric or Integer.valueOf throws here.
+            if(day.equals(Integer.valueOf(this.days[slot]))) {
+               style = this.dayButtons[cell].style2;
+               style.borderColor = -45488;
+               style.shadowColor = ColorUtils.darken(-45488, 8);
+               style.badgeColor = -1;
+               style.activeBackground = -1;
+               style.gravity = 2;
+            } else {
+               style = this.dayButtons[cell].style2;
+               style.borderColor = -1;
+               style.shadowColor = -1644826;
+               int textColor;
+               // Column 0 of each seven-cell row is Sunday and gets its own text color.
+               if(cell % 7 == 0) {
+                  textColor = -65536;
+               } else {
+                  textColor = -10197916;
+               }
+
+               style.badgeColor = textColor;
+               style.activeBackground = textColor;
+               style.gravity = 2;
+            }
+
+            this.dayButtons[cell].refreshView();
+            day = Integer.valueOf(day.intValue() + 1);
+         }
+
+         // The grid is six rows of seven, so dayButtons must hold at least 42 buttons.
+         while(endCell < 42) {
+            this.dayButtons[endCell].setVisibility(4);
+            ++endCell;
+         }
+      }
+
+   }
+
+   @Override
+   public final void onClick(View view) {
+      if(this.listener != null) {
+         int slot = this.index;
+         // Day tags are Integers without padding, hence the zero-fill below so the string stays
+         // two digits.
+         String day = ((ControlButton)view).getTag().toString();
+         this.days[slot] = day;
+         if(this.days[this.index].length() == 1) {
+            this.days[this.index] = "0" + this.days[this.index];
+         }
+
+         DatePickerListener listener = this.listener;
+         String startYear = this.years[0];
+         // Only slot 0 forms the value written to the editor.
+         String startDate = startYear + this.months[0] + this.days[0];
+         String endYear = this.years[1];
+         String endMonth = this.months[1];
+         String endDay = this.days[1];
+         ColumnEdit editor = listener.editor;
+         editor.keypad.dismiss();
+         editor.draft.value = startDate;
+         if(editor.isEditable()) {
+            editor.applyValue(startDate);
+         }
+
+         if(!editor.settings2.enabled) {
+            editor.setButtonVisible(IconType.clear, true);
+         }
+      }
+
+   }
+}

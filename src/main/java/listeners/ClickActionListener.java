@@ -1,0 +1,648 @@
+package listeners;
+
+import callbacks.DateFormatHelper;
+
+import config.Prefs;
+
+import app.datamatrix.DatamatrixConfigFragment;
+import app.datamatrix.ScanInterfaceFragment;
+import app.datamatrix.ScannerOptionsFragment;
+import app.datamatrix.SerialSettingsFragment;
+
+import app.barcode.ui.BatchModeFragment;
+import app.barcode.ui.DeviceSettingsFragment;
+import app.barcode.ui.LinkModeFragment;
+
+import N0.i;
+import N0.q_2;
+
+import adapters.DetailAdapter;
+import adapters.DetailHolder;
+import adapters.DetailItem;
+import adapters.LinkItem;
+import adapters.ProductInfoHolder;
+import adapters.SettingEntry;
+import adapters.SettingHolder;
+
+import matrixview.DataMatrixEncoder;
+import matrixview.DatamatrixView;
+
+import e0.p_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.preference.Preference;
+
+import com.google.android.material.datepicker.j_2;
+import com.google.android.material.internal.NavigationMenuItemView;
+import com.inet.barcodesetting.barcode_scan.BarcodeGenerationActivity;
+import com.inet.barcodesetting.other_settings.OtherSettingActivity;
+import com.inet.barcodesetting.other_settings.OtherSettingDetailActivity;
+import com.inet.barcodesetting.other_settings.ProductInfoActivity;
+import com.inet.barcodesetting.other_settings.ProductInfoDetailActivity;
+
+import m.n_2;
+
+import n.j1;
+
+/**
+ * One listener serves many screens, chosen by kind. The target's runtime type must match the cast
+ * onClick uses for that kind, or a ClassCastException is thrown.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+   public final int kind;
+   public final Object target;
+
+   public ClickActionListener(int kind, Object target) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   // The header checkbox checks or unchecks every option together with its control.
+   public static void toggleSerialSettings(SerialSettingsFragment fragment, View view) {
+      // toggle() runs first, so the branch follows the header's new state, not the state before
+      // the click.
+      fragment.headerToggle.toggle();
+      if (fragment.headerToggle.isChecked()) {
+         fragment.portTypeEnabled.setChecked(true);
+         fragment.baudRateEnabled.setChecked(true);
+         fragment.parityEnabled.setChecked(true);
+         fragment.stopBitsEnabled.setChecked(true);
+         fragment.dataBitsEnabled.setChecked(true);
+         fragment.flowControlEnabled.setChecked(true);
+         fragment.handshakeEnabled.setChecked(true);
+         fragment.ackTimeoutEnabled.setChecked(true);
+         fragment.rtsModeEnabled.setChecked(true);
+         // Each option's checkbox and its control get the same flag, so all of them follow the
+         // header.
+         fragment.portType.q(true);
+         fragment.baudRate.q(true);
+         fragment.parity.q(true);
+         fragment.stopBits.q(true);
+         fragment.dataBits.q(true);
+         fragment.flowControl.q(true);
+         fragment.handshake.q(true);
+         fragment.ackTimeout.q(true);
+         fragment.rtsMode.q(true);
+      } else {
+         fragment.portTypeEnabled.setChecked(false);
+         fragment.baudRateEnabled.setChecked(false);
+         fragment.parityEnabled.setChecked(false);
+         fragment.stopBitsEnabled.setChecked(false);
+         fragment.dataBitsEnabled.setChecked(false);
+         fragment.flowControlEnabled.setChecked(false);
+         fragment.handshakeEnabled.setChecked(false);
+         fragment.ackTimeoutEnabled.setChecked(false);
+         fragment.rtsModeEnabled.setChecked(false);
+         fragment.portType.q(false);
+         fragment.baudRate.q(false);
+         fragment.parity.q(false);
+         fragment.stopBits.q(false);
+         fragment.dataBits.q(false);
+         fragment.flowControl.q(false);
+         fragment.handshake.q(false);
+         fragment.ackTimeout.q(false);
+         fragment.rtsMode.q(false);
+      }
+
+      // The barcode is rebuilt once, after every option has changed.
+      fragment.updateBarcode();
+   }
+
+   /**
+    * Clicks are ignored when b() gives -1 or the owner has no helper. Otherwise the position
+    * indexes the adapter's items.
+    */
+   public static void openDetailLink(DetailHolder holder, View view) {
+      int position = holder.b();
+      if (position != -1) {
+         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+         if (helper != null) {
+            OtherSettingDetailActivity host = (OtherSettingDetailActivity)helper.host;
+            DetailItem item = (DetailItem)((DetailAdapter)helper.adapter).items.get(position);
+
+            // Without an app for the URL, startActivity throws ActivityNotFoundException. The user
+            // sees a long toast instead of a crash.
+            try {
+               host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(item.url)));
+            } catch (ActivityNotFoundException e) {
+               Toast.makeText(host, "No application can handle this request. Please install a webbrowser", 1).show();
+               e.printStackTrace();
+            }
+         }
+      }
+   }
+
+   public static void toggleDatamatrixConfig(DatamatrixConfigFragment fragment, View view) {
+      // toggle() runs before the check, so the branch follows the master box's new state.
+      fragment.masterCheck.toggle();
+      if (fragment.masterCheck.isChecked()) {
+         fragment.zoneCheck.setChecked(true);
+         fragment.zoneLevelCheck.setChecked(true);
+         fragment.rangeCheck.setChecked(true);
+         fragment.enableCheck.setChecked(true);
+         fragment.illuminationCheck.setChecked(true);
+         fragment.statusCheck.setChecked(true);
+         fragment.delayCheck.setChecked(true);
+         fragment.detectCheck.setChecked(true);
+         fragment.zoneDropdown.q(true);
+         fragment.zoneLevelDropdown.q(true);
+         fragment.rangeDropdown.q(true);
+         fragment.enableDropdown.q(true);
+         fragment.illuminationDropdown.q(true);
+         fragment.statusDropdown.q(true);
+         fragment.delayDropdown.q(true);
+         fragment.detectDropdown.q(true);
+      } else {
+         fragment.zoneCheck.setChecked(false);
+         fragment.zoneLevelCheck.setChecked(false);
+         fragment.rangeCheck.setChecked(false);
+         fragment.enableCheck.setChecked(false);
+         fragment.illuminationCheck.setChecked(false);
+         fragment.statusCheck.setChecked(false);
+         fragment.delayCheck.setChecked(false);
+         fragment.detectCheck.setChecked(false);
+         fragment.zoneDropdown.q(false);
+         fragment.zoneLevelDropdown.q(false);
+         fragment.rangeDropdown.q(false);
+         fragment.enableDropdown.q(false);
+         fragment.illuminationDropdown.q(false);
+         fragment.statusDropdown.q(false);
+         fragment.delayDropdown.q(false);
+         fragment.detectDropdown.q(false);
+      }
+
+      // The matrix is refreshed once, after all boxes and dropdowns are set.
+      fragment.refreshMatrix();
+   }
+
+   public static void openProductLink(ProductInfoHolder holder, View view) {
+      int position = holder.b();
+      if (position != -1) {
+         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+         if (helper != null) {
+            LinkItem item = (LinkItem)((DetailAdapter)helper.adapter).items.get(position);
+            // Prefs.useFirstLink is read on each click, so a changed setting applies to the next
+            // click.
+            boolean useFirstLink = Prefs.useFirstLink;
+            ProductInfoDetailActivity host = (ProductInfoDetailActivity)helper.host;
+            if (useFirstLink) {
+               try {
+                  host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(item.primaryUrl)));
+               } catch (ActivityNotFoundException e) {
+                  Toast.makeText(host, "No application can handle this request. Please install a webbrowser", 1).show();
+                  e.printStackTrace();
+               }
+            } else {
+               try {
+                  host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(item.secondaryUrl)));
+               } catch (ActivityNotFoundException e) {
+                  Toast.makeText(host, "No application can handle this request. Please install a webbrowser", 1).show();
+                  e.printStackTrace();
+               }
+            }
+         }
+      }
+   }
+
+   public static void onGenerateClick(BarcodeGenerationActivity activity, View view) {
+      // Only an empty string is rejected. Whitespace-only text is passed on to generateBarcode.
+      if (activity.inputField.getText().toString().isEmpty()) {
+         Toast.makeText(activity, "문자를 입력해주세요", 1).show();
+      } else {
+         activity.generateBarcode((String)activity.typeSpinner.getSelectedItem(), activity.inputField.getText().toString());
+      }
+   }
+
+   /**
+    * This uses the same fallback as the other links: a missing browser gives a toast instead of a
+    * crash.
+    */
+   public static void openBatchModeLink(p_2 fragment, View view) {
+      try {
+         fragment.b0(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1001")));
+      } catch (ActivityNotFoundException e) {
+         Toast.makeText(fragment.o(), "No application can handle this request. Please install a webbrowser", 1).show();
+         e.printStackTrace();
+      }
+   }
+
+   public static void collapseToolbarActionView(ClickActionListener listener, View view) {
+      Object target = listener.target;
+      Toolbar toolbar = (Toolbar)target;
+      j1 presenter = toolbar.R;
+      n_2 expandedItem;
+      // When R or its g is null, the click does nothing.
+      if (presenter == null) {
+         expandedItem = null;
+      } else {
+         expandedItem = presenter.g;
+      }
+
+      if (expandedItem != null) {
+         expandedItem.collapseActionView();
+      }
+
+   }
+
+   public static void onNavigationItemClick(NavigationMenuItemView itemView, q_2 presenter) {
+      i adapter = presenter.j;
+      boolean checkStateChanged = true;
+      if (adapter != null) {
+         // e is true only around the h.q call and the check update, and it is cleared afterwards.
+         adapter.e = true;
+      }
+
+      n_2 itemData = itemView.getItemData();
+      boolean handled = presenter.h.q(itemData, presenter, 0);
+      // The check mark moves only for a checkable item that h.q handled. Only then does d() run.
+      if (itemData != null && itemData.isCheckable() && handled) {
+         presenter.j.i(itemData);
+      } else {
+         checkStateChanged = false;
+      }
+
+      i currentAdapter = presenter.j;
+      if (currentAdapter != null) {
+         currentAdapter.e = false;
+      }
+
+      if (checkStateChanged) {
+         presenter.d();
+      }
+   }
+
+   public static void onPreferenceClick(ClickActionListener listener, View view) {
+      Object target = listener.target;
+      ((Preference)target).s(view);
+   }
+
+   /**
+    * The host is cast to the activity type that matches helper.kind. Any other host type throws
+    * ClassCastException.
+    */
+   public static void openSettingDetail(SettingHolder holder, View view) {
+      int position = holder.b();
+      if (position != -1) {
+         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+         if (helper != null) {
+            // Kind 5 opens the other-setting detail and any other kind opens the product-info
+            // detail. Both pass the clicked position and the entry title.
+            switch (helper.kind) {
+               case 5:
+                  Intent settingIntent = new Intent(view.getContext(), OtherSettingDetailActivity.class);
+                  settingIntent.putExtra("position", position);
+                  settingIntent.putExtra("title", ((SettingEntry)((DetailAdapter)helper.adapter).items.get(position)).title);
+                  ((OtherSettingActivity)helper.host).startActivity(settingIntent);
+                  return;
+               default:
+                  Intent productIntent = new Intent(view.getContext(), ProductInfoDetailActivity.class);
+                  productIntent.putExtra("position", position);
+                  productIntent.putExtra("title", ((SettingEntry)((DetailAdapter)helper.adapter).items.get(position)).title);
+                  ((ProductInfoActivity)helper.host).startActivity(productIntent);
+                  return;
+            }
+         }
+      }
+   }
+
+   public static void toggleSelectorMode(j_2 picker, View view) {
+      // d0 swaps e0 between 1 and 2. Any other value is left as is.
+      int mode = picker.e0;
+      if (mode == 2) {
+         picker.d0(1);
+      } else if (mode == 1) {
+         picker.d0(2);
+      }
+
+   }
+
+   public static void toggleScannerOptions(ScannerOptionsFragment fragment, View view) {
+      // toggle() runs first, so the branch follows the new state of enhancedCheck.
+      fragment.enhancedCheck.toggle();
+      if (fragment.enhancedCheck.isChecked()) {
+         fragment.enhancedCheckBox.setChecked(true);
+         fragment.powerCheck.setChecked(true);
+         fragment.pickCheck.setChecked(true);
+         fragment.colorCheck.setChecked(true);
+         fragment.levelCheck.setChecked(true);
+         fragment.picklistCheck.setChecked(true);
+         fragment.displayCheck.setChecked(true);
+         fragment.codeIdCheck.setChecked(true);
+         fragment.enhancedOption.q(true);
+         fragment.powerOption.q(true);
+         fragment.pickOption.q(true);
+         fragment.colorOption.q(true);
+         fragment.levelOption.q(true);
+         fragment.picklistOption.q(true);
+         fragment.displayOption.q(true);
+         fragment.codeIdOption.q(true);
+      } else {
+         fragment.enhancedCheckBox.setChecked(false);
+         fragment.powerCheck.setChecked(false);
+         fragment.pickCheck.setChecked(false);
+         fragment.colorCheck.setChecked(false);
+         fragment.levelCheck.setChecked(false);
+         fragment.picklistCheck.setChecked(false);
+         fragment.displayCheck.setChecked(false);
+         fragment.codeIdCheck.setChecked(false);
+         fragment.enhancedOption.q(false);
+         fragment.powerOption.q(false);
+         fragment.pickOption.q(false);
+         fragment.colorOption.q(false);
+         fragment.levelOption.q(false);
+         fragment.picklistOption.q(false);
+         fragment.displayOption.q(false);
+         fragment.codeIdOption.q(false);
+      }
+
+      // The datamatrix is rebuilt once, after all eight options have changed.
+      fragment.updateDatamatrix();
+   }
+
+   public static void toggleScanInterface(ScanInterfaceFragment fragment, View view) {
+      // Twelve checkboxes and twelve controls follow the interface box's new state.
+      fragment.interfaceCheck.toggle();
+      if (fragment.interfaceCheck.isChecked()) {
+         fragment.usbCheck.setChecked(true);
+         fragment.delayCheck.setChecked(true);
+         fragment.startupCheck.setChecked(true);
+         fragment.sendCheck.setChecked(true);
+         fragment.beepCheck.setChecked(true);
+         fragment.delayCheckBox.setChecked(true);
+         fragment.prefixCheck.setChecked(true);
+         fragment.suffixCheck.setChecked(true);
+         fragment.inverseCheck.setChecked(true);
+         fragment.caseCheck.setChecked(true);
+         fragment.caseConversionCheck.setChecked(true);
+         fragment.codeIdCheck.setChecked(true);
+         fragment.interfaceType.q(true);
+         fragment.usbDelay.q(true);
+         fragment.startupOption.q(true);
+         fragment.sendOption.q(true);
+         fragment.beepOption.q(true);
+         fragment.interCharacterDelay.q(true);
+         fragment.prefixOption.q(true);
+         fragment.suffixOption.q(true);
+         fragment.inverseOption.q(true);
+         fragment.caseOption.q(true);
+         fragment.caseConversion.q(true);
+         fragment.codeIdOption.q(true);
+      } else {
+         fragment.usbCheck.setChecked(false);
+         fragment.delayCheck.setChecked(false);
+         fragment.startupCheck.setChecked(false);
+         fragment.sendCheck.setChecked(false);
+         fragment.beepCheck.setChecked(false);
+         fragment.delayCheckBox.setChecked(false);
+         fragment.prefixCheck.setChecked(false);
+         fragment.suffixCheck.setChecked(false);
+         fragment.inverseCheck.setChecked(false);
+         fragment.caseCheck.setChecked(false);
+         fragment.caseConversionCheck.setChecked(false);
+         fragment.codeIdCheck.setChecked(false);
+         fragment.interfaceType.q(false);
+         fragment.usbDelay.q(false);
+         fragment.startupOption.q(false);
+         fragment.sendOption.q(false);
+         fragment.beepOption.q(false);
+         fragment.interCharacterDelay.q(false);
+         fragment.prefixOption.q(false);
+         fragment.suffixOption.q(false);
+         fragment.inverseOption.q(false);
+         fragment.caseOption.q(false);
+         fragment.caseConversion.q(false);
+         fragment.codeIdOption.q(false);
+      }
+
+      fragment.updateDatamatrix();
+   }
+
+   // Sends the message bound to the clicked dialog button, then the dismiss message.
+   public static void dispatchButtonMessage(h.g_2 controller, View view) {
+      Message source;
+      Message message;
+      // Each button has its own stored message. Message.obtain copies it, so the stored message
+      // can be sent again on a later click.
+      if (view == controller.i && (source = controller.k) != null) {
+         message = Message.obtain(source);
+      } else if (view == controller.l && (source = controller.n) != null) {
+         message = Message.obtain(source);
+      } else if (view == controller.o && (source = controller.q) != null) {
+         message = Message.obtain(source);
+      } else {
+         message = null;
+      }
+
+      if (message != null) {
+         message.sendToTarget();
+      }
+
+      // This message is sent on every click, even when no button message matched.
+      controller.F.obtainMessage(1, controller.b).sendToTarget();
+   }
+
+   public static void toggleDrawer(h.b_2 toggle, View view) {
+      DrawerLayout drawer = toggle.b;
+      // When the drawer is open and the lock mode is not 2, it closes. Otherwise it opens unless
+      // the lock mode is 1.
+      int lockMode = drawer.i(8388611);
+      View drawerView = drawer.f(8388611);
+      if ((drawerView != null ? DrawerLayout.q(drawerView) : false) && lockMode != 2) {
+         drawer.d();
+      } else if (lockMode != 1) {
+         View startDrawer = drawer.f(8388611);
+         if (startDrawer != null) {
+            drawer.r(startDrawer);
+         } else {
+            StringBuilder text = new StringBuilder("No drawer view found with gravity ");
+            text.append(DrawerLayout.l(8388611));
+            // A layout without a drawer at this gravity fails here rather than ignoring the click.
+            throw new IllegalArgumentException(text.toString());
+         }
+      }
+
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Kinds 0 to 16 each expect a specific target type. Every other kind treats the target as a
+      // Toolbar.
+      switch (this.kind) {
+         case 0:
+            onGenerateClick((BarcodeGenerationActivity)this.target, view);
+            return;
+         case 1:
+            toggleSerialSettings((SerialSettingsFragment)this.target, view);
+            return;
+         case 2:
+            toggleDatamatrixConfig((DatamatrixConfigFragment)this.target, view);
+            return;
+         case 3:
+            toggleScanInterface((ScanInterfaceFragment)this.target, view);
+            return;
+         case 4:
+            toggleScannerOptions((ScannerOptionsFragment)this.target, view);
+            return;
+         case 5:
+            openBatchModeLink((BatchModeFragment)this.target, view);
+            return;
+         case 6:
+            // This behaves like openBatchModeLink, but for the link-mode fragment and its own
+            // page.
+            p_2 linkFragment = (LinkModeFragment)this.target;
+
+            try {
+               linkFragment.b0(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1002")));
+            } catch (ActivityNotFoundException e) {
+               Toast.makeText(linkFragment.o(), "No application can handle this request. Please install a webbrowser", 1).show();
+               e.printStackTrace();
+            }
+
+            return;
+         case 7:
+            DeviceSettingsFragment settings = (DeviceSettingsFragment)this.target;
+            // Positions 1 and 2 add a defaults code. Position 0 and any unlisted position add
+            // nothing.
+            int defaultsPosition = settings.defaultsSpinner.getSelectedItemPosition();
+            String defaultsCode;
+            if (defaultsPosition != 0) {
+               if (defaultsPosition != 1) {
+                  if (defaultsPosition != 2) {
+                     defaultsCode = "";
+                  } else {
+                     defaultsCode = "DR";
+                  }
+               } else {
+                  defaultsCode = "DF";
+               }
+            } else {
+               defaultsCode = "";
+            }
+
+            // Every connection position from 0 to 3 adds a code. Other positions add nothing.
+            int connectionPosition = settings.connectionSpinner.getSelectedItemPosition();
+            String connectionCode;
+            if (connectionPosition != 0) {
+               if (connectionPosition != 1) {
+                  if (connectionPosition != 2) {
+                     if (connectionPosition != 3) {
+                        connectionCode = "";
+                     } else {
+                        connectionCode = "H0E";
+                     }
+                  } else {
+                     connectionCode = "H16";
+                  }
+               } else {
+                  connectionCode = "H11";
+               }
+            } else {
+               connectionCode = "H0C";
+            }
+
+            // OS position 0 adds nothing, and positions 1 to 4 map to O0 to O3.
+            int osPosition = settings.osSpinner.getSelectedItemPosition();
+            String osCode;
+            if (osPosition != 0) {
+               if (osPosition != 1) {
+                  if (osPosition != 2) {
+                     if (osPosition != 3) {
+                        if (osPosition != 4) {
+                           osCode = "";
+                        } else {
+                           osCode = "O3";
+                        }
+                     } else {
+                        osCode = "O2";
+                     }
+                  } else {
+                     osCode = "O1";
+                  }
+               } else {
+                  osCode = "O0";
+               }
+            } else {
+               osCode = "";
+            }
+
+            String macAddress = settings.nameInput.getText().toString().trim();
+            // An empty field shows its own toast before any character check.
+            if (!macAddress.equals("")) {
+               if (!macAddress.matches("[0-9|a-f|A-F\\:]*")) {
+                  settings.showToast("숫자와 a-f, A-F, : 만 입력해 주세요");
+                  return;
+               }
+
+               // Colons are accepted and removed before the length check, so exactly 12 digits
+               // must remain.
+               macAddress = macAddress.replace(":", "");
+               if (macAddress.length() == 12) {
+                  // For example, defaults 1, connection 0, OS 1 and "00:11:22:33:44:55" give the
+                  // content "~3PDFH0CO0A001122334455".
+                  String payload = "P" + defaultsCode + connectionCode + osCode + "A" + macAddress;
+                  String content = "~3" + payload;
+                  LinearLayout container = (LinearLayout)settings.o().findViewById(2131297337);
+                  // The old view is removed first, so the container holds at most one matrix after
+                  // each click.
+                  container.removeAllViews();
+                  DatamatrixView matrixView = new DatamatrixView(settings.o());
+                  matrixView.setDatamatrix(new DataMatrixEncoder());
+                  matrixView.getDatamatrix().text = content;
+                  matrixView.getDatamatrix().moduleSize = 5;
+                  matrixView.paddingX = 10;
+                  matrixView.paddingY = 5;
+                  matrixView.setMinimumHeight(100);
+                  matrixView.setMinimumWidth(100);
+                  container.addView(matrixView);
+                  return;
+               }
+
+               settings.showToast("12자리 Bluetooth Mac 주소만 입력해 주세요");
+               return;
+            }
+
+            settings.showToast("Bluetooth Mac Address를 입력해 주세요");
+            return;
+         case 8:
+            // The clicked view itself must be a NavigationMenuItemView. The target is the
+            // presenter.
+            onNavigationItemClick((NavigationMenuItemView)view, (q_2)this.target);
+            return;
+         case 9:
+            openDetailLink((DetailHolder)this.target, view);
+            return;
+         case 10:
+            openSettingDetail((SettingHolder)this.target, view);
+            return;
+         case 11:
+            openProductLink((ProductInfoHolder)this.target, view);
+            return;
+         case 12:
+            toggleSelectorMode((j_2)this.target, view);
+            return;
+         case 13:
+            toggleDrawer((h.b_2)this.target, view);
+            return;
+         case 14:
+            dispatchButtonMessage((h.g_2)this.target, view);
+            return;
+         case 15:
+            onPreferenceClick(this, view);
+            return;
+         case 16:
+            ((l.b_2)this.target).a();
+            return;
+         default:
+            collapseToolbarActionView(this, view);
+      }
+   }
+}
