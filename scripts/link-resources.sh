@@ -4,7 +4,7 @@ set -euo pipefail
 out=target
 mkdir -p "$out/classes" "$out/generated-sources/r" "$out/aar-res"
 res_args=()
-packages=(com.inet.wsdf app)
+packages=(com.inet.wsdf app app.datamatrix)
 for aar in "$out"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$out/aar-res/$name"
@@ -18,6 +18,6 @@ for aar in "$out"/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $( [ -d src/main/assets ] && echo -A src/main/assets ) "${res_args[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/classes/resources.ap_"

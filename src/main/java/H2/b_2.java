@@ -1,14 +1,13 @@
 package H2;
 
-import D2.e_2;
-
 import java.io.Serializable;
+import java.util.AbstractList;
 
 /**
  * Read-only list over an enum array. Its size is the array length. Lookup assumes each constant is
  * stored at the index equal to its ordinal.
  */
-public final class b_2 extends e_2 implements a_2, Serializable {
+public final class b_2 extends AbstractList implements Serializable {
 
     public final Enum[] a;
 
@@ -17,7 +16,7 @@ public final class b_2 extends e_2 implements a_2, Serializable {
     }
 
     @Override
-    public final int a() {
+    public final int size() {
         return this.a.length;
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.BatteryManager;
 import android.util.Log;
 
 import bluetooth2.BaseCommandSender;
@@ -22,20 +21,14 @@ import bluetooth2.UsbSnapiReader;
 
 import host.AppContext;
 
-import power.BatteryMonitor;
-import power.PowerStateTask;
-
-import screens.Pausable;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * One receiver class serves four roles, chosen by mode. Mode 0 tears down an SppConnectThread, 1
- * pauses a Pausable, 2 reports battery plug state, and any other value handles scanner
- * plug-and-play. target must have the type its mode casts to, or onReceive throws
+ * One receiver class serves two roles, chosen by mode. Mode 0 tears down an SppConnectThread, and
+ * any other value handles scanner plug-and-play. target must have the type its mode casts to, or onReceive throws
  * ClassCastException.
  */
 public final class ConnectionReceiver extends BroadcastReceiver {
@@ -77,29 +70,6 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                 try {
                     l.context.unregisterReceiver(l.receiver);
                 } catch (Exception ignored2) {
-                }
-                return;
-            // Pauses the target on any broadcast, whatever the action.
-            case 1:
-                ((Pausable) obj).pause();
-                return;
-            case 2:
-                String action = intent.getAction();
-
-
-                if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                    // EXTRA_PLUGGED is 0 on battery and positive when plugged in; -1 means the
-                    // extra is missing.
-                    int i = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-                    // z ends up true when i <= 0, so a missing extra counts as unplugged. For
-                    // example, i = 2 gives z = false.
-                    boolean z = true;
-
-                    if (i <= 0) {
-                    } else {
-                        z = false;
-                    }
-                    ((BatteryMonitor) obj).handler.post(new PowerStateTask(1, this, z));
                 }
                 return;
             default:
@@ -153,19 +123,19 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                         // the same serial is already known, so attaching a device
                                         // again does not duplicate it. serialNumber must be
                                         // non-null because equals is called on it.
-                                        n.snapiManager.collectSnapiScanners(newUsbSnapiScanners);
+                                        n.snapiManager.addAvailableScanners6400(newUsbSnapiScanners);
                                         for (UsbSnapiReader newUsbScanner : newUsbSnapiScanners) {
                                             boolean present = false;
                                             for (BaseCommandSender scanner : scannersmap) {
                                                 // Only entries of kind 3 are compared. The loop
                                                 // keeps going after a match, but present stays true.
-                                                if (scanner.kind == 3 && newUsbScanner.serialNumber.equals(((UsbSnapiReader) scanner).serialNumber)) {
+                                                if (scanner.type == 3 && newUsbScanner.usbName.equals(((UsbSnapiReader) scanner).usbName)) {
                                                     present = true;
                                                 }
                                             }
                                             if (!present) {
                                                 Log.i(ScannerManager.tag, "Add new discovered USB scanner " + newUsbScanner.name);
-                                                n.addAvailableSnapiScanner(newUsbScanner, true);
+                                                n.addSnapiScanner(newUsbScanner, true);
                                             }
                                         }
                                     } else if (usbDevice2.getVendorId() == 1504 && usbDevice2.getProductId() == 5889) {
@@ -177,20 +147,20 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             } catch (InterruptedException e) {
                                                 Thread.currentThread().interrupt();
                                             }
-                                        n.snapiManager.collectUsbScanners(newUsbCDCScanners);
+                                        n.snapiManager.addAvailableScanners5889(newUsbCDCScanners);
                                         for (UsbScannerDriver newUsbCDCScanner : newUsbCDCScanners) {
                                             boolean present2 = false;
                                             for (BaseCommandSender scanner2 : scannersmap) {
                                                 // CDC scanners are compared only against kind 5
                                                 // entries, matching deviceSerial to the entry's
                                                 // serialNumber.
-                                                if (scanner2.kind == 5 && newUsbCDCScanner.deviceSerial.equals(((UsbSnapiReader) scanner2).serialNumber)) {
+                                                if (scanner2.type == 5 && newUsbCDCScanner.deviceSerial.equals(((UsbScannerDriver) scanner2).deviceSerial)) {
                                                     present2 = true;
                                                 }
                                             }
                                             if (!present2) {
                                                 Log.i(ScannerManager.tag, "Add new discovered USB scanner " + newUsbCDCScanner.name);
-                                                n.addAvailableUsbScanner(newUsbCDCScanner, true);
+                                                n.addUsbScanner(newUsbCDCScanner, true);
                                             }
                                         }
                                     }
@@ -244,7 +214,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             if (bluetoothManager3 == null) {
                                                 n.bluetoothManager = new BluetoothManager2(context2);
                                             }
-                                            n.bluetoothManager.start();
+                                            n.bluetoothManager.start2();
                                             if (n.bleManager == null) {
                                                 n.bleManager = new BleManager(context2);
                                             }
@@ -282,7 +252,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                                 Iterator<BaseCommandSender> iter = n.scanners.iterator();
                                                 while (iter.hasNext()) {
                                                     BaseCommandSender bscan = iter.next();
-                                                    if (bscan.kind == 2) {
+                                                    if (bscan.type == 2) {
                                                         bleScanners.add((SsiScanner) bscan);
                                                     }
                                                 }
@@ -306,7 +276,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                                 }
                                                 BleManager.scannerSession.getClass();
                                                 BleManager.unpairDevice(deviceGatt.getDevice());
-                                                throw null;
+                                                bleManager.leScanCallback.sendMessage(bleManager.leScanCallback.obtainMessage(2, new Intent()));
                                             }
                                         }
                                 }

@@ -14,7 +14,7 @@ import host.AppContext;
 
 import java.util.ArrayList;
 
-import screens.ActivityHolder;
+import androidx.fragment.app.Fragment;
 
 /**
  * Each row shows one BluetoothDevice's name and address. The holder must be a ScanCallback for
@@ -22,9 +22,9 @@ import screens.ActivityHolder;
  */
 public final class DeviceListAdapter extends ArrayAdapter {
     public final int type;
-    public final ActivityHolder holder;
+    public final Fragment holder;
 
-    public DeviceListAdapter(ActivityHolder deviceListFragment, AppContext context, ArrayList listItems, int resourceId) {
+    public DeviceListAdapter(Fragment deviceListFragment, AppContext context, ArrayList listItems, int resourceId) {
         // Resource 0 is never inflated by the superclass because getView is overridden. The count
         // comes from listItems, but rows are read from holder.devices, so both must hold the same
         // entries.

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 
 import app.core.CompatUtils;
 import app.datamatrix.FragmentUtils;
-import app.recycler.FrameDecoder;
+import protocol.rsm.RsmUtils;
 
 public final class BleGattCallback extends BluetoothGattCallback {
 
@@ -303,13 +303,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     completeSb.append(sender.offset);
                                                     Log.i(GattCommandSender.TAG, completeSb.toString());
                                                     if (sender.retryCount >= sender.offset) {
-                                                        byte[] strippedData = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.timeout);
+                                                        byte[] strippedData = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.mode);
                                                         StringBuilder autoSb = new StringBuilder();
                                                         autoSb.append("ProtocolDefs.DECODE_DATA Barcode Data = ");
                                                         autoSb.append("** Use Debug Build *** Type = ");
                                                         autoSb.append(sender.pendingCount);
                                                         Log.i(GattCommandSender.TAG, autoSb.toString());
-                                                        sender.handleBarcode(sender.pendingCount, strippedData);
+                                                        sender.dispatch(sender.pendingCount, strippedData);
                                                         Intent autoIntent = new Intent();
                                                         sender.messageQueue.sendMessageDelayed(sender.messageQueue.obtainMessage(2, autoIntent), 4000);
                                                         GattCommandSender.firmwareBuffer.reset();
@@ -339,13 +339,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 }
                                                 break;
                                             case 0x91:
-                                                GattCommandSender.notifyCommandAck();
+                                                GattCommandSender.notifyAckSuccess();
                                                 break;
                                             case 0xD0:
-                                                GattCommandSender.notifyCommandAck();
+                                                GattCommandSender.notifyAckSuccess();
                                                 break;
                                             case 0xD1:  // command failed
-                                                Object cmdLockD1 = GattCommandSender.commandLock;
+                                                Object cmdLockD1 = GattCommandSender.ackLock;
                                                 synchronized (cmdLockD1) {
                                                     Log.i(GattCommandSender.TAG, "processData notify WAIT_OBJECT_CMD_ACK_NACK: Status SSI_STATUS_FAILED.");
                                                     GattCommandSender.status = 0;
@@ -357,7 +357,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     try {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA decode data Continuation enqueue into buffer");
                                                         if (sender.ready) {
-                                                            byte[] decoded = FrameDecoder.decode(rb);
+                                                            byte[] decoded = RsmUtils.extractPayload(rb);
                                                             if (decoded != null) {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
@@ -380,7 +380,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     try {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA decode data enqueue into buffer");
                                                         if (sender.ready) {
-                                                            byte[] decoded = FrameDecoder.decode(rb);
+                                                            byte[] decoded = RsmUtils.extractPayload(rb);
                                                             if (decoded != null) {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
@@ -408,10 +408,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         }
                                                     }
                                                     if (!ignoreRetransmit) {
-                                                        byte[] stripped = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.timeout);
+                                                        byte[] stripped = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.mode);
                                                         char typeC = rb.buffer[0];
                                                         FragmentUtils.logInt(typeC, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = ", GattCommandSender.TAG);
-                                                        sender.handleBarcode(typeC, stripped);
+                                                        sender.dispatch(typeC, stripped);
                                                     }
                                                     GattCommandSender.extraBuffer = GattCommandSender.scanBuffer;
                                                     GattCommandSender.firmwareBuffer.reset();
@@ -452,7 +452,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             FragmentUtils.logBuilder(BleManager.writeTimeout, "BluetoothLEManager", sb3);
 
             BleManager bm = manager;
-            if (!bm.gattHandler.sessionActive && BleManager.writeTimeout <= 30) {
+            if (!bm.gattHandler.fastFirmware && BleManager.writeTimeout <= 30) {
                 if (bm.sessionListener != null) {
                     Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + bm.sessionListener.getStatus());
                     if (bm.sessionListener.getStatus() != AsyncTask.Status.RUNNING) {
@@ -536,7 +536,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                 BleManager.unpairDevice(gatt.getDevice());
 
-                throw null;
+                manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(2, new Intent()));
             }
             return;
         }

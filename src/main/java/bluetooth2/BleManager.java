@@ -22,7 +22,7 @@ public final class BleManager {
     public static ScannerManager scannerSession = null;
     public static BluetoothDevice targetDevice = null;
     public static int writeTimeout;
-    public static int statusCode;
+    public static int lastStatus;
     public static final Object lock = new Object();
 
     public final void startLEScan() {
@@ -80,7 +80,9 @@ public final class BleManager {
         synchronized (bleManager) {
             Log.i("BluetoothLEManager", "sendConnectionRequest: Started.");
             if (bleManager.commandCharacteristic != null) {
-                char[] request = {};
+                // Grants the scanner its first 60 credits and gives the 20-byte packet size, both
+                // little-endian like sendCredits; the last two bytes are reserved.
+                char[] request = {60, 0, 20, 0, 0, 0};
                 try {
                     bleManager.commandCharacteristic.setValue(String.valueOf(request, 0, 6).getBytes("ISO-8859-1"));
                     boolean writeCharacteristic = bleManager.gatt.writeCharacteristic(bleManager.commandCharacteristic);
@@ -139,7 +141,7 @@ public final class BleManager {
     public BluetoothGattDescriptor infoInputDescriptor = null;
     public ScannerEventHandler leScanCallback = null;
     public BleScanCallback scanCallback = null;
-    public SessionListener sessionListener = null;
+    public CreditSenderTask sessionListener = null;
     public byte[] buffer = new byte[20];
     public final BleGattCallback gattCallback = new BleGattCallback(this);
     public final SharedPreferences prefs;

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 import core.FragmentHost;
-import permissions.PermissionUtils;
+import androidx.core.content.PermissionChecker;
 
 public final class BluetoothConnectThread extends Thread {
     public final int mode;
@@ -105,7 +105,7 @@ public final class BluetoothConnectThread extends Thread {
                     try {
                         int i = 0;
                         while (i < bluetoothManager.uuids.size()) {
-                            if (Build.VERSION.SDK_INT < 31 || PermissionUtils.checkPermission(bluetoothManager.callback, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                            if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(bluetoothManager.callback, "android.permission.BLUETOOTH_CONNECT") == 0) {
                                 this.stream = bluetoothManager.adapter.listenUsingRfcommWithServiceRecord("ZebraScannerSDK", (UUID) bluetoothManager.uuids.get(i));
                                 Log.i("BluetoothManager", "AcceptThread waiting for connections");
                                 bluetoothManager.adapter.startDiscovery();
@@ -152,7 +152,7 @@ public final class BluetoothConnectThread extends Thread {
                                                 bluetoothManager.connected(acceptedSocket);
                                                 SsiScanner currentScanner = bluetoothManager.scanner;
                                                 currentScanner.getClass();
-                                                currentScanner.handleInterfaceCommand(new ScannerMessage((short) 2013, ""), new FragmentHost(10), false);
+                                                currentScanner.processCommand(new ScannerMessage((short) 2013, ""), new FragmentHost(10), false);
                                                 BluetoothManager2.config.makeBtConnected(bluetoothManager.scanner);
                                             }
                                             ((BluetoothServerSocket) this.stream).close();
@@ -242,15 +242,15 @@ public final class BluetoothConnectThread extends Thread {
                                             }
                                             Log.i("BluetoothManager", header.append(sb.toString()).toString());
                                             bluetoothManager.scanner.processData(receivedLength, buffer);
-                                            if (FirmwareSettings.fasterFirmwareEnabled && !FirmwareSettings.fasterFirmwareStarted) {
+                                            if (FastFirmwareFlags.fasterFirmwareEnabled && !FastFirmwareFlags.fasterFirmwareStarted) {
                                                 BluetoothDevice remoteDevice = bluetoothSocket.getRemoteDevice();
                                                 if (remoteDevice != null) {
-                                                    new FasterFirmwareThread(bluetoothManager, remoteDevice).start();
+                                                    new ConnectThread(bluetoothManager, remoteDevice).start();
                                                 } else {
                                                     Log.e("BluetoothManager", "Target bluetooth device is not initialized.");
                                                 }
                                                 Log.i("BluetoothManager", "Faster Firmware Thread started");
-                                                FirmwareSettings.fasterFirmwareStarted = true;
+                                                FastFirmwareFlags.fasterFirmwareStarted = true;
                                             }
                                             buffer = new byte[257];
                                             receivedLength = 0;

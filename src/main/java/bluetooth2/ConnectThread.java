@@ -136,7 +136,7 @@ public final class ConnectThread extends Thread {
                     manager.btSocket.connect();
                     this.socket = manager.btSocket.getOutputStream();
                     this.lock = manager.btSocket.getInputStream();
-                    SsiScanner.outputStream = (OutputStream) this.socket;
+                    SsiScanner.flowOut = (OutputStream) this.socket;
                     int ret;
                     // connected is true only if the constructor created the socket. Only the catch
                     // below clears it.

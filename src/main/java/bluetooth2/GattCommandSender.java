@@ -65,7 +65,7 @@ public final class GattCommandSender
     }
 
     @Override
-    public final void reset()
+    public final void onStop()
     {
     }
 
@@ -217,7 +217,7 @@ public final class GattCommandSender
             }
             // The reply is copied to the host and then the buffer is cleared, so the next
             // management command does not take stale data as its answer.
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             responseBuffer.reset();
             break;
 
@@ -228,7 +228,7 @@ public final class GattCommandSender
             {
                 return 2;
             }
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             responseBuffer.reset();
             break;
 
@@ -237,7 +237,7 @@ public final class GattCommandSender
             {
                 return 2;
             }
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             responseBuffer.reset();
             break;
 
@@ -247,7 +247,7 @@ public final class GattCommandSender
             {
                 return 2;
             }
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             responseBuffer.reset();
             break;
 
@@ -256,7 +256,7 @@ public final class GattCommandSender
             {
                 return 2;
             }
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             responseBuffer.reset();
             break;
 
@@ -270,9 +270,9 @@ public final class GattCommandSender
             {
                 return 2;
             }
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             String tag = TAG;
-            host.getResponseData();
+            host.getResponse();
             Log.i(tag, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
             responseBuffer.reset();
             break;
@@ -283,7 +283,7 @@ public final class GattCommandSender
             {
                 return 2;
             }
-            host.setResponseData(responseBuffer.toByteArray());
+            host.setResponse(responseBuffer.toByteArray());
             responseBuffer.reset();
             break;
 
@@ -1032,7 +1032,7 @@ public final class GattCommandSender
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isDecodeEnabled()
     {
         return ready;
     }

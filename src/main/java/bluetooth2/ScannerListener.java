@@ -7,7 +7,7 @@ public interface ScannerListener {
 
     void onDataReceived(int labelType, byte[] barcodeData);
 
-    void onConnected();
+    void onDisconnected();
 
     void onCommand(BaseCommandSender sender);
 

@@ -14,14 +14,14 @@ import android.provider.Settings;
 import android.util.Log;
 import android.util.Xml;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import bluetooth.ConnectionReceiver;
 import host.AppContext;
-import app.tasks.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -99,7 +99,7 @@ public final class ScannerManager implements LifecycleObserver {
         this.context = appContext;
         // A missing BLUETOOTH_CONNECT grant is only logged. Construction continues and the
         // receiver is still registered.
-        if (PermissionChecker.checkPermission(appContext, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+        if (PermissionChecker.checkSelfPermission(appContext, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
             Log.i(tag, "start: Cannot continue. BLUETOOTH_CONNECT Permission required. ");
         }
         this.snapiManager = new CompatHolder(appContext);
@@ -121,7 +121,7 @@ public final class ScannerManager implements LifecycleObserver {
         // from 1.
         nextScannerId = 1;
         appContext.sendBroadcast(new Intent("symbol.intent.BTScannerService.stop"));
-        C_2.n.k.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.prefs = appContext.getSharedPreferences("Prefs", 0);
         this.connectLock = new Object();
         String string = null;
@@ -404,13 +404,13 @@ public final class ScannerManager implements LifecycleObserver {
             // 0x90 and 0xFF arrive unchanged; a multibyte charset would expand them.
             gattScanner.writeData(String.valueOf(hostInitMessage, 0, 10).getBytes("ISO-8859-1"));
             Log.i(GattCommandSender.TAG, "sendHostInit command write successful. Wait for Status.");
-            synchronized (GattCommandSender.responseLock) {
+            synchronized (GattCommandSender.ackLock) {
                 try {
                     Log.i(GattCommandSender.TAG, "sendHostInit wait until WAIT_OBJECT_CMD_ACK_NACK notify");
                     // Blocks for at most 8 seconds. It can also return early on notify or a
                     // spurious wakeup, so the status check after this block decides the outcome,
                     // not the wait.
-                    GattCommandSender.responseLock.wait(8000);
+                    GattCommandSender.ackLock.wait(8000);
                     Log.i(GattCommandSender.TAG, "sendHostInit Waiting completed");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -423,9 +423,9 @@ public final class ScannerManager implements LifecycleObserver {
         }
 
         if (1 == GattCommandSender.status) {
-            gattScanner.initialized = true;
+            gattScanner.ready = true;
         } else {
-            gattScanner.initialized = false;
+            gattScanner.ready = false;
         }
 
         // isAvailable is checked after the init attempt, so the session can begin even when
@@ -433,10 +433,10 @@ public final class ScannerManager implements LifecycleObserver {
         if (gattScanner.isAvailable()) {
 
             ArrayList paramList = new ArrayList();
-            paramList.add(new CommandParam(1698, 'W', 8000, (byte) 0));
-            gattScanner.sendCommand(new ScannerMessage((short) 5, paramList));
+            paramList.add(new Attribute(1698, 'W', 8000, (byte) 0));
+            gattScanner.enqueue(new ScannerMessage((short) 5, paramList));
 
-            gattScanner.beginSession();
+            gattScanner.clearState();
             // active is set before activate, and start runs last, the same order every connect
             // path in this class follows.
             gattScanner.active = true;
@@ -1009,7 +1009,7 @@ public final class ScannerManager implements LifecycleObserver {
                         BaseCommandSender.listener = (ScannerListener) delegate;
 
                         if (bluetoothDevice.getName().indexOf(" ") != -1) {
-                            bluetoothDevice.getName()
+                            newBtScanner.model = bluetoothDevice.getName()
                                     .substring(0, bluetoothDevice.getName().indexOf(" "));
                         }
 
@@ -1484,7 +1484,7 @@ public final class ScannerManager implements LifecycleObserver {
                             // leaves the synchronized block at once. This skips the manager
                             // restart and the clearing of bluetoothManager.scanner, but the
                             // scanner below is still marked inactive.
-                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkPermission(basBluetoothManager.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(basBluetoothManager.callback, "android.permission.BLUETOOTH_CONNECT") != 0) {
                                 break disconnectBlock;
                             }
 
@@ -1575,7 +1575,7 @@ public final class ScannerManager implements LifecycleObserver {
         if (null != this.bluetoothManager && 1 == (this.operationalMode & 1)) {
             Log.i(tag, "discoverAvailableScannersWithNotification() Operational mode is DCSSDK_OPMODE_BT_NORMAL");
 
-            BluetoothManager2.scannerManager = this;
+            BluetoothManager2.config = this;
             BluetoothManager2 btManager = this.bluetoothManager;
             BluetoothAdapter adapter = btManager.adapter;
             // startDiscovery only begins an asynchronous inquiry. The list built below comes from
@@ -1593,20 +1593,20 @@ public final class ScannerManager implements LifecycleObserver {
                     // UNCATEGORIZED (0x1F00), IMAGING (0x0600), PERIPHERAL (0x0500) and WEARABLE
                     // (0x0700). Paired devices of any other major class are logged and left out.
                     // Devices whose class is null are skipped with no log line.
-                    if (BluetoothManager2.scannerManager.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == 0
+                    if (BluetoothManager2.config.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == 0
                             || bluetoothClass.getMajorDeviceClass() == 7936
                             || bluetoothClass.getMajorDeviceClass() == 1536
                             || bluetoothClass.getMajorDeviceClass() == 1280
                             || bluetoothClass.getMajorDeviceClass() == 1792)) {
-                        SsiScanner pairedScanner = new SsiScanner(btManager.context);
+                        SsiScanner pairedScanner = new SsiScanner(btManager.callback);
                         device.getName();
                         if (device.getName() != null && device.getName().contains(" ")) {
-                            device.getName().substring(0, device.getName().indexOf(" "));
+                            pairedScanner.model = device.getName().substring(0, device.getName().indexOf(" "));
                         }
                         if (device.getName() != null) {
-                            pairedScanner.init(device.getAddress(), device.getName(), BluetoothManager2.scannerManager);
+                            pairedScanner.init(device.getAddress(), device.getName(), BluetoothManager2.config);
                         } else {
-                            pairedScanner.init(device.getAddress(), "Unknown", BluetoothManager2.scannerManager);
+                            pairedScanner.init(device.getAddress(), "Unknown", BluetoothManager2.config);
                         }
                         this.discoveredScanners.add(pairedScanner);
                         Log.i("BluetoothManager",

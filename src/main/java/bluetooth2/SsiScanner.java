@@ -73,7 +73,7 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 
 	@Override
-	public final int accumulate(byte[] newData, boolean enqueue) {
+	public final int updateFirmwareFast(byte[] newData, boolean enqueue) {
 		int ret = 2;
 		try {
 			if(chunkCount < 10) { // Hardcoded to accomodate max length of 2640
@@ -112,7 +112,7 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 
 	@Override
-	public final int handleInterfaceCommand(Command cmd, FragmentHost host, boolean enqueued) {
+	public final int processCommand(ScannerMessage cmd, FragmentHost host, boolean enqueued) {
 		int res = 1;
 		// Now process the command and do what needs to be done
 		switch (cmd.type) {
@@ -173,7 +173,7 @@ public final class SsiScanner extends BaseCommandSender {
 			
 			if (1 != sendMgmtCommand(cmd.toByteArray()))
 				return 2;
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 			mgmtBuf.reset();				
 			break;
 			
@@ -181,7 +181,7 @@ public final class SsiScanner extends BaseCommandSender {
 			
 			if (1 != sendMgmtCommand(cmd.toByteArray()))
 				return 2;
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 			mgmtBuf.reset();
 			break;
 			
@@ -192,7 +192,7 @@ public final class SsiScanner extends BaseCommandSender {
 						
 			if (1 != sendMgmtCommand(cmd.toByteArray()))
 				return 2;
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 					
 			mgmtBuf.reset();
 			break;
@@ -202,7 +202,7 @@ public final class SsiScanner extends BaseCommandSender {
 			
 			if (1 != sendMgmtCommand(cmd.toByteArray()))
 				return 2;
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 			mgmtBuf.reset();
 			break;
 			
@@ -210,7 +210,7 @@ public final class SsiScanner extends BaseCommandSender {
 			
 			if (1 != sendMgmtCommand(cmd.toByteArray()))
 				return 2;
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 			mgmtBuf.reset();
 			break;
 			
@@ -224,7 +224,7 @@ public final class SsiScanner extends BaseCommandSender {
 			
 			if (1 != sendMgmtCommandTimed(cmd.intArg, waitForAck, payload))
 				return 2;		
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 			host.getResponse();
 			Log.i(tag, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");			
 			mgmtBuf.reset();	
@@ -233,7 +233,7 @@ public final class SsiScanner extends BaseCommandSender {
 		case 101:
 			if (1 != sendMgmtCommand(cmd.toByteArray()))
 				return 2;
-			host.send(mgmtBuf.toByteArray());
+			host.setResponse(mgmtBuf.toByteArray());
 			mgmtBuf.reset();
 			break;
 
@@ -450,7 +450,7 @@ public final class SsiScanner extends BaseCommandSender {
 			
 		case 6000:
 			
-			int parameter = Integer.parseInt((String) cmd.attributes.get(0).value);
+			int parameter = Integer.parseInt((String) ((Attribute) cmd.attributes.get(0)).value);
 			if (parameter >= 42 && parameter <= 48 && enqueued) {
 				
 				switch(parameter) {
@@ -729,12 +729,12 @@ public final class SsiScanner extends BaseCommandSender {
 		}
 	}
 	
-	public final void init(String address, String name, DeviceListener listener) {
-		this.deviceName = name;
+	public final void init(String address, String name, ScannerManager listener) {
+		this.name = name;
 		this.address = address;
 		state = 2;
 		version = "1";
-		BaseCommandSender.listener = listener;
+		BaseCommandSender.scannerManager = listener;
 		
 		buffer = new byte[2640];
 	}
@@ -1538,12 +1538,12 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 	
 	public final void requestSettings() {
-		Command cmd = null;
-		ArrayList<CommandParam> atts = new ArrayList<CommandParam>();
+		ScannerMessage cmd = null;
+		ArrayList<Attribute> atts = new ArrayList<Attribute>();
 
-		atts.add(new CommandParam(1698, 'W', 8000, (byte) 0));
+		atts.add(new Attribute(1698, 'W', 8000, (byte) 0));
 
-		cmd = new Command((short) 5, atts);
+		cmd = new ScannerMessage((short) 5, atts);
 
 		enqueue(cmd);
 	}

@@ -9,11 +9,12 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 import app.datamatrix.FragmentUtils;
 import core.FragmentHost;
 import host.AppContext;
-import usb.ServiceReceiver;
+import receivers.ServiceReceiver;
 import usb.UsbSession;
 
 public final class UsbScannerDriver extends BaseCommandSender {
@@ -24,7 +25,9 @@ public final class UsbScannerDriver extends BaseCommandSender {
     public static final Object cmdAckLock = new Object();
     public static final Object mgmtRspLock = new Object();
     public static ByteArrayOutputStream responseBuffer;
-    public String deviceGuid;
+    public String deviceSerial;
+    public String deviceId;
+    public boolean connecting;
     public UsbDeviceConnection usbConnection;
     public UsbInterface commInterface;
     public UsbDevice usbDevice;
@@ -40,17 +43,16 @@ public final class UsbScannerDriver extends BaseCommandSender {
     }
 
     @Override
-    public final void close() {
-        throw new NullPointerException();
+    public final void onStop() {
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean isDecodeEnabled() {
         return false;
     }
 
     @Override
-    public final int writeBytes(byte[] data, boolean flag) {
+    public final int updateFirmwareFast(byte[] data, boolean flag) {
         return 0;
     }
 
@@ -60,30 +62,30 @@ public final class UsbScannerDriver extends BaseCommandSender {
             case 1:
             case 5:
             case 6:
-                if (this.sendMgmtRequest(message.getBytes()) != 1) {
+                if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
                 callback.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 2:
-                message.getBytes();
+                message.toByteArray();
                 Log.i(UsbScannerDriver.logTag, "processInterfaceCommand ATTRIBUTE_GET payload ** Use Debug Build ***");
-                if (this.sendMgmtRequest(message.getBytes()) != 1) {
+                if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
                 callback.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 4:
-                if (this.sendMgmtRequest(message.getBytes()) != 1) {
+                if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
                 callback.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 32:
-                if (this.sendMgmtRequest(message.getBytes()) != 1) {
+                if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 } else {
                     callback.setResponse(responseBuffer.toByteArray());
@@ -91,9 +93,9 @@ public final class UsbScannerDriver extends BaseCommandSender {
                     return 1;
                 }
             case 100: {
-                message.getBytes();
+                message.toByteArray();
                 Log.i(UsbScannerDriver.logTag, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
-                byte[] payload = message.getBytes();
+                byte[] payload = message.toByteArray();
                 boolean waitForResponse = message.flag;
                 if (this.sendMgmtCommand(message.intArg, waitForResponse, payload) != 1) {
                     return 2;
@@ -106,7 +108,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 }
             }
             case 101:
-                if (this.sendMgmtRequest(message.getBytes()) != 1) {
+                if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 } else {
                     callback.setResponse(responseBuffer.toByteArray());
@@ -148,7 +150,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 try {
                     String packet = String.valueOf(command, 0, command[0] + 2);
                     packet.getBytes("ISO-8859-1");
-                    if (this.writeData() > 0) {
+                    if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         Log.i(UsbScannerDriver.logTag, "releaseTrigger command write successful. Wait for Status.");
                         synchronized (cmdAckLock) {
                             try {
@@ -190,7 +192,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 try {
                     String packet = String.valueOf(command, 0, command[0] + 2);
                     packet.getBytes("ISO-8859-1");
-                    if (this.writeData() > 0) {
+                    if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         Log.i(UsbScannerDriver.logTag, "scanDisable command write successful. Wait for Status.");
                         synchronized (cmdAckLock) {
                             try {
@@ -232,7 +234,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 try {
                     String packet = String.valueOf(command, 0, command[0] + 2);
                     packet.getBytes("ISO-8859-1");
-                    if (this.writeData() > 0) {
+                    if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         Log.i(UsbScannerDriver.logTag, "scanEnable command write successful. Wait for Status.");
                         synchronized (cmdAckLock) {
                             try {
@@ -275,7 +277,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 try {
                     String packet = String.valueOf(command, 0, command[0] + 2);
                     packet.getBytes("ISO-8859-1");
-                    if (this.writeData() > 0) {
+                    if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         status = 1;
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -308,7 +310,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 try {
                     String packet = String.valueOf(command, 0, command[0] + 2);
                     packet.getBytes("ISO-8859-1");
-                    if (this.writeData() > 0) {
+                    if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         Log.i(UsbScannerDriver.logTag, "captureImage command write successful");
                         status = 1;
                     }
@@ -342,7 +344,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 try {
                     String packet = String.valueOf(command, 0, 6);
                     packet.getBytes("ISO-8859-1");
-                    if (this.writeData() > 0) {
+                    if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         Log.i(UsbScannerDriver.logTag, "captureImage command write successful. Wait for Status.");
                         synchronized (cmdAckLock) {
                             try {
@@ -429,7 +431,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                     try {
                         String packet = String.valueOf(command, 0, command[0] + 2);
                         packet.getBytes("ISO-8859-1");
-                        if (this.writeData() > 0) {
+                        if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                             Log.i(UsbScannerDriver.logTag, "soundBeeper command write successful. Wait for Status.");
                             status = 1;
                         }
@@ -476,7 +478,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         packet[length + 1] = (byte) (checksum & 255);
 
         try {
-            if (this.writeData() > 0) {
+            if (this.writeData(packet) > 0) {
                 if (waitForResponse) {
                     Log.i(UsbScannerDriver.logTag, "mgmtCommand command write successful. Wait for Results.");
                     synchronized (mgmtRspLock) {
@@ -522,7 +524,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         packet[length + 1] = (byte) (checksum & 255);
 
         try {
-            if (this.writeData() > 0) {
+            if (this.writeData(packet) > 0) {
                 Log.i(UsbScannerDriver.logTag, "mgmtCommand command write successful. Wait for Results.");
                 synchronized (mgmtRspLock) {
                     try {
@@ -565,7 +567,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         try {
             String packet = String.valueOf(command, 0, command[0] + 2);
             packet.getBytes("ISO-8859-1");
-            if (this.writeData() > 0) {
+            if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                 status = 1;
             }
         } catch (UnsupportedEncodingException e) {
@@ -596,7 +598,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         try {
             String packet = String.valueOf(command, 0, command[0] + 2);
             packet.getBytes("ISO-8859-1");
-            if (this.writeData() > 0) {
+            if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                 status = 1;
             }
         } catch (UnsupportedEncodingException e) {
@@ -626,7 +628,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         try {
             String packet = String.valueOf(command, 0, command[0] + 2);
             packet.getBytes("ISO-8859-1");
-            if (this.writeData() > 0) {
+            if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                 Log.i(UsbScannerDriver.logTag, "pullTrigger command write successful. Wait for Status.");
                 synchronized (cmdAckLock) {
                     try {
@@ -666,7 +668,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         try {
             String packet = String.valueOf(command, 0, command[0] + 2);
             packet.getBytes("ISO-8859-1");
-            if (this.writeData() > 0) {
+            if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                 Log.i(UsbScannerDriver.logTag, "aimOn command write successful. Wait for Status.");
                 synchronized (cmdAckLock) {
                     try {
@@ -706,7 +708,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         try {
             String packet = String.valueOf(command, 0, command[0] + 2);
             packet.getBytes("ISO-8859-1");
-            if (this.writeData() > 0) {
+            if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                 Log.i(UsbScannerDriver.logTag, "aimOff command write successful. Wait for Status.");
                 synchronized (cmdAckLock) {
                     try {
@@ -730,6 +732,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         Log.i(UsbScannerDriver.logTag, "disconnect starting");
         if (this.scannerSession != null) {
             Log.i(UsbSession.tag, "Disconnecting USB Scanner.");
+            this.scannerSession.close();
         }
 
     }
@@ -759,23 +762,22 @@ public final class UsbScannerDriver extends BaseCommandSender {
     }
 
     public final void buildDeviceId() {
-        String addr = this.deviceAddress;
-        String suffix = this.deviceSuffix;
+        String addr = this.address;
+        String suffix = this.portSuffix;
         if (addr != null && suffix != null && addr.length() > 6) {
 
             String prefix = addr.substring(0, 6);
-            String id = FragmentUtils.concat(prefix, ":");
-            id = FragmentUtils.concat(id, suffix);
+            String id = FragmentUtils.concatenate(prefix, ":");
+            id = FragmentUtils.concatenate(id, suffix);
             deviceId = id;
         }
 
     }
 
-    public final int writeData() {
+    public final int writeData(byte[] data) {
         if (usbConnection != null && scannerSession != null) {
             Log.i(logTag, "writeData ** Use Debug Build ***");
-            Log.d(UsbSession.tag, "not connected");
-            return 1;
+            return this.scannerSession.write(data);
         }
 
         return -1;
@@ -848,8 +850,8 @@ public final class UsbScannerDriver extends BaseCommandSender {
 
         if (connected) {
             this.buildDeviceId();
-            state = "1";
-            BaseCommandSender.manager = manager;
+            state = 1;
+            BaseCommandSender.scannerManager = manager;
         }
 
         this.connecting = false;
@@ -863,4 +865,47 @@ public final class UsbScannerDriver extends BaseCommandSender {
         responseBuffer = new ByteArrayOutputStream();
     }
 
+    /**
+     * Takes what the session read: SSI frames of length byte, opcode, source, status, data and a
+     * two-byte checksum. ACK and NAK end a command's wait, 0x80 is a management reply and 0xF3 a
+     * decoded barcode (label type, then its bytes). Frames with a wrong checksum are dropped.
+     */
+    public final void processData(byte[] data) {
+        int i = 0;
+        while (i + 6 <= data.length) {
+            int length = data[i] & 0xff;
+            if (length < 4 || i + length + 2 > data.length) {
+                return;
+            }
+            int checksum = 0;
+            for (int j = i; j < i + length; j++) {
+                checksum += data[j] & 0xff;
+            }
+            if (((-checksum) & 0xffff) == (((data[i + length] & 0xff) << 8) | (data[i + length + 1] & 0xff))) {
+                byte[] payload = Arrays.copyOfRange(data, i + 4, i + length);
+                switch (data[i + 1] & 0xff) {
+                    case 0xD0:
+                    case 0xD1:
+                        synchronized (cmdAckLock) {
+                            status = (data[i + 1] & 0xff) == 0xD0 ? 1 : 0;
+                            cmdAckLock.notifyAll();
+                        }
+                        break;
+                    case 0x80:
+                        synchronized (mgmtRspLock) {
+                            responseBuffer.write(payload, 0, payload.length);
+                            status = 1;
+                            mgmtRspLock.notifyAll();
+                        }
+                        break;
+                    case 0xF3:
+                        if (payload.length > 0) {
+                            dispatch(payload[0] & 0xff, Arrays.copyOfRange(payload, 1, payload.length));
+                        }
+                        break;
+                }
+            }
+            i += length + 2;
+        }
+    }
 }

@@ -164,7 +164,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
       if(selected) {
          popup.dateEdit.setVisibility(0);
          popup.monthDropdown.setVisibility(0);
-         String value = popup.dateEdit.current.value;
+         String value = popup.dateEdit.committed.value;
          if(value == null || value.length() < 1) {
             popup.dateEdit.applyValue("1");
          }

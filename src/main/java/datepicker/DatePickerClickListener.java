@@ -6,13 +6,13 @@ import android.view.View;
 
 import app.camera.listeners.DispatchRunnable;
 
-import app.lansaro.FieldValue;
+import app.lansaro.XmlTag;
 
 import bluetooth2.CompatHolder;
 
 import core.FragmentHost;
 
-import services.AppServices;
+import registry.CompatRegistry;
 
 /**
  * Click handler for the popup; kind 0 toggles the calendar panel, any other kind closes it and
@@ -42,9 +42,9 @@ public final class DatePickerClickListener implements View.OnClickListener {
          break;
       default:
          this.owner.dateEdit.isEditable();
-         String name = this.owner.yearDropdown.current.name;
+         String name = this.owner.yearDropdown.committed.name;
          if(name != null && name.equals("5")) {
-            FieldValue current = this.owner.dateEdit.current;
+            XmlTag current = this.owner.dateEdit.committed;
             String value = current.value;
             if(value != null && value.length() != 0) {
                try {
@@ -57,7 +57,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
          this.owner.calendarPanel.setVisibility(8);
          FragmentHost host = new FragmentHost(this, name);
-         CompatHolder holder = AppServices.compatHolder;
+         CompatHolder holder = CompatRegistry.holder;
          (new Handler(Looper.getMainLooper())).postDelayed(new DispatchRunnable(16, host), 250L);
       }
 

@@ -26,7 +26,7 @@ import ui.theme.ColorUtils;
 
 import datetime.DateFormatHelper;
 
-import callbacks.DatePickerListener;
+import input.ColumnEditListener;
 
 /**
  * Two-slot date range picker; years, months and days hold one zero-padded entry per slot, and
@@ -35,7 +35,7 @@ import callbacks.DatePickerListener;
 public final class DatePickerPopup extends PopupWindow implements View.OnClickListener {
    public CardView cardView;
    public Context context;
-   public ControlButton[] dayButtons;
+   public ControlButton[] dateButtons;
    public ColumnEdit dateEdit;
    public String[] days;
    public WidgetTextDingbat chevron;
@@ -46,14 +46,14 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
    public LinearLayout calendarPanel;
    public ColumnEdit editField;
    public LinearLayout container;
-   public DatePickerListener listener;
+   public ColumnEditListener listener;
    public ColumnDropdownList yearDropdown;
    public WidgetButton selectButton;
    public WidgetButton[] labels;
-   public ControlButton controlButton;
-   public ControlButton prevButton;
+   public ControlButton callButton;
+   public ControlButton logButton;
    public ControlButton nextButton;
-   public ControlButton okButton;
+   public ControlButton titleButton;
    public ControlButton headerButton;
 
    public DatePickerPopup(Context context) {
@@ -70,10 +70,10 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          this.months[slot] = date.substring(4, 6);
          this.days[slot] = date.substring(6, 8);
          ControlButton header = this.headerButton;
-         header.style2.tooltip = FragmentUtils.concat(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
+         header.style2.tooltip = FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
          header.refreshView();
          this.labels[slot].setText(CompatUtils.toDashedDate(date));
-         DateFormatHelper helper = new DateFormatHelper(FragmentUtils.concat(new StringBuilder().append(this.years[slot]), this.months[slot], "01"), "yyyyMMdd");
+         DateFormatHelper helper = new DateFormatHelper(FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]), this.months[slot], "01"), "yyyyMMdd");
          // get(7) is DAY_OF_WEEK with Sunday as 1, so a month starting on Sunday begins in cell 0.
          int firstCell = ((Calendar)helper.host).get(7) - 1;
          // Example: a 31-day month starting on Wednesday gives firstCell 3 and endCell 34; cells
@@ -83,14 +83,14 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          int cell;
          for(cell = 0; cell < firstCell; ++cell) {
             // 4 is View.INVISIBLE, so blank cells keep their place in the grid.
-            this.dayButtons[cell].setVisibility(4);
+            this.dateButtons[cell].setVisibility(4);
          }
 
          Integer day = Integer.valueOf(1);
 
          for(cell = firstCell; cell < endCell; ++cell) {
-            this.dayButtons[cell].setTag(day);
-            ControlButton button = this.dayButtons[cell];
+            this.dateButtons[cell].setTag(day);
+            ControlButton button = this.dateButtons[cell];
             String label = String.valueOf(day);
             IconSettings buttonStyle = button.style2;
             buttonStyle.tooltip = label;
@@ -99,14 +99,14 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
             IconSettings style;
             // days[slot] must be numeric or Integer.valueOf throws here.
             if(day.equals(Integer.valueOf(this.days[slot]))) {
-               style = this.dayButtons[cell].style2;
+               style = this.dateButtons[cell].style2;
                style.borderColor = -45488;
                style.shadowColor = ColorUtils.darken(-45488, 8);
                style.badgeColor = -1;
                style.activeBackground = -1;
                style.gravity = 2;
             } else {
-               style = this.dayButtons[cell].style2;
+               style = this.dateButtons[cell].style2;
                style.borderColor = -1;
                style.shadowColor = -1644826;
                int textColor;
@@ -122,13 +122,13 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
                style.gravity = 2;
             }
 
-            this.dayButtons[cell].refreshView();
+            this.dateButtons[cell].refreshView();
             day = Integer.valueOf(day.intValue() + 1);
          }
 
-         // The grid is six rows of seven, so dayButtons must hold at least 42 buttons.
+         // The grid is six rows of seven, so dateButtons must hold at least 42 buttons.
          while(endCell < 42) {
-            this.dayButtons[endCell].setVisibility(4);
+            this.dateButtons[endCell].setVisibility(4);
             ++endCell;
          }
       }
@@ -147,7 +147,7 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
             this.days[this.index] = "0" + this.days[this.index];
          }
 
-         DatePickerListener listener = this.listener;
+         ColumnEditListener listener = this.listener;
          String startYear = this.years[0];
          // Only slot 0 forms the value written to the editor.
          String startDate = startYear + this.months[0] + this.days[0];

@@ -1,8 +1,7 @@
 package functional;
 
-import internal.Intrinsics;
-
 import java.io.Serializable;
+import java.util.Objects;
 
 public final class FailureResult implements Serializable {
    public final Throwable failure;
@@ -13,10 +12,10 @@ public final class FailureResult implements Serializable {
 
    /**
     * Equal when the other object is a FailureResult holding a failure that matches under
-    * Intrinsics.a.
+    * Objects.equals.
     */
    public final boolean equals(Object other) {
-      return other instanceof FailureResult && Intrinsics.a(this.failure, ((FailureResult)other).failure);
+      return other instanceof FailureResult && Objects.equals(this.failure, ((FailureResult)other).failure);
    }
 
    /**

@@ -1,8 +1,7 @@
 package functional;
 
-import internal.Intrinsics;
-
 import java.io.Serializable;
+import java.util.Objects;
 
 public final class Pair implements Serializable {
    public final Object first;
@@ -14,7 +13,7 @@ public final class Pair implements Serializable {
    }
 
    /**
-    * Equal only to another Pair whose first and second each match under Intrinsics.a, in that
+    * Equal only to another Pair whose first and second each match under Objects.equals, in that
     * order.
     */
    public final boolean equals(Object other) {
@@ -24,9 +23,9 @@ public final class Pair implements Serializable {
          return false;
       } else {
          Pair pair = (Pair)other;
-         if (!Intrinsics.a(this.first, pair.first)) {
+         if (!Objects.equals(this.first, pair.first)) {
             return false;
-         } else if (!Intrinsics.a(this.second, pair.second)) {
+         } else if (!Objects.equals(this.second, pair.second)) {
             return false;
          } else {
             return true;

@@ -1,22 +1,18 @@
 package functional;
 
-import internal.Intrinsics;
-
-import androidx.lifecycle.J;
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.T_2;
-
 import java.io.Serializable;
+import java.util.Objects;
+import java.util.function.Supplier;
 
 /**
  * Computes its value once, on first get, under a lock shared by all callers.
  */
 public final class SynchronizedLazy implements Serializable {
-   public K_2 initializer;
+   public Supplier initializer;
    public volatile Object cachedValue;
    public final Object lock;
 
-   public SynchronizedLazy(K_2 initializer) {
+   public SynchronizedLazy(Supplier initializer) {
       this.initializer = initializer;
       this.cachedValue = UnitValue.UNINITIALIZED;
       this.lock = this;
@@ -34,9 +30,9 @@ public final class SynchronizedLazy implements Serializable {
          synchronized(this.lock) {
             value = this.cachedValue;
             if (value == UnitValue.UNINITIALIZED) {
-               K_2 initializer = this.initializer;
-               Intrinsics.b(initializer);
-               value = J.g((T_2)initializer.b);
+               Supplier initializer = this.initializer;
+               Objects.requireNonNull(initializer);
+               value = initializer.get();
                this.cachedValue = value;
                // Dropped after the single run so it cannot run again and can be collected.
                this.initializer = null;

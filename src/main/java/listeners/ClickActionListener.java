@@ -1,8 +1,8 @@
 package listeners;
 
-import callbacks.DateFormatHelper;
+import util.DateFormatHelper;
 
-import config.Prefs;
+import settings.Prefs;
 
 import app.datamatrix.DatamatrixConfigFragment;
 import app.datamatrix.ScanInterfaceFragment;
@@ -13,9 +13,6 @@ import app.barcode.ui.BatchModeFragment;
 import app.barcode.ui.DeviceSettingsFragment;
 import app.barcode.ui.LinkModeFragment;
 
-import N0.i;
-import N0.q_2;
-
 import adapters.DetailAdapter;
 import adapters.DetailHolder;
 import adapters.DetailItem;
@@ -24,34 +21,26 @@ import adapters.ProductInfoHolder;
 import adapters.SettingEntry;
 import adapters.SettingHolder;
 
-import matrixview.DataMatrixEncoder;
-import matrixview.DatamatrixView;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
 
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.preference.Preference;
 
-import com.google.android.material.datepicker.j_2;
-import com.google.android.material.internal.NavigationMenuItemView;
 import com.inet.barcodesetting.barcode_scan.BarcodeGenerationActivity;
 import com.inet.barcodesetting.other_settings.OtherSettingActivity;
 import com.inet.barcodesetting.other_settings.OtherSettingDetailActivity;
 import com.inet.barcodesetting.other_settings.ProductInfoActivity;
 import com.inet.barcodesetting.other_settings.ProductInfoDetailActivity;
-
-import m.n_2;
-
-import n.j1;
 
 /**
  * One listener serves many screens, chosen by kind. The target's runtime type must match the cast
@@ -122,7 +111,7 @@ public final class ClickActionListener implements View.OnClickListener {
     * indexes the adapter's items.
     */
    public static void openDetailLink(DetailHolder holder, View view) {
-      int position = holder.b();
+      int position = holder.getAdapterPosition();
       if (position != -1) {
          DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
          if (helper != null) {
@@ -185,7 +174,7 @@ public final class ClickActionListener implements View.OnClickListener {
    }
 
    public static void openProductLink(ProductInfoHolder holder, View view) {
-      int position = holder.b();
+      int position = holder.getAdapterPosition();
       if (position != -1) {
          DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
          if (helper != null) {
@@ -226,11 +215,11 @@ public final class ClickActionListener implements View.OnClickListener {
     * This uses the same fallback as the other links: a missing browser gives a toast instead of a
     * crash.
     */
-   public static void openBatchModeLink(p_2 fragment, View view) {
+   public static void openBatchModeLink(Fragment fragment, View view) {
       try {
-         fragment.b0(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1001")));
+         fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1001")));
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(fragment.o(), "No application can handle this request. Please install a webbrowser", 1).show();
+         Toast.makeText(fragment.requireActivity(), "No application can handle this request. Please install a webbrowser", 1).show();
          e.printStackTrace();
       }
    }
@@ -238,51 +227,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void collapseToolbarActionView(ClickActionListener listener, View view) {
       Object target = listener.target;
       Toolbar toolbar = (Toolbar)target;
-      j1 presenter = toolbar.R;
-      n_2 expandedItem;
-      // When R or its g is null, the click does nothing.
-      if (presenter == null) {
-         expandedItem = null;
-      } else {
-         expandedItem = presenter.g;
-      }
-
-      if (expandedItem != null) {
-         expandedItem.collapseActionView();
-      }
-
-   }
-
-   public static void onNavigationItemClick(NavigationMenuItemView itemView, q_2 presenter) {
-      i adapter = presenter.j;
-      boolean checkStateChanged = true;
-      if (adapter != null) {
-         // e is true only around the h.q call and the check update, and it is cleared afterwards.
-         adapter.e = true;
-      }
-
-      n_2 itemData = itemView.getItemData();
-      boolean handled = presenter.h.q(itemData, presenter, 0);
-      // The check mark moves only for a checkable item that h.q handled. Only then does d() run.
-      if (itemData != null && itemData.isCheckable() && handled) {
-         presenter.j.i(itemData);
-      } else {
-         checkStateChanged = false;
-      }
-
-      i currentAdapter = presenter.j;
-      if (currentAdapter != null) {
-         currentAdapter.e = false;
-      }
-
-      if (checkStateChanged) {
-         presenter.d();
-      }
-   }
-
-   public static void onPreferenceClick(ClickActionListener listener, View view) {
-      Object target = listener.target;
-      ((Preference)target).s(view);
+      toolbar.collapseActionView();
    }
 
    /**
@@ -290,7 +235,7 @@ public final class ClickActionListener implements View.OnClickListener {
     * ClassCastException.
     */
    public static void openSettingDetail(SettingHolder holder, View view) {
-      int position = holder.b();
+      int position = holder.getAdapterPosition();
       if (position != -1) {
          DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
          if (helper != null) {
@@ -312,17 +257,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
          }
       }
-   }
-
-   public static void toggleSelectorMode(j_2 picker, View view) {
-      // d0 swaps e0 between 1 and 2. Any other value is left as is.
-      int mode = picker.e0;
-      if (mode == 2) {
-         picker.d0(1);
-      } else if (mode == 1) {
-         picker.d0(2);
-      }
-
    }
 
    public static void toggleScannerOptions(ScannerOptionsFragment fragment, View view) {
@@ -426,52 +360,6 @@ public final class ClickActionListener implements View.OnClickListener {
       fragment.updateDatamatrix();
    }
 
-   // Sends the message bound to the clicked dialog button, then the dismiss message.
-   public static void dispatchButtonMessage(h.g_2 controller, View view) {
-      Message source;
-      Message message;
-      // Each button has its own stored message. Message.obtain copies it, so the stored message
-      // can be sent again on a later click.
-      if (view == controller.i && (source = controller.k) != null) {
-         message = Message.obtain(source);
-      } else if (view == controller.l && (source = controller.n) != null) {
-         message = Message.obtain(source);
-      } else if (view == controller.o && (source = controller.q) != null) {
-         message = Message.obtain(source);
-      } else {
-         message = null;
-      }
-
-      if (message != null) {
-         message.sendToTarget();
-      }
-
-      // This message is sent on every click, even when no button message matched.
-      controller.F.obtainMessage(1, controller.b).sendToTarget();
-   }
-
-   public static void toggleDrawer(h.b_2 toggle, View view) {
-      DrawerLayout drawer = toggle.b;
-      // When the drawer is open and the lock mode is not 2, it closes. Otherwise it opens unless
-      // the lock mode is 1.
-      int lockMode = drawer.i(8388611);
-      View drawerView = drawer.f(8388611);
-      if ((drawerView != null ? DrawerLayout.q(drawerView) : false) && lockMode != 2) {
-         drawer.d();
-      } else if (lockMode != 1) {
-         View startDrawer = drawer.f(8388611);
-         if (startDrawer != null) {
-            drawer.r(startDrawer);
-         } else {
-            StringBuilder text = new StringBuilder("No drawer view found with gravity ");
-            text.append(DrawerLayout.l(8388611));
-            // A layout without a drawer at this gravity fails here rather than ignoring the click.
-            throw new IllegalArgumentException(text.toString());
-         }
-      }
-
-   }
-
    @Override
    public final void onClick(View view) {
       // Kinds 0 to 16 each expect a specific target type. Every other kind treats the target as a
@@ -498,12 +386,12 @@ public final class ClickActionListener implements View.OnClickListener {
          case 6:
             // This behaves like openBatchModeLink, but for the link-mode fragment and its own
             // page.
-            p_2 linkFragment = (LinkModeFragment)this.target;
+            Fragment linkFragment = (LinkModeFragment)this.target;
 
             try {
-               linkFragment.b0(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1002")));
+               linkFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1002")));
             } catch (ActivityNotFoundException e) {
-               Toast.makeText(linkFragment.o(), "No application can handle this request. Please install a webbrowser", 1).show();
+               Toast.makeText(linkFragment.requireActivity(), "No application can handle this request. Please install a webbrowser", 1).show();
                e.printStackTrace();
             }
 
@@ -590,16 +478,16 @@ public final class ClickActionListener implements View.OnClickListener {
                   // content "~3PDFH0CO0A001122334455".
                   String payload = "P" + defaultsCode + connectionCode + osCode + "A" + macAddress;
                   String content = "~3" + payload;
-                  LinearLayout container = (LinearLayout)settings.o().findViewById(2131297337);
+                  LinearLayout container = (LinearLayout)settings.requireActivity().findViewById(2131297337);
                   // The old view is removed first, so the container holds at most one matrix after
                   // each click.
                   container.removeAllViews();
-                  DatamatrixView matrixView = new DatamatrixView(settings.o());
+                  DatamatrixView matrixView = new DatamatrixView(settings.requireActivity());
                   matrixView.setDatamatrix(new DataMatrixEncoder());
-                  matrixView.getDatamatrix().text = content;
-                  matrixView.getDatamatrix().moduleSize = 5;
-                  matrixView.paddingX = 10;
-                  matrixView.paddingY = 5;
+                  matrixView.getDatamatrix().content = content;
+                  matrixView.getDatamatrix().quietZone = 5;
+                  matrixView.moduleSize = 10;
+                  matrixView.margin = 5;
                   matrixView.setMinimumHeight(100);
                   matrixView.setMinimumWidth(100);
                   container.addView(matrixView);
@@ -612,11 +500,6 @@ public final class ClickActionListener implements View.OnClickListener {
 
             settings.showToast("Bluetooth Mac Address를 입력해 주세요");
             return;
-         case 8:
-            // The clicked view itself must be a NavigationMenuItemView. The target is the
-            // presenter.
-            onNavigationItemClick((NavigationMenuItemView)view, (q_2)this.target);
-            return;
          case 9:
             openDetailLink((DetailHolder)this.target, view);
             return;
@@ -626,20 +509,8 @@ public final class ClickActionListener implements View.OnClickListener {
          case 11:
             openProductLink((ProductInfoHolder)this.target, view);
             return;
-         case 12:
-            toggleSelectorMode((j_2)this.target, view);
-            return;
-         case 13:
-            toggleDrawer((h.b_2)this.target, view);
-            return;
-         case 14:
-            dispatchButtonMessage((h.g_2)this.target, view);
-            return;
-         case 15:
-            onPreferenceClick(this, view);
-            return;
          case 16:
-            ((l.b_2)this.target).a();
+            ((ActionMode)this.target).finish();
             return;
          default:
             collapseToolbarActionView(this, view);

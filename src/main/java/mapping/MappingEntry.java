@@ -2,18 +2,18 @@ package mapping;
 
 import java.util.Objects;
 
-import config.ConfigIndex;
-import config.ConfigKey;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 /**
  * A value type over three nullable parts. All three must match for equality.
  */
 public final class MappingEntry {
-    public final ConfigKey source;
-    public final ConfigKey target;
-    public final ConfigIndex index;
+    public final DataCharacter source;
+    public final DataCharacter target;
+    public final FinderPattern index;
 
-    public MappingEntry(ConfigKey source, ConfigKey target, ConfigIndex index) {
+    public MappingEntry(DataCharacter source, DataCharacter target, FinderPattern index) {
         this.source = source;
         this.target = target;
         this.index = index;
@@ -36,6 +36,6 @@ public final class MappingEntry {
     @Override
     public String toString() {
         // Prints only index.value, or "null" when there is no index.
-        return "[ " + source + " , " + target + " : " + (index == null ? "null" : (Object) Integer.valueOf(index.value)) + " ]";
+        return "[ " + source + " , " + target + " : " + (index == null ? "null" : (Object) Integer.valueOf(index.getValue())) + " ]";
     }
 }

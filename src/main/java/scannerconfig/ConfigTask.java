@@ -35,10 +35,10 @@ public final class ConfigTask implements Runnable {
                         inXML = files.getAbsolutePath();
                     }
                 }
-                args = "<inArgs><scannerID>" + manager.scannerSdk.activeScanner.scannerId + "</scannerID><cmdArgs>" + "<arg-string>" + inXML + "</arg-string></cmdArgs></inArgs>";
+                args = "<inArgs><scannerID>" + manager.scannerSdk.commandSender.id + "</scannerID><cmdArgs>" + "<arg-string>" + inXML + "</arg-string></cmdArgs></inArgs>";
                 StringBuilder outXML = new StringBuilder();
                 // The result code is only logged. Callers get no success or failure back.
-                int executeScannerCommand = manager.scannerSdk.scannerManager.executeScannerCommand(24, manager.scannerSdk.activeScanner.scannerId, args, outXML);
+                int executeScannerCommand = manager.scannerSdk.scannerManager.executeScannerCommand(24, manager.scannerSdk.commandSender.id, args, outXML);
                 // Codes 1 to 17 map to result names. Any other code gives a null message.
                 Log.i("TYPE_DEBUG", executeScannerCommand == 1 ? "DCSSDK_RESULT_SUCCESS" : executeScannerCommand == 2 ? "DCSSDK_RESULT_FAILURE" : executeScannerCommand == 3 ? "DCSSDK_RESULT_SCANNER_NOT_AVAILABLE" : executeScannerCommand == 4 ? "DCSSDK_RESULT_SCANNER_NOT_ACTIVE" : executeScannerCommand == 5 ? "DCSSDK_RESULT_INVALID_PARAMS" : executeScannerCommand == 6 ? "DCSSDK_RESULT_RESPONSE_TIMEOUT" : executeScannerCommand == 7 ? "DCSSDK_RESULT_OPCODE_NOT_SUPPORTED" : executeScannerCommand == 8 ? "DCSSDK_RESULT_SCANNER_ALREADY_ACTIVE" : executeScannerCommand == 9 ? "DCSSDK_RESULT_FIRMWARE_UPDATE_IN_PROGRESS" : executeScannerCommand == 10 ? "DCSSDK_RESULT_FIRMWARE_UPDATE_ABORTED" : executeScannerCommand == 11 ? "DCSSDK_RESULT_SCALE_NOT_PRESENT" : executeScannerCommand == 12 ? "DCSSDK_RESULT_FIRMWARE_UPDATE_FAILED_LOW_BATTERY_LEVEL" : executeScannerCommand == 13 ? "DCSSDK_RESULT_FIRMWARE_UPDATE_FAILED_COMMANDS_ARE_OUT_OF_SYNC" : executeScannerCommand == 14 ? "DCSSDK_RESULT_FIRMWARE_UPDATE_FAILED_HAS_OVERLAPPING_ADDRESS" : executeScannerCommand == 15 ? "DCSSDK_RESULT_FIRMWARE_UPDATE_FAILED_LOAD_COUNT_ERROR" : executeScannerCommand == 16 ? "DCSSDK_RESULT_INVALID_CONFIG_FILE" : executeScannerCommand == 17 ? "DCSSDK_RESULT_INCOMPATIBLE_CONFIG_FILE" : null);
                 break;

@@ -1,6 +1,13 @@
 package scannerconfig;
 
+import android.util.Log;
+
+import java.io.File;
 import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import bluetooth2.BaseCommandSender;
 
 import core.ScannerConfig;
 import app.lansaro.XmlTag;
@@ -138,14 +145,14 @@ public final class ScannerConfigParser extends DefaultHandler {
                 break;
             case "plug-in":
                 currentPlugin = new PluginConfig();
-                pluginInfo = new XmlTag(2);
+                pluginInfo = new XmlTag();
                 pluginInfo.name = attrs.getValue("build");
                 break;
             case "parameter":
                 if (parameters == null) {
                     parameters = new ArrayList();
                 }
-                currentParameter = new XmlTag(1);
+                currentParameter = new XmlTag();
                 currentParameter.name = attrs.getValue("id");
                 break;
             case "scannerconfig":
@@ -171,5 +178,32 @@ public final class ScannerConfigParser extends DefaultHandler {
         // The buffer is reset at every start tag. An element's text is therefore what follows its
         // last nested start tag.
         textBuffer = new StringBuilder();
+    }
+
+    /**
+     * Op 24: reads the .scncfg named by inXML's arg-string and stores its attributes in the scanner
+     * with an RSM attribute store (op 8). A file that cannot be read or parsed gives 16
+     * (DCSSDK_RESULT_INVALID_CONFIG_FILE).
+     */
+    public static int loadConfig(BaseCommandSender scanner, String inXML) {
+        ScannerConfigParser parser = new ScannerConfigParser();
+        try {
+            String path = inXML.substring(inXML.indexOf("<arg-string>") + 12, inXML.indexOf("</arg-string>"));
+            SAXParserFactory.newInstance().newSAXParser().parse(new File(path), parser);
+        } catch (Exception e) {
+            Log.i("ScannerConfigParser", "Invalid config file: " + e);
+            return 16;
+        }
+        if (parser.scannerConfig == null || parser.scannerConfig.attributes == null) {
+            return 16;
+        }
+        StringBuilder attributes = new StringBuilder("<inArgs><scannerID>" + scanner.id + "</scannerID><cmdArgs><arg-xml><attrib_list>");
+        for (Object o : parser.scannerConfig.attributes) {
+            ConfigAttribute attribute = (ConfigAttribute) o;
+            attributes.append("<attribute><id>").append(attribute.id).append("</id><datatype>").append(attribute.datatype)
+                    .append("</datatype><value>").append(attribute.value).append("</value></attribute>");
+        }
+        attributes.append("</attrib_list></arg-xml></cmdArgs></inArgs>");
+        return scanner.executeCommand(8, attributes.toString(), new StringBuilder(), false);
     }
 }

@@ -1,22 +1,21 @@
 package ui;
 
-import O.Y_2;
-
 import android.view.View;
 
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Implements Y_2. While suppressed is set by b(), a() leaves the view untouched; f() clears the
- * flag again.
+ * Implements ViewPropertyAnimatorListener. While suppressed is set by onAnimationCancel,
+ * onAnimationEnd leaves the view untouched; onAnimationStart clears the flag again.
  */
-public final class FabAnimationHelper implements Y_2 {
+public final class FabAnimationHelper implements ViewPropertyAnimatorListener {
     public final View view;
     public boolean suppressed;
     /**
-     * Starts at 0, which is View.VISIBLE, and is handed on by a().
+     * Starts at 0, which is View.VISIBLE, and is handed on by onAnimationEnd.
      */
     public int visibility = 0;
 
@@ -29,23 +28,22 @@ public final class FabAnimationHelper implements Y_2 {
     }
 
     @Override
-    public void a() {
-        // Skipped between b() and the next f().
+    public void onAnimationEnd(View animated) {
+        // Skipped between onAnimationCancel and the next onAnimationStart.
         if (!suppressed) {
             ActionBarContextView v = ((ActionBarContextView) view);
-            v.k = null;
-            ActionBarContextView.b(v, this.visibility);
+            v.setVisibility(this.visibility);
         }
     }
 
     @Override
-    public void f() {
-        ActionBarContextView.a((ActionBarContextView) view);
+    public void onAnimationStart(View animated) {
+        view.setVisibility(View.VISIBLE);
         suppressed = false;
     }
 
     @Override
-    public void b() {
+    public void onAnimationCancel(View animated) {
         suppressed = true;
     }
 }

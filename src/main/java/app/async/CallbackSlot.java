@@ -1,15 +1,17 @@
 package app.async;
 
+import androidx.core.os.CancellationSignal.OnCancelListener;
+
 /**
- * Holds one ScanCallback; setListener blocks while busy is true.
+ * Holds one OnCancelListener; setListener blocks while busy is true.
  */
 public final class CallbackSlot {
 
-    public ScanCallback listener;
+    public OnCancelListener listener;
     public boolean attached;
     public boolean busy;
 
-    public void setListener(ScanCallback listener) {
+    public void setListener(OnCancelListener listener) {
         synchronized (this) {
             // wait() needs the monitor held, and an interrupt only restarts the wait.
             while (busy) {
@@ -24,11 +26,11 @@ public final class CallbackSlot {
 
             this.listener = listener;
 
-            // onAttached runs only if attached was true when the listener was stored.
+            // onCancel runs only if attached was true when the listener was stored.
             if (!attached)
                 return;
         }
         // notified outside the lock
-        listener.onAttached();
+        listener.onCancel();
     }
 }

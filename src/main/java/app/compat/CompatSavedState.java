@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import app.state.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saves a set of Parcelables keyed by int.
  */
-public final class CompatSavedState extends SavedStateBase {
+public final class CompatSavedState extends AbsSavedState {
     public static final Parcelable.Creator<CompatSavedState> CREATOR = new ParcelableCreatorAdapter(0);
     public SparseArray items;
 

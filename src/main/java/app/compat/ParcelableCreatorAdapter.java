@@ -1,28 +1,16 @@
 package app.compat;
 
-import app.drawer.DrawerState;
-import app.frames.FrameState;
-import app.frames.YuvFrame;
-import app.grid.GridState;
-import app.pager.PagerState;
-import app.panel.PanelState;
-import app.sliding.SlidingState;
-import app.state.SavedStateBase;
-import app.tabs.TabState;
-import app.text.TextState;
-import app.widget.WidgetState;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import core.SearchState;
-import core.ToolbarState;
-
-import app.recycler.RecyclerState;
+import androidx.appcompat.widget.Toolbar;
+import androidx.customview.view.AbsSavedState;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * One creator for many saved-state classes. kind must match the class whose CREATOR holds the
- * adapter; CompatSavedState uses 0. Any kind outside 0 to 13 produces GridState.
+ * adapter; CompatSavedState uses 0, which is also what any kind without a case produces.
  */
 public final class ParcelableCreatorAdapter
 implements Parcelable.ClassLoaderCreator {
@@ -35,56 +23,26 @@ implements Parcelable.ClassLoaderCreator {
     @Override
     public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
         switch (kind) {
-        	default: {
-                return new GridState(parcel, classLoader);
-            }
-            case 0: {
+            default: {
                 return new CompatSavedState(parcel, classLoader);
             }
-            case 1: {
-                return new WidgetState(parcel, classLoader);
-            }
-            case 2: {
-                return new PanelState(parcel, classLoader);
-            }
-            case 3: {
-                return new FrameState(parcel, classLoader);
-            }
-            case 4: {
-                return new YuvFrame(parcel, classLoader);
-            }
-            case 5: {
-                return new TabState(parcel, classLoader);
-            }
             case 6: {
-                return new PagerState(parcel, classLoader);
+                return ((Parcelable.ClassLoaderCreator) ViewPager.SavedState.CREATOR).createFromParcel(parcel, classLoader);
             }
             case 7: {
                 // Kind 7 accepts only a null super state and then returns the shared EMPTY
                 // instance. Any non-null super state throws.
                 Object object = parcel.readParcelable(classLoader);
                 if (object == null) {
-                    return SavedStateBase.EMPTY;
+                    return AbsSavedState.EMPTY_STATE;
                 }
                 throw new IllegalStateException("superState must be null");
             }
-            case 8: {
-                return new SlidingState(parcel, classLoader);
-            }
-            case 9: {
-                return new DrawerState(parcel, classLoader);
-            }
-            case 10: {
-                return new TextState(parcel, classLoader);
-            }
             case 11: {
-                return new ToolbarState(parcel, classLoader);
-            }
-            case 12: {
-                return new SearchState(parcel, classLoader);
+                return new Toolbar.SavedState(parcel, classLoader);
             }
             case 13: {
-                return new RecyclerState(parcel, classLoader);
+                return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, classLoader);
             }
         }
     }
@@ -92,54 +50,24 @@ implements Parcelable.ClassLoaderCreator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         switch (kind) {
-        	default: {
-                return new GridState(parcel, null);
-            }
-            case 0: {
+            default: {
                 return new CompatSavedState(parcel, null);
             }
-            case 1: {
-                return new WidgetState(parcel, null);
-            }
-            case 2: {
-                return new PanelState(parcel, null);
-            }
-            case 3: {
-                return new FrameState(parcel, null);
-            }
-            case 4: {
-                return new YuvFrame(parcel, null);
-            }
-            case 5: {
-                return new TabState(parcel, null);
-            }
             case 6: {
-                return new PagerState(parcel, null);
+                return ViewPager.SavedState.CREATOR.createFromParcel(parcel);
             }
             case 7: {
                 Object object = parcel.readParcelable(null);
                 if (object == null) {
-                    return SavedStateBase.EMPTY;
+                    return AbsSavedState.EMPTY_STATE;
                 }
                 throw new IllegalStateException("superState must be null");
             }
-            case 8: {
-                return new SlidingState(parcel, null);
-            }
-            case 9: {
-                return new DrawerState(parcel, null);
-            }
-            case 10: {
-                return new TextState(parcel, null);
-            }
             case 11: {
-                return new ToolbarState(parcel, null);
-            }
-            case 12: {
-                return new SearchState(parcel, null);
+                return new Toolbar.SavedState(parcel, null);
             }
             case 13: {
-                return new RecyclerState(parcel, null);
+                return RecyclerView.SavedState.CREATOR.createFromParcel(parcel);
             }
         }
     }
@@ -147,50 +75,20 @@ implements Parcelable.ClassLoaderCreator {
     @Override
     public final Object[] newArray(int n) {
         switch (kind) {
-        	default: {
-                return new GridState[n];
-            }
-            case 0: {
+            default: {
                 return new CompatSavedState[n];
             }
-            case 1: {
-                return new WidgetState[n];
-            }
-            case 2: {
-                return new PanelState[n];
-            }
-            case 3: {
-                return new FrameState[n];
-            }
-            case 4: {
-                return new YuvFrame[n];
-            }
-            case 5: {
-                return new TabState[n];
-            }
             case 6: {
-                return new PagerState[n];
+                return new ViewPager.SavedState[n];
             }
             case 7: {
-                return new SavedStateBase[n];
-            }
-            case 8: {
-                return new SlidingState[n];
-            }
-            case 9: {
-                return new DrawerState[n];
-            }
-            case 10: {
-                return new TextState[n];
+                return new AbsSavedState[n];
             }
             case 11: {
-                return new ToolbarState[n];
-            }
-            case 12: {
-                return new SearchState[n];
+                return new Toolbar.SavedState[n];
             }
             case 13: {
-                return new RecyclerState[n];
+                return new RecyclerView.SavedState[n];
             }
         }
     }

@@ -13,18 +13,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import sync.CreditState;
-import sync.GattCallback;
-import sync.GattHandler;
+import androidx.core.view.ViewCompat;
 
-import views.ViewCompat;
-
-import barcode.BarcodeStrings;
+import util.BarcodeStrings;
 
 import bluetooth2.SsiScanner;
 import bluetooth2.BaseCommandSender;
 
-import dates.DateFormatHelper;
+import datetime.DateFormatHelper;
 
 public abstract class CompatUtils {
     
@@ -34,7 +30,7 @@ public abstract class CompatUtils {
     public static Field viewFlagsField;
 
     public static String currentDateString() {
-        return new DateFormatHelper(null, "yyyyMMdd").format();
+        return new DateFormatHelper(null, "yyyyMMdd").toDateString();
     }
 
     /**
@@ -86,7 +82,7 @@ public abstract class CompatUtils {
     public static byte[] stripFrames(ByteArrayOutputStream outStream, boolean isWrapped, int frameTypeFlags) {
         byte[] result;
         if (outStream != null) {
-            if (BarcodeStrings.ordinalOf(frameTypeFlags) != 0 && isWrapped) {
+            if (BarcodeStrings.ordinal(frameTypeFlags) != 0 && isWrapped) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
                     byte[] raw = outStream.toByteArray();
@@ -100,13 +96,13 @@ public abstract class CompatUtils {
                                 // The length bytes 0x01 0x00 make 256 + 3 = 259 bytes skipped,
                                 // including the type and length bytes.
                                 int skip = (((raw[idx + 2] & 255) | ((raw[idx + 1] & 255) << 8)) + 3);
-                                String tag = SsiScanner.TAG;
+                                String tag = SsiScanner.tag;
                                 idx += skip;
                             } else {
                                 // Bytes 01 00 02 AA BB give len 5, so AA BB are kept and idx moves
                                 // past all five.
                                 int len = ((raw[idx + 2] & 255) | ((raw[idx + 1] & 255) << 8)) + 3;
-                                String tag = SsiScanner.TAG;
+                                String tag = SsiScanner.tag;
                                 baos.write(Arrays.copyOfRange(raw, idx + 3, idx + len));
                                 idx += len;
                             }
@@ -237,10 +233,4 @@ public abstract class CompatUtils {
             } catch (IllegalAccessException e) { /* ignore */ }
         }
     }
-
-    public abstract boolean animateChange(GattHandler holder, Object predelay, Object postDelay);
-    public abstract boolean animateAdd(GattHandler holder, GattCallback flags);
-    public abstract boolean animateMove(GattHandler s, CreditState moveEndProfile, CreditState fromX);
-    public abstract void dispatchRemove(CreditState dstX, CreditState dstY);
-    public abstract void runOnThread(CreditState x, Thread y);
 }

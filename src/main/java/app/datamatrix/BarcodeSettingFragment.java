@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,9 +20,9 @@ import app.camera.listeners.DispatchRunnable;
 import com.inet.barcodesetting.basic_setting.SettingsDetailActivity;
 
 import common.BaseSettingFragment;
-import common.NumberPickerDialog;
-import render.DataMatrixEncoder;
-import render.DatamatrixView;
+import dialog.NumberPickerDialog;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
 import settings.Prefs;
 
 /**
@@ -34,29 +36,29 @@ public class BarcodeSettingFragment extends BaseSettingFragment {
     public SwitchCompat enableSwitch;
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        Z();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void F(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.detail_menu, menu);
     }
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_bcs_barcode, viewGroup, false);
     }
 
     @Override
-    public final boolean L(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_menu1) {
             // The picker is seeded from Prefs.barcodeSize at the moment of the tap. The same value
             // also goes to the picker and its listener.
             final int i = Prefs.barcodeSize;
-            NumberPickerDialog dialog = new NumberPickerDialog(o(), new ValueChangeDispatcher(i, 1, this), 20, 5, i, "Barcode Size 를 선택하세요");
-            dialog.picker.setValue(i);
+            NumberPickerDialog dialog = new NumberPickerDialog(requireActivity(), new ValueChangeDispatcher(i, 1, this), 20, 5, i, "Barcode Size 를 선택하세요");
+            dialog.numberPicker.setValue(i);
             dialog.show();
         }
         // Returns false even after handling the item.
@@ -64,12 +66,12 @@ public class BarcodeSettingFragment extends BaseSettingFragment {
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        enableCheckBox = o().findViewById(R.id.enable_checkbox);
-        option1Button = o().findViewById(R.id.option1_radio);
-        option2Button = o().findViewById(R.id.option2_radio);
-        option3Button = o().findViewById(R.id.option3_radio);
-        enableSwitch = o().findViewById(R.id.enable_switch);
+    public final void onViewCreated(View fragmentView, Bundle bundle) {
+        enableCheckBox = requireActivity().findViewById(R.id.enable_checkbox);
+        option1Button = requireActivity().findViewById(R.id.option1_radio);
+        option2Button = requireActivity().findViewById(R.id.option2_radio);
+        option3Button = requireActivity().findViewById(R.id.option3_radio);
+        enableSwitch = requireActivity().findViewById(R.id.enable_switch);
         // refreshPreview reads all five widgets, so it must come after every findViewById above.
         // Called earlier, it would dereference null fields.
         refreshPreview();
@@ -86,7 +88,7 @@ public class BarcodeSettingFragment extends BaseSettingFragment {
     public final void applySettings() {
         // The host is cast to SettingsDetailActivity, so any other host throws ClassCastException
         // here.
-        SettingsDetailActivity activity = (SettingsDetailActivity) o();
+        SettingsDetailActivity activity = (SettingsDetailActivity) requireActivity();
         activity.runOnUiThread(new DispatchRunnable(2, activity));
     }
 
@@ -95,7 +97,7 @@ public class BarcodeSettingFragment extends BaseSettingFragment {
         // The data stays empty when the check box and switch are both off, or when the switch is
         // on but no radio button is selected.
         String str = "";
-        LinearLayout previewView = o().findViewById(R.id.preview_view);
+        LinearLayout previewView = requireActivity().findViewById(R.id.preview_view);
         previewView.removeAllViews();
         // With the box on and the switch off, only the short code is shown. With the switch on,
         // the radio choice picks the code, and the box decides between the two code sets.
@@ -122,13 +124,13 @@ public class BarcodeSettingFragment extends BaseSettingFragment {
         }
         // A new view is built on every call. removeAllViews above keeps the preview to a single
         // image.
-        DatamatrixView imageView = new DatamatrixView(o());
+        DatamatrixView imageView = new DatamatrixView(requireActivity());
         imageView.setDatamatrix(new DataMatrixEncoder());
-        imageView.getDatamatrix().data = str;
-        imageView.getDatamatrix().margin = 5;
+        imageView.getDatamatrix().content = str;
+        imageView.getDatamatrix().quietZone = 5;
         // The scale follows Prefs.barcodeSize, while DatamatrixSettingFragment uses a fixed 10.
-        imageView.scale = Prefs.barcodeSize;
-        imageView.padding = 5;
+        imageView.moduleSize = Prefs.barcodeSize;
+        imageView.margin = 5;
         imageView.setMinimumHeight(100);
         imageView.setMinimumWidth(100);
         previewView.addView(imageView);

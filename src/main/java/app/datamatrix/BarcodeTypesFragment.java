@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -12,17 +14,17 @@ import android.widget.LinearLayout;
 
 import com.inet.wsdf.widget.ColumnDropdownList;
 
-import app.barcode.DataMatrixEncoder;
-import app.barcode.DatamatrixView;
-import app.dialog.NumberPickerDialog;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
+import dialog.NumberPickerDialog;
 import bluetooth2.CompatHolder;
-import app.prefs.Prefs;
+import settings.Prefs;
 
 /**
  * Builds a configuration command from the preset or the per-type checkboxes and shows it as a Data
  * Matrix preview that is rebuilt on every change.
  */
-public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener {
+public class BarcodeTypesFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     public CheckedTextView aztecCheck;
 
@@ -73,44 +75,44 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
     public LinearLayout previewContainer;
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.types_barcode_fragment, container, false);
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        presetList = o().findViewById(R.id.mCodetypePreset);
+    public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+        presetList = requireActivity().findViewById(R.id.mCodetypePreset);
         presetList.addDefaultItem("001", "Enable All Code Types");
         presetList.addDefaultItem("002", "Disable All Code Types");
         presetList.addDefaultItem("003", "Enable Defaults");
         presetList.selectItem(0);
 
-        presetList.changeListener = new CompatHolder(5, this);
+        presetList.listener = new CompatHolder(5, this);
 
-        aztecCheck = o().findViewById(R.id.cb_aztec);
-        aztecExtCheck = o().findViewById(R.id.cb_aztec_ext);
-        code128Check = o().findViewById(R.id.cb_code128);
-        code39Check = o().findViewById(R.id.cb_code39);
-        code93Check = o().findViewById(R.id.cb_code93);
-        ean8Check = o().findViewById(R.id.cb_ean8);
-        ean13Check = o().findViewById(R.id.cb_ean13);
-        upcACheck = o().findViewById(R.id.cb_upca);
-        upcECheck = o().findViewById(R.id.cb_upce);
-        codabarCheck = o().findViewById(R.id.cb_codabar);
-        dataMatrixCheck = o().findViewById(R.id.cb_datamatrix);
-        pdf417Check = o().findViewById(R.id.cb_pdf417);
-        qrCheck = o().findViewById(R.id.cb_qr);
-        microQrCheck = o().findViewById(R.id.cb_microqr);
-        maxiCodeCheck = o().findViewById(R.id.cb_maxicode);
-        rssCheck = o().findViewById(R.id.cb_rss1ds_exp);
-        aztecRuneCheck = o().findViewById(R.id.cb_aztec_runes);
-        gs1Check = o().findViewById(R.id.cb_gs1dm);
-        itfCheck = o().findViewById(R.id.cb_itf);
-        msiCheck = o().findViewById(R.id.cb_msi);
-        telepenCheck = o().findViewById(R.id.cb_telepen);
-        otherCheck = o().findViewById(R.id.cb_other);
+        aztecCheck = requireActivity().findViewById(R.id.cb_aztec);
+        aztecExtCheck = requireActivity().findViewById(R.id.cb_aztec_ext);
+        code128Check = requireActivity().findViewById(R.id.cb_code128);
+        code39Check = requireActivity().findViewById(R.id.cb_code39);
+        code93Check = requireActivity().findViewById(R.id.cb_code93);
+        ean8Check = requireActivity().findViewById(R.id.cb_ean8);
+        ean13Check = requireActivity().findViewById(R.id.cb_ean13);
+        upcACheck = requireActivity().findViewById(R.id.cb_upca);
+        upcECheck = requireActivity().findViewById(R.id.cb_upce);
+        codabarCheck = requireActivity().findViewById(R.id.cb_codabar);
+        dataMatrixCheck = requireActivity().findViewById(R.id.cb_datamatrix);
+        pdf417Check = requireActivity().findViewById(R.id.cb_pdf417);
+        qrCheck = requireActivity().findViewById(R.id.cb_qr);
+        microQrCheck = requireActivity().findViewById(R.id.cb_microqr);
+        maxiCodeCheck = requireActivity().findViewById(R.id.cb_maxicode);
+        rssCheck = requireActivity().findViewById(R.id.cb_rss1ds_exp);
+        aztecRuneCheck = requireActivity().findViewById(R.id.cb_aztec_runes);
+        gs1Check = requireActivity().findViewById(R.id.cb_gs1dm);
+        itfCheck = requireActivity().findViewById(R.id.cb_itf);
+        msiCheck = requireActivity().findViewById(R.id.cb_msi);
+        telepenCheck = requireActivity().findViewById(R.id.cb_telepen);
+        otherCheck = requireActivity().findViewById(R.id.cb_other);
 
-        previewContainer = o().findViewById(R.id.ll_preview);
+        previewContainer = requireActivity().findViewById(R.id.ll_preview);
 
         // All checkboxes share kind 0, so every click lands in onClick below.
         aztecCheck.setOnClickListener(new ClickDispatcher(0, this));
@@ -175,9 +177,9 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -196,31 +198,31 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
         else {
             barcodeText = "~3N6F0" + (aztecCheck.isChecked() ? "071" : "070");
             barcodeText += aztecExtCheck.isChecked() ? "F00A1" : "F00A0";
-            barcodeText = FragmentUtils.concat(barcodeText, code128Check.isChecked() ? "F0081" : "F0080");
-            barcodeText = FragmentUtils.concat(barcodeText, code39Check.isChecked() ? "F0001" : "F0000");
-            barcodeText = FragmentUtils.concat(barcodeText, code93Check.isChecked() ? "F0091" : "F0090");
-            barcodeText = FragmentUtils.concat(barcodeText, ean8Check.isChecked() ? "F0061" : "F0060");
-            barcodeText = FragmentUtils.concat(barcodeText, ean13Check.isChecked() ? "F0011" : "F0010");
-            barcodeText = FragmentUtils.concat(barcodeText, upcACheck.isChecked() ? "F0021" : "F0020");
-            barcodeText = FragmentUtils.concat(barcodeText, upcECheck.isChecked() ? "F0031" : "F0030");
-            barcodeText = FragmentUtils.concat(barcodeText, codabarCheck.isChecked() ? "F0041" : "F0040");
-            barcodeText = FragmentUtils.concat(barcodeText, dataMatrixCheck.isChecked() ? "F1241" : "F1240");
-            barcodeText = FragmentUtils.concat(barcodeText, pdf417Check.isChecked() ? "F5381" : "F5380");
-            barcodeText = FragmentUtils.concat(barcodeText, qrCheck.isChecked() ? "F1251" : "F1250");
-            barcodeText = FragmentUtils.concat(barcodeText, microQrCheck.isChecked() ? "F53F1" : "F53F0");
-            barcodeText = FragmentUtils.concat(barcodeText, maxiCodeCheck.isChecked() ? "F23D1" : "F23D0");
-            barcodeText = FragmentUtils.concat(barcodeText, gs1Check.isChecked() ? "F23E1" : "F23E0");
-            barcodeText = FragmentUtils.concat(barcodeText, itfCheck.isChecked() ? "F1261" : "F1260");
-            barcodeText = FragmentUtils.concat(barcodeText, msiCheck.isChecked() ? "F45F1" : "F45F0");
-            barcodeText = FragmentUtils.concat(barcodeText, rssCheck.isChecked() ? "F00F1" : "F00F0");
-            barcodeText = FragmentUtils.concat(barcodeText, aztecRuneCheck.isChecked() ? "F0E31" : "F0E30");
-            barcodeText = FragmentUtils.concat(barcodeText, telepenCheck.isChecked() ? "F6B61" : "F6B60");
+            barcodeText = FragmentUtils.concatenate(barcodeText, code128Check.isChecked() ? "F0081" : "F0080");
+            barcodeText = FragmentUtils.concatenate(barcodeText, code39Check.isChecked() ? "F0001" : "F0000");
+            barcodeText = FragmentUtils.concatenate(barcodeText, code93Check.isChecked() ? "F0091" : "F0090");
+            barcodeText = FragmentUtils.concatenate(barcodeText, ean8Check.isChecked() ? "F0061" : "F0060");
+            barcodeText = FragmentUtils.concatenate(barcodeText, ean13Check.isChecked() ? "F0011" : "F0010");
+            barcodeText = FragmentUtils.concatenate(barcodeText, upcACheck.isChecked() ? "F0021" : "F0020");
+            barcodeText = FragmentUtils.concatenate(barcodeText, upcECheck.isChecked() ? "F0031" : "F0030");
+            barcodeText = FragmentUtils.concatenate(barcodeText, codabarCheck.isChecked() ? "F0041" : "F0040");
+            barcodeText = FragmentUtils.concatenate(barcodeText, dataMatrixCheck.isChecked() ? "F1241" : "F1240");
+            barcodeText = FragmentUtils.concatenate(barcodeText, pdf417Check.isChecked() ? "F5381" : "F5380");
+            barcodeText = FragmentUtils.concatenate(barcodeText, qrCheck.isChecked() ? "F1251" : "F1250");
+            barcodeText = FragmentUtils.concatenate(barcodeText, microQrCheck.isChecked() ? "F53F1" : "F53F0");
+            barcodeText = FragmentUtils.concatenate(barcodeText, maxiCodeCheck.isChecked() ? "F23D1" : "F23D0");
+            barcodeText = FragmentUtils.concatenate(barcodeText, gs1Check.isChecked() ? "F23E1" : "F23E0");
+            barcodeText = FragmentUtils.concatenate(barcodeText, itfCheck.isChecked() ? "F1261" : "F1260");
+            barcodeText = FragmentUtils.concatenate(barcodeText, msiCheck.isChecked() ? "F45F1" : "F45F0");
+            barcodeText = FragmentUtils.concatenate(barcodeText, rssCheck.isChecked() ? "F00F1" : "F00F0");
+            barcodeText = FragmentUtils.concatenate(barcodeText, aztecRuneCheck.isChecked() ? "F0E31" : "F0E30");
+            barcodeText = FragmentUtils.concatenate(barcodeText, telepenCheck.isChecked() ? "F6B61" : "F6B60");
             barcodeText = otherCheck.isChecked()
-                ? FragmentUtils.concat(barcodeText, "F7720")
-                : FragmentUtils.concat(barcodeText, "F7721");
+                ? FragmentUtils.concatenate(barcodeText, "F7720")
+                : FragmentUtils.concatenate(barcodeText, "F7721");
         }
 
-        LinearLayout preview = o().findViewById(R.id.datamatrix_pv);
+        LinearLayout preview = requireActivity().findViewById(R.id.datamatrix_pv);
         // Old previews are removed first, so the container always holds a single view.
         preview.removeAllViews();
 
@@ -234,7 +236,7 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
             preview.getLayoutParams().height = preview.getWidth();
         }
 
-        DatamatrixView dmView = new DatamatrixView(o());
+        DatamatrixView dmView = new DatamatrixView(requireActivity());
         dmView.setDatamatrix(new DataMatrixEncoder());
 
         dmView.getDatamatrix().content = barcodeText;
@@ -247,7 +249,7 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
         else
             dmView.moduleSize = Prefs.barcodeSize + 5;
 
-        dmView.padding = 5;
+        dmView.margin = 5;
         dmView.setMinimumHeight(100);
         dmView.setMinimumWidth(100);
 
@@ -255,20 +257,20 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
     }
 
     @Override
-    public boolean L(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.size_barcode) {
             // The current size doubles as the listener's default, so picking an unchanged value
             // keeps it.
             int current = Prefs.barcodeSize;
             NumberPickerDialog dialog = new NumberPickerDialog(
-                o(),
+                requireActivity(),
                 new ValueChangeDispatcher(current, 0, this),
                 20,
                 5,
                 current,
                 "Barcode Size 를 선택하세요"
             );
-            dialog.picker.setValue(current);
+            dialog.numberPicker.setValue(current);
             dialog.show();
         }
         // Returning false leaves the menu event unconsumed here.
@@ -276,7 +278,7 @@ public class BarcodeTypesFragment extends e0.p_2 implements View.OnClickListener
     }
 
     @Override
-    public void F(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.barcode_size_menu, menu);
     }
 }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import barcode.DataMatrixEncoder;
 import barcode.DatamatrixView;
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Builds a Data Matrix code from the type, size and level spinners, four check boxes and two
  * length fields. Every change rebuilds the whole code.
  */
-public class DataMatrixFragment extends p_2 {
+public class DataMatrixFragment extends Fragment {
     public CheckBox firstCheckBox;
     public TextView firstLabel;
     public LinearLayout firstLayout;
@@ -49,66 +49,66 @@ public class DataMatrixFragment extends p_2 {
     public Spinner levelSpinner;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492960, container, false);
         return view;
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         // All view references are fetched once here, and the listeners then use these fields.
-        CheckBox firstCheckBox = (CheckBox) o().findViewById(2131296521);
+        CheckBox firstCheckBox = (CheckBox) requireActivity().findViewById(2131296521);
         this.firstCheckBox = firstCheckBox;
-        CheckBox secondCheckBox = (CheckBox) o().findViewById(2131296522);
+        CheckBox secondCheckBox = (CheckBox) requireActivity().findViewById(2131296522);
         this.secondCheckBox = secondCheckBox;
-        CheckBox thirdCheckBox = (CheckBox) o().findViewById(2131296523);
+        CheckBox thirdCheckBox = (CheckBox) requireActivity().findViewById(2131296523);
         this.thirdCheckBox = thirdCheckBox;
-        CheckBox fourthCheckBox = (CheckBox) o().findViewById(2131296524);
+        CheckBox fourthCheckBox = (CheckBox) requireActivity().findViewById(2131296524);
         this.fourthCheckBox = fourthCheckBox;
-        TextView firstLabel = (TextView) o().findViewById(2131297290);
+        TextView firstLabel = (TextView) requireActivity().findViewById(2131297290);
         this.firstLabel = firstLabel;
-        TextView secondLabel = (TextView) o().findViewById(2131297291);
+        TextView secondLabel = (TextView) requireActivity().findViewById(2131297291);
         this.secondLabel = secondLabel;
-        TextView thirdLabel = (TextView) o().findViewById(2131297292);
+        TextView thirdLabel = (TextView) requireActivity().findViewById(2131297292);
         this.thirdLabel = thirdLabel;
-        TextView fourthLabel = (TextView) o().findViewById(2131297293);
+        TextView fourthLabel = (TextView) requireActivity().findViewById(2131297293);
         this.fourthLabel = fourthLabel;
-        EditText minLengthField = (EditText) o().findViewById(2131296719);
+        EditText minLengthField = (EditText) requireActivity().findViewById(2131296719);
         this.minLengthField = minLengthField;
-        EditText maxLengthField = (EditText) o().findViewById(2131296718);
+        EditText maxLengthField = (EditText) requireActivity().findViewById(2131296718);
         this.maxLengthField = maxLengthField;
-        LinearLayout firstLayout = (LinearLayout) o().findViewById(2131296363);
+        LinearLayout firstLayout = (LinearLayout) requireActivity().findViewById(2131296363);
         this.firstLayout = firstLayout;
-        LinearLayout secondLayout = (LinearLayout) o().findViewById(2131296364);
+        LinearLayout secondLayout = (LinearLayout) requireActivity().findViewById(2131296364);
         this.secondLayout = secondLayout;
-        LinearLayout thirdLayout = (LinearLayout) o().findViewById(2131296365);
+        LinearLayout thirdLayout = (LinearLayout) requireActivity().findViewById(2131296365);
         this.thirdLayout = thirdLayout;
-        TableRow extraRow = (TableRow) o().findViewById(2131296361);
+        TableRow extraRow = (TableRow) requireActivity().findViewById(2131296361);
         this.extraRow = extraRow;
-        TableRow optionRow = (TableRow) o().findViewById(2131296367);
+        TableRow optionRow = (TableRow) requireActivity().findViewById(2131296367);
         this.optionRow = optionRow;
         // startCodes and endCodes are shared by both the size and type listeners.
-        final String[] mainCodes = t().getStringArray(2130903043);
-        final String[] startCodes = t().getStringArray(2130903042);
-        final String[] endCodes = t().getStringArray(2130903041);
-        Spinner sizeSpinner = (Spinner) o().findViewById(2131297115);
+        final String[] mainCodes = getResources().getStringArray(2130903043);
+        final String[] startCodes = getResources().getStringArray(2130903042);
+        final String[] endCodes = getResources().getStringArray(2130903041);
+        Spinner sizeSpinner = (Spinner) requireActivity().findViewById(2131297115);
         this.sizeSpinner = sizeSpinner;
-        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(o(), 2130903047, 2131492934);
+        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903047, 2131492934);
         sizeAdapter.setDropDownViewResource(17367049);
         this.sizeSpinner.setAdapter(sizeAdapter);
         // Size and level start at position 2 and type at position 0. Type 0 matches the extra row
         // being hidden below, since 8 is View.GONE.
         this.sizeSpinner.setSelection(2);
-        Spinner typeSpinner = (Spinner) o().findViewById(2131297114);
+        Spinner typeSpinner = (Spinner) requireActivity().findViewById(2131297114);
         this.typeSpinner = typeSpinner;
-        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(o(), 2130903046, 2131492934);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903046, 2131492934);
         typeAdapter.setDropDownViewResource(17367049);
         this.typeSpinner.setAdapter(typeAdapter);
         this.typeSpinner.setSelection(0);
         this.extraRow.setVisibility(8);
-        Spinner levelSpinner = (Spinner) o().findViewById(2131296359);
+        Spinner levelSpinner = (Spinner) requireActivity().findViewById(2131296359);
         this.levelSpinner = levelSpinner;
-        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(o(), 2130903045, 2131492934);
+        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903045, 2131492934);
         levelAdapter.setDropDownViewResource(17367049);
         this.levelSpinner.setAdapter(levelAdapter);
         this.levelSpinner.setSelection(2);
@@ -133,19 +133,19 @@ public class DataMatrixFragment extends p_2 {
      */
     public final void updateBarcode() {
         String barcode = "~3N6" + this.flagsOne + this.flagsTwo + this.firstCode + this.secondCode;
-        LinearLayout layout = (LinearLayout) o().findViewById(2131297334);
+        LinearLayout layout = (LinearLayout) requireActivity().findViewById(2131297334);
         layout.removeAllViews();
         // When the container is wider than it is tall, its height is set to its width, so the code
         // area is at least as tall as it is wide.
         if (layout.getWidth() > layout.getHeight()) {
             layout.getLayoutParams().height = layout.getWidth();
         }
-        DatamatrixView datamatrixView = new DatamatrixView(o());
+        DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
         datamatrixView.getDatamatrix().content = barcode;
-        datamatrixView.getDatamatrix().errorType = 5;
-        datamatrixView.num = 10;
-        datamatrixView.ratio = 5;
+        datamatrixView.getDatamatrix().quietZone = 5;
+        datamatrixView.moduleSize = 10;
+        datamatrixView.margin = 5;
         datamatrixView.setMinimumHeight(100);
         datamatrixView.setMinimumWidth(100);
         layout.addView(datamatrixView);

@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,15 +12,15 @@ import android.widget.LinearLayout;
 import com.inet.wsdf.widget.ColumnDropdownList;
 
 import listeners.ClickActionListener;
-import app.matrix.DataMatrixEncoder;
-import app.matrix.DatamatrixView;
-import app.text.BarcodeStrings;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
+import util.BarcodeStrings;
 
 /**
  * Screen that builds a Datamatrix from optional settings. Each row pairs a CheckedTextView with a
  * ColumnDropdownList, and only ticked rows add their selection to the code.
  */
-public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickListener {
+public class DatamatrixConfigFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     /**
      * The Zone dropdown.
      */
@@ -93,7 +95,7 @@ public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickList
      * Passing false keeps inflate from adding the view to container itself.
      */
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_datamatrix_config, container, false);
     }
 
@@ -102,8 +104,8 @@ public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickList
      * NullPointerException.
      */
     @Override
-    public void R(Bundle savedInstanceState) {
-        zoneDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_zone);
+    public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+        zoneDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_zone);
         // Where a label starts with "*", the index given to selectItem points at that entry. Keep
         // the two in step when items are added or reordered.
         zoneDropdown.addDefaultItem("B04E01", "* Level 1");
@@ -112,38 +114,38 @@ public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickList
         zoneDropdown.addDefaultItem("B04E04", "Level 4");
         zoneDropdown.selectItem(0);
         // RefreshCallback indices run from 0 to 7 in the order the dropdowns are built here.
-        zoneDropdown.selectionListener = new RefreshCallback(this,0);
-        zoneLevelDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixzonelevel);
+        zoneDropdown.listener = new RefreshCallback(this,0);
+        zoneLevelDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixzonelevel);
         zoneLevelDropdown.addDefaultItem("B04D00", "Level 0");
         zoneLevelDropdown.addDefaultItem("B04D01", "* Level 1");
         zoneLevelDropdown.addDefaultItem("B04D02", "Level 2");
         zoneLevelDropdown.addDefaultItem("B04D03", "Level 3");
         zoneLevelDropdown.selectItem(1);
-        zoneLevelDropdown.selectionListener = new RefreshCallback(this,1);
-        rangeDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixrange);
+        zoneLevelDropdown.listener = new RefreshCallback(this,1);
+        rangeDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixrange);
         rangeDropdown.addDefaultItem("B50800", "Level 0");
         rangeDropdown.addDefaultItem("B50801", "* Level 1");
         rangeDropdown.addDefaultItem("B50802", "Level 2");
         rangeDropdown.addDefaultItem("B50803", "Level 3");
         rangeDropdown.selectItem(1);
-        rangeDropdown.selectionListener = new RefreshCallback(this,2);
-        enableDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixenable);
+        rangeDropdown.listener = new RefreshCallback(this,2);
+        enableDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixenable);
         enableDropdown.addDefaultItem("B59E01", "Enable");
         enableDropdown.addDefaultItem("B59E00", "Disable");
         enableDropdown.selectItem(0);
-        enableDropdown.selectionListener = new RefreshCallback(this,3);
-        illuminationDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixillumination);
+        enableDropdown.listener = new RefreshCallback(this,3);
+        illuminationDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixillumination);
         illuminationDropdown.addDefaultItem("B1AD00", "Direct Illumination");
         illuminationDropdown.addDefaultItem("B1AD01", "Indirect Illumination");
         illuminationDropdown.addDefaultItem("B1AD03", "* Cycle Illumination");
         illuminationDropdown.selectItem(2);
-        illuminationDropdown.selectionListener = new RefreshCallback(this,4);
-        statusDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixstatus);
+        illuminationDropdown.listener = new RefreshCallback(this,4);
+        statusDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixstatus);
         statusDropdown.addDefaultItem("F2651", "* Enable");
         statusDropdown.addDefaultItem("F2650", "Disable");
         statusDropdown.selectItem(0);
-        statusDropdown.selectionListener = new RefreshCallback(this,5);
-        delayDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixdelay);
+        statusDropdown.listener = new RefreshCallback(this,5);
+        delayDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixdelay);
         delayDropdown.addDefaultItem("B2720F", "* 150 msec");
         delayDropdown.addDefaultItem("B27214", "200 msec");
         delayDropdown.addDefaultItem("B27219", "250 msec");
@@ -153,21 +155,21 @@ public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickList
         delayDropdown.addDefaultItem("B2723D", "600 msec");
         delayDropdown.addDefaultItem("B2724B", "750 msec");
         delayDropdown.selectItem(0);
-        delayDropdown.selectionListener = new RefreshCallback(this,6);
-        detectDropdown = (ColumnDropdownList) o().findViewById(R.id.spn_datamatrixdetect);
+        delayDropdown.listener = new RefreshCallback(this,6);
+        detectDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixdetect);
         detectDropdown.addDefaultItem("F4BF1", "Enable");
         detectDropdown.addDefaultItem("F4BF0", "Disable");
         detectDropdown.selectItem(1);
-        detectDropdown.selectionListener = new RefreshCallback(this,7);
-        masterCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrix);
-        zoneCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixzone);
-        zoneLevelCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixzonelevel);
-        rangeCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixrange);
-        enableCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixenable);
-        illuminationCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixillumination);
-        statusCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixstatus);
-        delayCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixdelay);
-        detectCheck = (CheckedTextView) o().findViewById(R.id.chk_datamatrixdetect);
+        detectDropdown.listener = new RefreshCallback(this,7);
+        masterCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrix);
+        zoneCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixzone);
+        zoneLevelCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixzonelevel);
+        rangeCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixrange);
+        enableCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixenable);
+        illuminationCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixillumination);
+        statusCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixstatus);
+        delayCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixdelay);
+        detectCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixdetect);
         // The master check gets ClickActionListener, while the eight setting checks share
         // ClickDispatcher code 5.
         masterCheck.setOnClickListener(new ClickActionListener(2,this));
@@ -214,7 +216,7 @@ public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickList
         // the code is built from an empty string.
         if(!content.equals("")) content="~3N6".concat(content);
 
-        LinearLayout m_Layout = (LinearLayout) o().findViewById(R.id.barcode_view);
+        LinearLayout m_Layout = (LinearLayout) requireActivity().findViewById(R.id.barcode_view);
         // Clearing first keeps repeated refreshes from stacking one DatamatrixView per click.
         m_Layout.removeAllViews();
         // Before layout both sizes are 0, so nothing changes. Once laid out, a container wider
@@ -222,7 +224,7 @@ public class DatamatrixConfigFragment extends e0.p_2 implements View.OnClickList
         // never lowered here.
         if(m_Layout.getWidth()>m_Layout.getHeight()) m_Layout.getLayoutParams().height=m_Layout.getWidth();
 
-        DatamatrixView lBarcode = new DatamatrixView(o());
+        DatamatrixView lBarcode = new DatamatrixView(requireActivity());
 
         lBarcode.setDatamatrix(new DataMatrixEncoder());
         lBarcode.getDatamatrix().content = content;

@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +12,10 @@ import android.widget.LinearLayout;
 
 import com.inet.wsdf.widget.ColumnDropdownList;
 
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 
-import render.DataMatrixEncoder;
-import render.DatamatrixView;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
 
 import util.BarcodeStrings;
 
@@ -21,7 +23,7 @@ import util.BarcodeStrings;
  * Settings page whose preview joins the codes of the checked options. The master check drives all
  * options, and each option check enables its own control.
  */
-public class DatamatrixSettingFragment extends p_2 implements View.OnClickListener {
+public class DatamatrixSettingFragment extends Fragment implements View.OnClickListener {
     public CheckedTextView enableCheck;
     public CheckedTextView levelCheck;
     public CheckedTextView blinkCheck;
@@ -40,41 +42,41 @@ public class DatamatrixSettingFragment extends p_2 implements View.OnClickListen
     public String terminatorCode;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_datamatrix, container, false);
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        levelDropdown = o().findViewById(R.id.dropdown_error);
+    public final void onViewCreated(View fragmentView, Bundle bundle) {
+        levelDropdown = requireActivity().findViewById(R.id.dropdown_error);
         levelDropdown.addDefaultItem("B08A00", "Standard (Level)");
         levelDropdown.addDefaultItem("B08A07", "Presentation (Blink)");
         levelDropdown.addDefaultItem("B08A09", "*Auto Aim");
         levelDropdown.selectItem(1);
-        levelDropdown.changeListener = new OptionChangeListener(this, 0);
-        blinkDropdown = o().findViewById(R.id.dropdown_blink);
+        levelDropdown.listener = new OptionChangeListener(this, 0);
+        blinkDropdown = requireActivity().findViewById(R.id.dropdown_blink);
         blinkDropdown.addDefaultItem("B13202", "* Enable");
         blinkDropdown.addDefaultItem("B13200", "Disable");
         blinkDropdown.addDefaultItem("B13203", "Enable on PDF");
         blinkDropdown.selectItem(0);
-        blinkDropdown.changeListener = new OptionChangeListener(this, 1);
-        aimDropdown = o().findViewById(R.id.dropdown_aim);
+        blinkDropdown.listener = new OptionChangeListener(this, 1);
+        aimDropdown = requireActivity().findViewById(R.id.dropdown_aim);
         aimDropdown.addDefaultItem("F2D41", "Enable");
         aimDropdown.addDefaultItem("F2D40", "* Disable");
         aimDropdown.selectItem(1);
-        aimDropdown.changeListener = new OptionChangeListener(this, 2);
+        aimDropdown.listener = new OptionChangeListener(this, 2);
         // Every field must be assigned before enableCheck.callOnClick below, which reads all of
         // them.
-        enableCheck = o().findViewById(R.id.check_enabled);
-        levelCheck = o().findViewById(R.id.check_auto);
-        blinkCheck = o().findViewById(R.id.check_blink);
-        aimCheck = o().findViewById(R.id.check_aim);
-        prefixCheck = o().findViewById(R.id.check_prefix);
-        suffixCheck = o().findViewById(R.id.check_fixed);
-        terminatorCheck = o().findViewById(R.id.check_dynamic);
-        sizeInput = o().findViewById(R.id.size_input);
-        timeoutInput = o().findViewById(R.id.session_timeout_input);
-        intervalInput = o().findViewById(R.id.same_symbol_not_limit_input);
+        enableCheck = requireActivity().findViewById(R.id.check_enabled);
+        levelCheck = requireActivity().findViewById(R.id.check_auto);
+        blinkCheck = requireActivity().findViewById(R.id.check_blink);
+        aimCheck = requireActivity().findViewById(R.id.check_aim);
+        prefixCheck = requireActivity().findViewById(R.id.check_prefix);
+        suffixCheck = requireActivity().findViewById(R.id.check_fixed);
+        terminatorCheck = requireActivity().findViewById(R.id.check_dynamic);
+        sizeInput = requireActivity().findViewById(R.id.size_input);
+        timeoutInput = requireActivity().findViewById(R.id.session_timeout_input);
+        intervalInput = requireActivity().findViewById(R.id.same_symbol_not_limit_input);
         levelCheck.setOnClickListener(new ClickDispatcher(6, this));
         blinkCheck.setOnClickListener(new ClickDispatcher(6, this));
         aimCheck.setOnClickListener(new ClickDispatcher(6, this));
@@ -138,15 +140,15 @@ public class DatamatrixSettingFragment extends p_2 implements View.OnClickListen
         if (!str.equals("")) {
             str = "~3N6" + str;
         }
-        LinearLayout previewView = o().findViewById(R.id.main_view_package);
+        LinearLayout previewView = requireActivity().findViewById(R.id.main_view_package);
         previewView.removeAllViews();
-        DatamatrixView imageView = new DatamatrixView(o());
+        DatamatrixView imageView = new DatamatrixView(requireActivity());
         imageView.setDatamatrix(new DataMatrixEncoder());
-        imageView.getDatamatrix().data = str;
-        imageView.getDatamatrix().margin = 5;
+        imageView.getDatamatrix().content = str;
+        imageView.getDatamatrix().quietZone = 5;
         // Fixed scale, unlike BarcodeSettingFragment, which takes Prefs.barcodeSize.
-        imageView.scale = 10;
-        imageView.padding = 5;
+        imageView.moduleSize = 10;
+        imageView.margin = 5;
         imageView.setMinimumHeight(100);
         imageView.setMinimumWidth(100);
         previewView.addView(imageView);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.inet.wsdf.widget.ColumnDropdownList;
 
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 import barcode.DataMatrixEncoder;
 import barcode.DatamatrixView;
 import util.BarcodeStrings;
@@ -19,7 +19,7 @@ import util.BarcodeStrings;
  * Builds a Data Matrix settings code from the decode options. Each ticked box adds its dropdown's
  * choice or the fixed codePrefix, and the result is redrawn on every change.
  */
-public class DecodeSettingsFragment extends p_2 implements View.OnClickListener {
+public class DecodeSettingsFragment extends Fragment implements View.OnClickListener {
     public String codePrefix;
     public EditText timeoutEdit;
     public ColumnDropdownList enableList;
@@ -32,13 +32,13 @@ public class DecodeSettingsFragment extends p_2 implements View.OnClickListener 
     public CheckedTextView customCheck;
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131492975, viewGroup, false);
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        ColumnDropdownList columnDropdownList = (ColumnDropdownList) o().findViewById(2131296786);
+    public final void onViewCreated(View fragmentView, Bundle bundle) {
+        ColumnDropdownList columnDropdownList = (ColumnDropdownList) requireActivity().findViewById(2131296786);
         this.enableList = columnDropdownList;
         // The entry marked "*" is the default. The index given to selectItem must stay in step
         // with its position in the order the items were added (0 here, 1 and 2 below).
@@ -46,26 +46,26 @@ public class DecodeSettingsFragment extends p_2 implements View.OnClickListener 
         this.enableList.addDefaultItem("F2760", "Disable");
         this.enableList.selectItem(0);
         this.enableList.listener = new DecodeDropdownListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) o().findViewById(2131296785);
+        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) requireActivity().findViewById(2131296785);
         this.pdfList = columnDropdownList2;
         columnDropdownList2.addDefaultItem("B24E01", "Enable");
         this.pdfList.addDefaultItem("B24E00", "* Disable");
         this.pdfList.addDefaultItem("B24E02", "Enable on PDF");
         this.pdfList.selectItem(1);
         this.pdfList.listener = new DecodeDropdownListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) o().findViewById(2131297038);
+        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) requireActivity().findViewById(2131297038);
         this.sizeList = columnDropdownList3;
         columnDropdownList3.addDefaultItem("B26100", "Small");
         this.sizeList.addDefaultItem("B26101", "Medium");
         this.sizeList.addDefaultItem("B26102", "* Full");
         this.sizeList.selectItem(2);
         this.sizeList.listener = new DecodeDropdownListener(this, 2);
-        this.masterCheck = (CheckedTextView) o().findViewById(2131296519);
-        this.codeCheck = (CheckedTextView) o().findViewById(2131296563);
-        this.pdfCheck = (CheckedTextView) o().findViewById(2131296561);
-        this.customCheck = (CheckedTextView) o().findViewById(2131296562);
-        this.sizeCheck = (CheckedTextView) o().findViewById(2131296591);
-        this.timeoutEdit = (EditText) o().findViewById(2131296717);
+        this.masterCheck = (CheckedTextView) requireActivity().findViewById(2131296519);
+        this.codeCheck = (CheckedTextView) requireActivity().findViewById(2131296563);
+        this.pdfCheck = (CheckedTextView) requireActivity().findViewById(2131296561);
+        this.customCheck = (CheckedTextView) requireActivity().findViewById(2131296562);
+        this.sizeCheck = (CheckedTextView) requireActivity().findViewById(2131296591);
+        this.timeoutEdit = (EditText) requireActivity().findViewById(2131296717);
         this.codeCheck.setOnClickListener(new ClickDispatcher(1, this));
         this.pdfCheck.setOnClickListener(new ClickDispatcher(1, this));
         this.customCheck.setOnClickListener(new ClickDispatcher(1, this));
@@ -113,18 +113,18 @@ public class DecodeSettingsFragment extends p_2 implements View.OnClickListener 
             str = "~3N6".concat(str);
         }
         // Show the collected settings as a Data Matrix code
-        LinearLayout linearLayout = (LinearLayout) o().findViewById(2131297343);
+        LinearLayout linearLayout = (LinearLayout) requireActivity().findViewById(2131297343);
         // The container is cleared first, so each update replaces the previous code instead of
         // stacking another view.
         linearLayout.removeAllViews();
-        DatamatrixView datamatrixView = new DatamatrixView(o());
+        DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
-        datamatrixView.getDatamatrix().data = str;
+        datamatrixView.getDatamatrix().content = str;
         // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
         // keeps a small code visible.
-        datamatrixView.getDatamatrix().scale = 5;
-        datamatrixView.margin = 10;
-        datamatrixView.cellSize = 5;
+        datamatrixView.getDatamatrix().quietZone = 5;
+        datamatrixView.moduleSize = 10;
+        datamatrixView.margin = 5;
         datamatrixView.setMinimumHeight(100);
         datamatrixView.setMinimumWidth(100);
         linearLayout.addView(datamatrixView);

@@ -10,29 +10,29 @@ import com.inet.wsdf.widget.ColumnDropdownList;
 
 import barcode.DataMatrixEncoder;
 import barcode.DatamatrixView;
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Builds one code from the beep, volume, tone and duration dropdowns.
  */
-public class DropdownFragment extends p_2 {
+public class DropdownFragment extends Fragment {
     public ColumnDropdownList beepList;
     public ColumnDropdownList durationList;
     public ColumnDropdownList toneList;
     public ColumnDropdownList volumeList;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492962, container, false);
         return view;
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
-        this.beepList = (ColumnDropdownList) o().findViewById(2131296376);
-        this.volumeList = (ColumnDropdownList) o().findViewById(2131296380);
-        this.toneList = (ColumnDropdownList) o().findViewById(2131296379);
-        this.durationList = (ColumnDropdownList) o().findViewById(2131296378);
+    public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+        this.beepList = (ColumnDropdownList) requireActivity().findViewById(2131296376);
+        this.volumeList = (ColumnDropdownList) requireActivity().findViewById(2131296380);
+        this.toneList = (ColumnDropdownList) requireActivity().findViewById(2131296379);
+        this.durationList = (ColumnDropdownList) requireActivity().findViewById(2131296378);
         // Each item pairs a code string with a label, and the starred label marks the default. The
         // selectItem index must follow the order in which items were added.
         this.beepList.addDefaultItem("F0381", "* Enable");
@@ -40,24 +40,24 @@ public class DropdownFragment extends p_2 {
         this.beepList.selectItem(0);
         // No listener is set during selectItem, so the default selections do not redraw through
         // it. R draws once at the end instead.
-        this.beepList.changeListener = new UpdateListener(this, 0);
+        this.beepList.listener = new UpdateListener(this, 0);
         this.volumeList.addDefaultItem("B08C02", "Low Volume");
         this.volumeList.addDefaultItem("B08C01", "Medium Volume");
         this.volumeList.addDefaultItem("B08C00", "* High Volume");
         this.volumeList.selectItem(2);
-        this.volumeList.changeListener = new UpdateListener(this, 1);
+        this.volumeList.listener = new UpdateListener(this, 1);
         this.toneList.addDefaultItem("B09100", "Low Tone");
         this.toneList.addDefaultItem("B09101", "* Medium Tone");
         this.toneList.addDefaultItem("B09102", "High Tone");
         this.toneList.addDefaultItem("B09103", "Disable Tone");
         this.toneList.addDefaultItem("B09104", "Medium to High Tone");
         this.toneList.selectItem(1);
-        this.toneList.changeListener = new UpdateListener(this, 2);
+        this.toneList.listener = new UpdateListener(this, 2);
         this.durationList.addDefaultItem("B27400", "Short Duration");
         this.durationList.addDefaultItem("B27401", "* Medium Duration");
         this.durationList.addDefaultItem("B27402", "Long Duration");
         this.durationList.selectItem(1);
-        this.durationList.changeListener = new UpdateListener(this, 3);
+        this.durationList.listener = new UpdateListener(this, 3);
         // Draws the first code only after all four lists have a selection.
         updateBarcode();
     }
@@ -70,19 +70,19 @@ public class DropdownFragment extends p_2 {
         // appendSelection adds the duration value to this same builder and returns the whole
         // string.
         String barcode = FragmentUtils.appendSelection(this.durationList, codeBuilder);
-        LinearLayout layout = (LinearLayout) o().findViewById(2131297335);
+        LinearLayout layout = (LinearLayout) requireActivity().findViewById(2131297335);
         layout.removeAllViews();
         // Same sizing rule as DataMatrixFragment: a wider-than-tall container is made as tall as
         // it is wide.
         if (layout.getWidth() > layout.getHeight()) {
             layout.getLayoutParams().height = layout.getWidth();
         }
-        DatamatrixView datamatrixView = new DatamatrixView(o());
+        DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
         datamatrixView.getDatamatrix().content = barcode;
-        datamatrixView.getDatamatrix().errorType = 5;
-        datamatrixView.num = 10;
-        datamatrixView.ratio = 5;
+        datamatrixView.getDatamatrix().quietZone = 5;
+        datamatrixView.moduleSize = 10;
+        datamatrixView.margin = 5;
         datamatrixView.setMinimumHeight(100);
         datamatrixView.setMinimumWidth(100);
         layout.addView(datamatrixView);

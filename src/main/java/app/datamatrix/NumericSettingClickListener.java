@@ -2,7 +2,7 @@ package app.datamatrix;
 
 import android.view.View;
 
-import common.NumberPickerDialog;
+import dialog.NumberPickerDialog;
 
 /**
  * Modes 0 to 2 open a number picker for the size, timeout and interval fields. Any other mode
@@ -27,8 +27,8 @@ public final class NumericSettingClickListener implements View.OnClickListener {
                 Integer value = Integer.parseInt(((settingFragment.sizeInput).getText().toString().replace(".", "")));
                 final int i = value.intValue();
                 // The last ValuePickerListener argument tells the three fields apart: 6, 7 and 8.
-                NumberPickerDialog dialog = new NumberPickerDialog(settingFragment.o(), new ValuePickerListener(this, value, 6), 99, 5, i, "Set Decode Session Timeout\n( value x 100ms )");
-                dialog.picker.setValue(i);
+                NumberPickerDialog dialog = new NumberPickerDialog(settingFragment.requireActivity(), new ValuePickerListener(this, value, 6), 99, 5, i, "Set Decode Session Timeout\n( value x 100ms )");
+                dialog.numberPicker.setValue(i);
                 dialog.show();
                 return;
             }
@@ -36,8 +36,8 @@ public final class NumericSettingClickListener implements View.OnClickListener {
                 DatamatrixSettingFragment settingFragment = fragment;
                 Integer value2 = Integer.parseInt(((settingFragment.timeoutInput).getText().toString().replace(".", "")));
                 final int i2 = value2.intValue();
-                NumberPickerDialog dialog2 = new NumberPickerDialog(settingFragment.o(), new ValuePickerListener(this, value2, 7), 99, 1, i2, "Set Same Symbol Timeout\n( value x 100ms )");
-                dialog2.picker.setValue(i2);
+                NumberPickerDialog dialog2 = new NumberPickerDialog(settingFragment.requireActivity(), new ValuePickerListener(this, value2, 7), 99, 1, i2, "Set Same Symbol Timeout\n( value x 100ms )");
+                dialog2.numberPicker.setValue(i2);
                 dialog2.show();
                 return;
             }
@@ -45,8 +45,8 @@ public final class NumericSettingClickListener implements View.OnClickListener {
                 DatamatrixSettingFragment settingFragment = fragment;
                 Integer value3 = Integer.parseInt(((settingFragment.intervalInput).getText().toString().replace(".", "")));
                 final int i3 = value3.intValue();
-                NumberPickerDialog dialog3 = new NumberPickerDialog(settingFragment.o(), new ValuePickerListener(this, value3, 8), 99, 1, i3, "Set Different Symbol Timeout\n( value x 100ms )");
-                dialog3.picker.setValue(i3);
+                NumberPickerDialog dialog3 = new NumberPickerDialog(settingFragment.requireActivity(), new ValuePickerListener(this, value3, 8), 99, 1, i3, "Set Different Symbol Timeout\n( value x 100ms )");
+                dialog3.numberPicker.setValue(i3);
                 dialog3.show();
                 return;
             }

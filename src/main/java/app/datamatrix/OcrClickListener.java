@@ -29,7 +29,7 @@ public final class OcrClickListener implements View.OnClickListener {
                 Integer numberOf = Integer.valueOf(parseInt);
                 // Each picker passes a distinct tag to ValuePickerListener (3 here, 4 for max, 5
                 // for quiet zone), along with the value read at click time.
-                NumberPickerDialog numberPickerDialog = new NumberPickerDialog(ocrSettingsFragment.o(), new ValuePickerListener(this, numberOf, 3), 100, 3, parseInt, "Set OCR Minimum Characters\n( default is 3 , 3~100 )");
+                NumberPickerDialog numberPickerDialog = new NumberPickerDialog(ocrSettingsFragment.requireActivity(), new ValuePickerListener(this, numberOf, 3), 100, 3, parseInt, "Set OCR Minimum Characters\n( default is 3 , 3~100 )");
                 numberPickerDialog.numberPicker.setValue(parseInt);
                 numberPickerDialog.show();
                 return;
@@ -37,7 +37,7 @@ public final class OcrClickListener implements View.OnClickListener {
                 OcrSettingsFragment ocrSettingsFragment2 = this.fragment;
                 int parseInt2 = Integer.parseInt(ocrSettingsFragment2.maxCharsEdit.getText().toString());
                 Integer numberOf2 = Integer.valueOf(parseInt2);
-                NumberPickerDialog numberPickerDialog2 = new NumberPickerDialog(ocrSettingsFragment2.o(), new ValuePickerListener(this, numberOf2, 4), 100, 3, parseInt2, "Set OCR Maximum Characters\n( default is 100 , 3~100 )");
+                NumberPickerDialog numberPickerDialog2 = new NumberPickerDialog(ocrSettingsFragment2.requireActivity(), new ValuePickerListener(this, numberOf2, 4), 100, 3, parseInt2, "Set OCR Maximum Characters\n( default is 100 , 3~100 )");
                 // The current value is also set on the picker directly after construction, so the
                 // dialog opens on what the field shows.
                 numberPickerDialog2.numberPicker.setValue(parseInt2);
@@ -49,7 +49,7 @@ public final class OcrClickListener implements View.OnClickListener {
                 Integer numberOf3 = Integer.valueOf(parseInt3);
                 // All three pickers receive the same 100 and 3 arguments, and the dialog titles
                 // state the defaults shown to the user.
-                NumberPickerDialog numberPickerDialog3 = new NumberPickerDialog(ocrSettingsFragment3.o(), new ValuePickerListener(this, numberOf3, 5), 100, 3, parseInt3, "Set OCR Quiet Zone\n( default is 50 , 22~99 )");
+                NumberPickerDialog numberPickerDialog3 = new NumberPickerDialog(ocrSettingsFragment3.requireActivity(), new ValuePickerListener(this, numberOf3, 5), 100, 3, parseInt3, "Set OCR Quiet Zone\n( default is 50 , 22~99 )");
                 numberPickerDialog3.numberPicker.setValue(parseInt3);
                 numberPickerDialog3.show();
                 return;

@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.inet.wsdf.widget.ColumnDropdownList;
 
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 import barcode.DataMatrixEncoder;
 import barcode.DatamatrixView;
 import util.BarcodeStrings;
@@ -19,7 +21,7 @@ import util.BarcodeStrings;
  * Builds a Data Matrix settings code from the OCR options. Each ticked box adds its dropdown
  * choice, a fixed prefix, or the padded custom text, and the result is redrawn on every change.
  */
-public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
+public class OcrSettingsFragment extends Fragment implements View.OnClickListener {
     public String prefix1;
     public String prefix2;
     public String prefix3;
@@ -66,13 +68,13 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
     }
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131492980, viewGroup, false);
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        ColumnDropdownList columnDropdownList = (ColumnDropdownList) o().findViewById(2131296975);
+    public final void onViewCreated(View fragmentView, Bundle bundle) {
+        ColumnDropdownList columnDropdownList = (ColumnDropdownList) requireActivity().findViewById(2131296975);
         this.enableList = columnDropdownList;
         columnDropdownList.addDefaultItem("F2A81", "Enable");
         // The entry marked "*" is the default. selectItem must point at its position in the order
@@ -80,7 +82,7 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
         this.enableList.addDefaultItem("F2A80", "* Disable");
         this.enableList.selectItem(1);
         this.enableList.listener = new OcrChangeListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) o().findViewById(2131296976);
+        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) requireActivity().findViewById(2131296976);
         this.ocrFontList = columnDropdownList2;
         columnDropdownList2.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
         this.ocrFontList.addDefaultItem("B2AC02", "OCR-A Reserved 1");
@@ -88,13 +90,13 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
         this.ocrFontList.addDefaultItem("B2AC04", "OCR-A Banking");
         this.ocrFontList.selectItem(0);
         this.ocrFontList.listener = new OcrChangeListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) o().findViewById(2131296977);
+        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) requireActivity().findViewById(2131296977);
         this.checkCharList = columnDropdownList3;
         columnDropdownList3.addDefaultItem("F2A91", "Enable");
         this.checkCharList.addDefaultItem("F2A90", "* Disable");
         this.checkCharList.selectItem(1);
         this.checkCharList.listener = new OcrChangeListener(this, 2);
-        ColumnDropdownList columnDropdownList4 = (ColumnDropdownList) o().findViewById(2131296978);
+        ColumnDropdownList columnDropdownList4 = (ColumnDropdownList) requireActivity().findViewById(2131296978);
         this.ocrBFontList = columnDropdownList4;
         columnDropdownList4.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
         this.ocrBFontList.addDefaultItem("B2AD01", "OCR-B Banking");
@@ -109,7 +111,7 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
         this.ocrBFontList.addDefaultItem("B2AD0A", "OCR-B Visa Type B");
         this.ocrBFontList.selectItem(0);
         this.ocrBFontList.listener = new OcrChangeListener(this, 3);
-        ColumnDropdownList columnDropdownList5 = (ColumnDropdownList) o().findViewById(2131296972);
+        ColumnDropdownList columnDropdownList5 = (ColumnDropdownList) requireActivity().findViewById(2131296972);
         this.rotationList = columnDropdownList5;
         columnDropdownList5.addDefaultItem("B2AF00", "* 0");
         this.rotationList.addDefaultItem("B2AF01", "270 Clockwise");
@@ -118,44 +120,44 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
         this.rotationList.addDefaultItem("B2AF04", "Omnidirectional");
         this.rotationList.selectItem(0);
         this.rotationList.listener = new OcrChangeListener(this, 4);
-        ColumnDropdownList columnDropdownList6 = (ColumnDropdownList) o().findViewById(2131296971);
+        ColumnDropdownList columnDropdownList6 = (ColumnDropdownList) requireActivity().findViewById(2131296971);
         this.linesList = columnDropdownList6;
         columnDropdownList6.addDefaultItem("B2B301", "* OCR 1 Line");
         this.linesList.addDefaultItem("B2B302", "OCR 2 Lines");
         this.linesList.addDefaultItem("B2B303", "OCR 3 Lines");
         this.linesList.selectItem(0);
         this.linesList.listener = new OcrChangeListener(this, 5);
-        ColumnDropdownList columnDropdownList7 = (ColumnDropdownList) o().findViewById(2131296819);
+        ColumnDropdownList columnDropdownList7 = (ColumnDropdownList) requireActivity().findViewById(2131296819);
         this.polarityList = columnDropdownList7;
         columnDropdownList7.addDefaultItem("B35800", "* Regular Only");
         this.polarityList.addDefaultItem("B35801", "Inverse Only");
         this.polarityList.addDefaultItem("B35802", "Autodiscriminate");
         this.polarityList.selectItem(0);
         this.polarityList.listener = new OcrChangeListener(this, 6);
-        ColumnDropdownList columnDropdownList8 = (ColumnDropdownList) o().findViewById(2131296974);
+        ColumnDropdownList columnDropdownList8 = (ColumnDropdownList) requireActivity().findViewById(2131296974);
         this.redundancyList = columnDropdownList8;
         columnDropdownList8.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
         this.redundancyList.addDefaultItem("B6EA02", "OCR Redundancy Level 2");
         this.redundancyList.addDefaultItem("B6EA03", "OCR Redundancy Level 3");
         this.redundancyList.selectItem(0);
         this.redundancyList.listener = new OcrChangeListener(this, 7);
-        this.masterCheck = (CheckedTextView) o().findViewById(2131296519);
-        this.enableCheck = (CheckedTextView) o().findViewById(2131296576);
-        this.ocrFontCheck = (CheckedTextView) o().findViewById(2131296577);
-        this.checkCharCheck = (CheckedTextView) o().findViewById(2131296578);
-        this.ocrBFontCheck = (CheckedTextView) o().findViewById(2131296579);
-        this.rotationCheck = (CheckedTextView) o().findViewById(2131296582);
-        this.linesCheck = (CheckedTextView) o().findViewById(2131296586);
-        this.prefix1Check = (CheckedTextView) o().findViewById(2131296581);
-        this.prefix2Check = (CheckedTextView) o().findViewById(2131296580);
-        this.prefix3Check = (CheckedTextView) o().findViewById(2131296583);
-        this.customCheck = (CheckedTextView) o().findViewById(2131296585);
-        this.polarityCheck = (CheckedTextView) o().findViewById(2131296567);
-        this.redundancyCheck = (CheckedTextView) o().findViewById(2131296584);
-        this.minCharsEdit = (EditText) o().findViewById(2131296721);
-        this.maxCharsEdit = (EditText) o().findViewById(2131296720);
-        this.quietZoneEdit = (EditText) o().findViewById(2131296722);
-        this.customTextEdit = (EditText) o().findViewById(2131296723);
+        this.masterCheck = (CheckedTextView) requireActivity().findViewById(2131296519);
+        this.enableCheck = (CheckedTextView) requireActivity().findViewById(2131296576);
+        this.ocrFontCheck = (CheckedTextView) requireActivity().findViewById(2131296577);
+        this.checkCharCheck = (CheckedTextView) requireActivity().findViewById(2131296578);
+        this.ocrBFontCheck = (CheckedTextView) requireActivity().findViewById(2131296579);
+        this.rotationCheck = (CheckedTextView) requireActivity().findViewById(2131296582);
+        this.linesCheck = (CheckedTextView) requireActivity().findViewById(2131296586);
+        this.prefix1Check = (CheckedTextView) requireActivity().findViewById(2131296581);
+        this.prefix2Check = (CheckedTextView) requireActivity().findViewById(2131296580);
+        this.prefix3Check = (CheckedTextView) requireActivity().findViewById(2131296583);
+        this.customCheck = (CheckedTextView) requireActivity().findViewById(2131296585);
+        this.polarityCheck = (CheckedTextView) requireActivity().findViewById(2131296567);
+        this.redundancyCheck = (CheckedTextView) requireActivity().findViewById(2131296584);
+        this.minCharsEdit = (EditText) requireActivity().findViewById(2131296721);
+        this.maxCharsEdit = (EditText) requireActivity().findViewById(2131296720);
+        this.quietZoneEdit = (EditText) requireActivity().findViewById(2131296722);
+        this.customTextEdit = (EditText) requireActivity().findViewById(2131296723);
         // The master box uses type 3 and the three numeric edits use types 0 to 2. Type 3 falls
         // through to the default branch of OcrClickListener.
         this.masterCheck.setOnClickListener(new OcrClickListener(this, 3));
@@ -276,7 +278,7 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
             str = "~3N6".concat(str);
         }
         // Show the collected settings as a Data Matrix code
-        LinearLayout linearLayout = (LinearLayout) o().findViewById(2131297338);
+        LinearLayout linearLayout = (LinearLayout) requireActivity().findViewById(2131297338);
         // The container is cleared first, so each update replaces the previous code instead of
         // stacking another view.
         linearLayout.removeAllViews();
@@ -285,14 +287,14 @@ public class OcrSettingsFragment extends p_2 implements View.OnClickListener {
         if (linearLayout.getWidth() > linearLayout.getHeight()) {
             linearLayout.getLayoutParams().height = linearLayout.getWidth();
         }
-        DatamatrixView datamatrixView = new DatamatrixView(o());
+        DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
-        datamatrixView.getDatamatrix().data = str;
+        datamatrixView.getDatamatrix().content = str;
         // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
         // keeps a small code visible.
-        datamatrixView.getDatamatrix().scale = 5;
-        datamatrixView.margin = 10;
-        datamatrixView.cellSize = 5;
+        datamatrixView.getDatamatrix().quietZone = 5;
+        datamatrixView.moduleSize = 10;
+        datamatrixView.margin = 5;
         datamatrixView.setMinimumHeight(100);
         datamatrixView.setMinimumWidth(100);
         linearLayout.addView(datamatrixView);

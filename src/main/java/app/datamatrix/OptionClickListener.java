@@ -60,7 +60,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // The field text must parse as an int, or parseInt throws NumberFormatException.
                 // The values 80 and 0 go to NumberPickerDialog as given.
                 final Integer previousMinValue = Integer.parseInt(fragment.minLengthField.getText().toString());
-                final NumberPickerDialog minLengthDialog = new NumberPickerDialog(fragment.o(),
+                final NumberPickerDialog minLengthDialog = new NumberPickerDialog(fragment.requireActivity(),
                         new ValuePickerListener(this, previousMinValue, 0), 80, 0, previousMinValue,
                         "Set Mimimum Length");
                 minLengthDialog.numberPicker.setValue(previousMinValue);
@@ -69,7 +69,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
             default:
                 final Integer previousMaxValue = Integer.parseInt(fragment.maxLengthField.getText().toString());
-                final NumberPickerDialog maxLengthDialog = new NumberPickerDialog(fragment.o(),
+                final NumberPickerDialog maxLengthDialog = new NumberPickerDialog(fragment.requireActivity(),
                         new ValuePickerListener(this, previousMaxValue, 1), 80, 0, previousMaxValue,
                         "Set Maximum Length");
                 maxLengthDialog.numberPicker.setValue(previousMaxValue);

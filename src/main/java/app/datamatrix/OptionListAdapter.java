@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
@@ -10,10 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import h.e_2;
-import h.k_2;
+import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ public final class OptionListAdapter extends ArrayAdapter {
             case 0: {
                 // A recycled row is reused, so inflation happens only for new rows.
                 if (convertView == null) {
-                    convertView = ((LayoutInflater) ((k_2) this.host).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item, parent, false);
+                    convertView = ((LayoutInflater) ((Activity) this.host).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item, parent, false);
                 }
                 SettingItem settingItem = (SettingItem) ((ArrayList) this.items).get(position);
                 ((TextView) convertView.findViewById(R.id.grid_main_text)).setText(settingItem.title);
@@ -53,7 +52,7 @@ public final class OptionListAdapter extends ArrayAdapter {
             }
             case 1: {
                 if (convertView == null) {
-                    convertView = ((LayoutInflater) ((k_2) this.host).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item_barcode, parent, false);
+                    convertView = ((LayoutInflater) ((Activity) this.host).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item_barcode, parent, false);
                 }
                 // Mode 1 needs app.barcode.ui.SettingItem elements. The app.datamatrix type of the
                 // same name throws ClassCastException here.
@@ -64,24 +63,8 @@ public final class OptionListAdapter extends ArrayAdapter {
             }
             default: {
                 view = super.getView(position, convertView, parent);
-                boolean[] checkedItems = ((e_2) this.items).p;
-                // A null array means nothing is preselected. A non-null array needs at least one
-                // entry per row.
-                if (checkedItems != null && checkedItems[position]) {
-                    ((AlertController.RecycleListView) this.host).setItemChecked(position, true);
-                }
                 return view;
             }
         }
-    }
-
-    /**
-     * Only this constructor sets mode 2, and it wires items and host itself.
-     */
-    public OptionListAdapter(e_2 params, ContextThemeWrapper context, int resource, CharSequence[] entries, AlertController.RecycleListView listView) {
-        super(context, resource, 0x1020014, entries);
-        this.mode = 2;
-        this.items = params;
-        this.host = listView;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
  */
 public final class PresetSelectListener implements AdapterView.OnItemSelectedListener {
 
-    public final SymbologyOptionFragment owner;
+    public final DataMatrixFragment owner;
 
     public final String[] labels;
 
@@ -18,7 +18,7 @@ public final class PresetSelectListener implements AdapterView.OnItemSelectedLis
     public final String[] endCodes;
 
     public PresetSelectListener(
-        SymbologyOptionFragment owner,
+        DataMatrixFragment owner,
         String[] labels,
         String[] startCodes,
         String[] endCodes

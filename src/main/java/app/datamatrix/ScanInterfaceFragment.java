@@ -274,9 +274,9 @@ public class ScanInterfaceFragment extends BaseFragment implements View.OnClickL
         // previous symbol.
         DatamatrixView datamatrixView = new DatamatrixView(getHostActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
-        datamatrixView.getDatamatrix().datamatrixSymbol = matrixString;
-        datamatrixView.getDatamatrix().moduleSize = 5;
-        datamatrixView.padding = 10;
+        datamatrixView.getDatamatrix().content = matrixString;
+        datamatrixView.getDatamatrix().quietZone = 5;
+        datamatrixView.moduleSize = 10;
         datamatrixView.margin = 5;
         datamatrixView.setMinimumHeight(100);
         datamatrixView.setMinimumWidth(100);

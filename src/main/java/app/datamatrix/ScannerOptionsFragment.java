@@ -183,9 +183,9 @@ public class ScannerOptionsFragment extends BaseFragment implements View.OnClick
 			layoutDatamatrix.getLayoutParams().height = layoutDatamatrix.getWidth();
 		DatamatrixView datamatrixView = new DatamatrixView(getHostActivity());
 		datamatrixView.setDatamatrix(new DataMatrixEncoder());
-		datamatrixView.getDatamatrix().datamatrixSymbol = matrixString;
-		datamatrixView.getDatamatrix().moduleSize = 5;
-		datamatrixView.padding = 10;
+		datamatrixView.getDatamatrix().content = matrixString;
+		datamatrixView.getDatamatrix().quietZone = 5;
+		datamatrixView.moduleSize = 10;
 		datamatrixView.margin = 5;
 		datamatrixView.setMinimumHeight(100);
 		datamatrixView.setMinimumWidth(100);

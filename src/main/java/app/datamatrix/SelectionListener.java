@@ -4,25 +4,19 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.preference.DropDownPreference;
-import androidx.preference.ListPreference;
 
 import com.inet.wsdf.R;
 
 import app.barcode.ui.BatchModeFragment;
 import app.barcode.ui.LinkModeFragment;
-import matrix.DataMatrixEncoder;
-import matrix.DatamatrixView;
-import n.G0_2;
-import n.v0_2;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
 
 import java.util.Locale;
 
 /**
  * One spinner listener shared by several screens. kind picks the handler, and owner must be the
- * matching type: 0 VersionInfoFragment, 1 BatchModeFragment, 2 LinkModeFragment, 3
- * DropDownPreference, 4 G0_2, and any other value SearchView. A wrong owner type throws
+ * matching type: 0 VersionInfoFragment, 1 BatchModeFragment, 2 LinkModeFragment. A wrong owner type throws
  * ClassCastException on the first selection.
  */
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
@@ -40,27 +34,20 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                               final View view, 
                               final int pos, 
                               final long id) {
-      // Any kind outside 0 to 4 goes to the search handler.
       switch (kind) {
          case 0: onVersionReportSelected(parent, view, pos, id); break;
          case 1: onBatchModeSelected(parent, view, pos, id); break;
          case 2: onLinkModeSelected(parent, view, pos, id); break;
-         case 3: onPreferenceEntrySelected(parent, view, pos, id); break;
-         case 4: onPopupItemSelected(parent, view, pos, id); break;
-         default: onSearchItemSelected(parent, view, pos, id); break;
       }
    }
 
    @Override
    public void onNothingSelected(final AdapterView<?> parent) {
-      // Only kinds 0 to 5 are dispatched here. Any other kind is ignored.
+      // Only kinds 0 to 2 are dispatched here. Any other kind is ignored.
       switch (kind) {
          case 0: onVersionReportNothingSelected(parent); break;
          case 1: onBatchModeNothingSelected(parent); break;
          case 2: onLinkModeNothingSelected(parent); break;
-         case 3: onPreferenceNothingSelected(parent); break;
-         case 4: onPopupNothingSelected(parent); break;
-         case 5: onSearchNothingSelected(parent); break;
       }
    }
 
@@ -73,7 +60,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                                    final int pos, 
                                    final long id) {
       LinkModeFragment obj = (LinkModeFragment) owner;
-      Locale locale = obj.t().getConfiguration().getLocales().get(0);
+      Locale locale = obj.getResources().getConfiguration().getLocales().get(0);
       String sLanguageTag = locale.toLanguageTag();
 
       // The tag must equal "ko-KR" exactly. Plain "ko" or any other region gets English text.
@@ -107,29 +94,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
       }
    }
 
-   private void onPopupItemSelected(final AdapterView<?> parent, 
-                                    final View view, 
-                                    final int pos, 
-                                    final long id) {
-      // INVALID_POSITION (-1) means no row is selected. In that case the list selection is left as
-      // it is.
-      if (pos != AdapterView.INVALID_POSITION) {
-        v0_2 dlv = ((G0_2) owner).h;
-        // h may be null, and then nothing happens.
-        if (dlv != null) {
-          dlv.setListSelectionHidden(false);
-        }
-      }
-   }
 
-   private void onSearchItemSelected(final AdapterView<?> parent, 
-                                     final View view, 
-                                     final int pos, 
-                                     final long id) {
-      SearchView obj = (SearchView) owner;
-      obj.q(pos);
-   }
-   
    /**
     * Maps the spinner position to a report name and redraws the barcode as "~3" plus that name;
     * position 1 gives "~3STISERIAL". A position above 2 keeps the previous name, and if no name
@@ -152,7 +117,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             break;
       }
       String barcodeData = "~3" + obj.selectedReport;
-      LinearLayout parentLayout = (LinearLayout) obj.o().findViewById(R.id.LLMatrix2);
+      LinearLayout parentLayout = (LinearLayout) obj.requireActivity().findViewById(R.id.LLMatrix2);
       parentLayout.removeAllViews();
 
       // Same squaring rule as SerialSettingsFragment.updateBarcode.
@@ -160,11 +125,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
         parentLayout.getLayoutParams().height = parentLayout.getWidth();
       }
 
-      DatamatrixView matrixTMP = new DatamatrixView(obj.o());
+      DatamatrixView matrixTMP = new DatamatrixView(obj.requireActivity());
       matrixTMP.setDatamatrix(new DataMatrixEncoder());
       matrixTMP.getDatamatrix().content = barcodeData;
-      matrixTMP.getDatamatrix().errorCorrectionLevel = 5;
-      matrixTMP.cellSize = 10;
+      matrixTMP.getDatamatrix().quietZone = 5;
+      matrixTMP.moduleSize = 10;
       matrixTMP.margin = 5;
       matrixTMP.setMinimumHeight(100);
       matrixTMP.setMinimumWidth(100);
@@ -182,7 +147,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
       obj.primaryLayout.setVisibility(View.GONE);
       obj.secondaryLayout.setVisibility(View.GONE);
       
-      Locale locale = obj.t().getConfiguration().getLocales().get(0);
+      Locale locale = obj.getResources().getConfiguration().getLocales().get(0);
       String sLanguageTag = locale.toLanguageTag();
 
       // Korean text is used only when the tag is exactly "ko-KR". In both languages,
@@ -253,21 +218,6 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
       }
    }
 
-   private void onPreferenceEntrySelected(final AdapterView<?> parent, 
-                                          final View view,
-                                          final int pos, 
-                                          final long id) {
-      // A negative position means nothing is selected and is ignored.
-      if (pos >= 0) {
-        ListPreference obj = (DropDownPreference) owner;
-        String newEntry = obj.T[pos].toString();
-        // A is called only when the chosen T entry differs from U, so selecting the current entry
-        // again does nothing.
-        if (!newEntry.equals(obj.U)) {
-          obj.A(newEntry);
-        }
-      }
-   }
 
    private void onVersionReportNothingSelected(final AdapterView<?> parent) {
       // Do nothing.
@@ -281,15 +231,6 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
       // Do nothing.
    }
 
-   private void onPreferenceNothingSelected(final AdapterView<?> parent) {
-      // Do nothing.
-   }
 
-   private void onPopupNothingSelected(final AdapterView<?> parent) {
-      // Do nothing.
-   }
 
-   private void onSearchNothingSelected(final AdapterView<?> parent) {
-      // Do nothing.
-   }
 }

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import com.inet.wsdf.R;
 import com.inet.wsdf.widget.ColumnDropdownList;
 
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 import listeners.ClickActionListener;
-import matrix.DataMatrixEncoder;
-import matrix.DatamatrixView;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
 import util.StringConcat;
 
 /**
  * Screen that builds one Data Matrix barcode from serial-port settings. Each setting has a
  * dropdown and a checkable header, and only settings whose header is checked go into the barcode.
  */
-public class SerialSettingsFragment extends p_2 implements View.OnClickListener {
+public class SerialSettingsFragment extends Fragment implements View.OnClickListener {
     public ColumnDropdownList portType;
     public ColumnDropdownList baudRate;
     public ColumnDropdownList parity;
@@ -44,13 +44,13 @@ public class SerialSettingsFragment extends p_2 implements View.OnClickListener 
     public CheckedTextView rtsModeEnabled;
 
     @Override
-    public View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_serial_params, viewGroup, false);
     }
 
     @Override
-    public void R(Bundle bundle) {
-        portType = o().findViewById(R.id.porttype_spinner);
+    public void onViewCreated(View fragmentView, Bundle bundle) {
+        portType = requireActivity().findViewById(R.id.porttype_spinner);
         portType.addDefaultItem("10403005 ", "* Standard RS-232");
         portType.addDefaultItem("10403015 ", "ICL RS-232");
         portType.addDefaultItem("10403035 ", "Wincor-Nixdorf RS-232 Mode A");
@@ -63,96 +63,96 @@ public class SerialSettingsFragment extends p_2 implements View.OnClickListener 
         // The selectItem index must be the position of the "*" entry in its list.
         portType.selectItem(0);
         // Each dropdown gets its own index, 0 to 8 in the order they are set up here.
-        portType.onChangeListener = new SerialSettingsChangeListener(this, 0);
+        portType.listener = new ChangeDispatcher(this, 0);
 
-        baudRate = o().findViewById(R.id.baudrate_spinner);
+        baudRate = requireActivity().findViewById(R.id.baudrate_spinner);
         baudRate.addDefaultItem("20000 ", "* 9600");
         baudRate.addDefaultItem("20007 ", "19,200");
         baudRate.addDefaultItem("20008 ", "38,400");
         baudRate.addDefaultItem("20009 ", "57,600");
         baudRate.addDefaultItem("2000A ", "115,200");
         baudRate.selectItem(0);
-        baudRate.onChangeListener = new SerialSettingsChangeListener(this, 1);
+        baudRate.listener = new ChangeDispatcher(this, 1);
 
-        parity = o().findViewById(R.id.parity_spinner);
+        parity = requireActivity().findViewById(R.id.parity_spinner);
         parity.addDefaultItem("1014302 ", "Odd");
         parity.addDefaultItem("1014301 ", "Even");
         parity.addDefaultItem("1014300 ", "* None");
         // "* None" is the third parity entry, so index 2.
         parity.selectItem(2);
-        parity.onChangeListener = new SerialSettingsChangeListener(this, 2);
+        parity.listener = new ChangeDispatcher(this, 2);
 
-        stopBits = o().findViewById(R.id.stopbits_spinner);
+        stopBits = requireActivity().findViewById(R.id.stopbits_spinner);
         stopBits.addDefaultItem("1017100 ", "* 1 Stop Bit");
         stopBits.addDefaultItem("1017101 ", "2 Stop Bits ");
         stopBits.selectItem(0);
-        stopBits.onChangeListener = new SerialSettingsChangeListener(this, 3);
+        stopBits.listener = new ChangeDispatcher(this, 3);
 
-        dataBits = o().findViewById(R.id.databits_spinner);
+        dataBits = requireActivity().findViewById(R.id.databits_spinner);
         dataBits.addDefaultItem("1013101 ", "7-bit");
         dataBits.addDefaultItem("1013100 ", "* 8-bit");
         // "* 8-bit" is the second entry, so index 1.
         dataBits.selectItem(1);
-        dataBits.onChangeListener = new SerialSettingsChangeListener(this, 4);
+        dataBits.listener = new ChangeDispatcher(this, 4);
 
-        flowControl = o().findViewById(R.id.flowcontrol_spinner);
+        flowControl = requireActivity().findViewById(R.id.flowcontrol_spinner);
         flowControl.addDefaultItem("1020400 ", "* None");
         flowControl.addDefaultItem("1020401 ", "Standard RTS/CTS");
         flowControl.addDefaultItem("1020402 ", "RTS/CTS Option 1");
         flowControl.addDefaultItem("1020403 ", "RTS/CTS Option 2");
         flowControl.addDefaultItem("1020404 ", "RTS/CTS Option 3");
         flowControl.selectItem(0);
-        flowControl.onChangeListener = new SerialSettingsChangeListener(this, 5);
+        flowControl.listener = new ChangeDispatcher(this, 5);
 
-        handshake = o().findViewById(R.id.handshake_spinner);
+        handshake = requireActivity().findViewById(R.id.handshake_spinner);
         handshake.addDefaultItem("1024400 ", "* None");
         handshake.addDefaultItem("1024401 ", "ACK/NAK");
         handshake.addDefaultItem("1024403 ", "ENQ");
         handshake.addDefaultItem("1024402 ", "ACK/NAK with ENQ");
         handshake.addDefaultItem("1024404 ", "XON/XOFF");
         handshake.selectItem(0);
-        handshake.onChangeListener = new SerialSettingsChangeListener(this, 6);
+        handshake.listener = new ChangeDispatcher(this, 6);
 
-        ackTimeout = o().findViewById(R.id.acktimeout_spinner);
+        ackTimeout = requireActivity().findViewById(R.id.acktimeout_spinner);
         ackTimeout.addDefaultItem("20300 ", "* 2 Seconds");
         ackTimeout.addDefaultItem("20319 ", "2.5 Seconds");
         ackTimeout.addDefaultItem("20332 ", "5 Seconds");
         ackTimeout.addDefaultItem("2034B ", "7.5 Seconds");
         ackTimeout.addDefaultItem("20363 ", "9.9 Seconds");
         ackTimeout.selectItem(0);
-        ackTimeout.onChangeListener = new SerialSettingsChangeListener(this, 7);
+        ackTimeout.listener = new ChangeDispatcher(this, 7);
 
-        rtsMode = o().findViewById(R.id.rtsmode_spinner);
+        rtsMode = requireActivity().findViewById(R.id.rtsmode_spinner);
         rtsMode.addDefaultItem("1043100 ", "* Host: Low RTS");
         rtsMode.addDefaultItem("1043101 ", "* Host: High RTS");
         rtsMode.selectItem(0);
-        rtsMode.onChangeListener = new SerialSettingsChangeListener(this, 8);
+        rtsMode.listener = new ChangeDispatcher(this, 8);
 
-        headerToggle = o().findViewById(R.id.header);
+        headerToggle = requireActivity().findViewById(R.id.header);
 
-        portTypeEnabled = o().findViewById(R.id.porttype_header);
-        baudRateEnabled = o().findViewById(R.id.baudrate_header);
-        parityEnabled = o().findViewById(R.id.parity_header);
-        stopBitsEnabled = o().findViewById(R.id.stopbits_header);
-        dataBitsEnabled = o().findViewById(R.id.databits_header);
-        flowControlEnabled = o().findViewById(R.id.flowcontrol_header);
-        handshakeEnabled = o().findViewById(R.id.handshake_header);
-        ackTimeoutEnabled = o().findViewById(R.id.acktimeout_header);
-        rtsModeEnabled = o().findViewById(R.id.rtsmode_header);
+        portTypeEnabled = requireActivity().findViewById(R.id.porttype_header);
+        baudRateEnabled = requireActivity().findViewById(R.id.baudrate_header);
+        parityEnabled = requireActivity().findViewById(R.id.parity_header);
+        stopBitsEnabled = requireActivity().findViewById(R.id.stopbits_header);
+        dataBitsEnabled = requireActivity().findViewById(R.id.databits_header);
+        flowControlEnabled = requireActivity().findViewById(R.id.flowcontrol_header);
+        handshakeEnabled = requireActivity().findViewById(R.id.handshake_header);
+        ackTimeoutEnabled = requireActivity().findViewById(R.id.acktimeout_header);
+        rtsModeEnabled = requireActivity().findViewById(R.id.rtsmode_header);
 
         // headerToggle uses ClickActionListener. The nine per-setting headers each use
         // DelegatingClickListener with argument 4.
         headerToggle.setOnClickListener(new ClickActionListener(1, this));
 
-        portTypeEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        baudRateEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        parityEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        stopBitsEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        dataBitsEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        flowControlEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        handshakeEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        ackTimeoutEnabled.setOnClickListener(new DelegatingClickListener(4, this));
-        rtsModeEnabled.setOnClickListener(new DelegatingClickListener(4, this));
+        portTypeEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        baudRateEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        parityEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        stopBitsEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        dataBitsEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        flowControlEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        handshakeEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        ackTimeoutEnabled.setOnClickListener(new ClickDispatcher(4, this));
+        rtsModeEnabled.setOnClickListener(new ClickDispatcher(4, this));
 
         // Every dropdown starts with its disabled look. After that, onClick sets the look from
         // each header's checked state.
@@ -181,41 +181,41 @@ public class SerialSettingsFragment extends p_2 implements View.OnClickListener 
         // text gathered so far.
         if (portTypeEnabled.isChecked()) {
             StringBuilder builder = new StringBuilder("SMHAH");
-            data = DropdownText.appendValue(portType, builder);
+            data = FragmentUtils.appendSelection(portType, builder);
         } else {
             data = "";
         }
         if (baudRateEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(baudRate, builder);
+            data = FragmentUtils.appendSelection(baudRate, builder);
         }
         if (parityEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(parity, builder);
+            data = FragmentUtils.appendSelection(parity, builder);
         }
         if (stopBitsEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(stopBits, builder);
+            data = FragmentUtils.appendSelection(stopBits, builder);
         }
         if (dataBitsEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(dataBits, builder);
+            data = FragmentUtils.appendSelection(dataBits, builder);
         }
         if (flowControlEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(flowControl, builder);
+            data = FragmentUtils.appendSelection(flowControl, builder);
         }
         if (handshakeEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(handshake, builder);
+            data = FragmentUtils.appendSelection(handshake, builder);
         }
         if (ackTimeoutEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(ackTimeout, builder);
+            data = FragmentUtils.appendSelection(ackTimeout, builder);
         }
         if (rtsModeEnabled.isChecked()) {
             StringBuilder builder = StringConcat.of(data, "SMHAH");
-            data = DropdownText.appendValue(rtsMode, builder);
+            data = FragmentUtils.appendSelection(rtsMode, builder);
         }
 
         // "~3N5" is added only when at least one setting is checked. With nothing checked, the
@@ -227,7 +227,7 @@ public class SerialSettingsFragment extends p_2 implements View.OnClickListener 
         LinearLayout parentLayout;
         DatamatrixView matrixTMP;
 
-        parentLayout = (LinearLayout) o().findViewById(R.id.LLMatrix);
+        parentLayout = (LinearLayout) requireActivity().findViewById(R.id.LLMatrix);
         // Removes the previous barcode view so only one is shown at a time.
         parentLayout.removeAllViews();
 
@@ -237,13 +237,13 @@ public class SerialSettingsFragment extends p_2 implements View.OnClickListener 
             parentLayout.getLayoutParams().height = parentLayout.getWidth();
         }
 
-        matrixTMP = new DatamatrixView(o());
+        matrixTMP = new DatamatrixView(requireActivity());
         // A new encoder is used on every call, so nothing carries over from the previous barcode.
         matrixTMP.setDatamatrix(new DataMatrixEncoder());
         matrixTMP.getDatamatrix().content = data;
         // These encoder and view settings match the version-report barcode in SelectionListener.
-        matrixTMP.getDatamatrix().errorCorrectionLevel = 5;
-        matrixTMP.cellSize = 10;
+        matrixTMP.getDatamatrix().quietZone = 5;
+        matrixTMP.moduleSize = 10;
         matrixTMP.margin = 5;
         matrixTMP.setMinimumHeight(100);
         matrixTMP.setMinimumWidth(100);

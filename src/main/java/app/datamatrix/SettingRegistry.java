@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import settings.Prefs;
 
 import java.util.ArrayList;

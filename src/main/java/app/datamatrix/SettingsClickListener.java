@@ -28,7 +28,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Integer numberOf = Integer.valueOf(parseInt);
                 // The title gives the unit as 100 ms, so the default 15 means 1.5 seconds. The
                 // value read here is passed to ValuePickerListener together with tag 2.
-                NumberPickerDialog numberPickerDialog = new NumberPickerDialog(decodeSettingsFragment.o(), new ValuePickerListener(this, numberOf, 2), 255, 2, parseInt, "Set Hands-Free Decode Session Timeout\n( value x 100ms )");
+                NumberPickerDialog numberPickerDialog = new NumberPickerDialog(decodeSettingsFragment.requireActivity(), new ValuePickerListener(this, numberOf, 2), 255, 2, parseInt, "Set Hands-Free Decode Session Timeout\n( value x 100ms )");
                 numberPickerDialog.numberPicker.setValue(parseInt);
                 numberPickerDialog.show();
                 return;

@@ -3,7 +3,7 @@ package app.datamatrix;
 import android.widget.NumberPicker;
 
 import app.barcode.ui.SizeDialogListener;
-import app.prefs.Prefs;
+import settings.Prefs;
 
 /**
  * Stores the picked size in Prefs.barcodeSize, then refreshes the owner chosen by kind: 0 is
@@ -13,11 +13,11 @@ public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeLi
 
     public final int kind;
 
-    public final e0.p_2 target;
+    public final androidx.fragment.app.Fragment target;
 
     public final int defaultValue;
 
-    public ValueChangeDispatcher(int defaultValue, int kind, e0.p_2 target) {
+    public ValueChangeDispatcher(int defaultValue, int kind, androidx.fragment.app.Fragment target) {
         this.kind = kind;
         this.target = target;
         this.defaultValue = defaultValue;

@@ -64,7 +64,7 @@ public final class ValuePickerListener implements NumberPicker.OnValueChangeList
                     hex = padded.append(hex).toString();
                 }
                 // Uppercased here, unlike the minimum and maximum cases, so 10 gives "0A".
-                listener1.fragment.code = listener1.fragment.code.substring(0, 4).concat(hex.toUpperCase());
+                listener1.fragment.codePrefix = listener1.fragment.codePrefix.substring(0, 4).concat(hex.toUpperCase());
                 listener1.fragment.updateBarcode();
                 break;
             case 3:

@@ -1,8 +1,8 @@
 package app.detector;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import geometry.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,14 +32,14 @@ public abstract class PatternDetector {
 
         ArrayList<ResultPoint[]> resultPoints = new ArrayList<>();
 
-        int height = bitMatrix.height;
+        int height = bitMatrix.getHeight();
         if (height <= 0) {
             return resultPoints;
         }
 
         ResultPoint[] resultPoint = new ResultPoint[8];
 
-        int width = bitMatrix.width;
+        int width = bitMatrix.getWidth();
         ResultPoint[] startRange = scanPatternRuns(bitMatrix, height, width, 0, 0, startPattern);
         for (int i = 0; i < 4; i++) {
             resultPoint[firstIndexMap[i]] = startRange[i];
@@ -50,8 +50,8 @@ public abstract class PatternDetector {
         int scanFromX = 0;
         int scanFromY = 0;
         if (point != null) {
-            scanFromX = (int) point.x;
-            scanFromY = (int) point.y;
+            scanFromX = (int) point.getX();
+            scanFromY = (int) point.getY();
         }
         ResultPoint[] endRange = scanPatternRuns(bitMatrix, height, width, scanFromY, scanFromX, endPattern);
         for (int i = 0; i < 4; i++) {
@@ -117,7 +117,7 @@ public abstract class PatternDetector {
 
         if (found) {
             int noMatchCount = 0;
-            int lastRange[] = {(int) res[0].x, (int) res[1].x};
+            int lastRange[] = {(int) res[0].getX(), (int) res[1].getX()};
 
             // Tracks downward. A row counts only if both ends moved fewer than 5 columns from the
             // last counted row.

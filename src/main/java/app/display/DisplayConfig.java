@@ -1,6 +1,8 @@
 package app.display;
 
-import app.theme.EmojiCallback;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 
@@ -20,7 +22,6 @@ public final class DisplayConfig {
      */
     public final float density;
     public final int themeSpacing;
-    public final int themeMargin;
     public final int themePadding;
     public final boolean compactMode;
 
@@ -32,22 +33,19 @@ public final class DisplayConfig {
     public DisplayConfig(Context cx) {
         // Every value is read once into final fields. A later theme or configuration change needs
         // a new DisplayConfig.
-        boolean compactMode = EmojiCallback.resolveBoolean(
-                R.attr.compactMode, cx, false);
+        boolean compactMode = MaterialAttributes.resolveBoolean(
+                cx, R.attr.elevationOverlayEnabled, false);
 
-        int themeSpacing = android.support.v4.media.session.a_2.x(
-                cx, R.attr.themeSpacing, 0);
-        int themeMargin = android.support.v4.media.session.a_2.x(
-                cx, R.attr.themeMargin, 0);
-        int themePadding = android.support.v4.media.session.a_2.x(
-                cx, R.attr.themePadding, 0);
+        int themeSpacing = MaterialColors.getColor(
+                cx, R.attr.elevationOverlayColor, 0);
+        int themePadding = MaterialColors.getColor(
+                cx, R.attr.colorSurface, 0);
 
         // density is pixels per dp, so 2.0 turns 16 dp into 32 px.
         float density = cx.getResources().getDisplayMetrics().density;
 
         this.compactMode = compactMode;
         this.themeSpacing = themeSpacing;
-        this.themeMargin = themeMargin;
         this.themePadding = themePadding;
         this.density = density;
     }

@@ -15,11 +15,11 @@ public abstract class ItemDecoration {
     }
 
     /**
-     * Offsets are always zero; the getClass call makes a missing holder throw before outRect is
+     * Offsets are always zero; reading the position makes a missing holder throw before outRect is
      * set.
      */
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
-        ((RecyclerLayoutParams) view.getLayoutParams()).viewHolder.getClass();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
     }
 

@@ -30,11 +30,11 @@ public final class ScanCommandTask extends AsyncTask {
     public Object doInBackground(Object[] inXMLArray) {
         int result = 0;
         String inXML = ((String[]) inXMLArray)[0];
-        // The fragment nulls the static SDK in H, so a task that runs after that skips the call
+        // The fragment nulls the static SDK in onDestroy, so a task that runs after that skips the call
         // and returns false.
         if (ScannerFragment.scannerSdk != null) {
             StringBuilder outXML = new StringBuilder();
-            result = ScannerFragment.scannerSdk.q(commandId, scannerId, inXML, outXML);
+            result = ScannerFragment.scannerSdk.executeScannerCommand(commandId, scannerId, inXML, outXML);
         }
         // Only a result of 1 counts as success. The reply written to outXML is not read.
         return (result == 1) ;

@@ -23,9 +23,9 @@ public final class ScannerButtonListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch (action) {
             case 0: {
-                // Posts the same dispatch the fragment posts in P, so the connect button repeats
+                // Posts the same dispatch the fragment posts in onStart, so the connect button repeats
                 // that path.
-                fragment.o().runOnUiThread(new DispatchRunnable(3, fragment));
+                fragment.requireActivity().runOnUiThread(new DispatchRunnable(3, fragment));
                 break;
             }
 

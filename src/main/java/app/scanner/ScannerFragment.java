@@ -17,26 +17,27 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.camera.listeners.DispatchRunnable;
-import e0.p_2;
+import androidx.fragment.app.Fragment;
+import host.AppContext;
 
 import java.util.ArrayList;
 
-import bluetooth2.m_2;
-import bluetooth2.n_2;
-import bluetooth2.t_2;
-import bluetooth2.v_2;
+import bluetooth2.BaseCommandSender;
+import bluetooth2.DeviceInfo;
+import bluetooth2.ScannerListener;
+import bluetooth2.ScannerManager;
 
 /**
  * Screen for one scanner. It shows its name and id, logs scanned barcodes and status lines, and
  * sends beeper and other commands through the static SDK instance.
  */
-public class ScannerFragment extends p_2 implements n_2 {
+public class ScannerFragment extends Fragment implements ScannerListener {
 
     /**
-     * Static so ScanCommandTask can reach it without a fragment reference. It is set in E and
-     * nulled in H, so it is null outside that window.
+     * Static so ScanCommandTask can reach it without a fragment reference. It is set in onCreate and
+     * nulled in onDestroy, so it is null outside that window.
      */
-    public static t_2 scannerSdk;
+    public static ScannerManager scannerSdk;
 
     public String deviceId;
     public String deviceName;
@@ -52,55 +53,55 @@ public class ScannerFragment extends p_2 implements n_2 {
     public Spinner beepSpinner;
 
     /**
-     * Every element must be an m_2, because getScannerId casts each one.
+     * Every element must be a DeviceInfo, because getScannerId casts each one.
      */
     public final ArrayList scanners = new ArrayList<>();
 
     @Override
-    public View G(LayoutInflater layoutInflater,ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater,ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false, so the returned view is not added to viewGroup here.
         final View view = layoutInflater.inflate(2131492927,viewGroup,false);
         logView =  (TextView) view.findViewById(2131297058);
-        logView.setTextColor(t().getColor(2131099714,null));
+        logView.setTextColor(getResources().getColor(2131099714,null));
         logView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         return view;
     }
 
     @Override
-    public void J() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Q() {
-        I = true;
+    public void onStop() {
+        super.onStop();
         // Every time this callback runs, the scanner is disconnected. Failures are only logged.
         disconnectScanner();
     }
 
     @Override
-    public void P() {
-        I = true;
-        o().runOnUiThread(new DispatchRunnable(3,this));
+    public void onStart() {
+        super.onStart();
+        requireActivity().runOnUiThread(new DispatchRunnable(3,this));
     }
 
 
     @Override
-    public void H() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         // After this, pending ScanCommandTasks skip the SDK call instead of using a stale
         // instance.
         scannerSdk = null;
     }
 
     @Override
-    public void F(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(2131623949,menu);
     }
 
     @Override
-    public boolean L(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if(menuItem.getItemId() == 2131296621){
             // Clears only the on-screen log; no scanner state changes.
             logView.setText("");
@@ -109,36 +110,37 @@ public class ScannerFragment extends p_2 implements n_2 {
         return false;
     }
     @Override
-    public void E(Bundle bundle) {
-        super.E(bundle);
-        Z();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         // deviceId must not be null, because getScannerId trims it on every lookup.
-        deviceId = k.getString("device");
-        deviceName = k.getString("deviceName");
+        deviceId = requireArguments().getString("device");
+        deviceName = requireArguments().getString("deviceName");
         // A new SDK instance is created on each call and replaces any previous static one.
-        scannerSdk = new t_2(o());
+        scannerSdk = new ScannerManager((AppContext) requireActivity());
 
-        scannerSdk.t(this);
-        scannerSdk.u();
+        scannerSdk.setDelegate(this);
+        scannerSdk.setOperationalMode();
 
         // Enable detection of available scanners once
-        Log.i(t_2.v, "dcssdkEnableAvailableScannersDetection() called");
+        Log.i(ScannerManager.tag, "dcssdkEnableAvailableScannersDetection() called");
         // The flag is checked and set before the call, so repeated calls on the same instance do
         // not enable detection twice.
-        if (!scannerSdk.d) {
-            scannerSdk.d = true;
-            scannerSdk.y(true);
+        if (!scannerSdk.autoDetection) {
+            scannerSdk.autoDetection = true;
+            scannerSdk.discoverAvailableScanners(true);
         } else {
-            Log.i(t_2.v, "dcssdkEnableAvailableScannersDetection() No change in availableScannerDetection");
+            Log.i(ScannerManager.tag, "dcssdkEnableAvailableScannersDetection() No change in availableScannerDetection");
         }
-        scannerSdk.v(49);
+        scannerSdk.subscribeForEvents(49);
     }
 
     @Override
-    public void R(Bundle bundle) {
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // Updating the device UI with name and id
-        deviceNameView = (TextView) this.o().findViewById(2131297307);
-        deviceIdView = (TextView) this.o().findViewById(2131297306);
+        deviceNameView = (TextView) requireActivity().findViewById(2131297307);
+        deviceIdView = (TextView) requireActivity().findViewById(2131297306);
         deviceNameView.setText(deviceName);
         deviceIdView.setText(deviceId);
 
@@ -174,43 +176,43 @@ public class ScannerFragment extends p_2 implements n_2 {
         beepPatterns.add("LOW HIGH LOW");
         beepPatterns.add("HIGH HIGH LOW LOW");
 
-        ArrayAdapter dataAdapter = new ArrayAdapter<>(o(), android.R.layout.simple_spinner_dropdown_item, beepPatterns);
+        ArrayAdapter dataAdapter = new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_dropdown_item, beepPatterns);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        beepSpinner = (Spinner) this.o().findViewById(2131297153);
+        beepSpinner = (Spinner) requireActivity().findViewById(2131297153);
         beepSpinner.setAdapter(dataAdapter);
         // The default is index 2 ("THREE SHORT HIGH"), so the beeper button sends arg-int 2 until
         // the user picks another entry.
         beepSpinner.setSelection(2);
 
-        Button btnConnect = (Button) this.o().findViewById(2131296404);
+        Button btnConnect = (Button) requireActivity().findViewById(2131296404);
         // Action numbers must match the cases in ScannerButtonListener. Action 8 below reaches its
         // default branch.
         btnConnect.setOnClickListener(new ScannerButtonListener(this, 0));
 
         // add listener for disconnect button
-        Button btnDisconnect = (Button) this.o().findViewById(2131296405);
+        Button btnDisconnect = (Button) requireActivity().findViewById(2131296405);
         btnDisconnect.setOnClickListener(new ScannerButtonListener(this, 1));
 
         // add listener for beeper button
-        Button btnBeep = (Button) this.o().findViewById(2131296401);
+        Button btnBeep = (Button) requireActivity().findViewById(2131296401);
         btnBeep.setOnClickListener(new ScannerButtonListener(this, 2));
 
-        TextView but = (TextView) this.o().findViewById(2131296781);
+        TextView but = (TextView) requireActivity().findViewById(2131296781);
         but.setOnClickListener(new ScannerButtonListener(this, 3));
 
-        but = (TextView) this.o().findViewById(2131296780);
+        but = (TextView) requireActivity().findViewById(2131296780);
         but.setOnClickListener(new ScannerButtonListener(this, 4));
 
-        but = (TextView) this.o().findViewById(2131297065);
+        but = (TextView) requireActivity().findViewById(2131297065);
         but.setOnClickListener(new ScannerButtonListener(this, 5));
 
-        but = (TextView) this.o().findViewById(2131297064);
+        but = (TextView) requireActivity().findViewById(2131297064);
         but.setOnClickListener(new ScannerButtonListener(this, 6));
 
-        but = (TextView) this.o().findViewById(2131297000);
+        but = (TextView) requireActivity().findViewById(2131297000);
         but.setOnClickListener(new ScannerButtonListener(this, 7));
 
-        but = (TextView) this.o().findViewById(2131296999);
+        but = (TextView) requireActivity().findViewById(2131296999);
         but.setOnClickListener(new ScannerButtonListener(this, 8));
 
 
@@ -223,7 +225,7 @@ public class ScannerFragment extends p_2 implements n_2 {
         // disconnect from a lifecycle callback does not throw.
         try {
             int scannerID = getScannerId();
-            scannerSdk.w(scannerID);
+            scannerSdk.disconnectScanner2(scannerID);
             appendStatus("disconnected");
         } catch (Exception e) {
             appendStatus("disconnection failed: " + e.getMessage());
@@ -237,8 +239,8 @@ public class ScannerFragment extends p_2 implements n_2 {
         // Both ids are trimmed before comparing, so whitespace around either one still matches.
         // With duplicate ids the first entry wins.
         for (int i = 0; i < this.scanners.size(); i++) {
-            if (this.deviceId.trim().equals(((m_2) this.scanners.get(i)).f.trim())) {
-                scannerId = ((m_2) this.scanners.get(i)).a;
+            if (this.deviceId.trim().equals(((DeviceInfo) this.scanners.get(i)).address.trim())) {
+                scannerId = ((DeviceInfo) this.scanners.get(i)).id;
                 break;
             }
 
@@ -251,7 +253,7 @@ public class ScannerFragment extends p_2 implements n_2 {
      * type with no case below leaves the label empty, so the log line starts with " : ".
      */
     @Override
-    public void e(int barcodeType, byte[] scannedBytes) {
+    public void onDataReceived(int barcodeType, byte[] scannedBytes) {
         String barCodeDataTemp = new String(scannedBytes);
         String barCodeType = "";
         switch (barcodeType) {
@@ -592,7 +594,7 @@ public class ScannerFragment extends p_2 implements n_2 {
     }
 
     @Override
-    public void f() {
+    public void onDisconnected() {
         appendStatus("DisConnected");
     }
 
@@ -600,17 +602,17 @@ public class ScannerFragment extends p_2 implements n_2 {
         // The newline sits inside the span, so each status line is coloured up to and including
         // its line break.
         SpannableStringBuilder spn = new SpannableStringBuilder(str + '\n');
-        spn.setSpan(new ForegroundColorSpan(t().getColor(2131099716, null)), 0, spn.length(), 33);
+        spn.setSpan(new ForegroundColorSpan(getResources().getColor(2131099716, null)), 0, spn.length(), 33);
         // Status lines get this colour, while scan results keep the log view's default text
         // colour, which keeps the two apart.
         logView.append(spn);
     }
 
     @Override
-    public void h(v_2 data) {
+    public void onCommand(BaseCommandSender data) {
         appendStatus("Connected");
     }
     @Override
-    public void k(v_2 data) {
+    public void onResponse(BaseCommandSender data) {
     }
 }

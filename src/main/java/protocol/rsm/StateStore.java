@@ -1,9 +1,9 @@
 package protocol.rsm;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import state.DateFormatHelper;
+import androidx.savedstate.SavedStateRegistry;
 
-public interface StateStore extends s_2 {
-    DateFormatHelper getStore();
+public interface StateStore extends LifecycleOwner {
+    SavedStateRegistry getStore();
 }

@@ -4,6 +4,10 @@ import android.graphics.Color;
 
 public abstract class ColorUtils extends Color {
     public static final int DEFAULT = Color.TRANSPARENT;
+    // The library's colours: the accent of its buttons and frames, and the checked row colour.
+    public static final int ACCENT = 0xFF36BFFF;
+    public static final int baseColor = ACCENT;
+    public static final int themeColor = 0xFF0080FF;
 
     /**
      * Return a variant of the given color

@@ -1,7 +1,7 @@
 package ui.theme;
 
 import bluetooth2.CompatHolder;
-import compat.CompatHolders;
+import registry.CompatRegistry;
 
 public abstract class ThemeDefaults {
 
@@ -9,11 +9,7 @@ public abstract class ThemeDefaults {
 
     static {
         UNSET = 0;
-        CompatHolder compatHolder = CompatHolders.DEFAULT;
-        // Initialization of this class always ends with a NullPointerException
-        if (true) {
-            throw null;
-        }
+        CompatHolder compatHolder = CompatRegistry.holder;
     }
 
 }

@@ -43,7 +43,7 @@ public final class BeeperTask extends AsyncTask {
                         outXML = new StringBuilder();
                     }
                     // Success only when q returns 1. A missing manager also counts as failure.
-                    if (((BluetoothSSiScanTestActivity) owner).sdkManager.q(command, address, inXML, outXML) == 1) {
+                    if (((BluetoothSSiScanTestActivity) owner).sdkManager.executeScannerCommand(command, address, inXML, outXML) == 1) {
                         success = true;
                     }
                 }
@@ -56,7 +56,7 @@ public final class BeeperTask extends AsyncTask {
                     if (output == null) {
                         outXML2 = new StringBuilder();
                     }
-                    if (ScannerFragment.scannerSdk.q(command, address, inXML2, outXML2) == 1) {
+                    if (ScannerFragment.scannerSdk.executeScannerCommand(command, address, inXML2, outXML2) == 1) {
                         success2 = true;
                     }
                 }
@@ -79,7 +79,7 @@ public final class BeeperTask extends AsyncTask {
                 boolean success2 = (boolean) o;
                 super.onPostExecute(success2);
                 if (!success2) {
-                    Toast.makeText(((ScannerFragment) owner).o(), "Cannot perform beeper action", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((ScannerFragment) owner).requireActivity(), "Cannot perform beeper action", Toast.LENGTH_SHORT).show();
                 }
         }
     }

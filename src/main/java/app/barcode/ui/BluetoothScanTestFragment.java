@@ -15,16 +15,16 @@ import android.widget.RadioButton;
 
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
 
-import e0.p_2;
+import androidx.fragment.app.Fragment;
 
-import O1.a_2;
-import O1.b_2;
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
 
 /**
  * Test screen with a menu, two radio buttons and two buttons that all share ModeActionListener,
  * and one data matrix view added to barcodeContainer.
  */
-public class BluetoothScanTestFragment extends p_2 {
+public class BluetoothScanTestFragment extends Fragment {
     public RadioButton firstRadio;
     public RadioButton secondRadio;
     public Button firstButton;
@@ -33,48 +33,48 @@ public class BluetoothScanTestFragment extends p_2 {
     public LinearLayout infoContainer;
     public LinearLayout barcodeContainer;
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Z();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void F(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(2131623948, menu);
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131492968, container, false);
     }
 
     @Override
-    public final boolean L(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2131296398:
                 Intent btStartIntent = new Intent();
                 // Opens the system Bluetooth settings screen.
                 btStartIntent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
-                b0(btStartIntent);
+                startActivity(btStartIntent);
                 break;
             case 2131296400:
-                final Intent intent = new Intent(this.q(), BluetoothSSiScanTestActivity2.class);
-                b0(intent);
+                final Intent intent = new Intent(this.requireContext(), BluetoothSSiScanTestActivity2.class);
+                startActivity(intent);
                 break;
         }
         return false;
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        firstRadio = o().findViewById(2131296530);
-        secondRadio = o().findViewById(2131296531);
-        firstButton = o().findViewById(2131296411);
-        secondButton = o().findViewById(2131296412);
+        firstRadio = requireView().findViewById(2131296530);
+        secondRadio = requireView().findViewById(2131296531);
+        firstButton = requireView().findViewById(2131296411);
+        secondButton = requireView().findViewById(2131296412);
 
-        barcodeContainer = o().findViewById(2131297340);
-        infoContainer = o().findViewById(2131297331);
+        barcodeContainer = requireView().findViewById(2131297340);
+        infoContainer = requireView().findViewById(2131297331);
 
         // Must run after barcodeContainer is looked up above, because it adds the new view to that
         // container.
@@ -88,15 +88,15 @@ public class BluetoothScanTestFragment extends p_2 {
     }
 
     public final void addDatamatrixView() {
-        b_2 datamatrix = new b_2(o());
+        DatamatrixView datamatrix = new DatamatrixView(requireContext());
         // The data matrix must be attached before fields c and h are set, because they are reached
         // through getDatamatrix().
-        datamatrix.setDatamatrix(new a_2());
-        datamatrix.getDatamatrix().c = "~3N017F0D";
-        datamatrix.getDatamatrix().h = 5;
+        datamatrix.setDatamatrix(new DataMatrixEncoder());
+        datamatrix.getDatamatrix().content = "~3N017F0D";
+        datamatrix.getDatamatrix().quietZone = 5;
 
-        datamatrix.j = 10;
-        datamatrix.i = 5;
+        datamatrix.moduleSize = 10;
+        datamatrix.margin = 5;
         // Minimum size is given in pixels, not dp.
         datamatrix.setMinimumHeight(100);
         datamatrix.setMinimumWidth(100);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
 
-import bluetooth2.m_2;
+import bluetooth2.DeviceInfo;
 
 public final class ConnectionClickListener implements View.OnClickListener {
     public final int action;
@@ -24,10 +24,10 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 if (activity.sdkManager != null) {
                     // Connecting always targets the first entry of availableScanners. An empty
                     // list throws inside the try below and shows up as a toast instead of a crash.
-                    activity.sdkManager.s(activity.availableScanners);
+                    activity.sdkManager.getAvailableScannersList2(activity.availableScanners);
                 }
                 try {
-                    activity.sdkManager.p(((m_2) activity.availableScanners.get(0)).a);
+                    activity.sdkManager.connectToAvailableScanner2(((DeviceInfo) activity.availableScanners.get(0)).id);
                     Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 return;
             default:
                 // Disconnecting uses the same first entry that action 0 connected to.
-                activity.sdkManager.w(((m_2) activity.availableScanners.get(0)).a);
+                activity.sdkManager.disconnectScanner2(((DeviceInfo) activity.availableScanners.get(0)).id);
                 Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\uc774 \ud574\uc81c\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
         }
     }

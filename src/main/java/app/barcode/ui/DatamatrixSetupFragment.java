@@ -8,14 +8,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import app.matrix.DataMatrixEncoder;
-import app.matrix.DatamatrixView;
+import androidx.fragment.app.Fragment;
+
+import barcode.DataMatrixEncoder;
+import barcode.DatamatrixView;
+
+import com.inet.barcodesetting.R;
 
 /**
  * Shows a fixed setup code. Two radio buttons switch between the code panel and a help panel, and
  * a button is handled by PanelActionListener's default branch.
  */
-public class DatamatrixSetupFragment extends e0.p_2 {
+public class DatamatrixSetupFragment extends Fragment {
 
     public RadioButton firstOption;
     public RadioButton secondOption;
@@ -24,18 +28,18 @@ public class DatamatrixSetupFragment extends e0.p_2 {
     public LinearLayout helpContainer;
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_datamatrix_setup, container, false);
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        firstOption=(RadioButton)o().findViewById(R.id.r_one);
-        secondOption=(RadioButton)o().findViewById(R.id.r_two);
-        confirmButton=(Button)o().findViewById(R.id.btn_help);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        firstOption=(RadioButton)requireView().findViewById(R.id.r_one);
+        secondOption=(RadioButton)requireView().findViewById(R.id.r_two);
+        confirmButton=(Button)requireView().findViewById(R.id.btn_help);
         // codeContainer must be assigned before showCode, which adds its view there.
-        codeContainer=(LinearLayout)o().findViewById(R.id.barcode_setup_view);
-        helpContainer=(LinearLayout)o().findViewById(R.id.layout_help);
+        codeContainer=(LinearLayout)requireView().findViewById(R.id.barcode_setup_view);
+        helpContainer=(LinearLayout)requireView().findViewById(R.id.layout_help);
         // The code is shown before any listener is attached, so the first screen already has it.
         showCode();
         // Actions 0 and 1 pick the help and code panels, and 2 reaches the default branch.
@@ -51,7 +55,7 @@ public class DatamatrixSetupFragment extends e0.p_2 {
         // Fixed content that nothing here changes. The sizes below match
         // DatamatrixConfigFragment.refreshMatrix.
         String content = "~3N017F11";
-        DatamatrixView lBarcode = new DatamatrixView(o());
+        DatamatrixView lBarcode = new DatamatrixView(requireContext());
         lBarcode.setDatamatrix(new DataMatrixEncoder());
         lBarcode.getDatamatrix().content=content;
         lBarcode.getDatamatrix().quietZone=5;

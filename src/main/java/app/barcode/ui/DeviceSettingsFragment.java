@@ -12,6 +12,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.inet.barcodesetting.R;
+
 import listeners.ClickActionListener;
 
 import java.util.ArrayList;
@@ -20,7 +24,7 @@ import java.util.ArrayList;
  * Settings form with connection, defaults and OS spinners plus a name field. The write button is
  * handled by ClickActionListener code 7.
  */
-public class DeviceSettingsFragment extends e0.p_2 {
+public class DeviceSettingsFragment extends Fragment {
 
     public ArrayList defaultOptions;
     public ArrayList connectionTypes;
@@ -31,19 +35,19 @@ public class DeviceSettingsFragment extends e0.p_2 {
     public EditText nameInput;
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_device_settings, container, false);
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         connectionTypes = new ArrayList();
         connectionTypes.add("Cradle");
         connectionTypes.add("HID");
         connectionTypes.add("SSI");
         connectionTypes.add("SPP");
-        ArrayAdapter aa1 = new ArrayAdapter(o(),android.R.layout.simple_spinner_dropdown_item,connectionTypes);
-        connectionSpinner =(Spinner)o().findViewById(R.id.spn_connection);
+        ArrayAdapter aa1 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,connectionTypes);
+        connectionSpinner =(Spinner)requireView().findViewById(R.id.spn_connection);
         connectionSpinner.setAdapter(aa1);
         // Index 1 makes "HID" the starting connection type; update it if the list order changes.
         connectionSpinner.setSelection(1);
@@ -52,8 +56,8 @@ public class DeviceSettingsFragment extends e0.p_2 {
         defaultOptions.add("None");
         defaultOptions.add("Factory Defaults");
         defaultOptions.add("Restore Defaults");
-        ArrayAdapter aa2 = new ArrayAdapter(o(),android.R.layout.simple_spinner_dropdown_item,defaultOptions);
-        defaultsSpinner =(Spinner)o().findViewById(R.id.spn_default);
+        ArrayAdapter aa2 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,defaultOptions);
+        defaultsSpinner =(Spinner)requireView().findViewById(R.id.spn_default);
         // This spinner and osSpinner get no setSelection, so both start on their first entry,
         // "None".
         defaultsSpinner.setAdapter(aa2);
@@ -64,11 +68,11 @@ public class DeviceSettingsFragment extends e0.p_2 {
         osTypes.add("iOS");
         osTypes.add("Windows7");
         osTypes.add("Windows10");
-        ArrayAdapter aa3 = new ArrayAdapter(o(),android.R.layout.simple_spinner_dropdown_item,osTypes);
-        osSpinner=(Spinner)o().findViewById(R.id.spn_os);
+        ArrayAdapter aa3 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,osTypes);
+        osSpinner=(Spinner)requireView().findViewById(R.id.spn_os);
         osSpinner.setAdapter(aa3);
-        nameInput=(EditText) o().findViewById(R.id.edt_name);
-        Button sendButton = (Button) o().findViewById(R.id.btn_write);
+        nameInput=(EditText) requireView().findViewById(R.id.edt_name);
+        Button sendButton = (Button) requireView().findViewById(R.id.btn_write);
         sendButton.setOnClickListener(new ClickActionListener(7,this));
     }
 
@@ -76,10 +80,10 @@ public class DeviceSettingsFragment extends e0.p_2 {
      * Shows msg in a custom toast that stays up for the long duration, centred on screen.
      */
     public void showToast(String msg) {
-        Toast toast = new Toast(o());
+        Toast toast = new Toast(requireContext());
         // With a null root, the layout_ attributes on view_toast's root element are dropped, so
         // size settings there have no effect.
-        View view =  LayoutInflater.from(o()).inflate(R.layout.view_toast, null);
+        View view =  LayoutInflater.from(requireContext()).inflate(R.layout.view_toast, null);
         TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
         tvMessage.setText(msg);
         toast.setView(view);

@@ -2,9 +2,14 @@ package app.barcode.ui;
 
 import app.datamatrix.SelectionListener;
 import listeners.ClickActionListener;
-import k1.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.inet.barcodesetting.R;
 
-import d1.q_2;
+import androidx.fragment.app.Fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,29 +29,29 @@ import java.util.ArrayList;
  * Screen for picking a link mode. renderImage draws the code for a mode string supplied by the
  * caller.
  */
-public class LinkModeFragment extends e0.p_2 {
+public class LinkModeFragment extends Fragment {
 
     public ArrayList modes;
     public Spinner modeSpinner;
     public TextView titleText;
-    public TextView subtitleText;
+    public TextView subTitleText;
     public Button sendButton;
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_link_mode, container, false);
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        titleText=(TextView) o().findViewById(R.id.tv_link_title);
-        subtitleText=(TextView) o().findViewById(R.id.tv_link_subtitle);
-        sendButton=(Button) o().findViewById(R.id.btn_link_update);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        titleText=(TextView) requireView().findViewById(R.id.tv_link_title);
+        subTitleText=(TextView) requireView().findViewById(R.id.tv_link_subtitle);
+        sendButton=(Button) requireView().findViewById(R.id.btn_link_update);
         modes =  new ArrayList();
         modes.add("Multipoint-to-Point Mode");
         modes.add("*Point-to-Point Mode");
-        ArrayAdapter aa = new ArrayAdapter(o(),android.R.layout.simple_spinner_dropdown_item,modes);
-        modeSpinner=(Spinner)o().findViewById(R.id.spn_link_mode);
+        ArrayAdapter aa = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
+        modeSpinner=(Spinner)requireView().findViewById(R.id.spn_link_mode);
         modeSpinner.setAdapter(aa);
         modeSpinner.setSelection(0);
         modeSpinner.setOnItemSelectedListener(new SelectionListener(2,this));
@@ -54,22 +59,22 @@ public class LinkModeFragment extends e0.p_2 {
     }
 
     public void renderImage(String modeCode) {
-        t1.l_2 mWriter = new t1.i(1);
+        Writer mWriter = new Code128Writer();
         try {
-            b_2 bitMatrix = mWriter.c(500, 150, "\u00f3".concat(modeCode));
+            BitMatrix bitMatrix = mWriter.encode("\u00f3".concat(modeCode), BarcodeFormat.CODE_128, 500, 150);
             // Each true cell becomes a black pixel and every other cell a white one. RGB_565 has
             // no alpha, which is enough for two colours at 2 bytes per pixel.
-            Bitmap returnBmp = Bitmap.createBitmap(bitMatrix.a, bitMatrix.b, Bitmap.Config.RGB_565);
-            for (int x = 0; x < bitMatrix.a; x++) {
-                for (int y = 0; y < bitMatrix.b; y++) {
-                    int color = (bitMatrix.b(x, y)) == true ? Color.BLACK : Color.WHITE;
+            Bitmap returnBmp = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.RGB_565);
+            for (int x = 0; x < bitMatrix.getWidth(); x++) {
+                for (int y = 0; y < bitMatrix.getHeight(); y++) {
+                    int color = (bitMatrix.get(x, y)) == true ? Color.BLACK : Color.WHITE;
                     returnBmp.setPixel(x, y, color);
                 }
             }
-            ImageView mImage = (ImageView) o().findViewById(R.id.img_link_mode);
+            ImageView mImage = (ImageView) requireView().findViewById(R.id.img_link_mode);
             mImage.setImageBitmap(returnBmp);
 
-        } catch (q_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }

@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import d1.q_2;
-
-import k1.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.inet.barcodesetting.R;
 
 /**
  * Click handler for BluetoothScanTestFragment. Action 0 shows the info panel with a code in
@@ -34,20 +37,20 @@ public class ModeActionListener implements View.OnClickListener{
            // INVISIBLE keeps the hidden panel's space, so toggling does not move the layout.
            case 0: owner.barcodeContainer.setVisibility(View.INVISIBLE);
                owner.infoContainer.setVisibility(View.VISIBLE);
-               t1.l_2 mWriter = new t1.i(1);
+               Writer mWriter = new Code128Writer();
                try {
-                   b_2 bitMatrix = mWriter.c(500, 150, "\u00f3N017F0D");
+                   BitMatrix bitMatrix = mWriter.encode("\u00f3N017F0D", BarcodeFormat.CODE_128, 500, 150);
                    // Same black-and-white conversion as BatchModeFragment.toBitmap.
-                   Bitmap returnBmp = Bitmap.createBitmap(bitMatrix.a, bitMatrix.b, Bitmap.Config.RGB_565);
-                   for (int x = 0; x < bitMatrix.a; x++) {
-                       for (int y = 0; y < bitMatrix.b; y++) {
-                           int color = (bitMatrix.b(x, y)) == true ? Color.BLACK : Color.WHITE;
+                   Bitmap returnBmp = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.RGB_565);
+                   for (int x = 0; x < bitMatrix.getWidth(); x++) {
+                       for (int y = 0; y < bitMatrix.getHeight(); y++) {
+                           int color = (bitMatrix.get(x, y)) == true ? Color.BLACK : Color.WHITE;
                            returnBmp.setPixel(x, y, color);
                        }
                    }
-                   ImageView mImage = (ImageView) owner.o().findViewById(R.id.img_scan_test);
+                   ImageView mImage = (ImageView) owner.requireView().findViewById(R.id.img_scan_test);
                    mImage.setImageBitmap(returnBmp);
-               } catch (q_2 e) {
+               } catch (WriterException e) {
                    e.printStackTrace();
                }
            break;
@@ -58,9 +61,9 @@ public class ModeActionListener implements View.OnClickListener{
            break;
            case 2: try {
                Uri uri = Uri.parse("https://blog.example/posts/1002");
-               owner.b0(new Intent(Intent.ACTION_VIEW,uri));
+               owner.startActivity(new Intent(Intent.ACTION_VIEW,uri));
            } catch (ActivityNotFoundException ex) {
-               Toast.makeText(owner.o(), "No application can handle this request. Please install a webbrowser",  Toast.LENGTH_LONG).show();
+               Toast.makeText(owner.requireContext(), "No application can handle this request. Please install a webbrowser",  Toast.LENGTH_LONG).show();
                ex.printStackTrace();
            }
                break;
@@ -68,9 +71,9 @@ public class ModeActionListener implements View.OnClickListener{
            // rather than doing nothing.
            default: try {
                Uri uri = Uri.parse("https://video.example/watch/1003");
-               owner.b0(new Intent(Intent.ACTION_VIEW,uri));
+               owner.startActivity(new Intent(Intent.ACTION_VIEW,uri));
            } catch (ActivityNotFoundException ex) {
-               Toast.makeText(owner.o(), "No application can handle this request. Please install a webbrowser",  Toast.LENGTH_LONG).show();
+               Toast.makeText(owner.requireContext(), "No application can handle this request. Please install a webbrowser",  Toast.LENGTH_LONG).show();
                ex.printStackTrace();
            }
            break;

@@ -12,14 +12,15 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.preference.PreferenceScreen;
-
 import app.datamatrix.FragmentUtils;
 
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
 
-import l0.q_2;
-import l0.t_2;
+import bluetooth2.BaseCommandSender;
+import bluetooth2.BleManager;
+import bluetooth2.DescriptorWriter;
+import bluetooth2.GattCommandSender;
+import bluetooth2.ScannerManager;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public final class ScannerEventHandler extends Handler {
     /**
-     * Set by the constructor: 0 for the scan test activity, 2 for the preference fragment and 3
+     * Set by the constructor: 0 for the scan test activity and 3
      * for the LE connection object. Any other value, including 1, comes only from the int
      * constructor, which leaves target for the caller to set before messages arrive.
      */
@@ -43,19 +44,13 @@ public final class ScannerEventHandler extends Handler {
         kind = i;
     }
 
-    public ScannerEventHandler(q_2 settingsPrefFragment, Looper looper) {
-        super(looper);
-        kind = 2;
-        target = settingsPrefFragment;
-    }
-
     public ScannerEventHandler(BluetoothSSiScanTestActivity activity) {
         super();
         kind = 0;
         target = activity;
     }
 
-    public ScannerEventHandler(y2.f_2 connectGatt) {
+    public ScannerEventHandler(BleManager connectGatt) {
         super();
         kind = 3;
         target = connectGatt;
@@ -98,27 +93,13 @@ public final class ScannerEventHandler extends Handler {
                         break;
                 }
                 return;
-            case 2:
-                if (message.what == 1) {
-                    q_2 preferenceFragment;
-                    preferenceFragment = (q_2) target;
-                    PreferenceScreen preferenceScreen;
-                    // Only code 1 with a preference screen attached rebuilds the list adapter.
-                    // With no screen, nothing happens.
-                    if ((preferenceScreen = preferenceFragment.b0.g) != null) {
-                        final t_2 adapter = new t_2(preferenceScreen);
-                        preferenceFragment.c0.setAdapter(adapter);
-                        preferenceScreen.i();
-                    }
-                }
-                return;
             case 3: {
                 String tag = "BluetoothLEManager";
                 Intent intent;
                 // Every message of this kind carries an Intent in obj, and what selects the GATT
                 // event.
                 intent = (Intent) message.obj;
-                y2.f_2 manager = (y2.f_2) target;
+                BleManager manager = (BleManager) target;
                 boolean writeDescriptor;
                 int i = message.what;
                 switch (i) {
@@ -126,54 +107,54 @@ public final class ScannerEventHandler extends Handler {
                         Log.i(tag, "LEEventHandler GATT_DEV_FOUND received");
                         final BluetoothDevice connected = intent.getParcelableExtra("connected_or_disconnected_device");
                         if (connected != null) {
-                            manager.b(connected);
+                            manager.connect(connected);
                         }
                         break;
                     }
                     case 1: {
                         Log.i(tag, "LEEventHandler GATT_CONNECTED received");
-                        y2.f_2.w = null;
+                        BleManager.targetDevice = null;
                         final BluetoothDevice connected2 = intent.getParcelableExtra("connected_or_disconnected_device");
                         // Discovery starts only while no scanner object exists and the GATT handle
                         // e is set, so repeated connected events do not restart it.
-                        if ((manager.a == null) && (manager.e != null)) {
-                            manager.a = y2.f_2.x.m(connected2);
-                            manager.e.discoverServices();
+                        if ((manager.gattHandler == null) && (manager.gatt != null)) {
+                            manager.gattHandler = BleManager.scannerSession.bluetoothLeDeviceAppeared(connected2);
+                            manager.gatt.discoverServices();
                         }
                         break;
                     }
                     case 2: {
                         Log.i(tag, "LEEventHandler GATT_DISCONNECTED received");
-                        y2.f_2.w = null;
-                        final y2.t_2 smn = y2.f_2.x;
+                        BleManager.targetDevice = null;
+                        final ScannerManager smn = BleManager.scannerSession;
                         // The matching scanner is moved from set e to set g only when smn.k and
                         // its field a are both set.
-                        if ((smn.k != null) && ((smn.k.a != null))) {
-                            FragmentUtils.logAppend(new StringBuilder("removeBTScanner started for "), smn.k.
-                                    a.d, y2.t_2.v);
-                            final HashSet<y2.v_2> scannersRemove = smn.e;
-                            for (final y2.v_2 commandSender : scannersRemove) {
-                                if (commandSender.d.equals(smn.k.a.d)) {
-                                    Log.i(y2.t_2.v, "removeBTScanner found the device and remove it");
+                        if ((smn.bleManager != null) && ((smn.bleManager.gattHandler != null))) {
+                            FragmentUtils.logAppend(new StringBuilder("removeBTScanner started for "), smn.bleManager.
+                                    gattHandler.name, ScannerManager.tag);
+                            final HashSet<BaseCommandSender> scannersRemove = smn.scanners;
+                            for (final BaseCommandSender commandSender : scannersRemove) {
+                                if (commandSender.name.equals(smn.bleManager.gattHandler.name)) {
+                                    Log.i(ScannerManager.tag, "removeBTScanner found the device and remove it");
                                     // The c flag is cleared before h() is called, and only for a
                                     // scanner that had it set.
-                                    if (commandSender.c) {
-                                        commandSender.c = false;
-                                        commandSender.h();
+                                    if (commandSender.active) {
+                                        commandSender.active = false;
+                                        commandSender.deactivate();
                                     }
-                                    commandSender.H();
-                                    if (smn.k != null) {
-                                        y2.f_2.C = null;
+                                    commandSender.release();
+                                    if (smn.bleManager != null) {
+                                        BleManager.sharedCallback = null;
                                     }
-                                    smn.g.add(commandSender);
+                                    smn.backupScanners.add(commandSender);
                                     // Removing from the set being iterated is valid only because
                                     // the outer loop breaks right after. Continuing the outer
                                     // for-each would throw ConcurrentModificationException.
                                     scannersRemove.remove(commandSender);
-                                    for (final y2.m_2 availScanner : scannersRemove) {
-                                        Log.i(y2.t_2.v, "removeBTScanner Available Scanners: ID = " +
-                                                availScanner.a + " Name " + availScanner.d + " isActive"
-                                                + availScanner.c);
+                                    for (final BaseCommandSender availScanner : scannersRemove) {
+                                        Log.i(ScannerManager.tag, "removeBTScanner Available Scanners: ID = " +
+                                                availScanner.id + " Name " + availScanner.name + " isActive"
+                                                + availScanner.active);
                                     }
                                     break;
                                 }
@@ -181,10 +162,10 @@ public final class ScannerEventHandler extends Handler {
                         }
                         // The handle is closed and a is reset on every disconnect, so the next
                         // connected event starts discovery again.
-                        if (manager.e != null) {
-                            manager.e.close();
+                        if (manager.gatt != null) {
+                            manager.gatt.close();
                         }
-                        manager.a = null;
+                        manager.gattHandler = null;
                         break;
                     }
                     case 3: {
@@ -193,7 +174,7 @@ public final class ScannerEventHandler extends Handler {
                         Log.i(tag, "enumerateServicesAndCharacteristics: Started");
                         // Services and characteristics are matched by lower-cased UUID strings,
                         // and unmatched ones are skipped.
-                        final List<BluetoothGattService> gattServiceList = manager.e.getServices();
+                        final List<BluetoothGattService> gattServiceList = manager.gatt.getServices();
                         for (final BluetoothGattService gattService : gattServiceList) {
                             if (gattService.getUuid().toString().toLowerCase().equals("a2f0037b-4e26-4981-8a2d-eda9e1689868")) {
                                 Log.i(tag, "enumerateServicesAndCharacteristics: LE_SERIAL_SERVICE found. Enumerating Characteristics");
@@ -204,61 +185,61 @@ public final class ScannerEventHandler extends Handler {
                                         // Notifications are enabled on all six known
                                         // characteristics, but descriptors are written only for
                                         // connection response, credit input and info input.
-                                        manager.g = chara;
-                                        manager.e.setCharacteristicNotification(manager.g, true);
+                                        manager.commandCharacteristic = chara;
+                                        manager.gatt.setCharacteristicNotification(manager.commandCharacteristic, true);
                                     }
                                     if (chara.getUuid().toString().toLowerCase().equals("256a0615-c232-4eec-8187-9afb38226a5a")) {
                                         Log.i(tag, "enumerateServicesAndCharacteristics: UUID_CONNECTION_RESPONSE found.");
-                                        manager.h = chara;
-                                        manager.e.setCharacteristicNotification(manager.h, true);
-                                        for (BluetoothGattDescriptor gattDescriptor : manager.h.getDescriptors()) {
+                                        manager.dataCharacteristic = chara;
+                                        manager.gatt.setCharacteristicNotification(manager.dataCharacteristic, true);
+                                        for (BluetoothGattDescriptor gattDescriptor : manager.dataCharacteristic.getDescriptors()) {
                                             Log.i(tag, "enumerateServicesAndCharacteristics: btGDConnectionResponse initiated.");
-                                            manager.m = gattDescriptor;
-                                            manager.m.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                            manager.connectionResponseDescriptor = gattDescriptor;
+                                            manager.connectionResponseDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                             // The writeDescriptor result is only logged. A false
                                             // return does not stop the loop.
-                                            writeDescriptor = manager.e.writeDescriptor(manager.m);
+                                            writeDescriptor = manager.gatt.writeDescriptor(manager.connectionResponseDescriptor);
                                             Log.i(tag, "enumerateServicesAndCharacteristics writeDescriptors:** Use Debug Build *** UUID = " +
-                                                    manager.m.getUuid() + " returns " + writeDescriptor);
-                                            y2.f_2.c();
+                                                    manager.connectionResponseDescriptor.getUuid() + " returns " + writeDescriptor);
+                                            BleManager.pause();
                                         }
                                     }
                                     if (chara.getUuid().toString().toLowerCase().equals("89ae8d0b-8905-45a7-a4b2-d61b94cb20de")) {
                                         Log.i(tag, "enumerateServicesAndCharacteristics: UUID_CREDIT_OUTPUT found.");
-                                        manager.i = chara;
-                                        manager.e.setCharacteristicNotification(manager.i, true);
+                                        manager.statusCharacteristic = chara;
+                                        manager.gatt.setCharacteristicNotification(manager.statusCharacteristic, true);
                                     }
                                     if (chara.getUuid().toString().toLowerCase().equals("f3ae6f04-8407-44b6-85a3-59c6feb21924")) {
                                         Log.i(tag, "enumerateServicesAndCharacteristics: UUID_CREDIT_INPUT found.");
-                                        manager.j = chara;
-                                        manager.e.setCharacteristicNotification(manager.j, true);
-                                        for (BluetoothGattDescriptor gattDescriptor : manager.j.getDescriptors()) {
+                                        manager.configCharacteristic = chara;
+                                        manager.gatt.setCharacteristicNotification(manager.configCharacteristic, true);
+                                        for (BluetoothGattDescriptor gattDescriptor : manager.configCharacteristic.getDescriptors()) {
                                             Log.i(tag, "enumerateServicesAndCharacteristics: btGDCreditInput initiated.");
-                                            manager.n = gattDescriptor;
-                                            manager.n.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                            writeDescriptor = manager.e.writeDescriptor(manager.n);
+                                            manager.creditInputDescriptor = gattDescriptor;
+                                            manager.creditInputDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                            writeDescriptor = manager.gatt.writeDescriptor(manager.creditInputDescriptor);
                                             Log.i(tag, "enumerateServicesAndCharacteristics writeDescriptors:** Use Debug Build *** UUID = " +
-                                                    manager.n.getUuid() + " returns " + writeDescriptor);
-                                            y2.f_2.c();
+                                                    manager.creditInputDescriptor.getUuid() + " returns " + writeDescriptor);
+                                            BleManager.pause();
                                         }
                                     }
                                     if (chara.getUuid().toString().toLowerCase().equals("91a765f5-ec8f-4882-a9eb-cc0e5b0915af")) {
                                         Log.i(tag, "enumerateServicesAndCharacteristics: UUID_INFO_OUTPUT found.");
-                                        manager.k = chara;
-                                        manager.e.setCharacteristicNotification(manager.k, true);
+                                        manager.notifyCharacteristic = chara;
+                                        manager.gatt.setCharacteristicNotification(manager.notifyCharacteristic, true);
                                     }
                                     if (chara.getUuid().toString().toLowerCase().equals("4b0e1f59-c0f4-4eee-91ad-da9a1532ea00")) {
                                         Log.i(tag, "enumerateServicesAndCharacteristics: UUID_INFO_INPUT found.");
-                                        manager.l = chara;
-                                        manager.e.setCharacteristicNotification(manager.l, true);
-                                        for (BluetoothGattDescriptor gattDescriptor : manager.l.getDescriptors()) {
+                                        manager.infoCharacteristic = chara;
+                                        manager.gatt.setCharacteristicNotification(manager.infoCharacteristic, true);
+                                        for (BluetoothGattDescriptor gattDescriptor : manager.infoCharacteristic.getDescriptors()) {
                                             Log.i(tag, "enumerateServicesAndCharacteristics: btGDInfoInput initiated.");
-                                            manager.o = gattDescriptor;
-                                            manager.o.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                            writeDescriptor = manager.e.writeDescriptor(manager.o);
+                                            manager.infoInputDescriptor = gattDescriptor;
+                                            manager.infoInputDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                            writeDescriptor = manager.gatt.writeDescriptor(manager.infoInputDescriptor);
                                             Log.i(tag, "enumerateServicesAndCharacteristics writeDescriptors:** Use Debug Build *** UUID = " +
-                                                    manager.o.getUuid() + " returns " + writeDescriptor);
-                                            y2.f_2.c();
+                                                    manager.infoInputDescriptor.getUuid() + " returns " + writeDescriptor);
+                                            BleManager.pause();
                                         }
                                     }
                                 }
@@ -266,7 +247,7 @@ public final class ScannerEventHandler extends Handler {
                         }
                         // Started once after the service walk, even if no known service was found,
                         // and given this handler.
-                        y2.e_2 handler = new y2.e_2(this);
+                        DescriptorWriter handler = new DescriptorWriter(this);
                         handler.start();
                         break;
                     }
@@ -278,10 +259,10 @@ public final class ScannerEventHandler extends Handler {
                         // output, GATT handle and credit output to a, then passes a to x.H.
                         if ("256a0615-c232-4eec-8187-9afb38226a5a".equalsIgnoreCase(notifChar)) {
                             Log.i(tag, "GATT_CHARACTERISTICS_CHANGED UUID_CONNECTION_RESPONSE received");
-                            manager.a.E = manager.k;
-                            manager.a.G = manager.e;
-                            manager.a.F = manager.i;
-                            y2.f_2.x.H(manager.a);
+                            manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
+                            manager.gattHandler.gatt = manager.gatt;
+                            manager.gattHandler.creditCharacteristic = manager.statusCharacteristic;
+                            BleManager.scannerSession.makeBleConnected(manager.gattHandler);
                         }
                         break;
                     }
@@ -290,11 +271,11 @@ public final class ScannerEventHandler extends Handler {
                         String writeChar = intent.getStringExtra("characteristics_uuid");
                         // Same hand-over after a write to the connection request characteristic,
                         // but only while a exists.
-                        if ("21f9e2b9-e59c-4e49-84e9-8cf2be479d0b".equalsIgnoreCase(writeChar) && (manager.a != null)) {
-                            manager.a.E = manager.k;
-                            manager.a.G = manager.e;
-                            manager.a.F = manager.i;
-                            y2.f_2.x.H(manager.a);
+                        if ("21f9e2b9-e59c-4e49-84e9-8cf2be479d0b".equalsIgnoreCase(writeChar) && (manager.gattHandler != null)) {
+                            manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
+                            manager.gattHandler.gatt = manager.gatt;
+                            manager.gattHandler.creditCharacteristic = manager.statusCharacteristic;
+                            BleManager.scannerSession.makeBleConnected(manager.gattHandler);
                         }
                         break;
                     }
@@ -305,23 +286,23 @@ public final class ScannerEventHandler extends Handler {
                 return;
             }
             default:
-                // Here target is a y2.g_2.
+                // Here target is a GattCommandSender.
                 switch (message.what) {
                     case 1: {
-                        ((y2.g_2) target).V();
-                        ((y2.g_2) target).a(500);
+                        ((GattCommandSender) target).sendReset();
+                        ((GattCommandSender) target).pause(500);
                         // The check runs up to four times, and a(1000) runs at most three times.
                         int numRetries = 0;
-                        while (y2.g_2.S((y2.g_2) target) != 1 && ++numRetries <= 3) {
-                            ((y2.g_2) target).a(1000);
+                        while (GattCommandSender.sendHostCommand((GattCommandSender) target) != 1 && ++numRetries <= 3) {
+                            ((GattCommandSender) target).pause(1000);
                         }
                         break;
                     }
                     case 2: {
                         int numRetries = 0;
                         // Same limit as above, with a(2000) between checks.
-                        while (y2.g_2.S((y2.g_2) target) != 1 && ++numRetries <= 3) {
-                            ((y2.g_2) target).a(2000);
+                        while (GattCommandSender.sendHostCommand((GattCommandSender) target) != 1 && ++numRetries <= 3) {
+                            ((GattCommandSender) target).pause(2000);
                         }
                         break;
                     }
@@ -359,9 +340,9 @@ public final class ScannerEventHandler extends Handler {
                         // so the frame goes out unchanged.
                         send = String.valueOf(b, 0, 6);
                         try {
-                            ((y2.g_2) target).d0(send.getBytes("ISO-8859-1"));
+                            ((GattCommandSender) target).writeData(send.getBytes("ISO-8859-1"));
                             // T becomes 1 only after encoding succeeds and d0 returns.
-                            y2.g_2.T = 1;
+                            GattCommandSender.status = 1;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

@@ -15,9 +15,9 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
 
     @Override
     public final void onError(int i, Camera camera) {
-    	GattHandler GattHandler = this.cameraView.j;
+    	CameraView.OnCameraListener GattHandler = this.cameraView.j;
         if (GattHandler != null) {
-        	android.support.v4.media.session.a_2.f0(((app.camera.ui.CameraViewAdapter) GattHandler).context, R.string.msg_camera_framework_bug);
+        	android.widget.Toast.makeText(((app.camera.ui.CameraViewAdapter) GattHandler).context, R.string.msg_camera_framework_bug, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

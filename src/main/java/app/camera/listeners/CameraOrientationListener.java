@@ -13,12 +13,12 @@ public final class CameraOrientationListener extends OrientationEventListener {
     public final int previewRotation;
 
     public CameraOrientationListener(CameraView cameraView, Context context, int initialRotation, Display display, int previewRotation) {
+        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
+        super(context, 3);
         this.cameraView = cameraView;
         this.initialRotation = initialRotation;
         this.display = display;
         this.previewRotation = previewRotation;
-        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        super(context, 3);
     }
 
     @Override

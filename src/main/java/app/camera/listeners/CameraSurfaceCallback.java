@@ -1,24 +1,18 @@
 package app.camera.listeners;
 
-import O2.h_2;
-
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
-import app.barcode.BarcodePreview;
-import app.barcode.PreviewSize;
 import app.camera.ui.CameraViewAdapter;
-
-import com.journeyapps.barcodescanner.BarcodeView;
 
 import de.markusfisch.android.cameraview.widget.CameraView;
 
 import java.io.IOException;
 
 /**
- * Mode 0 drives a CameraView; any other mode drives a BarcodeView.
+ * Mode 0 drives a CameraView.
  */
 public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public final ViewGroup viewGroup;
@@ -50,27 +44,14 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                     }
                     // The preview display must be set before startPreview.
                     cameraView.l.startPreview();
-                    GattHandler GattHandler = cameraView.j;
+                    CameraView.OnCameraListener GattHandler = cameraView.j;
                     if (GattHandler != null) {
                     	Camera previewCamera = cameraView.l;
                     	CameraViewAdapter cameraViewAdapter = (CameraViewAdapter) GattHandler;
                     	cameraViewAdapter.getClass();
-                    	h_2.e(previewCamera, "camera");
+                    	java.util.Objects.requireNonNull(previewCamera, "camera");
                     }
                 }
-                return;
-            default:
-                // A null holder is logged and skipped, leaving the stored surface size unchanged.
-                if (surfaceHolder == null) {
-                    int instanceCount = BarcodePreview.instanceCount;
-                    Log.e("e", "*** WARNING *** surfaceChanged() gave us a null surface!");
-                    return;
-                }
-                BarcodePreview barcodeView = (BarcodeView) viewGroup;
-                // The new size is stored before the start check, so the check sees the current
-                // surface.
-                barcodeView.surfaceSize = new PreviewSize(width, height);
-                barcodeView.startPreviewIfReady();
                 return;
         }
     }
@@ -86,9 +67,6 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         switch (mode) {
             case 0:
                 ((CameraView) this.viewGroup).b();
-                return;
-            default:
-                ((BarcodeView) this.viewGroup).surfaceSize = null;
                 return;
         }
     }

@@ -1,10 +1,5 @@
 package app.camera.listeners;
 
-import activity.FragmentExecutor;
-
-import actionbar.MenuDelegate;
-import actionbar.PanelCallback;
-
 import android.animation.ValueAnimator;
 import android.hardware.usb.UsbRequest;
 import android.os.SystemClock;
@@ -16,13 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
+import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.datamatrix.FragmentUtils;
 import app.recycler.HeaderParser;
-import app.recycler.ScrollbarFader;
 import app.scanner.ScannerFragment;
 
 import bluetooth2.BaseCommandSender;
@@ -39,31 +36,10 @@ import datepicker.DatePickerClickListener;
 
 import de.markusfisch.android.cameraview.widget.CameraView;
 
-import drag.ViewDragHelper;
-
-import fragment.ActivityHolder;
-import fragment.DialogHolder;
-import fragment.ResultSink;
-import fragment.ViewTransitionHolder;
-
 import input.InputHelper;
 
-import menu.MenuBuilder;
-
-import preference.PreferenceDelegate;
-import preference.PreferenceTreeAdapter;
-import preference.SettingsPrefFragment;
-
-import scroll.AutoScroller;
-import scroll.ScrollAnimation;
-
-import sheet.SideSheetHolder;
-
-import viewcompat.ViewTagCache;
-
-import widget.ClearableView;
 import widget.EditHolder;
-import widget.FragmentHost;
+import core.FragmentHost;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -89,23 +65,6 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 ((CameraView) obj).f(null);
                 break;
-            case 1:
-                // Cleared first, so the holder can post this runnable again.
-                final SideSheetHolder watchedObj = (SideSheetHolder) obj;
-                watchedObj.pending = false;
-                final BottomSheetBehavior modalBottomSheetBehavior = (BottomSheetBehavior) watchedObj.sheet;
-                final ViewDragHelper viewDragHelper = modalBottomSheetBehavior.R;
-                // If the drag helper is still settling, the content is hidden. Otherwise H is
-                // called only when Q equals 2.
-                if (viewDragHelper == null || !viewDragHelper.continueSettling()) {
-                    if (modalBottomSheetBehavior.Q == 2) {
-                        modalBottomSheetBehavior.H(watchedObj.content);
-                        break;
-                    }
-                    return;
-                }
-                watchedObj.hideContent(watchedObj.content);
-                return;
             case 2:
                 SettingsDetailActivity.callSuperOnBackPressed((SettingsDetailActivity) obj);
                 break;
@@ -126,73 +85,15 @@ public final class DispatchRunnable implements Runnable {
                     scannerFragment.appendStatus("connection failed: " + ex.getMessage());
                     return;
                 }
-            case 4:
-                final AutoScroller asObj = (AutoScroller) obj;
-                // Runs once per animation frame while running, reposting itself below. Clearing
-                // running stops the chain.
-                if (asObj.running) {
-                    // The first frame after a start sets up timing. lastTime becomes non-zero
-                    // here, which the delta computation below relies on.
-                    if (asObj.needsStart) {
-                        asObj.needsStart = false;
-                        final ScrollAnimation animation = asObj.animation;
-                        animation.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        animation.endTime = -1L;
-                        animation.lastTime = animation.startTime;
-                        animation.progress = 0.5f;
-                    }
-                    final ScrollAnimation animation2 = asObj.animation;
-                    // Stops once the end time plus the delay has passed. endTime stays -1 until
-                    // something sets it, so until then this check never ends the scroll.
-                    if (animation2.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > animation2.endTime + animation2.delay) {
-                        asObj.running = false;
-                        return;
-                    }
-                    if (!asObj.canContinue()) {
-                        asObj.running = false;
-                        return;
-                    }
-                    // A synthetic cancel event (action 3) makes the target view drop the touch
-                    // gesture in progress before the list scrolls under it.
-                    if (asObj.needsCancel) {
-                        asObj.needsCancel = false;
-                        final View target = asObj.view;
-                        final long currentTimeMillis = SystemClock.uptimeMillis();
-                        final MotionEvent obtain = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, 3, 0.0f, 0.0f, 0);
-                        target.onTouchEvent(obtain);
-                        obtain.recycle();
-                    }
-                    final ScrollAnimation animation3 = asObj.animation;
-                    if (animation3.lastTime == 0L) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    final long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                    final float interpolate = animation3.interpolate(currentAnimationTimeMillis);
-                    final long n = currentAnimationTimeMillis - animation3.lastTime;
-                    animation3.lastTime = currentAnimationTimeMillis;
-                    // The factor 4i - 4i² is 0 at i = 0 and 1, and peaks at 1 when i = 0.5. For
-                    // example, 16 ms at i = 0.5 with scale 2 scrolls 32 pixels.
-                    asObj.list.scrollListBy((int) (n * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * animation3.scale));
-                    final View target2 = asObj.view;
-                    final WeakHashMap viewCache = ViewTagCache.viewCache;
-                    target2.postOnAnimation(this);
-                    return;
-                }
-                return;
-            case 5:
-                ((ViewDragHelper) obj).setDragState(0);
-                return;
             case 6:
-                final View iconView = ((TextInputLayout) obj).h.l;
-                iconView.performClick();
                 // Drawables snap to the state left by the click instead of animating.
-                iconView.jumpDrawablesToCurrentState();
+                ((TextInputLayout) obj).passwordVisibilityToggleRequested(true);
                 return;
             case 7:
                 // Only these two exact exception messages are swallowed; any other text is
                 // rethrown. The message strings must match character for character.
                 try {
-                    FragmentExecutor.executePending((FragmentExecutor) obj);
+                    ((ComponentActivity) obj).onBackPressed();
                     return;
                 } catch (final IllegalStateException detailMessage) {
                     if (!TextUtils.equals(detailMessage.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -205,56 +106,13 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 }
-            case 8:
-                final ViewTransitionHolder viewTransitionHolder = (ViewTransitionHolder) obj;
-                // The transition on the child is ended before the callback is told, so the
-                // callback sees a finished transition.
-                viewTransitionHolder.parent.endViewTransition(viewTransitionHolder.child);
-                viewTransitionHolder.callback.onEnd();
-                return;
             case 9:
-                final DialogHolder watchedObj2 = (DialogHolder) obj;
-                watchedObj2.listener.onDismiss(watchedObj2.dialog);
-                return;
-            case 10:
-                ((ResultSink) obj).setReady(true);
+                final DialogFragment watchedObj2 = (DialogFragment) obj;
+                watchedObj2.onDismiss(watchedObj2.getDialog());
                 return;
             case 11:
-                final ViewGroup container = ((ActivityHolder) obj).container;
+                final ViewGroup container = ((ListFragment) obj).getListView();
                 container.focusableViewAvailable(container);
-                return;
-            case 12:
-                final MenuDelegate menuDelegate = (MenuDelegate) obj;
-                final PanelCallback windowCallback = menuDelegate.windowCallback;
-                final Menu menu = menuDelegate.getMenu();
-                final MenuBuilder menuBuilder = (menu instanceof MenuBuilder) ? ((MenuBuilder) menu) : null;
-                // Updates stay paused while the menu is rebuilt, and the finally block resumes
-                // them even if a callback throws.
-                if (menuBuilder != null) {
-                    menuBuilder.pauseUpdates();
-                }
-                try {
-                    menu.clear();
-                    // If panel 0 fails to create or prepare, the menu is left empty.
-                    if (!windowCallback.onCreatePanelMenu(0, menu) || !windowCallback.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                        return;
-                    }
-                    return;
-                } finally {
-                    if (menuBuilder != null) {
-                        menuBuilder.resumeUpdates();
-                    }
-                }
-            case 13:
-                ((PreferenceDelegate) obj).notifyPreferenceChange();
-                return;
-            case 14:
-                final ViewGroup listContainer = ((SettingsPrefFragment) obj).listContainer;
-                listContainer.focusableViewAvailable(listContainer);
-                return;
-            case 15:
-                ((PreferenceTreeAdapter) obj).rebuild();
                 return;
             case 16:
                 final FragmentHost fragmentHost = (FragmentHost) obj;
@@ -294,37 +152,8 @@ public final class DispatchRunnable implements Runnable {
                         }
                         return;
                 }
-            case 17:
-                final ClearableView clearableView = (ClearableView) obj;
-                clearableView.icon = null;
-                clearableView.drawableStateChanged();
-                return;
             case 18:
-                ((Toolbar) obj).v();
-                return;
-            case 19:
-                final ScrollbarFader scrollbarFader = (ScrollbarFader) obj;
-                final int state2 = scrollbarFader.state;
-                final ValueAnimator animator = scrollbarFader.animator;
-                // State 1 cancels the running animation before fading. State 2 fades directly, and
-                // any other state does nothing.
-                if (state2 == 1) {
-                    animator.cancel();
-                } else if (state2 != 2) {
-                    return;
-                }
-                scrollbarFader.state = 3;
-                // Fades from the current value to 0 over 500 ms. The animator must already animate
-                // Float values for this cast to hold. State 3 marks the fade in progress.
-                animator.setFloatValues(((Float) animator.getAnimatedValue()), 0.0f);
-                animator.setDuration(500);
-                animator.start();
-                return;
-            case 20:
-                ((StaggeredGridLayoutManager) obj).B0();
-                return;
-            case 21:
-                ((ViewPager) obj).setScrollState(0);
+                ((Toolbar) obj).showOverflowMenu();
                 return;
             case 22:
                 final BaseCommandSender sender = (BaseCommandSender) obj;

@@ -1,13 +1,9 @@
 package app.scan.tasks;
 
-import android.view.View;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import F.b_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Kind 0 passes the state to b_2. Any other kind applies it to a SideSheetBehavior.
+ * Kind 0 passes the state to a FontCallback as the reason its font failed.
  */
 public final class BehaviorTask implements Runnable {
     public final int kind;
@@ -24,14 +20,8 @@ public final class BehaviorTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((b_2) this.target).h(this.state);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.state);
                 return;
-            default:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                View currentView = (View) sideSheetBehavior.u.get();
-                // If no view is present, the state is dropped and not retried.
-                if (currentView != null)
-                    sideSheetBehavior.z(this.state, currentView, false);
         }
     }
 }

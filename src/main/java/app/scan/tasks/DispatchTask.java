@@ -11,12 +11,12 @@ import android.graphics.YuvImage;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.inet.barcodesetting.bluetooth_spp.SerialService;
 import com.inet.binaryeye.activity.CameraActivity;
 import com.inet.binaryeye.widget.ConfinedScalingImageView;
 import com.inet.binaryeye.widget.DetectorView;
-import com.journeyapps.barcodescanner.CaptureActivity;
 
 import de.markusfisch.android.zxingcpp.ZxingCpp;
 
@@ -24,12 +24,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Map;
+import java.util.Objects;
 
-import F.b_2;
+import androidx.core.content.res.ResourcesCompat;
 import actions.ResultActions;
 import app.tasks.ActionRunnable;
-import application.AppContext;
+import host.AppContext;
 import bluetooth.ConnectionThread;
 import bluetooth.SerialMessage;
 import bluetooth2.DeviceInfo;
@@ -61,7 +61,7 @@ public final class DispatchTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((b_2) target).i((Typeface) payload);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 1:
                 SerialService serialService = (SerialService) target;
@@ -79,7 +79,6 @@ public final class DispatchTask implements Runnable {
                 ZxingCpp.Result myResult = (ZxingCpp.Result) payload;
                 DetectorView detector = camActivity.detectorView;
                 if (detector == null) {
-                    O2.h_2.g("detectorView");
                     // A missing detectorView ends the task here by throwing NullPointerException,
                     // before anything below runs.
                     throw null;
@@ -88,7 +87,6 @@ public final class DispatchTask implements Runnable {
                 ZxingCpp.Position position = myResult.getPosition();
                 DetectorView detector2 = camActivity.detectorView;
                 if (detector2 == null) {
-                    O2.h_2.g("detectorView");
                     throw null;
                 }
                 detector.markedCoordinates = CoordinateMapper.mapPosition(matrix, position,
@@ -112,7 +110,7 @@ public final class DispatchTask implements Runnable {
                     } catch (Exception exception) {
                         String message = exception.getMessage();
                         if (message != null) {
-                            android.support.v4.media.session.a_2.g0(camActivity, message);
+                            Toast.makeText(camActivity, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -134,7 +132,7 @@ public final class DispatchTask implements Runnable {
                     camActivity.setResult(Activity.RESULT_OK, intent);
                     camActivity.finish(); // and end
                 } else if (actionIntent != null) { // do we want an action on the result
-                    android.support.v4.media.session.a_2.s(camActivity,
+                    camActivity.startActivity(
                             new Intent("android.intent.action.VIEW", actionIntent));
                 } else {
                     ResultActions.showResult(camActivity, myResult, camActivity.continuousMode,
@@ -149,9 +147,9 @@ public final class DispatchTask implements Runnable {
                     DuplicatePolicy duplicatePolicy;
 
                     // Any value other than the two known strings falls back to Never.
-                    if (O2.h_2.a(duplicatePrefValue, "ignore_consecutive_duplicates")) {
+                    if (Objects.equals(duplicatePrefValue, "ignore_consecutive_duplicates")) {
                         duplicatePolicy = DuplicatePolicy.Consecutive;
-                    } else if (O2.h_2.a(duplicatePrefValue, "ignore_any_duplicates")) {
+                    } else if (Objects.equals(duplicatePrefValue, "ignore_any_duplicates")) {
                         duplicatePolicy = DuplicatePolicy.Any;
                     } else {
                         duplicatePolicy = DuplicatePolicy.Never;
@@ -166,11 +164,10 @@ public final class DispatchTask implements Runnable {
                             camActivity.lastResultText = myResult.getText();
                     }
                     if (configSettings.showResultMessage) {
-                        android.support.v4.media.session.a_2.g0(camActivity, myResult.getText());
+                        Toast.makeText(camActivity, myResult.getText(), Toast.LENGTH_SHORT).show();
                     }
                     View detectorView = camActivity.detectorView;
                     if (detectorView == null) {
-                        O2.h_2.g("detectorView");
                         throw null;
                     }
                     // scanDelay is parsed as milliseconds. A non-numeric setting throws
@@ -188,121 +185,7 @@ public final class DispatchTask implements Runnable {
                 fullScreenImage.setMinWidth(Math.min(fullScreenImage.getMinWidth() / 2.0F,
                         Math.max(resource.getWidth(), resource.getHeight())));
                 return;
-            case 4:
-                Runnable r = (Runnable) this.payload;
-                h.p_2 guard = (h.p_2) target;
-                // Fails with NullPointerException on a null guard before r runs.
-                guard.getClass();
-                try {
-                    r.run();
-                } finally {
-                    guard.a();
-                }
-                return;
-            case 5:
-                CaptureActivity mHost0 = ((t2.h_2) ((FragmentHost) this.target).owner).a;
-                t2.a_2 s;
-                boolean shouldSaveImage = ((t2.h_2) ((FragmentHost) this.target).owner).d;
-                String resultImagePath = null;
-
-                if (shouldSaveImage) {
-                    t2.s_2 frame = (s = (t2.a_2) this.payload).b;
-                    Rect rect = new Rect(0, 0, frame.a.b, frame.a.c);
-                    YuvImage image = new YuvImage
-                            (frame.a.a, frame.b, frame.a.b, frame.a.c, null);
-                    // JPEG 90 Image Quality Level
-                    ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
-                    // The frame is first encoded to JPEG at quality 90 so that BitmapFactory can
-                    // decode it.
-                    image.compressToJpeg(rect, 90, outputSteam);
-                    byte[] imageBytes = outputSteam.toByteArray();
-
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // Halves each side, so a 1920x1080 frame decodes to 960x540, a quarter of the
-                    // pixels.
-                    options.inSampleSize = 2;
-
-                    Bitmap tempBitmap2000 = BitmapFactory
-                            .decodeByteArray(imageBytes, 0, imageBytes.length, options);
-
-                    int rotation = frame.c;
-                    // A rotation of 0 skips the extra bitmap copy.
-                    if (rotation != 0) {
-                        Matrix rotMat = new Matrix();
-                        rotMat.postRotate(rotation);
-                        Bitmap rotatedImage = Bitmap.createBitmap(
-                                tempBitmap2000, 0, 0,
-                                tempBitmap2000.getWidth(),
-                                tempBitmap2000.getHeight(),
-                                rotMat, false);
-                        tempBitmap2000 = rotatedImage;
-                    }
-                    try {
-                        File file = File.createTempFile(
-                                "barcodeimage", ".jpg", mHost0.getCacheDir());
-                        FileOutputStream fOut2000 = new FileOutputStream(file);
-                        // Re-encoded at quality 100, so the saved file does not lose quality on
-                        // top of the first encode.
-                        tempBitmap2000.compress(Bitmap.CompressFormat.JPEG, 100, fOut2000);
-                        fOut2000.close();
-                        // Stays null on IOException, and then no image path extra is added.
-                        resultImagePath = file.getAbsolutePath();
-                    } catch (IOException exception) {
-                        // we will not provide an image
-                        Log.w("h", "Unable to create temporary file and store bitmap! "
-                                + exception);
-                    }
-                } else {
-                    s = (t2.a_2) this.payload;
-                }
-
-                d1.m_2 rawResult = s.a;
-
-                Intent intentResult = new Intent("com.google.zxing.client.android.SCAN");
-                intentResult.addFlags(524288);
-
-                intentResult.putExtra("SCAN_RESULT", rawResult.a);
-                intentResult.putExtra("SCAN_RESULT_FORMAT", rawResult.d.toString());
-                byte[] rawBytes = rawResult.b;
-                // Null or empty raw bytes are left out.
-                if (rawBytes != null && rawBytes.length > 0) {
-                    intentResult.putExtra("SCAN_RESULT_BYTES", rawBytes);
-                }
-                Map<d1.n_2, ?> metadata = rawResult.e;
-                if (metadata != null) {
-                    if (metadata.containsKey(d1.n_2.UPC_EAN_EXTENSION)) {
-                        intentResult.putExtra(
-                                "SCAN_RESULT_UPC_EAN_EXTENSION",
-                                metadata.get(d1.n_2.UPC_EAN_EXTENSION).toString());
-                    }
-                    Number orientation = (Number) metadata.get(d1.n_2.ORIENTATION);
-                    if (orientation != null) {
-                        intentResult.putExtra("SCAN_RESULT_ORIENTATION", orientation.intValue());
-                    }
-                    String ecLevel = (String) metadata.get(d1.n_2.ERROR_CORRECTION_LEVEL);
-                    if (ecLevel != null) {
-                        intentResult.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ecLevel);
-                    }
-                    Iterable<byte[]> byteSegments = (Iterable<byte[]>)
-                            metadata.get(d1.n_2.BYTE_SEGMENTS);
-                    if (byteSegments != null) {
-                        // Segments get keys numbered from 0 in iteration order, e.g.
-                        // SCAN_RESULT_BYTE_SEGMENTS_0, then _1.
-                        int i2 = 0;
-                        for (byte[] byteSegment : byteSegments) {
-                            intentResult.putExtra(
-                                    "SCAN_RESULT_BYTE_SEGMENTS_" + i2, byteSegment);
-                            i2++;
-                        }
-                    }
-                }
-                if (resultImagePath != null) {
-                    intentResult.putExtra("SCAN_RESULT_IMAGE_PATH", resultImagePath);
-                }
-                mHost0.setResult(Activity.RESULT_OK, intentResult);
-                ((t2.h_2) ((FragmentHost) this.target).owner).a();
-                return;
-            // Every kind other than 0 to 5 lands here. The payload must be a FragmentHost whose
+            // Every kind other than 0 to 3 lands here. The payload must be a FragmentHost whose
             // owner is a DeviceInfo.
             default:
                 PackageUpdateManager packageUpdateManager = (PackageUpdateManager) target;

@@ -1,7 +1,5 @@
 package com.inet.barcodesetting.barcode_scan;
 
-import app.compat.SortComparator;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,37 +16,30 @@ import android.widget.Toast;
 
 import com.inet.barcodesetting.R;
 
-import core.EncodeException;
-
-import datamatrix.ByteUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import host.AppContext;
 
-import aztec.AztecUtils;
-import aztec.HighLevelEncoder;
-import aztec.State;
-import aztec.Token;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Locale;
-
-import common.BitArray;
-import common.BitMatrix;
 
 import listeners.ClickActionListener;
 import listeners.SpinnerSelectionListener;
 
-import linear.BarcodeWriter;
-import linear.CodabarWriter;
-import linear.EanUpcWriter;
-import linear.SymbolWriter;
-
-import pdf417.Pdf417Encoder;
-
-import qrcode.EmojiCallback;
 
 /**
  * Screen that encodes the typed text as the barcode type chosen in typeSpinner, at the size chosen
@@ -81,7 +72,7 @@ public class BarcodeGenerationActivity extends AppContext {
             case "Data Matrix": {
                 // Every exception is caught here, so any Data Matrix failure shows the toast.
                 try {
-                    BitMatrix bitMatrix = ByteUtils.encode(width, height, barcodeData);
+                    BitMatrix bitMatrix = new DataMatrixWriter().encode(barcodeData, BarcodeFormat.DATA_MATRIX, width, height);
                     Bitmap dmBitmap = toBitmap(bitMatrix);
 
                     ImageView imageView = findViewById(R.id.qr_image);
@@ -105,7 +96,7 @@ public class BarcodeGenerationActivity extends AppContext {
             //  QR Code Generation.
             case "QR Code": {
                 try {
-                    BitMatrix qrMatrix = EmojiCallback.encode(width, height, barcodeData);
+                    BitMatrix qrMatrix = new QRCodeWriter().encode(barcodeData, BarcodeFormat.QR_CODE, width, height);
                     Bitmap qrBitmap = toBitmap(qrMatrix);
 
                     ImageView imageView = findViewById(R.id.qr_image);
@@ -113,7 +104,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                     barcodeText.setText(barcodeData);
 
-                } catch (EncodeException e2) {
+                } catch (WriterException e2) {
                     e2.printStackTrace();
                 }
                 break;
@@ -123,7 +114,7 @@ public class BarcodeGenerationActivity extends AppContext {
             //  PDF417 Barcode Generation.
             case "PDF417": {
                 try {
-                    BitMatrix bitMatrix = Pdf417Encoder.encode(width, height, barcodeData);
+                    BitMatrix bitMatrix = new PDF417Writer().encode(barcodeData, BarcodeFormat.PDF_417, width, height);
                     Bitmap pdf417Bitmap = toBitmap(bitMatrix);
 
                     ImageView imageView = findViewById(R.id.qr_image);
@@ -131,7 +122,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                     barcodeText.setText(barcodeData);
 
-                }  catch (EncodeException e3){
+                }  catch (WriterException e3){
                     e3.printStackTrace();
 
                     if (languageCode.toLanguageTag().equals("ko-KR")) {
@@ -149,9 +140,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only numeric digits and has 7 digits
                 if (isDigits(barcodeData) && barcodeData.length() == 7) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new EanUpcWriter(1);
+                    Writer codeWriter = new EAN8Writer();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.EAN_8, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -164,7 +155,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData + checksumString);
 
-                    } catch (EncodeException e4) {
+                    } catch (WriterException e4) {
                         e4.printStackTrace();
                     }
                 } else {
@@ -184,9 +175,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only numeric digits and has 12 digits
                 if (isDigits(barcodeData) && barcodeData.length() == 12) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new EanUpcWriter(0);
+                    Writer codeWriter = new EAN13Writer();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.EAN_13, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -197,7 +188,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData + checksumString);
 
-                    } catch (EncodeException e5) {
+                    } catch (WriterException e5) {
                         e5.printStackTrace();
                     }
                 } else {
@@ -217,12 +208,12 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only numeric digits and has 11 digits
                 if (isDigits(barcodeData) && barcodeData.length() == 11) {
                     // Generate the barcode as EAN-13 with a leading zero
-                    BarcodeWriter codeWriter = new EanUpcWriter(0);
+                    Writer codeWriter = new EAN13Writer();
                     try {
                         // The leading zero makes 12 digits for the EAN-13 writer. The check digit
                         // taken over the 11 digits is the same, because the leading zero adds
                         // nothing. Example: 81120401234 gives 4.
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, "0".concat(barcodeData));
+                        BitMatrix bitMatrix = codeWriter.encode("0".concat(barcodeData), BarcodeFormat.EAN_13, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -233,7 +224,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData + checksumString);
 
-                    } catch (EncodeException e6) {
+                    } catch (WriterException e6) {
                         e6.printStackTrace();
                     }
                 } else {
@@ -253,9 +244,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only numeric digits and has 7 digits
                 if (isDigits(barcodeData) && barcodeData.length() == 7) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new EanUpcWriter(2);
+                    Writer codeWriter = new UPCEWriter();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.UPC_E, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -266,7 +257,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData + checksumString);
 
-                    } catch (EncodeException e7) {
+                    } catch (WriterException e7) {
                         e7.printStackTrace();
                     }
                 } else {
@@ -285,9 +276,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only ASCII characters.
                 if (isAscii(barcodeData)) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new SymbolWriter(1);
+                    Writer codeWriter = new Code128Writer();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.CODE_128, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -295,7 +286,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData);
 
-                    } catch (EncodeException e8) {
+                    } catch (WriterException e8) {
                         e8.printStackTrace();
                     }
                 } else {
@@ -313,9 +304,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only ASCII characters.
                 if (isAscii(barcodeData)) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new SymbolWriter(2);
+                    Writer codeWriter = new Code39Writer();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.CODE_39, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -323,7 +314,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData);
 
-                    } catch (EncodeException e8) {
+                    } catch (WriterException e8) {
                         e8.printStackTrace();
                     }
                 } else {
@@ -341,9 +332,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // Check if the barcodeData contains only ASCII characters.
                 if (isAscii(barcodeData)) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new SymbolWriter(3);
+                    Writer codeWriter = new Code93Writer();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.CODE_93, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -351,7 +342,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData);
 
-                    } catch (EncodeException e8) {
+                    } catch (WriterException e8) {
                         e8.printStackTrace();
                     }
                 } else {
@@ -368,9 +359,9 @@ public class BarcodeGenerationActivity extends AppContext {
             case "Codabar": {
                 // The pattern ends with *, so an empty string also passes to the writer.
                 if (barcodeData != null && barcodeData.matches("[0-9|@$\\-\\/\\.\\+]*")) {
-                    BarcodeWriter writer = new CodabarWriter();
+                    Writer writer = new CodaBarWriter();
                     try {
-                        BitMatrix bitMatrix = writer.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = writer.encode(barcodeData, BarcodeFormat.CODABAR, width, height);
                         Bitmap codabarBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -378,7 +369,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData);
 
-                    } catch (EncodeException e) {
+                    } catch (WriterException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -396,9 +387,9 @@ public class BarcodeGenerationActivity extends AppContext {
                 // An empty string passes isDigits.
                 if (isDigits(barcodeData)) {
                     // Generate the barcode
-                    BarcodeWriter codeWriter = new SymbolWriter(0);
+                    Writer codeWriter = new ITFWriter();
                     try {
-                        BitMatrix bitMatrix = codeWriter.encode(width, height, barcodeData);
+                        BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.ITF, width, height);
                         Bitmap code128Bitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
@@ -406,7 +397,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                         barcodeText.setText(barcodeData);
 
-                    } catch (EncodeException e8) {
+                    } catch (WriterException e8) {
                         e8.printStackTrace();
                     }
                 } else {
@@ -420,352 +411,25 @@ public class BarcodeGenerationActivity extends AppContext {
                 break;
             }
             case "Aztec": {
-                // getBytes replaces characters outside ISO-8859-1 with '?', so the symbol can
-                // differ from the text shown below it.
-                byte[] data = barcodeData.getBytes(StandardCharsets.ISO_8859_1);
-                HighLevelEncoder encoder = new HighLevelEncoder(data);
-                byte[] text = encoder.text;
+                // ZXing encodes the text as ISO-8859-1, so characters outside it become '?' and the
+                // symbol can differ from the text shown below it. Data too large for an Aztec code
+                // throws out of generateBarcode instead of showing a toast.
+                BitMatrix output = new AztecWriter().encode(barcodeData, BarcodeFormat.AZTEC, width, height);
+                Bitmap azBitmap = toBitmap(output);
 
-                // Each step replaces states with a new list, so this immutable start list is never
-                // modified.
-                List<State> states = Collections.singletonList(State.INITIAL);
-                for (int index = 0; index < text.length; index++) {
-                    int pairCode;
-                    // Past the end nextChar is 0, so a pair can never match beyond the last
-                    // character.
-                    int nextChar = index + 1 < text.length ? text[index + 1] : 0;
-                    switch (text[index]) {
-                        case '\r':
-                            // Pair codes 2–5 cover CR LF, ". ", ", " and ": ". A matched pair
-                            // becomes one value that consumes both characters.
-                            pairCode = nextChar == '\n' ? 2 : 0;
-                            break;
-                        case '.':
-                            pairCode = nextChar == ' ' ? 3 : 0;
-                            break;
-                        case ',':
-                            pairCode = nextChar == ' ' ? 4 : 0;
-                            break;
-                        case ':':
-                            pairCode = nextChar == ' ' ? 5 : 0;
-                            break;
-                        default:
-                            pairCode = 0;
-                    }
-                    if (pairCode > 0) {
-                        // We have one of the four special character pairs.  Treat them specially.
-                        // Get a new set of states for the two new characters.
-                        LinkedList<State> result = new LinkedList<>();
-                        for (State state : states) {
-                            State stateNoBinary = state.endShift(index);
-                            result.add(stateNoBinary.latchAndAppend(4, pairCode));
-                            if (state.mode != 4) {
-                                result.add(stateNoBinary.shiftAndAppend(4, pairCode));
-                            }
-                            if (pairCode == 3 || pairCode == 4) {
-                                result.add(stateNoBinary.latchAndAppend(2, 16 - pairCode).latchAndAppend(2, 1));
-                            }
-                            // While a binary shift is open, the pair can also stay inside it as
-                            // two raw bytes.
-                            if (state.shiftByteCount > 0) {
-                                result.add(state.addBinaryShiftChar(index).addBinaryShiftChar(index + 1));
-                            }
-                        }
-                        states = HighLevelEncoder.simplifyStates(result);
-                        // The second character of the pair is already encoded, so skip it.
-                        index++;
-                    } else {
-                        // Get a new set of states for the new character.
-                        LinkedList<State> result = new LinkedList<>();
-                        for (State state : states) {
-                            // Java bytes are signed, so masking with 0xff gives 0–255 for indexing
-                            // charMap.
-                            char ch = (char) (text[index] & 0xff);
-                            boolean charInCurrentTable = HighLevelEncoder.charMap[state.mode][ch] > 0;
-                            State stateNoBinary = null;
-                            for (int mode = 0; mode <= 4; mode++) {
-                                int charInMode = HighLevelEncoder.charMap[mode][ch];
-                                if (charInMode > 0) {
-                                    if (stateNoBinary == null) {
-                                        stateNoBinary = state.endShift(index);
-                                    }
-                                    if (!charInCurrentTable || mode == state.mode || mode == 2) {
-                                        result.add(stateNoBinary.latchAndAppend(mode, charInMode));
-                                    }
-                                    if (!charInCurrentTable && HighLevelEncoder.shiftTable[state.mode][mode] >= 0) {
-                                        result.add(stateNoBinary.shiftAndAppend(mode, charInMode));
-                                    }
-                                }
-                            }
-                            // Keep a binary-shift candidate when a shift is already open or when
-                            // the current mode cannot encode the character.
-                            if (state.shiftByteCount > 0 || HighLevelEncoder.charMap[state.mode][ch] == 0) {
-                                result.add(state.addBinaryShiftChar(index));
-                            }
-                        }
-                        states = HighLevelEncoder.simplifyStates(result);
-                    }
-                }
-                // We are left with a set of states.  Find the shortest one.
-                State minState = (State) Collections.min(states, new SortComparator(2));
+                ImageView imageView = findViewById(R.id.qr_image);
+                imageView.setImageBitmap(azBitmap);
 
-                // Convert it to a bit array.
-                LinkedList<Token> tokenList = new LinkedList<>();
-                // endShift closes any open binary shift at the end of the text. Tokens link
-                // backwards, so addFirst restores forward order.
-                for (Token token = minState.endShift(text.length).token; token != null; token = token.prev) {
-                    tokenList.addFirst(token);
-                }
-
-                BitArray bits = new BitArray();
-                for (Token token : tokenList){
-                    token.appendTo(bits, text);
-                }
-
-                // Error correction bits and the total size needed
-                int minECCBits = bits.size * 33 / 100 + 11;
-                int totalSizeBits = bits.size + minECCBits;
-
-                int[] wordSizes = AztecUtils.wordSizes;
-                int wordSize = 0;
-                BitArray stuffedBits = null;
-                // Find the smallest symbol (compact for the first four sizes) that holds the data
-                for (int i = 0; i <= 32; i++) {
-                    boolean compact = i <= 3;
-                    int layers = compact ? i + 1 : i;
-                    // Capacity in bits is (88 + 16·L)·L for compact symbols and (112 + 16·L)·L for
-                    // full ones. Indexes 0–3 try compact symbols with 1–4 layers. Indexes 4–32 try
-                    // full symbols with that many layers, so a full 4-layer symbol comes right
-                    // after the largest compact one. Example: compact with 2 layers gives (88 +
-                    // 32)·2 = 240 bits.
-                    int totalBitsInLayer = ((compact ? 88 : 112) + (layers << 4)) * layers;
-                    if (totalSizeBits <= totalBitsInLayer) {
-                        // Stuffing depends only on the word size. The stuffed bits are rebuilt
-                        // only when the next layer count uses a different word size than the last
-                        // one.
-                        if (stuffedBits == null || wordSize != wordSizes[layers]) {
-                            wordSize = wordSizes[layers];
-                            stuffedBits = new BitArray();
-
-                            // Split the data into words, avoiding words of all zeros or all ones
-                            int bitSize = bits.size;
-                            // The mask covers every bit of a word except the lowest one. For 6-bit
-                            // words it is 62 (111110). A word whose upper bits are all ones gets a
-                            // 0 as its last bit, and a word whose upper bits are all zeros gets a
-                            // 1, so no data word is all ones or all zeros.
-                            int mask = (1 << wordSize) - 2;
-                            for (int j = 0; j < bitSize; j += wordSize) {
-                                int word = 0;
-                                for (int k = 0; k < wordSize; k++) {
-                                    // Bits past the end of the data count as ones, so the last
-                                    // word is padded with ones before the stuffing rule is
-                                    // applied.
-                                    if (j + k >= bitSize || bits.get(j + k)) {
-                                        word |= 1 << (wordSize - 1 - k);
-                                    }
-                                }
-                                if ((word & mask) == mask) {
-                                    stuffedBits.appendBits(word & mask, wordSize);
-                                    // Only wordSize - 1 data bits went into this word, so step
-                                    // back one bit. The bit that the stuffed bit displaced becomes
-                                    // the first bit of the next word.
-                                    j--;
-                                } else if ((word & mask) == 0) {
-                                    stuffedBits.appendBits(word | 1, wordSize);
-                                    j--;
-                                } else {
-                                    stuffedBits.appendBits(word, wordSize);
-                                }
-                            }
-                        }
-
-                        // Capacity is rounded down to whole words. Example: with 6-bit words, 240
-                        // stays 240 and 104 becomes 102.
-                        int usableBitCount = totalBitsInLayer - totalBitsInLayer % wordSize;
-                        // Compact symbols store the word count minus one in 6 bits, so they hold
-                        // at most 64 words (wordSize << 6 bits). Both kinds must also fit the
-                        // error-correction reserve within the whole words.
-                        if ((!compact || stuffedBits.size <= wordSize << 6) && stuffedBits.size + minECCBits <= usableBitCount) {
-                            BitArray messageBits = AztecUtils.generateCheckWords(totalBitsInLayer, wordSize, stuffedBits);
-                            int messageSizeInWords = stuffedBits.size / wordSize;
-
-                            // Mode message: number of layers and data words
-                            BitArray modeMessage = new BitArray();
-                            BitArray modeBits;
-                            if (compact) {
-                                // Compact mode message: layers - 1 in 2 bits (1–4 layers) and
-                                // words - 1 in 6 bits. These 8 bits are extended with check words
-                                // to 28 bits, which is seven 4-bit words.
-                                modeMessage.appendBits(layers - 1, 2);
-                                modeMessage.appendBits(messageSizeInWords - 1, 6);
-                                modeBits = AztecUtils.generateCheckWords(28, 4, modeMessage);
-                            } else {
-                                // Full mode message: layers - 1 in 5 bits (1–32 layers) and words
-                                // - 1 in 11 bits (up to 2048 words), extended to 40 bits, which is
-                                // ten 4-bit words.
-                                modeMessage.appendBits(layers - 1, 5);
-                                modeMessage.appendBits(messageSizeInWords - 1, 11);
-                                modeBits = AztecUtils.generateCheckWords(40, 4, modeMessage);
-                            }
-
-                            // Side length before any grid lines: 11 + 4·L for compact and 14 + 4·L
-                            // for full. Example: compact with 1 layer is 15, and full with 4
-                            // layers is 30.
-                            int baseMatrixSize = (compact ? 11 : 14) + (layers << 2);
-                            int[] alignmentMap = new int[baseMatrixSize];
-                            int matrixSize;
-                            if (compact) {
-                                for (int j = 0; j < baseMatrixSize; j++) {
-                                    alignmentMap[j] = j;
-                                }
-                                matrixSize = baseMatrixSize;
-                            } else {
-                                // Full symbols leave room for the reference grid lines
-                                int origCenter = baseMatrixSize / 2;
-                                // Add one row and column for the center line, plus one per side
-                                // for each further 15 modules out from the center. Example: base
-                                // 30 gives origCenter 15, (14 / 15)·2 = 0, so 31. Base 46 gives
-                                // origCenter 23, (22 / 15)·2 = 2, so 49.
-                                matrixSize = (origCenter - 1) / 15 * 2 + (baseMatrixSize + 1);
-                                int center = matrixSize / 2;
-                                for (int j = 0; j < origCenter; j++) {
-                                    // j / 15 + j skips one cell every 15 steps out from the
-                                    // center. Those rows and columns stay free for the reference
-                                    // grid, and the mapping is mirrored on both sides of the
-                                    // center.
-                                    int newOffset = j / 15 + j;
-                                    alignmentMap[origCenter - j - 1] = center - newOffset - 1;
-                                    alignmentMap[origCenter + j] = newOffset + center + 1;
-                                }
-                            }
-                            BitMatrix matrix = new BitMatrix(matrixSize, matrixSize);
-
-                            // Place the message bits layer by layer, four sides each
-                            int rowOffset = 0;
-                            for (int layer = 0; layer < layers; layer++) {
-                                // Layer 0 is the outermost ring and each layer is two modules
-                                // thick. Each side takes rowSize·2 bits and the four sides take
-                                // rowSize·8, which is why rowOffset advances by rowSize << 3.
-                                int rowSize = ((layers - layer) << 2) + (compact ? 9 : 12);
-                                for (int j = 0; j < rowSize; j++) {
-                                    int columnOffset = j << 1;
-                                    for (int k = 0; k < 2; k++) {
-                                        // The four checks fill the four sides in turn, each
-                                        // reading its own slice of rowSize·2 bits.
-                                        if (messageBits.get(rowOffset + columnOffset + k)) {
-                                            matrix.set(alignmentMap[layer * 2 + k], alignmentMap[layer * 2 + j]);
-                                        }
-                                        if (messageBits.get(rowOffset + rowSize * 2 + columnOffset + k)) {
-                                            matrix.set(alignmentMap[layer * 2 + j], alignmentMap[baseMatrixSize - 1 - layer * 2 - k]);
-                                        }
-                                        if (messageBits.get(rowOffset + rowSize * 4 + columnOffset + k)) {
-                                            matrix.set(alignmentMap[baseMatrixSize - 1 - layer * 2 - k], alignmentMap[baseMatrixSize - 1 - layer * 2 - j]);
-                                        }
-                                        if (messageBits.get(rowOffset + rowSize * 6 + columnOffset + k)) {
-                                            matrix.set(alignmentMap[baseMatrixSize - 1 - layer * 2 - j], alignmentMap[layer * 2 + k]);
-                                        }
-                                    }
-                                }
-                                rowOffset += rowSize << 3;
-                            }
-
-                            // Place the mode message around the center
-                            int center = matrixSize / 2;
-                            if (compact) {
-                                // Compact mode message: 7 bits on each of four sides, 28 bits in
-                                // all, just outside the radius-5 bull's-eye. The third and fourth
-                                // sides take their bits in reverse index order.
-                                for (int j = 0; j < 7; j++) {
-                                    int offset = center - 3 + j;
-                                    if (modeBits.get(j)) {
-                                        matrix.set(offset, center - 5);
-                                    }
-                                    if (modeBits.get(j + 7)) {
-                                        matrix.set(center + 5, offset);
-                                    }
-                                    if (modeBits.get(20 - j)) {
-                                        matrix.set(offset, center + 5);
-                                    }
-                                    if (modeBits.get(27 - j)) {
-                                        matrix.set(center - 5, offset);
-                                    }
-                                }
-                            } else {
-                                for (int j = 0; j < 10; j++) {
-                                    // j / 5 skips the middle position, where the center grid line
-                                    // crosses, so each side spreads 10 bits over 11 positions.
-                                    int offset = j / 5 + (center - 5 + j);
-                                    if (modeBits.get(j)) {
-                                        matrix.set(offset, center - 7);
-                                    }
-                                    if (modeBits.get(j + 10)) {
-                                        matrix.set(center + 7, offset);
-                                    }
-                                    if (modeBits.get(29 - j)) {
-                                        matrix.set(offset, center + 7);
-                                    }
-                                    if (modeBits.get(39 - j)) {
-                                        matrix.set(center - 7, offset);
-                                    }
-                                }
-                            }
-
-                            if (compact) {
-                                AztecUtils.drawBullsEye(matrix, center, 5);
-                            } else {
-                                AztecUtils.drawBullsEye(matrix, center, 7);
-                                // Reference grid lines
-                                for (int j = 0, k = 0; j < baseMatrixSize / 2 - 1; j += 15, k += 16) {
-                                    for (int m = center & 1; m < matrixSize; m += 2) {
-                                        matrix.set(center - k, m);
-                                        matrix.set(center + k, m);
-                                        matrix.set(m, center - k);
-                                        matrix.set(m, center + k);
-                                    }
-                                }
-                            }
-
-                            // Scale the symbol up to the selected size
-                            int inputWidth = matrix.width;
-                            // If the chosen size is smaller than the symbol, the symbol's own size
-                            // is used with a scale of 1. Example: a 15-module symbol at 200 x 200
-                            // gets multiple 13, which is 195 pixels with 2 pixels of padding
-                            // before it.
-                            int outputWidth = Math.max(width, inputWidth);
-                            int inputHeight = matrix.height;
-                            int outputHeight = Math.max(height, inputHeight);
-                            int multiple = Math.min(outputWidth / inputWidth, outputHeight / inputHeight);
-                            int leftPadding = (outputWidth - inputWidth * multiple) / 2;
-                            int topPadding = (outputHeight - inputHeight * multiple) / 2;
-                            BitMatrix output = new BitMatrix(outputWidth, outputHeight);
-                            for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
-                                for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
-                                    if (matrix.get(inputX, inputY)) {
-                                        output.setRegion(outputX, outputY, multiple, multiple);
-                                    }
-                                }
-                            }
-                            Bitmap azBitmap = toBitmap(output);
-
-                            ImageView imageView = findViewById(R.id.qr_image);
-                            imageView.setImageBitmap(azBitmap);
-
-                            barcodeText.setText(barcodeData);
-                            return;
-                        }
-                    }
-                }
-                // Reached only when no symbol up to 32 layers holds the data. Unlike the other
-                // types, this throws out of generateBarcode instead of showing a toast.
-                throw new IllegalArgumentException("Data too large for an Aztec code");
+                barcodeText.setText(barcodeData);
+                return;
             }
 
             case "GS-128": {
                 // GS1 data starts with the function character
-                BarcodeWriter codeWriter = new SymbolWriter(1);
+                Writer codeWriter = new Code128Writer();
                 try {
                     // The prefix goes into the symbol but not into the text shown.
-                    BitMatrix bitMatrix = codeWriter.encode(width, height, "\u00f1" + barcodeData);
+                    BitMatrix bitMatrix = codeWriter.encode("\u00f1" + barcodeData, BarcodeFormat.CODE_128, width, height);
                     Bitmap gs128Bitmap = toBitmap(bitMatrix);
 
                     ImageView imageView = findViewById(R.id.qr_image);
@@ -773,7 +437,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
                     barcodeText.setText(barcodeData);
 
-                } catch (EncodeException e9) {
+                } catch (WriterException e9) {
                     e9.printStackTrace();
                 }
                 break;
@@ -827,8 +491,8 @@ public class BarcodeGenerationActivity extends AppContext {
         // RGB_565 has no alpha channel. Each module becomes one pixel, black when set and white
         // when clear, so matrices must already be at display size.
         Bitmap.Config matrixConfig = Bitmap.Config.RGB_565;
-        int matrixWidth = matrix.width;
-        int matrixHeight = matrix.height;
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         Bitmap bmpbarcode = Bitmap.createBitmap(matrixWidth, matrixHeight, matrixConfig);
         for (int x = 0; x < matrixWidth; x++) {
             for (int y = 0; y < matrixHeight; y++) {

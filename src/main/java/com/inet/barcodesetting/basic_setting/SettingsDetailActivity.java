@@ -11,12 +11,12 @@ import app.datamatrix.OcrSettingsFragment;
 import app.datamatrix.ScanInterfaceFragment;
 import app.datamatrix.ScannerOptionsFragment;
 import app.datamatrix.SerialSettingsFragment;
-import basicsettings.SettingItem;
+import app.datamatrix.SettingItem;
 import app.datamatrix.SettingRegistry;
-import basicsettings.SettingsDetailFragment;
+import app.datamatrix.DatamatrixFragment;
 import app.datamatrix.VersionInfoFragment;
 
-import prefs.Prefs;
+import settings.Prefs;
 
 import navigation.BackHandler;
 
@@ -27,10 +27,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
-import e0.a_2;
-import e0.p_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts setting detail fragments for the basic scanner settings.
@@ -38,7 +38,7 @@ import h.k_2;
  * <p>The fragment is chosen from the int {@code settingItemId} extra in
  * {@link #showSettingFragment(Intent)}. The screen is kept on while this activity is shown.</p>
  */
-public class SettingsDetailActivity extends k_2 {
+public class SettingsDetailActivity extends AppCompatActivity {
 
     /** {@inheritDoc} Installs content view, prevents sleep, and shows initial fragment. */
     @Override
@@ -111,7 +111,7 @@ public class SettingsDetailActivity extends k_2 {
     public final void onBackPressed() {
         // This tag must match the one passed in showSettingFragment, or back presses never reach
         // the fragment.
-        p_2 fragmenti = r().C("ContentFragment");
+        Fragment fragmenti = getSupportFragmentManager().findFragmentByTag("ContentFragment");
         if (fragmenti != null && fragmenti instanceof BackHandler) {
             ((BackHandler) fragmenti).handleBack();
         } else {
@@ -120,7 +120,7 @@ public class SettingsDetailActivity extends k_2 {
     }
 
     /** Runs the default back handling of the activity, skipping the fragment check. */
-    public static void callSuperBackPressed(SettingsDetailActivity activity) {
+    public static void callSuperOnBackPressed(SettingsDetailActivity activity) {
         // Lets a BackHandler fall back to default back handling; calling onBackPressed from
         // handleBack instead would call handleBack again without end.
         activity.superOnBackPressed();
@@ -144,7 +144,7 @@ public class SettingsDetailActivity extends k_2 {
         itemId = intent.
                 getIntExtra("settingItemId", 2131297123);
 
-        p_2 fragment = null;
+        Fragment fragment = null;
 
         // An id with no case leaves fragment null, so the current content stays while the title
         // still changes. Two ids both open BarcodeTypesFragment.
@@ -182,7 +182,7 @@ public class SettingsDetailActivity extends k_2 {
                 break;
 
             case 2131297123:
-                fragment = new SettingsDetailFragment();
+                fragment = new DatamatrixFragment();
                 break;
 
             case 2131297220:
@@ -206,10 +206,10 @@ public class SettingsDetailActivity extends k_2 {
                 break;
         }
         if (fragment != null) {
-            a_2 transaction = new a_2(r());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Uses the tag onBackPressed looks up.
-            transaction.h(2131297125, fragment, "ContentFragment");
-            transaction.e(false);
+            transaction.replace(2131297125, fragment, "ContentFragment");
+            transaction.commit();
         }
         if (itemId == 2131297123) {
             setTitle(2131886467);

@@ -10,29 +10,29 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import h.k_2;
+import host.AppContext;
 
 import java.util.ArrayList;
 
-import bluetooth2.m_2;
-import bluetooth2.n_2;
-import bluetooth2.t_2;
-import bluetooth2.v_2;
+import bluetooth2.BaseCommandSender;
+import bluetooth2.DeviceInfo;
+import bluetooth2.ScannerListener;
+import bluetooth2.ScannerManager;
 
 /**
  * Scan test screen that talks to the scanner through the scanner SDK, shows the
  * connection state and the first reported scanner, and can make the scanner beep.
  */
-public class BluetoothSSiScanTestActivity extends k_2 implements n_2 {
+public class BluetoothSSiScanTestActivity extends AppContext implements ScannerListener {
     /**
-     * Static, so the value is shared by all instances and outlives recreation; written in h and
+     * Static, so the value is shared by all instances and outlives recreation; written in onCommand and
      * read by beeperAction.
      */
     public static int scannerId;
-    public t_2 sdkManager;
+    public ScannerManager sdkManager;
     public TextView statusText;
     public TextView infoText;
-    public TextView attrText;
+    public TextView extraText;
     public final ArrayList availableScanners = new ArrayList<>();
 
     public BluetoothSSiScanTestActivity() {
@@ -49,28 +49,28 @@ public class BluetoothSSiScanTestActivity extends k_2 implements n_2 {
     }
 
     @Override
-    public final void e(int id, byte[] data) {}
+    public final void onDataReceived(int id, byte[] data) {}
 
     @Override
-    public final void f() {
+    public final void onDisconnected() {
         statusText.setText("DisConnected");
     }
 
     @Override
-    public final void h(v_2 scanner) {
-        scannerId = scanner.a;
+    public final void onCommand(BaseCommandSender scanner) {
+        scannerId = scanner.id;
         statusText.setText("Connected");
     }
 
     @Override
-    public final void k(v_2 scanner) {
+    public final void onResponse(BaseCommandSender scanner) {
         ArrayList scanners = availableScanners;
         scanners.add(scanner);
         // Always true right after add, so the info text keeps showing the first scanner ever
         // reported, not the newest.
         if (scanners.size() > 0) {
-            m_2 first = (m_2) scanners.get(0);
-            infoText.setText(first.d + first.e);
+            DeviceInfo first = (DeviceInfo) scanners.get(0);
+            infoText.setText(first.name + first.address);
         }
     }
 
@@ -78,24 +78,24 @@ public class BluetoothSSiScanTestActivity extends k_2 implements n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492908);
-        (sdkManager = new t_2(this)).t(this);
-        // Further SDK manager calls in onCreate come after this one and after t(this).
-        sdkManager.u();
+        (sdkManager = new ScannerManager(this)).setDelegate(this);
+        // Further SDK manager calls in onCreate come after this one and after setDelegate(this).
+        sdkManager.setOperationalMode();
         statusText = (TextView) findViewById(2131297302);
         infoText = (TextView) findViewById(2131297300);
-        attrText = (TextView) findViewById(2131297304);
+        extraText = (TextView) findViewById(2131297304);
         ((Button) findViewById(2131296404)).setOnClickListener(new ConnectionClickListener(this, 0));
         ((Button) findViewById(2131296405)).setOnClickListener(new ConnectionClickListener(this, 1));
-        sdkManager.v(241);
+        sdkManager.subscribeForEvents(241);
 
         // Turn on detection of available scanners unless it is already on.
-        t_2 handler = sdkManager;
-        Log.i(t_2.v, "dcssdkEnableAvailableScannersDetection() called");
-        if (!handler.d) {
-            handler.d = true;
-            handler.y(true);
+        ScannerManager handler = sdkManager;
+        Log.i(ScannerManager.tag, "dcssdkEnableAvailableScannersDetection() called");
+        if (!handler.autoDetection) {
+            handler.autoDetection = true;
+            handler.discoverAvailableScanners(true);
         } else {
-            Log.i(t_2.v, "dcssdkEnableAvailableScannersDetection() No change in availableScannerDetection");
+            Log.i(ScannerManager.tag, "dcssdkEnableAvailableScannersDetection() No change in availableScannerDetection");
         }
     }
 

@@ -6,11 +6,11 @@ import app.barcode.ui.BluetoothScanTestFragment;
 import app.barcode.ui.DatamatrixSetupFragment;
 import app.barcode.ui.DeviceSettingsFragment;
 import app.barcode.ui.LinkModeFragment;
-import bluetoothsettings.SettingItem;
+import app.barcode.ui.SettingItem;
 import app.barcode.ui.SettingOptions;
 import app.barcode.ui.SizeDialogListener;
 
-import prefs.Prefs;
+import settings.Prefs;
 
 import navigation.BackHandler;
 
@@ -21,10 +21,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
-import e0.a_2;
-import e0.p_2;
-
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts setting detail fragments for the Bluetooth scanner settings.
@@ -32,7 +31,7 @@ import h.k_2;
  * <p>The fragment is chosen from the int {@code settingItemId} extra in
  * {@link #showSettingFragment(Intent)}. The screen is kept on while this activity is shown.</p>
  */
-public class BluetoothSettingDetailActivity extends k_2 {
+public class BluetoothSettingDetailActivity extends AppCompatActivity {
 
 
     /** {@inheritDoc} Installs content view, prevents sleep, and shows initial fragment. */
@@ -104,7 +103,7 @@ public class BluetoothSettingDetailActivity extends k_2 {
     public final void onBackPressed() {
         // This tag must match the one passed in showSettingFragment, or back presses never reach
         // the fragment.
-        p_2 fragmenti = r().C("ContentFragment");
+        Fragment fragmenti = getSupportFragmentManager().findFragmentByTag("ContentFragment");
         if (fragmenti != null && fragmenti instanceof BackHandler) {
             ((BackHandler) fragmenti).handleBack();
         } else {
@@ -125,7 +124,7 @@ public class BluetoothSettingDetailActivity extends k_2 {
         itemId = intent.
                 getIntExtra("settingItemId", 2131297123);
 
-        p_2 fragment = null;
+        Fragment fragment = null;
 
         // An id with no case leaves fragment null, so the current content stays while the title
         // still changes.
@@ -159,10 +158,10 @@ public class BluetoothSettingDetailActivity extends k_2 {
                 break;
         }
         if (fragment != null) {
-            a_2 transaction = new a_2(r());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Uses the tag onBackPressed looks up.
-            transaction.h(2131296389, fragment, "ContentFragment");
-            transaction.e(false);
+            transaction.replace(2131296389, fragment, "ContentFragment");
+            transaction.commit();
         }
         // The key is the id in decimal, e.g. 2131296387 becomes "2131296387". Every id, the
         // default included, is titled from SettingOptions.

@@ -4,6 +4,7 @@ import app.tasks.ActionRunnable;
 
 import app.scan.tasks.DispatchTask;
 
+import bluetooth.CompatHelper;
 import bluetooth.ConnectionThread;
 import bluetooth.SerialMessage;
 import bluetooth.ServiceErrorNotifier;
@@ -11,12 +12,20 @@ import bluetooth.SppCallback;
 import bluetooth.SppConnectThread;
 import bluetooth.LocalBinder;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
+
+import com.inet.barcodesetting.R;
 
 import java.util.LinkedList;
 
@@ -103,6 +112,33 @@ public class SerialService extends Service implements SppCallback{
         // Cleared only after both loops, so a later attach does not deliver the same events again.
         queuedEvents.clear();
         deferredEvents.clear();
+    }
+
+    /**
+     * Detaches the listener; events then wait in the buffers for the next attach. While connected,
+     * the service stays in the foreground, its notification offering to disconnect.
+     */
+    public final void detachListener() {
+        if (active) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = CompatHelper.createNotificationChannel();
+                CompatHelper.hideBadge(channel);
+                getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            }
+            // Broadcast to the connection's disconnectReceiver.
+            Intent disconnect = new Intent("com.inet.barcodesetting.Disconnect").setPackage(getPackageName());
+            startForeground(1001, new NotificationCompat.Builder(this, "com.inet.barcodesetting.Channel")
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText("Connected to " + btConnection.device.getName())
+                    .setOngoing(true)
+                    .addAction(0, "Disconnect", PendingIntent.getBroadcast(this, 1, disconnect,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                    .build());
+        }
+        synchronized (this) {
+            this.serialListener = null;
+        }
     }
 
     /**

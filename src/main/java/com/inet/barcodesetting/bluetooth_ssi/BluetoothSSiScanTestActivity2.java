@@ -1,35 +1,26 @@
 package com.inet.barcodesetting.bluetooth_ssi;
 
-import E2.g_2;
-
 import android.os.Bundle;
 
 import com.inet.barcodesetting.R;
 
 import app.scanner.DeviceListHost;
 
-import e0.C_2;
-import e0.F_2;
-import e0.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import h.k_2;
+import host.AppContext;
 
-import java.util.ArrayList;
-
-public class BluetoothSSiScanTestActivity2 extends k_2 implements C_2 {
+public class BluetoothSSiScanTestActivity2 extends AppContext implements FragmentManager.OnBackStackChangedListener {
 
     @Override
-    public void b() {
-        g_2 supportActionBar = q();
-        F_2 fragmentManager = r();
-        int iSize = 0;
-        ArrayList backStack = fragmentManager.d;
-        if (backStack != null) {
-            iSize = backStack.size();
-        }
-        // The up arrow is passed true only when backStack has at least one entry; a null list
-        // counts as empty.
-        supportActionBar.e0(iSize > 0);
+    public void onBackStackChanged() {
+        ActionBar supportActionBar = getSupportActionBar();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int iSize = fragmentManager.getBackStackEntryCount();
+        // The up arrow is passed true only when backStack has at least one entry.
+        supportActionBar.setDisplayHomeAsUpEnabled(iSize > 0);
     }
 
     @Override
@@ -37,23 +28,23 @@ public class BluetoothSSiScanTestActivity2 extends k_2 implements C_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bluetooth_scan_ssi);
 
-        r().b(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-        // Only a fresh start adds the "devices" host. On recreation b() runs instead, so the
+        // Only a fresh start adds the "devices" host. On recreation onBackStackChanged() runs instead, so the
         // up-arrow state matches the restored back stack.
         if (savedInstanceState == null) {
-            final F_2 fm = r();
-            a_2 ft = new a_2(fm);
+            final FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             DeviceListHost deviceListHost = new DeviceListHost();
-            ft.f(R.id.container, deviceListHost, "devices", 1);
-            ft.e(false);
+            ft.add(R.id.container, deviceListHost, "devices");
+            ft.commit();
         } else {
-            b();
+            onBackStackChanged();
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -5,8 +5,6 @@ import app.datamatrix.BarcodeSettingFragment;
 
 import app.barcode.ui.SettingsListFragment;
 
-import P0.d_2;
-
 import dashboard.ExitDialogListener;
 import dashboard.HomeFragment;
 import dashboard.ProductFragment;
@@ -17,12 +15,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.inet.barcodesetting.R;
@@ -31,16 +34,11 @@ import com.inet.barcodesetting.other_settings.OtherSettingActivity;
 import com.inet.barcodesetting.other_settings.ProductInfoActivity;
 import com.inet.binaryeye.activity.CameraActivity;
 
-import e0.E_2;
-import e0.F_2;
-import e0.a_2;
-import e0.p_2;
+import host.AppContext;
 
-import h.k_2;
+import navigation.BackHandler;
 
-import fragments.BackHandlingFragment;
-
-public class MainActivity extends k_2 implements d_2 {
+public class MainActivity extends AppContext implements NavigationView.OnNavigationItemSelectedListener {
 
     public CharSequence title;
     public String[] pageTitles;
@@ -53,7 +51,7 @@ public class MainActivity extends k_2 implements d_2 {
      * pageTitles, which is read at the end.
      */
     public void showContentFragment(int position) {
-        p_2 fragment = null;
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 fragment = new HomeFragment();
@@ -72,20 +70,20 @@ public class MainActivity extends k_2 implements d_2 {
                 break;
         }
 
-        final F_2 fm = r();
-        r().C("ContentFragment");
+        final FragmentManager fm = getSupportFragmentManager();
+        getSupportFragmentManager().findFragmentByTag("ContentFragment");
         // The two branches differ only in ft.c(), which the home page (position 0) skips.
         if (position == 0) {
-            fm.x(new E_2(fm, -1, 1), false);
-            final a_2 ft = new a_2(fm);
-            ft.h(R.id.content_frame, fragment, "ContentFragment");
-            ft.e(false);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.content_frame, fragment, "ContentFragment");
+            ft.commit();
         } else {
-            fm.x(new E_2(fm, -1, 1), false);
-            final a_2 ft = new a_2(fm);
-            ft.h(R.id.content_frame, fragment, "ContentFragment");
-            ft.c();
-            ft.e(false);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.content_frame, fragment, "ContentFragment");
+            ft.addToBackStack(null);
+            ft.commit();
         }
         // The title is set after the transaction is committed. A position past the end of
         // pageTitles throws here.
@@ -105,20 +103,19 @@ public class MainActivity extends k_2 implements d_2 {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        View navDraw = drawer.f(GravityCompat.START);
         // A missing start drawer (null) counts as closed.
-        boolean isOpen = navDraw != null && DrawerLayout.o(navDraw);
+        boolean isOpen = drawer.isDrawerOpen(GravityCompat.START);
         if (isOpen) {
-            drawer.d();
+            drawer.closeDrawers();
         } else {
             // Every back press that doesn't close the drawer resets the title to the home entry,
             // whatever the fragment does next.
             setTitle(pageTitles[0]);
-            p_2 currentFragment = r().C("ContentFragment");
+            Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("ContentFragment");
             // A BackHandlingFragment takes the whole back press. HomeFragment asks before closing.
             // Anything else gets the default back handling.
-            if (currentFragment != null && currentFragment instanceof BackHandlingFragment) {
-                ((BackHandlingFragment) currentFragment).handleBackPress();
+            if (currentFragment != null && currentFragment instanceof BackHandler) {
+                ((BackHandler) currentFragment).handleBack();
             } else {
 
                 if (currentFragment != null && currentFragment instanceof HomeFragment) {
@@ -143,7 +140,7 @@ public class MainActivity extends k_2 implements d_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
         title = getTitle();
         // R.array.menu must hold an entry for every position passed to showContentFragment, which
@@ -151,37 +148,17 @@ public class MainActivity extends k_2 implements d_2 {
         pageTitles = getResources().getStringArray(R.array.menu);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        h.b_2 drawerToggle =
-                new h.b_2(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        ActionBarDrawerToggle drawerToggle =
+                new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle indicator with the drawer's current open state
-        DrawerLayout toggleDrawer = drawerToggle.b;
-        View startDrawer = toggleDrawer.f(GravityCompat.START);
-        // The indicator is set fully open (1.0) or fully closed (0.0) to match the drawer as it is
-        // now.
-        if (startDrawer != null && DrawerLayout.o(startDrawer)) {
-            drawerToggle.d(1.0F);
-        } else {
-            drawerToggle.d(0.0F);
-        }
-        View currentDrawer = toggleDrawer.f(GravityCompat.START);
-        // The content description is chosen by the same open check as the indicator.
-        int contentDescription = (currentDrawer != null && DrawerLayout.o(currentDrawer))
-                ? drawerToggle.e : drawerToggle.d;
-        h.a_2 toggleDelegate = drawerToggle.a;
-        // The warning is logged at most once, because drawerToggle.f is set true right after.
-        if (!drawerToggle.f && !toggleDelegate.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        toggleDelegate.g(drawerToggle.c, contentDescription);
+        drawerToggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        r();
+        getSupportFragmentManager();
         // Only a fresh start shows the home page. On recreation the restored content is kept
         // rather than replaced.
         if (savedInstanceState == null) {
@@ -215,7 +192,15 @@ public class MainActivity extends k_2 implements d_2 {
         // The title is stored in the field before it is passed on, so the field always holds the
         // last title set.
         this.title = title;
-        q().o0(title);
+        getSupportActionBar().setTitle(title);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // A drawer item's order is the position of its page.
+        showContentFragment(item.getOrder());
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     public void settClicked(View view) {

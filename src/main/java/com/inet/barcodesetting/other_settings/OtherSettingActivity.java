@@ -1,6 +1,6 @@
 package com.inet.barcodesetting.other_settings;
 
-import settings.DetailAdapter;
+import adapters.DetailAdapter;
 import settings.SettingItem;
 
 import util.DateFormatHelper;
@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.inet.barcodesetting.R;
 
-import h.k_2;
+import host.AppContext;
 
-public class OtherSettingActivity extends k_2 {
+public class OtherSettingActivity extends AppContext {
 
     public RecyclerView recyclerView;
 
@@ -30,9 +30,9 @@ public class OtherSettingActivity extends k_2 {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        q().e0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         DetailAdapter adapter = new DetailAdapter(1);
@@ -71,7 +71,7 @@ public class OtherSettingActivity extends k_2 {
 
         // The click listener is attached after the adapter is set on the RecyclerView, and only to
         // this adapter instance.
-        adapter.itemClickListener = new DateFormatHelper(this, adapter, 5, false);
+        adapter.helper = new DateFormatHelper(this, adapter, 5, false);
     }
 
     @Override

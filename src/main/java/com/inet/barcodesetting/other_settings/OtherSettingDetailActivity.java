@@ -1,9 +1,9 @@
 package com.inet.barcodesetting.other_settings;
 
-import details.DetailItem;
-import details.DetailAdapter;
+import adapters.DetailItem;
+import adapters.DetailAdapter;
 
-import utils.DateFormatHelper;
+import util.DateFormatHelper;
 
 import host.AppContext;
 
@@ -55,7 +55,7 @@ public class OtherSettingDetailActivity extends AppContext {
         // The list size does not depend on its content; all entries are added once in onCreate and
         // never change afterwards.
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DetailAdapter adapter = new DetailAdapter(0);
         // A fresh list is assigned before any addItem call below, so each screen starts empty and
@@ -296,7 +296,7 @@ public class OtherSettingDetailActivity extends AppContext {
 
         // The callback is assigned last, after the adapter is attached and filled. It gets this
         // activity and the same adapter instance the RecyclerView uses.
-        adapter.callback = new DateFormatHelper(this, adapter, 6, false);
+        adapter.helper = new DateFormatHelper(this, adapter, 6, false);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.inet.barcodesetting.other_settings;
 
-import detail.DetailAdapter;
+import adapters.DetailAdapter;
 import detail.DetailItem;
 
 import util.DateFormatHelper;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.inet.wsdf.R;
 
-import app.compat.CompatRegistry;
+import registry.CompatRegistry;
 import app.lansaro.BaseRatingView;
 import app.lansaro.ChoiceItem;
 import app.lansaro.IconSettings;
@@ -20,7 +20,7 @@ import app.lansaro.StarRatingView;
 import app.lansaro.TextSettings;
 import app.lansaro.XmlTag;
 import app.ui.ColumnSelectListener;
-import app.ui.ListConfig;
+import lists.ListConfig;
 import app.util.DismissHandler;
 import bluetooth2.CompatHolder;
 import ui.theme.ColorUtils;
@@ -88,7 +88,7 @@ public class ColumnDropdownList extends StarRatingView {
         buttonSettings.iconSize = this.config.maxLines;
         this.button = new ControlButton(this.context, buttonSettings);
         this.button.setPadding(BaseRatingView.defaultSpacing, 0, BaseRatingView.defaultSpacing, 0);
-        addToLayout(this.middleRow, this.button, -1, -1, 0f, 0);
+        addChild(this.middleRow, this.button, -1, -1, 0f, 0);
 
         this.button.selectListener = new ColumnSelectListener(this);
 
@@ -124,7 +124,7 @@ public class ColumnDropdownList extends StarRatingView {
         this.popup.setOnDismissListener(new DismissHandler(1, this));
 
         if (this.config.hint != null && this.config.hint.length() != 0) {
-            CompatHolder holder = CompatRegistry.instance;
+            CompatHolder holder = CompatRegistry.holder;
         }
 
         // This runs last because it touches the button and its arrow view, which must already
@@ -137,7 +137,7 @@ public class ColumnDropdownList extends StarRatingView {
      * visible again after the disabled branch hid it.
      */
     public final void setEnabledAppearance(boolean enabled) {
-        this.host.enabled = enabled;
+        this.style.enabled = enabled;
         this.settings.enabled = enabled;
         this.config.enabled = enabled;
 
@@ -229,6 +229,10 @@ public class ColumnDropdownList extends StarRatingView {
         this.addItem(this.config.textColor, text, value);
     }
 
+    public final void addItem(String text, String value) {
+        this.addDefaultItem(text, value);
+    }
+
     public final void selectByValue(String value) {
         int index = -1;
         // The first match wins. With no match the index stays -1, so selectItem clears the
@@ -308,7 +312,7 @@ public class ColumnDropdownList extends StarRatingView {
             if (this.selectedIndex >= 0) {
                 // The old highlight is cleared before the index is forgotten, because afterwards
                 // there is no way to find it.
-                list.adapter.setItemSelected(this.selectedIndex, false);
+                list.adapter.setItemChecked(this.selectedIndex, false);
             }
             this.selectedIndex = -1;
         }

@@ -58,7 +58,7 @@ import datepicker.DatePickerPopup;
 
 import bluetooth2.CompatHolder;
 
-import kinds.BarcodeStrings;
+import util.BarcodeStrings;
 
 /**
  * 단일 입력 필드 위젯.
@@ -142,11 +142,11 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             if (columnEdit.keypad == null) {
                 Context context = columnEdit.context;
                 DatePickerPopup dateDialog = new DatePickerPopup(context);
-                dateDialog.headers = new String[]{"", ""};
+                dateDialog.months = new String[]{"", ""};
                 dateDialog.days = new String[]{"", ""};
                 dateDialog.years = new String[]{"", ""};
                 dateDialog.index = 0;
-                dateDialog.months = new WidgetButton[2];
+                dateDialog.labels = new WidgetButton[2];
                 // Forty-two day cells give six rows of seven days, one column per weekday button.
                 dateDialog.dateButtons = new ControlButton[42];
                 dateDialog.context = context;
@@ -167,14 +167,14 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 dateDialog.setBackgroundDrawable(new ColorDrawable(0));
                 dateDialog.container = (LinearLayout) inflate.findViewById(R.id.panel);
                 WidgetButton monthButton = (WidgetButton) inflate.findViewById(R.id.month_button);
-                dateDialog.months[0] = monthButton;
+                dateDialog.labels[0] = monthButton;
                 WidgetButton weekButton = (WidgetButton) inflate.findViewById(R.id.week_button);
-                dateDialog.months[1] = weekButton;
+                dateDialog.labels[1] = weekButton;
                 LinearLayout triggerRow = (LinearLayout) inflate.findViewById(R.id.month_column);
                 LinearLayout triggerRow2 = (LinearLayout) inflate.findViewById(R.id.sun_column);
                 dateDialog.headerButton = (ControlButton) inflate.findViewById(R.id.bt_title);
-                dateDialog.callButton = (ControlButton) inflate.findViewById(R.id.bt_next);
-                dateDialog.nextButton = (ControlButton) inflate.findViewById(R.id.bt_prev);
+                dateDialog.callButton = (ControlButton) inflate.findViewById(R.id.bt_prev);
+                dateDialog.nextButton = (ControlButton) inflate.findViewById(R.id.bt_next);
                 dateDialog.logButton = (ControlButton) inflate.findViewById(R.id.bt_ok);
                 dateDialog.titleButton = (ControlButton) inflate.findViewById(R.id.bt_menu);
                 TextView weekLabel = (TextView) inflate.findViewById(R.id.week_label);
@@ -340,7 +340,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         editText.setSelectAllOnFocus(false);
         editText.setOnFocusChangeListener(new EditFocusListener(this, 1));
         editText.setOnTouchListener(new EditTouchListener(1, this));
-        StarRatingView.addToLayout(middleRow, editText, -1, -1, 1.0f, 0);
+        StarRatingView.addChild(middleRow, editText, -1, -1, 1.0f, 0);
         String str = settings2.title;
         // The literal title "none" counts as no title, so no search button is added.
         if (str != null && str.length() > 0 && !settings2.title.equals("none")) {
@@ -362,28 +362,28 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             if (align == 2) {
                 layoutSettings2.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
-                if (((HashMap) registry.entries).containsKey(1001)) {
+                if (((HashMap) registry.wrapped).containsKey(1001)) {
                     registry.verifyMapKey(1001);
                     settings2.size = Integer.valueOf("");
                 }
             } else if (align == 3) {
                 layoutSettings2.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
-                if (((HashMap) registry.entries).containsKey(1002)) {
+                if (((HashMap) registry.wrapped).containsKey(1002)) {
                     registry.verifyMapKey(1002);
                     settings2.size = Integer.valueOf("");
                 }
             } else if (align == 4) {
                 layoutSettings2.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
-                if (((HashMap) registry.entries).containsKey(1003)) {
+                if (((HashMap) registry.wrapped).containsKey(1003)) {
                     registry.verifyMapKey(1003);
                     settings2.size = Integer.valueOf("");
                 }
             } else if (align == 6) {
                 layoutSettings2.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
-                if (((HashMap) registry.entries).containsKey(1004)) {
+                if (((HashMap) registry.wrapped).containsKey(1004)) {
                     registry.verifyMapKey(1004);
                     settings2.size = Integer.valueOf("");
                 }
@@ -397,7 +397,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             }
         }
         IconType iconType = IconType.clear;
-        switch (BarcodeStrings.getKindCode(settings2.kind)) {
+        switch (BarcodeStrings.ordinal(settings2.kind)) {
             case 0:
                 int i7 = settings2.count;
                 if (i7 > 0) {
@@ -523,7 +523,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // One enabled flag is pushed to the host, both settings objects and the EditText, so they
         // cannot disagree.
         boolean z2 = layoutSettings5.enabled;
-        host.enabled = z2;
+        style.enabled = z2;
         settings.enabled = z2;
         layoutSettings5.enabled = z2;
         editText.setEnabled(z2);
@@ -869,7 +869,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             if (charSequence2.indexOf(".") <= 0 || charSequence2.indexOf(".") >= i) {
                 charSequence2 = numberFormat.format(Double.parseDouble(charSequence2.replaceAll(",", "")));
                 if (equals) {
-                    charSequence2 = FragmentUtils.concat(charSequence2, ".");
+                    charSequence2 = FragmentUtils.concatenate(charSequence2, ".");
                 }
             }
             // The cursor is moved by the length change. For example draft "999", typing at 3 gives

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.barcode.BarcodeStrings;
+import util.BarcodeStrings;
 import app.lansaro.BaseRatingView;
 import app.lansaro.IconSettings;
 import app.lansaro.RoundPaint;
@@ -172,7 +172,7 @@ public class ControlButton extends BaseRatingView {
                 LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) this.iconContainer.getLayoutParams();
 
                 // Set gravity based on shape
-                int gravity = BarcodeStrings.gravityForShape(this.style2.shape);
+                int gravity = BarcodeStrings.ordinal(this.style2.shape);
                 switch (gravity) {
                     case 0:
                         contentParams.gravity = Gravity.CENTER;

@@ -10,10 +10,10 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.attrs.StyleableArrays;
-import app.compat.CompatRegistry;
+import styleable.StyleableAttrs;
+import registry.CompatRegistry;
 import app.format.DateFormatHelper;
-import app.params.CommandParam;
+import androidx.appcompat.widget.AppCompatButton;
 import app.style.ButtonStyle;
 import app.ui.GattHandler;
 import bluetooth2.CompatHolder;
@@ -24,7 +24,7 @@ import ui.theme.ColorUtils;
  * Supports pressed states, configurable colors, and corner radius via XML attributes.
  */
 
-public class WidgetButton extends CommandParam {
+public class WidgetButton extends AppCompatButton {
 	/**
 	 * These are static, so they are shared by every WidgetButton: only one button can be pressed
 	 * at a time. Buttons without an id share View.NO_ID and do not block each other.
@@ -69,7 +69,7 @@ public class WidgetButton extends CommandParam {
 		this.setAllCaps(false);
 
 		if (attrs != null) {
-			TypedArray attributes = this.context.obtainStyledAttributes(attrs, StyleableArrays.widgetButton);
+			TypedArray attributes = this.context.obtainStyledAttributes(attrs, StyleableAttrs.widgetButton);
 
 			// Extract text styling attributes
 			textStyle.textColor = attributes.getColor(9, -16777216);
@@ -130,7 +130,7 @@ public class WidgetButton extends CommandParam {
 				pressedBackground.setCornerRadii(cornerRadii);
 			} else {
 				// Default corner radius
-				CompatHolder holder = CompatRegistry.instance;
+				CompatHolder holder = CompatRegistry.holder;
 				normalBackground.setCornerRadius(1.0F);
 				pressedBackground.setCornerRadius(1.0F);
 			}

@@ -6,6 +6,7 @@ import app.cursor.AdapterObserver;
 
 import listener.DeviceListener;
 
+import app.lansaro.ActionListener;
 import app.lansaro.RoundPaint;
 
 import bluetooth2.Dispatcher;
@@ -65,7 +66,7 @@ public class WidgetList extends SwipeListBase {
 	public final Context hostContext;
 	public final RoundPaint borderPainter;
 	public final LayoutInflater inflater;
-	public Dispatcher swipeListener;
+	public ActionListener swipeListener;
 
 	public WidgetList(Context context, AttributeSet styleAttrs) {
 		super(context, styleAttrs);

@@ -25,6 +25,7 @@ import lists.ListConfig;
 import style.TextStyle;
 
 import app.lansaro.ChoiceItem;
+import app.ui.ColumnSelectListener;
 
 import ui.theme.ColorUtils;
 import ui.theme.DimenConstants;
@@ -124,7 +125,7 @@ public class WidgetList01 extends ListView {
 	 */
 	public final void addItem(int color, String title, String val, String desc) {
 		ChoiceItem item = new ChoiceItem();
-		item.title = title;
+		item.text = title;
 		item.value = val;
 		item.description = desc;
 		item.selected = false;
@@ -191,5 +192,6 @@ public class WidgetList01 extends ListView {
 	public final Context context;
 	public int selectedPosition = 0;
 	public boolean focusOnTouch = false;
+	public ColumnSelectListener selectListener;
 
 }

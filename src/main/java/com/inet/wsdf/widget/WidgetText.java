@@ -11,22 +11,22 @@ import android.util.TypedValue;
 
 import java.util.HashMap;
 
-import core.StyledTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import lansaro.TextStyleConfig;
 
 import bluetooth2.CompatHolder;
 
-import common.Shared;
+import registry.CompatRegistry;
 
-import enums.BarcodeStrings;
+import util.BarcodeStrings;
 
 import ui.theme.DimenConstants;
 
 /**
  * Text view that can draw a filled or stroked, rounded background chosen by kind and attributes.
  */
-public class WidgetText extends StyledTextView {
+public class WidgetText extends AppCompatTextView {
 	public TextStyleConfig textStyle;
 	public boolean hasIcon;
 
@@ -84,12 +84,12 @@ public class WidgetText extends StyledTextView {
 			hasIcon = true;
 
 		if (hasIcon) {
-			CompatHolder holder = Shared.holder;
+			CompatHolder holder = CompatRegistry.holder;
 		}
 
 		if (textStyle.iconType == 11) {
 			if (textStyle.text != null && textStyle.text.length() > 0) {
-				CompatHolder holder = Shared.holder;
+				CompatHolder holder = CompatRegistry.holder;
 			}
 		}
 

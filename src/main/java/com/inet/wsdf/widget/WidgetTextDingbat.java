@@ -9,13 +9,13 @@ import java.util.HashMap;
 
 import app.lansaro.IconRegistry;
 
-import core.StyledTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Shows one icon glyph. The first two characters of the code pick the font and the rest, from
  * index 3, names the glyph.
  */
-public class WidgetTextDingbat extends StyledTextView {
+public class WidgetTextDingbat extends AppCompatTextView {
 	public final Context context;
 	public String currentPrefix = "";
 

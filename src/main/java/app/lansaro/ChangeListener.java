@@ -1,0 +1,6 @@
+package app.lansaro;
+
+/** Told when a column widget's value changes. */
+public interface ChangeListener {
+    void onChanged(StarRatingView view);
+}

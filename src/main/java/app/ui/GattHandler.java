@@ -1,0 +1,9 @@
+package app.ui;
+
+/** Text of a WidgetButton: its colours idle and pressed, size in px and weight. */
+public final class GattHandler {
+    public boolean bold;
+    public int textColor;
+    public int pressedTextColor;
+    public int textSize;
+}

@@ -1,0 +1,5 @@
+package configdata;
+
+public final class ConfigModel {
+    public String name;
+}
