@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -19,6 +20,7 @@ import java.util.HashSet;
  */
 public final class SerialDeviceStandIn {
     public final BluetoothDevice device;
+    public final BluetoothSocket appSocket;
     public final ShadowBluetoothSocket socket;
 
     public SerialDeviceStandIn(String name, String address) throws IOException {
@@ -28,12 +30,14 @@ public final class SerialDeviceStandIn {
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
-        socket = shadowOf(device.createRfcommSocketToServiceRecord(SppConnectThread.SPP_UUID));
+        appSocket = device.createRfcommSocketToServiceRecord(SppConnectThread.SPP_UUID);
+        socket = shadowOf(appSocket);
     }
 
     /** The next connect fails with this error, as with a device out of range. */
-    public void refuse(IOException error) {
+    public void refuse(IOException error) throws IOException {
         socket.setConnectException(error);
+        appSocket.close();
     }
 
     public void send(byte[] data) throws IOException {
@@ -47,11 +51,6 @@ public final class SerialDeviceStandIn {
         byte[] data = new byte[sink.available()];
         sink.read(data);
         return data;
-    }
-
-    /** Sends back what the app has written. */
-    public void echo() throws IOException {
-        send(received());
     }
 
     /** The device goes away: the app's read on the socket ends. */

@@ -12,6 +12,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A scanner of vendor 1504 on USB: product 5889 (CDC, a communication interface with bulk IN and
  * OUT endpoints) or 6400 (SNAPI, a HID interface with interrupt IN and OUT endpoints). Attached
  * to the connection the app opened, it reads the SSI frames the app writes, answers each with an
- * ACK (an RSM reply for 0x80), and sends decode data for a barcode it is given.
+ * ACK (an RSM reply for 0x80), and sends decode data for a barcode it is given, each frame in
+ * one 64-byte packet.
  */
 public final class UsbScannerStandIn {
     public final List<byte[]> frames = new CopyOnWriteArrayList<>();
@@ -89,7 +91,8 @@ public final class UsbScannerStandIn {
         }
         frame[data.length + 4] = (byte) (-sum >> 8);
         frame[data.length + 5] = (byte) -sum;
-        shadowOf(connection).writeIncomingData(frame);
+        // One full 64-byte packet per frame, zero-padded, as the endpoints' packet size is.
+        shadowOf(connection).writeIncomingData(Arrays.copyOf(frame, 64));
     }
 
     public byte[] lastFrame() {

@@ -42,9 +42,8 @@ public abstract class BaseCommandSender extends DeviceInfo {
     public String model;
     public String portSuffix;
     public String version;
-    public int state;
     /** Frame type flags handed to CompatUtils.stripFrames with the decoded data. */
-    public int mode;
+    public int mode = 1;
     public boolean fastFirmware;
     public boolean firmwareQueued;
     public int window;

@@ -148,7 +148,9 @@ public final class BluetoothManager2
                     configMgr.makeInactive(device);
                 }
 
-                // Start the thread to connect with the given device
+                // Start the thread to connect with the given device. The lock is held from here
+                // until waitForConnection waits, so the thread's notify cannot come before it.
+                synchronized (connectLock) {
                 try {
                     connectThread = new ConnectThread(this, lScannerBTDevice, uuids.get(0), connectLock);
                     connectThread.start();
@@ -159,6 +161,7 @@ public final class BluetoothManager2
                 //wait for connection completion
                 Log.i(TAG, "connect:Enter synchronized");
                 return waitForConnection(lScannerConfig);
+                }
             }
         }
         return false;

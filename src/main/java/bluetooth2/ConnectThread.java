@@ -84,6 +84,8 @@ public final class ConnectThread extends Thread {
                     try {
                         ((BluetoothSocket) socket).connect();
                         connected = true;
+                        // The waiter sends host init as soon as it wakes, before connected() runs.
+                        SsiScanner.ssiOut = ((BluetoothSocket) socket).getOutputStream();
                         Log.i(TAG, "Connection successful ");
                     } catch (IOException e1) {
                         Log.e(TAG, "Unable to connect() socket ", e1);

@@ -1031,6 +1031,14 @@ public final class GattCommandSender
         }
     }
 
+    /**
+     * The link can carry a session once the GATT handle has been handed over.
+     */
+    public final boolean isAvailable()
+    {
+        return gatt != null;
+    }
+
     @Override
     public final boolean isDecodeEnabled()
     {

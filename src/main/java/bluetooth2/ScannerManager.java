@@ -1285,7 +1285,7 @@ public final class ScannerManager implements LifecycleObserver {
                     UsbScannerDriver usbScannerDriver = (UsbScannerDriver) selectedScanner;
 
                     try {
-                        usbScannerDriver.usbConnection.open(usbScannerDriver.context);
+                        usbScannerDriver.scannerSession.open(usbScannerDriver.context);
                     } catch (Exception ex) {
 
                     }

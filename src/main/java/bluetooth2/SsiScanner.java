@@ -732,7 +732,7 @@ public final class SsiScanner extends BaseCommandSender {
 	public final void init(String address, String name, ScannerManager listener) {
 		this.name = name;
 		this.address = address;
-		state = 2;
+		type = 2;
 		version = "1";
 		BaseCommandSender.scannerManager = listener;
 		

@@ -850,7 +850,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
 
         if (connected) {
             this.buildDeviceId();
-            state = 1;
+            version = "1";
             BaseCommandSender.scannerManager = manager;
         }
 

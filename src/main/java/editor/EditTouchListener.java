@@ -12,8 +12,8 @@ import core.FragmentHost;
 import widget.EditHolder;
 
 /**
- * Touch listener of a ColumnEdit's text (kind 1): after a tap in a date field, once the cursor
- * has moved, the date part under it is selected (DispatchRunnable kind 16).
+ * Touch listener of a ColumnEdit's text (kind 1): after a tap in a date field that holds a whole
+ * date, once the cursor has moved, the date part under it is selected (DispatchRunnable kind 16).
  */
 public final class EditTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -26,7 +26,7 @@ public final class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && owner.settings2.kind == 4) {
+        if (event.getAction() == MotionEvent.ACTION_UP && owner.settings2.kind == 4 && owner.editText.length() == 10) {
             FragmentHost host = new FragmentHost(1, owner);
             host.payload = new EditHolder(owner);
             view.post(new DispatchRunnable(16, host));

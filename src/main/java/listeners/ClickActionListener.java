@@ -362,8 +362,8 @@ public final class ClickActionListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Kinds 0 to 16 each expect a specific target type. Every other kind treats the target as a
-      // Toolbar.
+      // Kinds 0 to 7, 9 to 11 and 16 each expect a specific target type. Every other kind treats
+      // the target as a Toolbar.
       switch (this.kind) {
          case 0:
             onGenerateClick((BarcodeGenerationActivity)this.target, view);

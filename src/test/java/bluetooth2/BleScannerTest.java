@@ -57,12 +57,11 @@ public class BleScannerTest {
         manager.subscribeForEvents(49);
         manager.setOperationalMode();
         BluetoothDevice device = BleScannerStandIn.device("00:11:22:33:44:55", "RS5100 LE");
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -40, 0));
         // Bluetooth turning on starts the LE scan, which finds the scanner.
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -40, 0));
 
-        runUntil(() -> manager.bleManager.gattHandler != null && manager.bleManager.gattHandler.active);
+        runUntil(() -> manager.bleManager != null && manager.bleManager.gattHandler != null && manager.bleManager.gattHandler.active);
         GattCommandSender scanner = manager.bleManager.gattHandler;
         // The connection request grants 60 credits; the host init (0x90) was answered.
         assertArrayEquals(new byte[]{60, 0, 20, 0, 0, 0}, BleScannerStandIn.connectionRequest);

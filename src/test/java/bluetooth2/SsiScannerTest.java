@@ -1,15 +1,21 @@
 package bluetooth2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.scanner.DeviceListHost;
+import app.scanner.ScannerFragment;
 
 import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
+import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SsiScannerTest {
     private static final String ADDRESS = "00:A0:C6:12:34:56";
+    private static final String IN_ARGS = "<inArgs><scannerID>1</scannerID><cmdArgs><arg-xml>";
+    private static final String OUT_ARGS = "</arg-xml></cmdArgs></inArgs>";
     private SsiScannerStandIn scanner;
 
     @Before
@@ -39,6 +47,25 @@ public class SsiScannerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private BluetoothSSiScanTestActivity connectedTestActivity() {
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        activity.findViewById(R.id.btn_connect).performClick();
+        return activity;
+    }
+
+    /** The scanner screen of the device list's first (the paired) scanner, connected as it starts. */
+    private ScannerFragment openScannerScreen() throws InterruptedException {
+        BluetoothSSiScanTestActivity2 activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity2.class).setup().get();
+        DeviceListHost devices = (DeviceListHost) activity.getSupportFragmentManager().findFragmentByTag("devices");
+        ListView list = devices.getListView();
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("scanner") != null);
+        ScannerFragment fragment = (ScannerFragment) activity.getSupportFragmentManager().findFragmentByTag("scanner");
+        waitFor(() -> fragment.logView.getText().toString().contains("Connected"));
+        return fragment;
+    }
+
     @Test
     public void connectsAndDisconnectsThePairedScanner() throws Exception {
         BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
@@ -52,5 +79,67 @@ public class SsiScannerTest {
 
         activity.findViewById(R.id.btn_disconnect).performClick();
         assertEquals("DisConnected", status.getText().toString());
+    }
+
+    @Test
+    public void scannedBarcodeIsLoggedWithItsSymbology() throws Exception {
+        ScannerFragment fragment = openScannerScreen();
+        assertEquals("RS5100 S20123", ((TextView) fragment.requireActivity().findViewById(R.id.tv_device_name)).getText().toString());
+
+        scanner.scan(3, "ABC-12345");
+        waitFor(() -> fragment.logView.getText().toString().contains("Code 128 : ABC-12345\n"));
+    }
+
+    @Test
+    public void beepAndLedButtonsSendTheirFrames() throws Exception {
+        ScannerFragment fragment = openScannerScreen();
+        fragment.requireActivity().findViewById(R.id.btn_beep).performClick();
+        fragment.requireActivity().findViewById(R.id.led_green_on).performClick();
+        fragment.requireActivity().findViewById(R.id.led_red_off).performClick();
+        waitFor(() -> scanner.sent(0xE6).size() == 1 && scanner.sent(0xE7).size() == 1 && scanner.sent(0xE8).size() == 1);
+        // beep pattern 2 (the spinner's default), LED on bit 1 (green), LED off bit 4 (red)
+        assertArrayEquals(new byte[]{5, (byte) 0xE6, 4, 0, 2}, java.util.Arrays.copyOf(scanner.sent(0xE6).get(0), 5));
+        assertArrayEquals(new byte[]{5, (byte) 0xE7, 4, 0, 1}, java.util.Arrays.copyOf(scanner.sent(0xE7).get(0), 5));
+        assertArrayEquals(new byte[]{5, (byte) 0xE8, 4, 0, 4}, java.util.Arrays.copyOf(scanner.sent(0xE8).get(0), 5));
+        assertTrue(SsiScannerStandIn.checksumOk(scanner.sent(0xE6).get(0)));
+        assertTrue(SsiScannerStandIn.checksumOk(scanner.sent(0xE7).get(0)));
+    }
+
+    @Test
+    public void commandsWaitingForAnAckFailOnNak() throws Exception {
+        BluetoothSSiScanTestActivity activity = connectedTestActivity();
+        String trigger = "<inArgs><scannerID>1</scannerID></inArgs>";
+        assertEquals(1, activity.sdkManager.executeScannerCommand(1, 1, trigger, new StringBuilder()));
+        assertTrue(SsiScannerStandIn.checksumOk(scanner.sent(0xE4).get(0)));
+        scanner.answer = 0xD1;
+        assertEquals(2, activity.sdkManager.executeScannerCommand(1, 1, trigger, new StringBuilder()));
+    }
+
+    @Test
+    public void attributesAreSetAndReadBack() throws Exception {
+        BluetoothSSiScanTestActivity activity = connectedTestActivity();
+        String set = IN_ARGS + "<attrib_list><attribute><id>140</id><datatype>F</datatype><value>1</value></attribute>"
+                + "<attribute><id>614</id><datatype>S</datatype><value>RS5100</value></attribute></attrib_list>" + OUT_ARGS;
+        assertEquals(1, activity.sdkManager.executeScannerCommand(7, 1, set, new StringBuilder()));
+
+        StringBuilder out = new StringBuilder();
+        // 1698 was set when the session started
+        assertEquals(1, activity.sdkManager.executeScannerCommand(6, 1, IN_ARGS + "<attrib_list>614,140,1698</attrib_list>" + OUT_ARGS, out));
+        assertEquals("<attrib_list>"
+                + "<attribute><id>140</id><datatype>F</datatype><value>1</value></attribute>"
+                + "<attribute><id>614</id><datatype>S</datatype><value>RS5100</value></attribute>"
+                + "<attribute><id>1698</id><datatype>W</datatype><value>8000</value></attribute>"
+                + "</attrib_list>", out.toString());
+    }
+
+    @Test
+    public void scannerConnectingToTheAppIsTakenUp() throws Exception {
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        scanner.connectTo(activity.sdkManager.bluetoothManager);
+        waitFor(() -> "Connected".equals(((TextView) activity.findViewById(R.id.tv_ssi_status)).getText().toString()));
+        BaseCommandSender connected = activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId);
+        assertTrue(connected.active);
+        assertEquals(ADDRESS, connected.address);
+        assertEquals(1, scanner.sent(0x90).size());
     }
 }

@@ -52,6 +52,7 @@ public class DatamatrixFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views are looked up through the activity rather than this fragment's own view, so an id
         // also used elsewhere in the activity layout could resolve to a different view. This runs
         // after onCreateView, so the inflated layout is already in place.

@@ -47,6 +47,7 @@ public class ScanInterfaceFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         interfaceType = getHostActivity().findViewById(R.id.scanInterfaceType);
         // Every code in this fragment ends with a space except codeIdOption's. Keep that pattern

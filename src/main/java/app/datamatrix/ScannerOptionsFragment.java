@@ -37,6 +37,7 @@ public class ScannerOptionsFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		enhancedOption = getHostActivity().findViewById(R.id.scannerEnhancedType);
 		enhancedOption.addDefaultItem("F0EC1", "* Enable");

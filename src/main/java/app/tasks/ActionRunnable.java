@@ -78,10 +78,10 @@ public final class ActionRunnable implements Runnable {
                // an activity's lifetime.
                applicationContext.registerReceiver(socket.receiver, filter);
                // Connecting runs on its own single-thread executor. The service is marked
-               // connected as soon as the task is submitted, not when the socket opens.
-               Executors.newSingleThreadExecutor().submit(socket);
+               // connected before the task is submitted, so the thread's first events are not dropped.
                service.btConnection = socket;
                service.active = true;
+               Executors.newSingleThreadExecutor().submit(socket);
             } catch (Exception e) {
                connection.onConnectFailed(e);
             }

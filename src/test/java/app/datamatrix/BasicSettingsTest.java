@@ -1,6 +1,7 @@
 package app.datamatrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -119,6 +120,39 @@ public class BasicSettingsTest {
         assertEquals("~3N592", decode(a, R.id.preview_view));
         DatamatrixView view = (DatamatrixView) ((ViewGroup) a.findViewById(R.id.preview_view)).getChildAt(0);
         assertEquals(7, view.moduleSize);
+    }
+
+    @Test
+    public void masterTickSelectsAndClearsAllRows() throws Exception {
+        SettingsDetailActivity a = openTile(11).get();
+        DatamatrixConfigFragment config = (DatamatrixConfigFragment) screen(a);
+        config.masterCheck.performClick();
+        ColumnDropdownList[] rows = {config.zoneDropdown, config.zoneLevelDropdown, config.rangeDropdown,
+                config.enableDropdown, config.illuminationDropdown, config.statusDropdown, config.delayDropdown,
+                config.detectDropdown};
+        StringBuilder expected = new StringBuilder("~3N6");
+        for (ColumnDropdownList row : rows) {
+            expected.append(row.getSelectedValue());
+        }
+        assertTrue(config.detectCheck.isChecked());
+        assertEquals(expected.toString(), decode(a, R.id.barcode_view));
+        config.masterCheck.performClick();
+        assertFalse(config.zoneCheck.isChecked() || config.detectCheck.isChecked());
+    }
+
+    @Test
+    public void barcodeTypePresetsGiveTheirFixedCommands() throws Exception {
+        SettingsDetailActivity a = openTile(7).get();
+        BarcodeTypesFragment types = (BarcodeTypesFragment) screen(a);
+        String[] expected = {"~3N71", "~3N70"};
+        for (int i = 0; i < 2; i++) {
+            types.presetList.selectItem(i);
+            types.presetList.listener.onChanged(types.presetList);
+            assertEquals(expected[i], decode(a, R.id.datamatrix_pv));
+        }
+        types.presetList.selectItem(2);
+        types.presetList.listener.onChanged(types.presetList);
+        assertTrue(decode(a, R.id.datamatrix_pv).startsWith("~3N6F0071F00A0F0081"));
     }
 
     @Test

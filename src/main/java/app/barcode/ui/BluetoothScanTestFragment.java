@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.inet.barcodesetting.bluetooth_spp.BluetoothSppScanTestActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,9 @@ public class BluetoothScanTestFragment extends Fragment {
                 btStartIntent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
                 startActivity(btStartIntent);
                 break;
+            case 2131296399:
+                startActivity(new Intent(requireContext(), BluetoothSppScanTestActivity.class));
+                break;
             case 2131296400:
                 final Intent intent = new Intent(this.requireContext(), BluetoothSSiScanTestActivity2.class);
                 startActivity(intent);
@@ -100,6 +104,8 @@ public class BluetoothScanTestFragment extends Fragment {
         // Minimum size is given in pixels, not dp.
         datamatrix.setMinimumHeight(100);
         datamatrix.setMinimumWidth(100);
+        // Each switch back to this panel draws the code again, so the old one goes first.
+        barcodeContainer.removeAllViews();
         barcodeContainer.addView(datamatrix);
 
     }

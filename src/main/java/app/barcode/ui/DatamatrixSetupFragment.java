@@ -64,6 +64,8 @@ public class DatamatrixSetupFragment extends Fragment {
         lBarcode.setMinimumHeight(100);
         lBarcode.setMinimumWidth(100);
 
+        // Each switch back to the code panel draws the code again, so the old one goes first.
+        codeContainer.removeAllViews();
         codeContainer.addView(lBarcode);
     }
 }

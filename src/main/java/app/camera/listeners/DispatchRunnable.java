@@ -118,7 +118,7 @@ public final class DispatchRunnable implements Runnable {
                 final FragmentHost fragmentHost = (FragmentHost) obj;
                 switch (fragmentHost.mode) {
                     case 2:
-                        ((DatePickerClickListener) fragmentHost.payload).owner.holder.getClass();
+                        ((DatePickerClickListener) fragmentHost.payload).owner.listener.getClass();
                         return;
                     default:
                         final EditHolder editHolder = (EditHolder) fragmentHost.payload;
@@ -157,7 +157,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 final BaseCommandSender sender = (BaseCommandSender) obj;
-                Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread started bStopBarcodeSender = " + sender.stopSending);
+                Log.i(BaseCommandSender.TAG, "BarcodeSender thread started bStopBarcodeSender = " + sender.stopSending);
                 byte[] data = null;
                 // Polls every 50 ms until stopSending is set.
                 while (!sender.stopSending) {
@@ -166,20 +166,20 @@ public final class DispatchRunnable implements Runnable {
                         // clear or no listener, it is not delivered.
                         final PacketBuffer packetBuffer = (PacketBuffer) BaseCommandSender.sendQueue.poll();
                         if (packetBuffer != null) {
-                            if ((BaseCommandSender.notificationFlags & 1) == 0x1) {
+                            if ((BaseCommandSender.eventFlags & 1) == 0x1) {
                                 if (BaseCommandSender.listener != null) {
-                                    Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread barcode available in the queue and send it to client");
+                                    Log.i(BaseCommandSender.TAG, "BarcodeSender thread barcode available in the queue and send it to client");
                                     data = packetBuffer.data;
                                     BaseCommandSender.listener.onDataReceived(packetBuffer.length, data);
                                 }
                             } else {
-                                Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread barcode available but notifications are disabled");
+                                Log.i(BaseCommandSender.TAG, "BarcodeSender thread barcode available but notifications are disabled");
                             }
                         }
                     }
                     sender.pause(50);
                 }
-                Log.i(BaseCommandSender.LOG_TAG, "BarcodeSender thread stopping bStopBarcodeSender = " + sender.stopSending);
+                Log.i(BaseCommandSender.TAG, "BarcodeSender thread stopping bStopBarcodeSender = " + sender.stopSending);
                 return;
             default:
                 // Image and video data arrive on separate bulk endpoints, each as a 32 byte header followed by data packets
@@ -221,12 +221,12 @@ public final class DispatchRunnable implements Runnable {
                                 usbSnapiReaderHeader.statusFlags = 0;
                                 if (headerBytes.length == 32) {
                                     usbSnapiReaderHeader.statusFlags = HeaderParser.readLength(headerBytes);
-                                    FragmentUtils.appendAndLog(usbSnapiReaderHeader.statusFlags, UsbSnapiReader.logTag,
+                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.statusFlags, UsbSnapiReader.logTag,
                                             new StringBuilder("processBulkHeader: Image data total length = "));
                                     // Byte 8 of the header gives the type, and the total length
                                     // comes from HeaderParser.
                                     usbSnapiReaderHeader.imageType = headerBytes[8] & 0xff;
-                                    FragmentUtils.appendAndLog(usbSnapiReaderHeader.imageType, UsbSnapiReader.logTag,
+                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.imageType, UsbSnapiReader.logTag,
                                             new StringBuilder("processBulkHeader: Image type value = "));
                                     usbSnapiReaderHeader.ready = false;
                                 }
@@ -254,9 +254,8 @@ public final class DispatchRunnable implements Runnable {
                                                     Log.i(UsbSnapiReader.logTag, " processBulkData:  Invalid image type received = " + usbSnapiReaderHeader.imageType);
                                                 }
                                             } else {
-                                                BaseCommandSender.instance.callback.getClass();
-                                                if ((BaseCommandSender.notificationFlags & 8) == 8) {
-                                                    final boolean notifyEnabled = BaseCommandSender.notifyEnabled;
+                                                if ((BaseCommandSender.eventFlags & 8) == 8) {
+                                                    // Subscribed image events get no image: it is not passed on.
                                                 }
                                             }
                                         }
@@ -307,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (videoHeaderBytes.length == 32) {
                                     Log.i(UsbSnapiReader.logTag, "processVideoHeader: Received ** Use Debug Build ***");
                                     usbSnapiReaderHeader.hidFlags = HeaderParser.readLength(videoHeaderBytes);
-                                    FragmentUtils.appendAndLog(usbSnapiReaderHeader.hidFlags, UsbSnapiReader.logTag,
+                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.hidFlags, UsbSnapiReader.logTag,
                                             new StringBuilder("processVideoHeader: Video data total length = "));
                                     final int videoType = usbSnapiReaderHeader.imageType = videoHeaderBytes[8] & 0xff;
                                     // A negative length or a type other than 49 rejects the
@@ -352,8 +351,8 @@ public final class DispatchRunnable implements Runnable {
                                     Log.i(UsbSnapiReader.logTag, "processBulkData: multiPacket data current length = " + usbSnapiReaderHeader.bulkFlags);
                                     if (usbSnapiReaderHeader.bulkFlags >= usbSnapiReaderHeader.hidFlags) {
                                         UsbSnapiReader.videoStream.toByteArray();
-                                        if ((BaseCommandSender.notificationFlags & 4) == 4) {
-                                            final boolean notifyEnabled = BaseCommandSender.notifyEnabled;
+                                        if ((BaseCommandSender.eventFlags & 4) == 4) {
+                                            // Subscribed video events get no frame: it is not passed on.
                                         }
                                         UsbSnapiReader.videoStream.reset();
                                         usbSnapiReaderHeader.enabled = true;

@@ -189,13 +189,13 @@ public final class DispatchTask implements Runnable {
             // owner is a DeviceInfo.
             default:
                 PackageUpdateManager packageUpdateManager = (PackageUpdateManager) target;
-                int mHost1 = ((DeviceInfo) ((FragmentHost) this.payload).owner).scannerId;
+                int mHost1 = ((DeviceInfo) ((FragmentHost) this.payload).owner).id;
                 // For scannerId 3 this gives <inArgs><scannerID>3</scannerID></inArgs>.
                 String mtag = "<inArgs><scannerID>" + mHost1 + "</scannerID></inArgs>";
                 StringBuilder m = new StringBuilder();
-                packageUpdateManager.controller.handler.executeCommand(10, mHost1, mtag, m);
+                packageUpdateManager.scannerSdk.scannerManager.executeScannerCommand(10, mHost1, mtag, m);
                 // Only set after executeCommand returns, so an exception leaves the flag false.
-                packageUpdateManager.commandSent = true;
+                packageUpdateManager.sdkReady = true;
                 return;
         }
     }

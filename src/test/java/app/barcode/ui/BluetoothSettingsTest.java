@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import barcode.DatamatrixView;
 
@@ -31,8 +31,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSettingDetailActivity;
+import com.inet.barcodesetting.bluetooth_spp.BluetoothSppScanTestActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
+import com.inet.barcodesetting.home.MainActivity;
 
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -47,13 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BluetoothSettingsTest {
 
-    /** Clicks row position of the Bluetooth settings list and opens the detail screen it starts. */
+    /** Opens the home page's Bluetooth list, clicks row position and opens the screen it starts. */
     private static BluetoothSettingDetailActivity open(int position) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsListFragment list = new SettingsListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bluetoothClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsListFragment list = (SettingsListFragment) main.getSupportFragmentManager().findFragmentByTag("ContentFragment");
         list.getListView().performItemClick(null, position, position);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         BluetoothSettingDetailActivity detail = Robolectric.buildActivity(BluetoothSettingDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
@@ -64,9 +68,11 @@ public class BluetoothSettingsTest {
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
-        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        // The white screen around the image is its quiet zone.
+        int width = bitmap.getWidth() + 80, height = bitmap.getHeight() + 80;
         int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Arrays.fill(pixels, Color.WHITE);
+        bitmap.getPixels(pixels, 40 * width + 40, width, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, true);
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
@@ -76,9 +82,10 @@ public class BluetoothSettingsTest {
         return decode(((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap());
     }
 
-    /** Draws the Data Matrix view that container holds last. */
+    /** Draws the only Data Matrix view that container holds. */
     private static String decodeMatrix(ViewGroup container) throws Exception {
-        DatamatrixView view = (DatamatrixView) container.getChildAt(container.getChildCount() - 1);
+        assertEquals(1, container.getChildCount());
+        DatamatrixView view = (DatamatrixView) container.getChildAt(0);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return decode(bitmap);
@@ -119,6 +126,8 @@ public class BluetoothSettingsTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_bluetooth_settings);
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity).clickMenuItem(R.id.action_spp_scan_test);
+        assertEquals(BluetoothSppScanTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_ssi_scan_test);
         assertEquals(BluetoothSSiScanTestActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -149,6 +158,9 @@ public class BluetoothSettingsTest {
         setup.firstOption.performClick();
         assertEquals(View.VISIBLE, setup.helpContainer.getVisibility());
         assertEquals("N017F11", decodeImage(setup.requireView(), R.id.img_secondary));
+        setup.secondOption.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("~3N017F11", decodeMatrix(setup.codeContainer));
     }
 
     @Test

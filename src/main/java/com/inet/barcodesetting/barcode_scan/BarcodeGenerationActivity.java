@@ -19,7 +19,7 @@ import com.inet.barcodesetting.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
-import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.aztec.encoder.Encoder;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.datamatrix.DataMatrixWriter;
 import com.google.zxing.oned.CodaBarWriter;
@@ -29,12 +29,14 @@ import com.google.zxing.oned.Code93Writer;
 import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.oned.EAN8Writer;
 import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCEReader;
 import com.google.zxing.oned.UPCEWriter;
 import com.google.zxing.pdf417.PDF417Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import host.AppContext;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import listeners.ClickActionListener;
@@ -252,7 +254,8 @@ public class BarcodeGenerationActivity extends AppContext {
                         ImageView imageView = findViewById(R.id.qr_image);
                         imageView.setImageBitmap(code128Bitmap);
 
-                        int checksum = checkDigit(barcodeData);
+                        // The writer takes the check digit of the expanded UPC-A number.
+                        int checksum = checkDigit(UPCEReader.convertUPCEtoUPCA(barcodeData));
                         String checksumString = Integer.toString(checksum);
 
                         barcodeText.setText(barcodeData + checksumString);
@@ -411,10 +414,33 @@ public class BarcodeGenerationActivity extends AppContext {
                 break;
             }
             case "Aztec": {
-                // ZXing encodes the text as ISO-8859-1, so characters outside it become '?' and the
-                // symbol can differ from the text shown below it. Data too large for an Aztec code
-                // throws out of generateBarcode instead of showing a toast.
-                BitMatrix output = new AztecWriter().encode(barcodeData, BarcodeFormat.AZTEC, width, height);
+                // getBytes replaces characters outside ISO-8859-1 with '?', so the symbol can
+                // differ from the text shown below it.
+                byte[] data = barcodeData.getBytes(StandardCharsets.ISO_8859_1);
+                // When no symbol up to 32 layers holds the data, ZXing throws. Unlike the other
+                // types, this throws out of generateBarcode instead of showing a toast.
+                BitMatrix matrix = Encoder.encode(data).getMatrix();
+
+                // Scale the symbol up to the selected size
+                int inputWidth = matrix.getWidth();
+                // If the chosen size is smaller than the symbol, the symbol's own size
+                // is used with a scale of 1. Example: a 15-module symbol at 200 x 200
+                // gets multiple 13, which is 195 pixels with 2 pixels of padding
+                // before it.
+                int outputWidth = Math.max(width, inputWidth);
+                int inputHeight = matrix.getHeight();
+                int outputHeight = Math.max(height, inputHeight);
+                int multiple = Math.min(outputWidth / inputWidth, outputHeight / inputHeight);
+                int leftPadding = (outputWidth - inputWidth * multiple) / 2;
+                int topPadding = (outputHeight - inputHeight * multiple) / 2;
+                BitMatrix output = new BitMatrix(outputWidth, outputHeight);
+                for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
+                    for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
+                        if (matrix.get(inputX, inputY)) {
+                            output.setRegion(outputX, outputY, multiple, multiple);
+                        }
+                    }
+                }
                 Bitmap azBitmap = toBitmap(output);
 
                 ImageView imageView = findViewById(R.id.qr_image);
@@ -508,8 +534,7 @@ public class BarcodeGenerationActivity extends AppContext {
         String[] sizeOptions1D = {"400 x 150", "500 x 150", "600 x 150", "700 x 150", "800 x 150"};
         String[] sizeOptions2D = {"100 x 100", "150 x 150", "200 x 200", "250 x 250", "300 x 300", "350 x 350", "400 x 400"};
 
-        // Types not listed here, such as GS-128, leave the current adapter and selection
-        // unchanged.
+        // Types not listed here leave the current adapter and selection unchanged.
         switch (selectedBarcodeType) {
             case "Code 39":
             case "Code 93":
@@ -521,6 +546,7 @@ public class BarcodeGenerationActivity extends AppContext {
             case "EAN-8":
             case "EAN-13":
             case "Interleaved 2 of 5":
+            case "GS-128":
                 ArrayAdapter<String> adapter1D = new ArrayAdapter<>(this, R.layout.custom_spinner_item, sizeOptions1D);
                 adapter1D.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 sizeSpinner.setAdapter(adapter1D);

@@ -36,7 +36,7 @@ import com.inet.binaryeye.activity.CameraActivity;
 
 import host.AppContext;
 
-import navigation.BackHandler;
+import fragments.BackHandlingFragment;
 
 public class MainActivity extends AppContext implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -114,8 +114,8 @@ public class MainActivity extends AppContext implements NavigationView.OnNavigat
             Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("ContentFragment");
             // A BackHandlingFragment takes the whole back press. HomeFragment asks before closing.
             // Anything else gets the default back handling.
-            if (currentFragment != null && currentFragment instanceof BackHandler) {
-                ((BackHandler) currentFragment).handleBack();
+            if (currentFragment != null && currentFragment instanceof BackHandlingFragment) {
+                ((BackHandlingFragment) currentFragment).handleBackPress();
             } else {
 
                 if (currentFragment != null && currentFragment instanceof HomeFragment) {

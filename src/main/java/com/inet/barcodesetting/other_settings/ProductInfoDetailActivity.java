@@ -35,7 +35,7 @@ public class ProductInfoDetailActivity extends AppContext {
      */
     public String title;
     /**
-     * Looked up in activity_main, so it is valid only after setContentView has run.
+     * Looked up in activity_base_recycler_view, so it is valid only after setContentView has run.
      */
     public RecyclerView recyclerView;
 
@@ -49,7 +49,7 @@ public class ProductInfoDetailActivity extends AppContext {
         super.onCreate(savedInstanceState);
         // This must come before findViewById below, which looks up the RecyclerView in this
         // layout; before it, the lookup finds nothing.
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_base_recycler_view);
 
         // If the activity starts in landscape, the system may recreate it to apply portrait, so
         // onCreate can run twice in a row. Everything below is rebuilt from the intent and keeps

@@ -233,6 +233,10 @@ public class ColumnDropdownList extends StarRatingView {
         this.addDefaultItem(text, value);
     }
 
+    public final void q(boolean enabled) {
+        this.setEnabledAppearance(enabled);
+    }
+
     public final void selectByValue(String value) {
         int index = -1;
         // The first match wins. With no match the index stays -1, so selectItem clears the

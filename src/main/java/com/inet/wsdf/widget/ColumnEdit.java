@@ -959,7 +959,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             } else if (wVar.year.intValue() < 1 || wVar.year.intValue() > 9999) {
                 this.editText.setText(wVar.text);
                 wVar.status = 1;
-                wVar.owner.editText.setSelection(0, 4);
+                wVar.owner.editText.setSelection(0, Math.min(4, wVar.text.length()));
                 return;
             } else if (wVar.year.intValue() < 1000) {
                 wVar.text = charSequence3;

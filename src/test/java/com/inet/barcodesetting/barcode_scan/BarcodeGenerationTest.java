@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -19,7 +20,9 @@ import com.google.zxing.Reader;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code39Reader;
 import com.inet.barcodesetting.R;
+import com.inet.barcodesetting.home.MainActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -35,7 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarcodeGenerationTest {
 
-    private final BarcodeGenerationActivity activity = Robolectric.buildActivity(BarcodeGenerationActivity.class).setup().get();
+    private final BarcodeGenerationActivity activity = open();
+
+    /** Starts the screen from the home page's create button. */
+    private static BarcodeGenerationActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.createBarcodeClicked(null);
+        return Robolectric.buildActivity(BarcodeGenerationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
 
     private void chooseType(String type) {
         for (int i = 0; i < activity.typeSpinner.getCount(); i++) {
@@ -60,9 +70,11 @@ public class BarcodeGenerationTest {
 
     private String decode(BarcodeFormat format) throws Exception {
         Bitmap bitmap = image();
-        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        // The white screen around the image is its quiet zone.
+        int width = bitmap.getWidth() + 80, height = bitmap.getHeight() + 80;
         int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Arrays.fill(pixels, Color.WHITE);
+        bitmap.getPixels(pixels, 40 * width + 40, width, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, true);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(format));
@@ -91,6 +103,11 @@ public class BarcodeGenerationTest {
             assertEquals(type[0].toString(), sample + type[2], decode((BarcodeFormat) type[1]));
             assertEquals(sample + type[2], shownText());
         }
+        // UPC-E's check digit is that of the expanded UPC-A number.
+        chooseType("UPC-E");
+        generate("0123450");
+        assertEquals("01234505", decode(BarcodeFormat.UPC_E));
+        assertEquals("01234505", shownText());
         chooseType("GS-128");
         generate("0112345678901231");
         assertEquals("0112345678901231", decode(BarcodeFormat.CODE_128));

@@ -115,9 +115,10 @@ public class SppTerminalTest {
 
         shadowOf(controller.get()).clickMenuItem(R.id.terminal_local_echo);
         send(terminal, "41 42");
-        assertArrayEquals(new byte[] {0x41, 0x42, 0x0A}, device.received());
+        byte[] sent = device.received();
+        assertArrayEquals(new byte[] {0x41, 0x42, 0x0A}, sent);
         assertTrue(output(terminal).endsWith("41 42 0A\n"));
-        device.echo();
+        device.send(sent);
         waitFor(() -> output(terminal).endsWith("41 42 0A\n41 42 0A\n"));
     }
 

@@ -87,6 +87,10 @@ public class ColumnEditTest {
         type(date.editText, "31");
         assertEquals("2023-02-28", date.editText.getText().toString());
         assertEquals("20230228", date.draft.value);
+        // a year 0 typed into an empty date field is refused
+        ColumnEdit emptyDate = edit("date", 0);
+        type(emptyDate.editText, "0");
+        assertEquals("", emptyDate.editText.getText().toString());
 
         ColumnEdit code = edit("code", 6);
         code.editText.setText("ab-12cd9");
