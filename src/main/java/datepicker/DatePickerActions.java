@@ -137,6 +137,8 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          }
 
          sheet.range = 30;
+         // The opening year's row stands marked until another year is tapped.
+         sheet.yearWheel.pageIndex = sheet.range;
          sheet.yearWheel.setSelection(26);
          // Index month - 1 requires month in 1..12, or the array access throws.
          ControlButton monthButton = sheet.dayButtons[sheet.month - 1];

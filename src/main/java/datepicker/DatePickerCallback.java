@@ -26,6 +26,8 @@ public final class DatePickerCallback implements ActionListener {
          DatePickerSheet sheet = this.target;
          FragmentHost callback = sheet.callback;
          if(callback != null) {
+            // The wheel lists the years from sheet.year - range; its tapped row gives the year.
+            sheet.year = sheet.year - sheet.range + sheet.yearWheel.pageIndex;
             String year = sheet.year.toString();
             // The month comes from the button tag, already two digits.
             String month = view.getTag().toString();

@@ -63,6 +63,15 @@ public class DatePickerTest {
         assertFalse(sheet.isShowing());
         assertEquals("2024\ub144 03\uc6d4", popup.headerButton.label.getText().toString());
 
+        // A tapped year on the sheet's wheel (2024 - 30 + 32) is applied with the month.
+        popup.headerButton.performClick();
+        months = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        WidgetList years = (WidgetList) months.findViewById(R.id.year_list);
+        years.performItemClick(null, 32, 32);
+        ((ControlButton) months.findViewById(R.id.month_03)).performClick();
+        assertEquals("2026\ub144 03\uc6d4", popup.headerButton.label.getText().toString());
+        popup.applyDate("20240317", 0);
+
         // 1 March 2024 is a Friday, cell 5; the 20th is cell 24.
         popup.dateButtons[24].performClick();
         assertFalse(popup.isShowing());
