@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.inet.barcodesetting.R;
+import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
 import com.inet.barcodesetting.bluetooth_spp.BluetoothSppScanTestActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
 
@@ -64,6 +66,9 @@ public class BluetoothScanTestFragment extends Fragment {
             case 2131296400:
                 final Intent intent = new Intent(this.requireContext(), BluetoothSSiScanTestActivity2.class);
                 startActivity(intent);
+                break;
+            case R.id.action_ssi_sdk_scan_test:
+                startActivity(new Intent(requireContext(), BluetoothSSiScanTestActivity.class));
                 break;
         }
         return false;

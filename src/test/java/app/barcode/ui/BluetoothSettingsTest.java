@@ -32,6 +32,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSettingDetailActivity;
 import com.inet.barcodesetting.bluetooth_spp.BluetoothSppScanTestActivity;
+import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
 import com.inet.barcodesetting.home.MainActivity;
 
@@ -130,6 +131,8 @@ public class BluetoothSettingsTest {
         assertEquals(BluetoothSppScanTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_ssi_scan_test);
         assertEquals(BluetoothSSiScanTestActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_ssi_sdk_scan_test);
+        assertEquals(BluetoothSSiScanTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
