@@ -18,6 +18,10 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.View;
 
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
@@ -413,6 +417,21 @@ public class CompatHolder implements app.lansaro.ChangeListener {
     public void a(Bundle extras)
     {
         ((ContentInfo.Builder)this.wrapped).setExtras(extras);
+    }
+
+    public void b(MenuBuilder node, boolean rootClosing)
+    {
+        if (node instanceof SubMenuBuilder)
+        {
+            ((SubMenuBuilder)node).getRootMenu().close(false);
+        }
+
+        MenuPresenter.Callback onMenuClosedCallback = ((BaseMenuPresenter)this.wrapped).getCallback();
+        if (onMenuClosedCallback != null)
+        {
+            onMenuClosedCallback.onCloseMenu(node, rootClosing);
+        }
+
     }
 
     public void c(Uri linkUri)

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.inet.barcodesetting.barcode_scan.BarcodeGenerationActivity;
 import com.inet.barcodesetting.other_settings.OtherSettingActivity;
@@ -360,10 +361,23 @@ public final class ClickActionListener implements View.OnClickListener {
       fragment.updateDatamatrix();
    }
 
+   public static void toggleDrawer(DrawerLayout drawer, View view) {
+      // When the drawer is open and the lock mode is not 2, it closes. Otherwise it opens unless
+      // the lock mode is 1.
+      int lockMode = drawer.getDrawerLockMode(8388611);
+      if (drawer.isDrawerVisible(8388611) && lockMode != 2) {
+         drawer.closeDrawer(8388611);
+      } else if (lockMode != 1) {
+         // A layout without a drawer at this gravity fails here rather than ignoring the click.
+         drawer.openDrawer(8388611);
+      }
+
+   }
+
    @Override
    public final void onClick(View view) {
-      // Kinds 0 to 7, 9 to 11 and 16 each expect a specific target type. Every other kind treats
-      // the target as a Toolbar.
+      // Kinds 0 to 7, 9 to 11, 13 and 16 each expect a specific target type. Every other kind
+      // treats the target as a Toolbar.
       switch (this.kind) {
          case 0:
             onGenerateClick((BarcodeGenerationActivity)this.target, view);
@@ -508,6 +522,9 @@ public final class ClickActionListener implements View.OnClickListener {
             return;
          case 11:
             openProductLink((ProductInfoHolder)this.target, view);
+            return;
+         case 13:
+            toggleDrawer((DrawerLayout)this.target, view);
             return;
          case 16:
             ((ActionMode)this.target).finish();

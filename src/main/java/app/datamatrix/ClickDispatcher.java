@@ -22,6 +22,7 @@ import app.util.ByteUtils;
 import bluetooth.ConnectionThread;
 import bluetooth.SppConnectThread;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.inet.barcodesetting.bluetooth_spp.SerialService;
 import com.inet.binaryeye.activity.CameraActivity;
 
@@ -193,6 +194,42 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
 
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+
+            case 12: {
+                TextInputLayout controller = (TextInputLayout) target;
+
+                EditText input = controller.getEditText();
+                if (input != null) {
+                    Editable text = input.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                }
+                return;
+            }
+
+            case 14: {
+                TextInputLayout helper = (TextInputLayout) target;
+
+                TextView passwordField = helper.getEditText();
+                if (passwordField != null) {
+                    // Changing the transformation method resets the cursor, so the selection end
+                    // is saved first. getSelectionEnd returns -1 when there is no selection, hence
+                    // the check before restoring it.
+                    int index = passwordField.getSelectionEnd();
+
+                    passwordField.setTransformationMethod(
+                        (passwordField.getTransformationMethod() instanceof PasswordTransformationMethod)
+                            ? null
+                            : PasswordTransformationMethod.getInstance()
+                    );
+
+                    if (index >= 0) {
+                        helper.getEditText().setSelection(index);
+                    }
                 }
                 return;
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.Activity;
@@ -63,8 +64,24 @@ public final class OptionListAdapter extends ArrayAdapter {
             }
             default: {
                 view = super.getView(position, convertView, parent);
+                boolean[] checkedItems = (boolean[]) this.items;
+                // A null array means nothing is preselected. A non-null array needs at least one
+                // entry per row.
+                if (checkedItems != null && checkedItems[position]) {
+                    ((ListView) this.host).setItemChecked(position, true);
+                }
                 return view;
             }
         }
+    }
+
+    /**
+     * Only this constructor sets mode 2, and it wires items and host itself.
+     */
+    public OptionListAdapter(boolean[] checkedItems, ContextThemeWrapper context, int resource, CharSequence[] entries, ListView listView) {
+        super(context, resource, 0x1020014, entries);
+        this.mode = 2;
+        this.items = checkedItems;
+        this.host = listView;
     }
 }

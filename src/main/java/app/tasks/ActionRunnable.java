@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.inet.barcodesetting.bluetooth_spp.SerialService;
 import com.inet.binaryeye.activity.CameraActivity;
 import com.inet.binaryeye.widget.ConfinedScrollView;
@@ -100,6 +101,9 @@ public final class ActionRunnable implements Runnable {
             return;
          case 8:
             ((DrawerLayout)this.target).closeDrawers();
+            return;
+         case 12:
+            ((TextInputLayout)this.target).getEditText().requestLayout();
             return;
          case 17:
             ((Activity)this.target).invalidateOptionsMenu();

@@ -9,9 +9,11 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ListFragment;
@@ -114,6 +116,29 @@ public final class DispatchRunnable implements Runnable {
                 final ViewGroup container = ((ListFragment) obj).getListView();
                 container.focusableViewAvailable(container);
                 return;
+            case 12:
+                final Toolbar menuDelegate = (Toolbar) obj;
+                final Window.Callback windowCallback = (Window.Callback) menuDelegate.getContext();
+                final Menu menu = menuDelegate.getMenu();
+                final MenuBuilder menuBuilder = (menu instanceof MenuBuilder) ? ((MenuBuilder) menu) : null;
+                // Updates stay paused while the menu is rebuilt, and the finally block resumes
+                // them even if a callback throws.
+                if (menuBuilder != null) {
+                    menuBuilder.stopDispatchingItemsChanged();
+                }
+                try {
+                    menu.clear();
+                    // If panel 0 fails to create or prepare, the menu is left empty.
+                    if (!windowCallback.onCreatePanelMenu(0, menu) || !windowCallback.onPreparePanel(0, null, menu)) {
+                        menu.clear();
+                        return;
+                    }
+                    return;
+                } finally {
+                    if (menuBuilder != null) {
+                        menuBuilder.startDispatchingItemsChanged();
+                    }
+                }
             case 16:
                 final FragmentHost fragmentHost = (FragmentHost) obj;
                 switch (fragmentHost.mode) {
