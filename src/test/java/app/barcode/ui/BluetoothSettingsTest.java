@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -24,11 +23,9 @@ import barcode.DatamatrixView;
 
 import bluetoothsettings.BarcodeOptionsFragment;
 
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
+import com.inet.barcodesetting.BarcodeImages;
 import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSettingDetailActivity;
 import com.inet.barcodesetting.bluetooth_spp.BluetoothSppScanTestActivity;
@@ -36,7 +33,6 @@ import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
 import com.inet.barcodesetting.home.MainActivity;
 
-import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -69,14 +65,9 @@ public class BluetoothSettingsTest {
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
-        // The white screen around the image is its quiet zone.
-        int width = bitmap.getWidth() + 80, height = bitmap.getHeight() + 80;
-        int[] pixels = new int[width * height];
-        Arrays.fill(pixels, Color.WHITE);
-        bitmap.getPixels(pixels, 40 * width + 40, width, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, true);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        return new MultiFormatReader().decode(BarcodeImages.withQuietZone(bitmap), hints).getText();
     }
 
     private static String decodeImage(View root, int id) throws Exception {

@@ -5,24 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Reader;
-import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code39Reader;
+import com.inet.barcodesetting.BarcodeImages;
 import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.home.MainActivity;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -70,17 +66,12 @@ public class BarcodeGenerationTest {
 
     private String decode(BarcodeFormat format) throws Exception {
         Bitmap bitmap = image();
-        // The white screen around the image is its quiet zone.
-        int width = bitmap.getWidth() + 80, height = bitmap.getHeight() + 80;
-        int[] pixels = new int[width * height];
-        Arrays.fill(pixels, Color.WHITE);
-        bitmap.getPixels(pixels, 40 * width + 40, width, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, true);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(format));
         // Code 39 carries lower case and '_' in its extended (full ASCII) form.
         Reader reader = format == BarcodeFormat.CODE_39 ? new Code39Reader(false, true) : new MultiFormatReader();
-        return reader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        return reader.decode(BarcodeImages.withQuietZone(bitmap), hints).getText();
     }
 
     private String shownText() {
