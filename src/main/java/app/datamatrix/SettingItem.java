@@ -1,17 +1,13 @@
 package app.datamatrix;
 
 /**
- * One tile of the settings grid: its icon, its id (a decimal string) and its title.
+ * One tile of the settings grid: its icon, its id (a decimal string) and its title, as a row of the
+ * Bluetooth settings list holds them.
  */
-public class SettingItem {
-    public final int iconRes;
-    public final String id;
-    public final String title;
+public class SettingItem extends app.barcode.ui.SettingItem {
 
     public SettingItem(int iconRes, String id, String title) {
-        this.iconRes = iconRes;
-        this.id = id;
-        this.title = title;
+        super(iconRes, id, title);
     }
 
 }
