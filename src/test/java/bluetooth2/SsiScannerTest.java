@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.barcode.ui.SettingsListFragment;
 import app.scanner.DeviceListHost;
 import app.scanner.ScannerFragment;
 
 import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
+import com.inet.barcodesetting.bluetooth_setting.BluetoothSettingDetailActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
+import com.inet.barcodesetting.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -66,19 +71,39 @@ public class SsiScannerTest {
         return fragment;
     }
 
+    /** Home -> Bluetooth Setting -> its first row -> overflow menu "SSI SDK Scan Test". */
+    private static BluetoothSSiScanTestActivity openFromMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bluetoothClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SettingsListFragment) main.getSupportFragmentManager().findFragmentByTag("ContentFragment")).getListView().performItemClick(null, 0, 0);
+        BluetoothSettingDetailActivity detail = Robolectric.buildActivity(BluetoothSettingDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(detail).clickMenuItem(R.id.action_ssi_sdk_scan_test);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(BluetoothSSiScanTestActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void connectsAndDisconnectsThePairedScanner() throws Exception {
-        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+    public void connectsShowsScannedBarcodesAndDisconnectsThePairedScanner() throws Exception {
+        BluetoothSSiScanTestActivity activity = openFromMenu();
         TextView status = activity.findViewById(R.id.tv_ssi_status);
         assertEquals("RS5100 S20123" + ADDRESS, ((TextView) activity.findViewById(R.id.tv_ssi_info)).getText().toString());
 
         activity.findViewById(R.id.btn_connect).performClick();
         assertEquals("Connected", status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SESSION_ESTABLISHED", ShadowToast.getTextOfLatestToast());
         assertEquals(1, scanner.sent(0x90).size());
         assertTrue(((SsiScanner) activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId)).decodeEnabled);
 
+        scanner.scan(3, "ABC-12345");
+        scanner.scan(1, "4711");
+        waitFor(() -> "ABC-12345\n4711\n".equals(activity.extraText.getText().toString()));
+
         activity.findViewById(R.id.btn_disconnect).performClick();
         assertEquals("DisConnected", status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SESSION_TERMINATED", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -34,10 +34,11 @@ public class BluetoothSSiScanTestActivity extends AppContext implements ScannerL
     public TextView infoText;
     public TextView extraText;
     public final ArrayList availableScanners = new ArrayList<>();
+    /** Brings the SDK's events, which arrive on other threads, to this screen's main thread. */
+    public final ScannerEventHandler eventHandler;
 
     public BluetoothSSiScanTestActivity() {
-        // Created for its side effects only; the instance is not kept.
-        new ScannerEventHandler(this);
+        eventHandler = new ScannerEventHandler(this);
     }
 
     public void beeperAction(View view) {
@@ -49,17 +50,21 @@ public class BluetoothSSiScanTestActivity extends AppContext implements ScannerL
     }
 
     @Override
-    public final void onDataReceived(int id, byte[] data) {}
+    public final void onDataReceived(int id, byte[] data) {
+        eventHandler.obtainMessage(30, new String(data)).sendToTarget();
+    }
 
     @Override
     public final void onDisconnected() {
         statusText.setText("DisConnected");
+        eventHandler.sendEmptyMessage(32);
     }
 
     @Override
     public final void onCommand(BaseCommandSender scanner) {
         scannerId = scanner.id;
         statusText.setText("Connected");
+        eventHandler.sendEmptyMessage(31);
     }
 
     @Override
