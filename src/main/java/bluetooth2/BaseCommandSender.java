@@ -1,15 +1,20 @@
 package bluetooth2;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.camera.listeners.DispatchRunnable;
 import app.core.CompatUtils;
+import app.scan.tasks.DispatchTask;
 import core.FragmentHost;
 import host.AppContext;
+import scannerconfig.PackageUpdateManager;
 
 /**
  * A listed scanner, whatever its link (2 SsiScanner, 3 UsbSnapiReader, 4 GattCommandSender, 5
@@ -263,7 +268,8 @@ public abstract class BaseCommandSender extends DeviceInfo {
     }
 
     /**
-     * Sends the queued commands and raises the session established event.
+     * Sends the queued commands, hands this scanner to the config package updates and raises the
+     * session established event.
      */
     public final void start() {
         ArrayList queued = new ArrayList(commandQueue);
@@ -271,6 +277,20 @@ public abstract class BaseCommandSender extends DeviceInfo {
         for (Object message : queued) {
             send((ScannerMessage) message, new FragmentHost(((ScannerMessage) message).type, this));
         }
+        // A .scncfg waiting in the config folder makes an update pending; DispatchTask's default
+        // kind marks the SDK ready on the main thread.
+        PackageUpdateManager updates = PackageUpdateManager.getInstance();
+        updates.context = scannerManager.context;
+        updates.scannerSdk = new ScannerMessage((short) 1, "");
+        updates.scannerSdk.scannerManager = scannerManager;
+        updates.scannerSdk.commandSender = this;
+        String[] configs = new File(updates.context.getCacheDir(), PackageUpdateManager.ROOT_DIRECTORY + "/work/config_files")
+                .list((dir, name) -> name.toLowerCase().endsWith(".scncfg"));
+        if (configs != null && configs.length > 0) {
+            updates.updatePending = true;
+            updates.scheduleUpdateIfReady();
+        }
+        new Handler(Looper.getMainLooper()).post(new DispatchTask(updates, 4, new FragmentHost(4, this)));
         if (listener != null && (eventFlags & 32) == 32) {
             listener.onCommand(this);
         }

@@ -196,6 +196,7 @@ public final class DispatchTask implements Runnable {
                 packageUpdateManager.scannerSdk.scannerManager.executeScannerCommand(10, mHost1, mtag, m);
                 // Only set after executeCommand returns, so an exception leaves the flag false.
                 packageUpdateManager.sdkReady = true;
+                packageUpdateManager.scheduleUpdateIfReady();
                 return;
         }
     }
