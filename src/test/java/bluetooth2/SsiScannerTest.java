@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.barcode.ui.SettingsListFragment;
+import app.barcode.ui.BluetoothSettingsTest;
 import app.scanner.DeviceListHost;
 import app.scanner.ScannerFragment;
 
@@ -19,7 +19,6 @@ import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSSiScanTestActivity;
 import com.inet.barcodesetting.bluetooth_setting.BluetoothSettingDetailActivity;
 import com.inet.barcodesetting.bluetooth_ssi.BluetoothSSiScanTestActivity2;
-import com.inet.barcodesetting.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,11 +72,7 @@ public class SsiScannerTest {
 
     /** Home -> Bluetooth Setting -> its first row -> overflow menu "SSI SDK Scan Test". */
     private static BluetoothSSiScanTestActivity openFromMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bluetoothClicked(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SettingsListFragment) main.getSupportFragmentManager().findFragmentByTag("ContentFragment")).getListView().performItemClick(null, 0, 0);
-        BluetoothSettingDetailActivity detail = Robolectric.buildActivity(BluetoothSettingDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        BluetoothSettingDetailActivity detail = BluetoothSettingsTest.open(0);
         shadowOf(detail).clickMenuItem(R.id.action_ssi_sdk_scan_test);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         return Robolectric.buildActivity(BluetoothSSiScanTestActivity.class, intent).setup().get();

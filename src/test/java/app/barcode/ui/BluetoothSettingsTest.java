@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BluetoothSettingsTest {
 
     /** Opens the home page's Bluetooth list, clicks row position and opens the screen it starts. */
-    private static BluetoothSettingDetailActivity open(int position) {
+    public static BluetoothSettingDetailActivity open(int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bluetoothClicked(null);
         shadowOf(Looper.getMainLooper()).idle();
