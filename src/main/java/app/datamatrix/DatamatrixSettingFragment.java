@@ -52,7 +52,7 @@ public class DatamatrixSettingFragment extends Fragment implements View.OnClickL
         levelDropdown.addDefaultItem("B08A00", "Standard (Level)");
         levelDropdown.addDefaultItem("B08A07", "Presentation (Blink)");
         levelDropdown.addDefaultItem("B08A09", "*Auto Aim");
-        levelDropdown.selectItem(1);
+        levelDropdown.selectItem(2);
         levelDropdown.listener = new OptionChangeListener(this, 0);
         blinkDropdown = requireActivity().findViewById(R.id.dropdown_blink);
         blinkDropdown.addDefaultItem("B13202", "* Enable");

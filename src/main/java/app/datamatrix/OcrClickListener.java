@@ -47,9 +47,9 @@ public final class OcrClickListener implements View.OnClickListener {
                 OcrSettingsFragment ocrSettingsFragment3 = this.fragment;
                 int parseInt3 = Integer.parseInt(ocrSettingsFragment3.quietZoneEdit.getText().toString());
                 Integer numberOf3 = Integer.valueOf(parseInt3);
-                // All three pickers receive the same 100 and 3 arguments, and the dialog titles
-                // state the defaults shown to the user.
-                NumberPickerDialog numberPickerDialog3 = new NumberPickerDialog(ocrSettingsFragment3.requireActivity(), new ValuePickerListener(this, numberOf3, 5), 100, 3, parseInt3, "Set OCR Quiet Zone\n( default is 50 , 22~99 )");
+                // The minimum and maximum pickers take 3 to 100 and this one 22 to 99, as each
+                // dialog title states along with its default.
+                NumberPickerDialog numberPickerDialog3 = new NumberPickerDialog(ocrSettingsFragment3.requireActivity(), new ValuePickerListener(this, numberOf3, 5), 99, 22, parseInt3, "Set OCR Quiet Zone\n( default is 50 , 22~99 )");
                 numberPickerDialog3.numberPicker.setValue(parseInt3);
                 numberPickerDialog3.show();
                 return;

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -102,6 +103,21 @@ public class BasicSettingsTest {
         beeper.toneList.selectItem(3);
         beeper.toneList.listener.onChanged(beeper.toneList);
         assertEquals("~3N6F0381B08C00B09103B27401", decode(a, 2131297335));
+    }
+
+    @Test
+    public void triggerModeStartsOnItsStarredAutoAim() throws Exception {
+        SettingsDetailActivity a = openTile(3).get();
+        assertTrue(decode(a, R.id.main_view_package).startsWith("~3N6B08A09B13202"));
+    }
+
+    @Test
+    public void ocrQuietZonePickerOffersTheStated22To99() {
+        OcrSettingsFragment ocr = (OcrSettingsFragment) screen(openTile(4).get());
+        ocr.quietZoneEdit.performClick();
+        NumberPicker picker = ((dialog.NumberPickerDialog) ShadowDialog.getLatestDialog()).numberPicker;
+        assertEquals(22, picker.getMinValue());
+        assertEquals(99, picker.getMaxValue());
     }
 
     @Test
