@@ -31,7 +31,7 @@ public final class FabAnimationHelper implements ViewPropertyAnimatorListener {
     public void onAnimationEnd(View animated) {
         // Skipped between onAnimationCancel and the next onAnimationStart.
         if (!suppressed) {
-            ActionBarContextView v = ((ActionBarContextView) view);
+            View v = view;
             v.setVisibility(this.visibility);
         }
     }

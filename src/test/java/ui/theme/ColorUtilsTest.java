@@ -3,10 +3,17 @@ package ui.theme;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ui.FabAnimationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorUtilsTest {
@@ -25,5 +32,15 @@ public class ColorUtilsTest {
         float[] hsv = new float[3];
         Color.colorToHSV(ColorUtils.darken(Color.WHITE, 50), hsv);
         assertEquals(0.05f, hsv[2], 0.001f);
+    }
+
+    @Test
+    public void fabHelperSetsTheButtonsVisibilityWhenItsAnimationEnds() {
+        FloatingActionButton fab = new FloatingActionButton(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light));
+        FabAnimationHelper helper = new FabAnimationHelper(fab);
+        helper.visibility = View.GONE;
+        helper.onAnimationEnd(fab);
+        assertEquals(View.GONE, fab.getVisibility());
     }
 }
