@@ -108,6 +108,12 @@ public class BarcodeGenerationActivity extends AppContext {
 
                 } catch (WriterException e2) {
                     e2.printStackTrace();
+
+                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                        showToast("QR Code를 생성할 수 없습니다.\n입력된 문자를 확인해 주세요");
+                    } else {
+                        showToast("Unable to create QR Code.\nPlease check the entered data.");
+                    }
                 }
                 break;
             }
@@ -361,7 +367,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
             case "Codabar": {
                 // The pattern ends with *, so an empty string also passes to the writer.
-                if (barcodeData != null && barcodeData.matches("[0-9|@$\\-\\/\\.\\+]*")) {
+                if (barcodeData != null && barcodeData.matches("[0-9$\\-\\/\\.\\+]*")) {
                     Writer writer = new CodaBarWriter();
                     try {
                         BitMatrix bitMatrix = writer.encode(barcodeData, BarcodeFormat.CODABAR, width, height);
@@ -504,9 +510,8 @@ public class BarcodeGenerationActivity extends AppContext {
 
     public static boolean isDigits(String str) {
         for (int i = 0; i < str.length(); i++) {
-            // Character.isDigit accepts any Unicode decimal digit, not only '0'–'9'. An empty
-            // string returns true.
-            if (!Character.isDigit(str.charAt(i))) {
+            // Only '0'–'9' pass, as checkDigit needs. An empty string returns true.
+            if (str.charAt(i) < '0' || str.charAt(i) > '9') {
                 return false;
             }
         }
