@@ -479,7 +479,7 @@ public final class ClickActionListener implements View.OnClickListener {
             String macAddress = settings.nameInput.getText().toString().trim();
             // An empty field shows its own toast before any character check.
             if (!macAddress.equals("")) {
-               if (!macAddress.matches("[0-9|a-f|A-F\\:]*")) {
+               if (!macAddress.matches("[0-9a-fA-F\\:]*")) {
                   settings.showToast("숫자와 a-f, A-F, : 만 입력해 주세요");
                   return;
                }

@@ -281,7 +281,7 @@ public class ScannerFragment extends Fragment implements ScannerListener {
                 barCodeType = "Interleaved 2 of 5,";
                 break;
             case 7:
-                barCodeType = "Code 93,,";
+                barCodeType = "Code 93,";
                 break;
             case 8:
                 barCodeType = "UPCA,";

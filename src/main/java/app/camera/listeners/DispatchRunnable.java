@@ -333,7 +333,7 @@ public final class DispatchRunnable implements Runnable {
                                     usbSnapiReaderHeader.hidFlags = HeaderParser.readLength(videoHeaderBytes);
                                     FragmentUtils.logBuilder(usbSnapiReaderHeader.hidFlags, UsbSnapiReader.logTag,
                                             new StringBuilder("processVideoHeader: Video data total length = "));
-                                    final int videoType = usbSnapiReaderHeader.imageType = videoHeaderBytes[8] & 0xff;
+                                    final int videoType = videoHeaderBytes[8] & 0xff;
                                     // A negative length or a type other than 49 rejects the
                                     // header. The length then stays 0 and a new 32-byte header is
                                     // requested.
