@@ -472,7 +472,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 addIconButtons(iconType, 2);
                 break;
             case 5:
-                // 129 is a text password. 3 is phone and 32 is an email address.
+                // 129 is a text password. 3 is phone and 33 is an email address.
                 editText.setInputType(129);
                 int i10 = settings2.count;
                 if (i10 > 0) {
@@ -492,7 +492,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 break;
             }
             case 7:
-                editText.setInputType(32);
+                editText.setInputType(33);
                 int i11 = settings2.count;
                 if (i11 > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i11)});
@@ -574,7 +574,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             return true;
         }
         if (this.hasSearch) {
-            if (settings2.visible) {
+            if (settings2.visible && !(xmlTag.value.length() == 0 && this.settings.showStar)) {
                 super.commit();
                 super.commit();
                 ChangeListener changeListener = this.listener;
@@ -849,7 +849,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             String charSequence2 = charSequence.toString();
             // Partial numbers are left alone so typing can continue. Formatting would reject or
             // strip them.
-            if (charSequence2.equals(".") || charSequence2.equals("-") || charSequence2.equals("-0") || charSequence2.equals("-0.")) {
+            if (charSequence2.equals(".") || charSequence2.equals("-") || charSequence2.equals("-0") || charSequence2.equals("-0.") || charSequence2.equals("-.")) {
                 return;
             }
             XmlTag xmlTag = this.draft;

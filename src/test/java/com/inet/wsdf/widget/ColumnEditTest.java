@@ -1,6 +1,8 @@
 package com.inet.wsdf.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.Editable;
@@ -99,6 +101,29 @@ public class ColumnEditTest {
         assertEquals(InputType.TYPE_CLASS_NUMBER, edit("number", 3).editText.getInputType());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, edit("password", 0).editText.getInputType());
         assertEquals(InputType.TYPE_CLASS_PHONE, edit("phone", 0).editText.getInputType());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, edit("email", 0).editText.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, edit("email", 0).editText.getInputType());
+
+        ColumnEdit signed = new ColumnEdit(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.ceKind, "decimal")
+                .addAttribute(R.attr.ceMaxLength, "5").addAttribute(R.attr.ceFormat, "5").addAttribute(R.attr.ceFractionDigits, "2")
+                .addAttribute(R.attr.ceNegative, "true").build());
+        type(signed.editText, "-.5");
+        assertEquals("-.5", signed.draft.value);
+    }
+
+    @Test
+    public void aRequiredSearchFieldRefusesAnEmptyCommit() {
+        ColumnEdit search = new ColumnEdit(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ceKind, "text").addAttribute(R.attr.cwRequired, "true").build());
+        search.hasSearch = true;
+        search.settings2.visible = true;
+        int[] told = {0};
+        search.listener = view -> told[0]++;
+        search.editText.setText("abc");
+        assertTrue(search.commit());
+        search.editText.setText("");
+        assertFalse(search.commit());
+        assertEquals("abc", search.committed.value);
+        assertEquals("abc", search.editText.getText().toString());
+        assertEquals(1, told[0]);
     }
 }
