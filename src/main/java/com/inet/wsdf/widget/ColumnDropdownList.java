@@ -149,7 +149,7 @@ public class ColumnDropdownList extends StarRatingView {
             ControlButton btn = this.button;
             // A result of 999999 from getSoftVariant falls back to the style's original colour.
             int baselineColor = ColorUtils.getSoftVariant(btn.style2.badgeColor);
-            int iconColor = ColorUtils.getSoftVariant(this.button.style2.badgeColor);
+            int iconColor = ColorUtils.getSoftVariant(this.button.style2.activeColor);
 
             btn.style.enabled = false;
             btn.style2.enabled = false;
@@ -242,7 +242,7 @@ public class ColumnDropdownList extends StarRatingView {
         // The first match wins. With no match the index stays -1, so selectItem clears the
         // selection, or does nothing if nothing was selected.
         for (ChoiceItem item : this.list.adapter.items) {
-            if (item.text.equals(value)) {
+            if (java.util.Objects.equals(item.text, value)) {
                 index = this.list.adapter.items.indexOf(item);
                 break;
             }

@@ -50,4 +50,14 @@ public class ColumnDropdownListTest {
         dropdown.button.performClick();
         assertFalse(dropdown.popup.isShowing());
     }
+
+    @Test
+    public void selectByValueSkipsAnItemWithoutCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColumnDropdownList dropdown = new ColumnDropdownList(activity, null);
+        dropdown.addDefaultItem(null, "none");
+        dropdown.addDefaultItem("02", "STX");
+        dropdown.selectByValue("02");
+        assertEquals("02", dropdown.getSelectedValue());
+    }
 }
