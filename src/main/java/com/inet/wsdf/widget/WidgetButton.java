@@ -90,6 +90,7 @@ public class WidgetButton extends AppCompatButton {
 			style.topRightRadius = (int) attributes.getDimension(7, 0.0F);
 			style.bottomLeftRadius = (int) attributes.getDimension(4, 0.0F);
 			style.bottomRightRadius = (int) attributes.getDimension(5, 0.0F);
+			attributes.recycle();
 		}
 
 		// Apply text styling

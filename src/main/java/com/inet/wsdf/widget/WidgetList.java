@@ -230,6 +230,7 @@ public class WidgetList extends SwipeListBase {
 				adapter = new WidgetAdapter(this);
 				setAdapter(adapter);
 			}
+			styledAttrs.recycle();
 		}
 		// Divider color and height are applied even without attributes, taken from whatever
 		// styleConfig holds.
@@ -244,8 +245,7 @@ public class WidgetList extends SwipeListBase {
 			setPadding(padding, padding, padding, padding);
 			borderPainter.setStyle(Paint.Style.STROKE);
 			borderPainter.setColor(styleConfig.borderColor);
-			borderPainter.setStrokeWidth(DimenConstants
-					.dpToPx(styleConfig.paddingPx));
+			borderPainter.setStrokeWidth(styleConfig.paddingPx);
 		}
 		setOnItemClickListener(new DeviceListener(4, this));
 		// The long-click listener is only attached when the attribute enables it.

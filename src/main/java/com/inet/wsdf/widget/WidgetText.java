@@ -78,6 +78,7 @@ public class WidgetText extends AppCompatTextView {
 			textStyle.text = a.getString(0);
 			textStyle.kind = BarcodeStrings.values(3)[a.getInt(11, 0)];
 			a.getString(1);
+			a.recycle();
 		}
 
 		if (textStyle.iconGroup >= 1 && textStyle.iconGroup <= 8)

@@ -48,7 +48,7 @@ public class WidgetTextDingbat extends AppCompatTextView {
 			if ((prefix == null ? 0 : prefix.length()) >= 2) {
 				// the icon fonts are loaded once from the assets
 				if (IconRegistry.appContext == null) {
-					IconRegistry.appContext = ctx;
+					IconRegistry.appContext = ctx.getApplicationContext();
 					HashMap fonts = IconRegistry.iconFontCache;
 					HashMap files = IconRegistry.fontFiles;
 					AssetManager asset = IconRegistry.appContext.getAssets();
@@ -87,7 +87,7 @@ public class WidgetTextDingbat extends AppCompatTextView {
 				final HashMap ionMap = IconRegistry.ionIcons;
 				glyph = (String) ionMap.get(glyphName);
 				if (glyph == null) {
-					glyph = (String) ionMap.get("io-ios-checkmark");
+					glyph = (String) ionMap.get("ios-checkmark");
 				}
 			} else {
 				glyph = (String) glyphMap.get(glyphName);
