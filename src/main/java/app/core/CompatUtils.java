@@ -35,7 +35,7 @@ public abstract class CompatUtils {
 
     /**
      * Only the trimmed length is checked; input of any other length, or null, comes back as given,
-     * and yyyyMMdd becomes yyyy-MM-dd.
+     * and yyyyMMdd, trimmed, becomes yyyy-MM-dd.
      */
     public static String toDashedDate(String dateString) {
         if (dateString == null) {
@@ -43,6 +43,7 @@ public abstract class CompatUtils {
         } else if (dateString.trim().length() != 8) {
             return dateString;
         }
+        dateString = dateString.trim();
         return dateString.substring(0, 4) + "-" + dateString.substring(4, 6) + "-" + dateString.substring(6, 8);
     }
 
@@ -68,8 +69,8 @@ public abstract class CompatUtils {
         // the next year.
         formatter.setLenient(false);
         try {
-            formatter.parse(dateStr);
-            return true;
+            // A string that only begins with a date does not come back the same.
+            return formatter.format(formatter.parse(dateStr)).equals(dateStr);
         } catch (ParseException ex) {
             return false;
         }
