@@ -159,6 +159,7 @@ public final class BluetoothConnectThread extends Thread {
                                         } else {
                                             bluetoothSocket.close();
                                             this.socket = null;
+                                            ((BluetoothServerSocket) this.stream).close();
                                             Log.i("BluetoothManager", "Reject new connection. Other Scanner already connected!");
                                         }
                                     } else {
@@ -207,7 +208,7 @@ public final class BluetoothConnectThread extends Thread {
                                 } else {
                                     int available = bluetoothSocket.getInputStream().available();
                                     byte[] chunk = new byte[available];
-                                    if (bluetoothSocket.getInputStream().read(chunk) > 0) {
+                                    if ((available = bluetoothSocket.getInputStream().read(chunk)) > 0) {
                                         if (firstPacket) {
                                             packetLength = chunk[0] & 0xff;
                                             Log.i("BluetoothManager", "First Packet Received. Packet Length = " + String.valueOf(packetLength) + ". Buffer Length =" + available + ". Set t0 to = " + lastPacketTime);

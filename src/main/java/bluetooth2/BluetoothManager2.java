@@ -156,7 +156,8 @@ public final class BluetoothManager2
                     connectThread.start();
                     setState2(STATE_CONNECTING);
                 } catch (Exception e)  {
-                    // ignored
+                    // No thread runs that could notify the lock, so the attempt fails here.
+                    return false;
                 }
                 //wait for connection completion
                 Log.i(TAG, "connect:Enter synchronized");
@@ -283,7 +284,7 @@ public final class BluetoothManager2
         synchronized(BluetoothManager2.this)
         {
             Log.i(TAG,"stop");
-            if (state == STATE_CONNECTED) {
+            if (state == STATE_CONNECTED || state == STATE_CONNECTING) {
                 if (connectThread != null) {
                     // cancel any thread attempting to make a connection
                     connectThread.closeSocket();

@@ -46,7 +46,7 @@ public final class ConnectThread extends Thread {
         } catch (IOException e) {
             Log.e(TAG, "create() failed", e);
         }
-        // If creating the socket throws, socket stays null.
+        // If creating the socket throws, socket stays null and run makes no attempt.
         socket = temp;
         lock = threadSyncToken;
     }
@@ -56,7 +56,9 @@ public final class ConnectThread extends Thread {
      */
     public void closeSocket() {
         try {
-            ((BluetoothSocket) socket).close();
+            if (socket != null) {
+                ((BluetoothSocket) socket).close();
+            }
         } catch (IOException e) {
             Log.e(TAG, "close() of connect socket failed", e);
         }
@@ -79,7 +81,7 @@ public final class ConnectThread extends Thread {
                 manager.adapter.cancelDiscovery();
                 // Stops at the first success. Makes at most three attempts, with no delay between
                 // them.
-                for (int i = 1; i <= connectCount && !connected; i++) {
+                for (int i = 1; i <= connectCount && !connected && socket != null; i++) {
                     Log.i(TAG, "Trying to connect to socket. Attempt = " + i);
                     try {
                         ((BluetoothSocket) socket).connect();
@@ -106,7 +108,9 @@ public final class ConnectThread extends Thread {
                     try {
                         // Socket close to release resources.
                         Log.i(TAG, "ConnectThread close()");
-                        ((BluetoothSocket) socket).close();
+                        if (socket != null) {
+                            ((BluetoothSocket) socket).close();
+                        }
                     } catch (IOException e2) {
                         Log.i(TAG, "unable to close() socket during connection failure", e2);
                     }

@@ -2,10 +2,14 @@ package bluetooth2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -26,8 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.util.UUID;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +81,39 @@ public class SsiScannerTest {
         ScannerFragment fragment = (ScannerFragment) activity.getSupportFragmentManager().findFragmentByTag("scanner");
         waitFor(() -> fragment.logView.getText().toString().contains("Connected"));
         return fragment;
+    }
+
+    /** Paired devices whose RFCOMM socket cannot be made once the radio is off. */
+    @Implements(BluetoothDevice.class)
+    public static class RadioOffDevice extends ShadowBluetoothDevice {
+        static volatile boolean radioOff;
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            if (radioOff) {
+                throw new IOException("radio off");
+            }
+            return super.createRfcommSocketToServiceRecord(uuid);
+        }
+    }
+
+    /** Connects the test screen's scanner on another thread; its result, if it comes within 5 seconds. */
+    private static boolean connectInTime(BluetoothSSiScanTestActivity activity) throws Exception {
+        FutureTask<Boolean> connect = new FutureTask<>(() -> activity.sdkManager.bluetoothManager.connect((SsiScanner) activity.availableScanners.get(0)));
+        Thread thread = new Thread(connect);
+        thread.setDaemon(true);
+        thread.start();
+        return connect.get(5, TimeUnit.SECONDS);
+    }
+
+    /** What a listener's accept says at once: "Timeout occurred" while it is open, "Socket closed" after. */
+    private static String acceptNow(Closeable listener) {
+        try {
+            return listener instanceof BluetoothServerSocket ? String.valueOf(((BluetoothServerSocket) listener).accept(0)) : null;
+        } catch (IOException e) {
+            return e.getMessage();
+        }
     }
 
     /** Home -> Bluetooth Setting -> its first row -> overflow menu "SSI SDK Scan Test". */
@@ -161,5 +207,33 @@ public class SsiScannerTest {
         assertTrue(connected.active);
         assertEquals(ADDRESS, connected.address);
         assertEquals(1, scanner.sent(0x90).size());
+
+        // A second scanner is turned away, and the listener it reached is closed before the next one.
+        BluetoothConnectThread accept = activity.sdkManager.bluetoothManager.acceptThread;
+        waitFor(() -> "Timeout occurred".equals(acceptNow(accept.stream)));
+        Closeable reached = accept.stream;
+        new SsiScannerStandIn("RS5100 S20999", "00:A0:C6:65:43:21").connectTo(activity.sdkManager.bluetoothManager);
+        waitFor(() -> accept.stream != reached);
+        assertEquals("Socket closed", acceptNow(reached));
+    }
+
+    @Test
+    @Config(shadows = RadioOffDevice.class)
+    public void connectFailsWhenTheSocketCannotBeMade() throws Exception {
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        RadioOffDevice.radioOff = true;
+        try {
+            assertFalse(connectInTime(activity));
+        } finally {
+            RadioOffDevice.radioOff = false;
+        }
+    }
+
+    @Test
+    public void connectFailsWithoutTheConnectPermission() throws Exception {
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(scanner.device).setShouldThrowSecurityExceptions(true);
+        assertFalse(connectInTime(activity));
     }
 }
