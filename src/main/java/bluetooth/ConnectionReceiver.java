@@ -263,10 +263,10 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             } else {
                                                 Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: MANUAL TURN OFF");
                                                 BleManager bleManager = n.bleManager;
-                                                BluetoothGatt deviceGatt = n.gatt;
+                                                BluetoothGatt deviceGatt = bleManager.gatt;
                                                 // Resets the stored hwSerialNumber to "0" before
-                                                // disconnecting. n.gatt must be non-null here, since
-                                                // its device is unpaired.
+                                                // disconnecting. The manager's own handle is set
+                                                // here, since gattHandler is made only once it is.
                                                 SharedPreferences.Editor edit = bleManager.prefs.edit();
                                                 edit.putString("hwSerialNumber", "0");
                                                 edit.apply();

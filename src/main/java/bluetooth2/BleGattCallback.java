@@ -12,6 +12,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 import app.core.CompatUtils;
 import app.datamatrix.FragmentUtils;
@@ -132,9 +133,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             request[5] = (char)((checksum >> 8) & 0xFF);
                             request[6] = (char)(checksum & 0xFF);
                             try {
-                                sender.writeData(String.valueOf(request, 0, 7).getBytes("ISO-8859-1"));
+                                GattCommandSender.status = sender.writeData(String.valueOf(request, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
                                 Log.i(GattCommandSender.TAG, "ackParamBarcode command write successful");
-                                GattCommandSender.status = 1;
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -242,11 +242,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     int checksum = 0;
                                                     for (int ci = 0; ci < req[0]; ci++) checksum += req[ci];
                                                     checksum = -checksum;
-                                                    req[4] = (char)((checksum >> 8) & 0xFF);
-                                                    req[5] = (char)(checksum & 0xFF);
+                                                    req[5] = (char)((checksum >> 8) & 0xFF);
+                                                    req[6] = (char)(checksum & 0xFF);
                                                     try {
-                                                        sender.writeData(String.valueOf(req, 0, 6).getBytes("ISO-8859-1"));
-                                                        GattCommandSender.status = 1;
+                                                        GattCommandSender.status = sender.writeData(String.valueOf(req, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
                                                     } catch (UnsupportedEncodingException e2) {
                                                         e2.printStackTrace();
                                                     }
@@ -402,7 +401,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     int retransmitFlag = rb.delimiter & 1;
                                                     if (retransmitFlag > 0) {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit");
-                                                        if (GattCommandSender.extraBuffer == GattCommandSender.scanBuffer) {
+                                                        if (Arrays.equals(GattCommandSender.extraBuffer, GattCommandSender.scanBuffer.toByteArray())) {
                                                             Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit and same as previous barcode. Ignore this.");
                                                             ignoreRetransmit = true;
                                                         }
@@ -413,7 +412,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         FragmentUtils.logInt(typeC, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = ", GattCommandSender.TAG);
                                                         sender.dispatch(typeC, stripped);
                                                     }
-                                                    GattCommandSender.extraBuffer = GattCommandSender.scanBuffer;
+                                                    GattCommandSender.extraBuffer = GattCommandSender.scanBuffer.toByteArray();
                                                     GattCommandSender.firmwareBuffer.reset();
                                                     GattCommandSender.scanBuffer.reset();
                                                 }

@@ -26,11 +26,11 @@ public final class BleManager {
     public static final Object lock = new Object();
 
     public final void startLEScan() {
+        stopLEScan();
         this.leScanCallback = new ScannerEventHandler(this);
         this.scanCallback = new BleScanCallback(this);
         try {
             Log.i("BluetoothLEManager", "startLEScan: LOLLIPOP or above scanning starts. ");
-            stopLEScan();
             this.leScanner.startScan(this.scanCallback);
         } catch (Exception e) {
             Log.i("BluetoothLEManager", "startLEScan: Exception " + e.getMessage());

@@ -29,7 +29,7 @@ public final class GattCommandSender
     public static ByteArrayOutputStream firmwareBuffer;
     public static ByteArrayOutputStream scanBuffer;
     public static ByteArrayOutputStream responseBuffer;
-    public static ByteArrayOutputStream extraBuffer;
+    public static byte[] extraBuffer;
     public static final Object ackLock = new Object();
     public static final Object mgmtLock = new Object();
     public BluetoothGatt gatt;
@@ -103,7 +103,7 @@ public final class GattCommandSender
         packet[payload.length + 5] = (byte)(checksum & 0xff);
         try
         {
-            writeData(packet);
+            boolean written = writeData(packet);
             if (flag)
             {
                 Log.i(TAG, "mgmtCommand command write successful. Wait for Results.");
@@ -138,12 +138,15 @@ public final class GattCommandSender
             } else
             {
                 // When no reply is awaited, a completed write alone counts as success.
-                status = 1;
+                status = written ? 1 : -1;
             }
         }
         catch (Exception e)
         {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
         int result = status;
@@ -193,7 +196,10 @@ public final class GattCommandSender
         }
         catch (Exception e)
         {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
         j = status;
@@ -517,9 +523,8 @@ public final class GattCommandSender
             command[6] = (char)(j & 0xff);
             try
             {
-                writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1"));
                 // This command is not acknowledged; success is the write alone.
-                status = 1;
+                status = writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
             }
             catch (UnsupportedEncodingException e)
             {
@@ -611,9 +616,8 @@ public final class GattCommandSender
                 command[6] = (char)(j & 0xff);
                 try
                 {
-                    writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1"));
+                    status = writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
                     Log.i(TAG, "soundBeeper command write successful. Wait for Status.");
-                    status = 1;
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -781,8 +785,7 @@ public final class GattCommandSender
         command[6] = (char)(c & 0xff);
         try
         {
-            writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1"));
-            status = 1;
+            status = writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
         }
         catch (UnsupportedEncodingException e)
         {
@@ -811,8 +814,7 @@ public final class GattCommandSender
         command[6] = (char)(c & 0xff);
         try
         {
-            writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1"));
-            status = 1;
+            status = writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
         }
         catch (UnsupportedEncodingException e)
         {
@@ -827,6 +829,7 @@ public final class GattCommandSender
      */
     public static int sendHostCommand(GattCommandSender sender)
     {
+        status = -1;
         char command[] = new char[257];
         command[0] = '\006';
         command[1] = '\226';
@@ -910,7 +913,7 @@ public final class GattCommandSender
         return flag;
     }
 
-    public final void writeData(byte data[])
+    public final boolean writeData(byte data[])
     {
         // At 30 or fewer credits, the shortfall to 60 is requested before writing. For example, 25
         // credits request 35 more.
@@ -942,6 +945,7 @@ public final class GattCommandSender
             Log.i(TAG, (new StringBuilder("writeData num of packets required is ")).append(packets).toString());
             int start = 0;
             int next;
+            boolean written = true;
             for (int i = 0; i < packets; i = next)
             {
                 next = i + 1;
@@ -952,9 +956,9 @@ public final class GattCommandSender
                     int end = start + 20;
                     byte chunk[] = Arrays.copyOfRange(frame, start, end);
                     Log.i(TAG, (new StringBuilder("writeData: Set characteristics UUID = ")).append(dataCharacteristic.getUuid()).append(" Buffer = ** Use Debug Build ***").toString());
-                    // Each chunk's write result is ignored, so a chunk that fails or times out
-                    // does not stop the later chunks.
-                    writeCharacteristic(dataCharacteristic, chunk);
+                    // A chunk that fails or times out does not stop the later chunks, but the
+                    // frame then counts as not written.
+                    written &= writeCharacteristic(dataCharacteristic, chunk);
                     start = end;
                 } else
                 if (next == packets)
@@ -962,7 +966,7 @@ public final class GattCommandSender
                     Log.i(TAG, "writeData Sending Last Packet");
                     byte chunk[] = Arrays.copyOfRange(frame, start, length);
                     Log.i(TAG, (new StringBuilder("writeData: Set characteristics UUID = ")).append(dataCharacteristic.getUuid()).append(" Buffer = ** Use Debug Build ***").toString());
-                    writeCharacteristic(dataCharacteristic, chunk);
+                    written &= writeCharacteristic(dataCharacteristic, chunk);
                     start = length;
                 } else
                 {
@@ -970,7 +974,7 @@ public final class GattCommandSender
                     int end = start + 20;
                     byte chunk[] = Arrays.copyOfRange(frame, start, end);
                     Log.i(TAG, (new StringBuilder("writeData: Set characteristics UUID = ")).append(dataCharacteristic.getUuid()).append(" Buffer = ** Use Debug Build ***").toString());
-                    writeCharacteristic(dataCharacteristic, chunk);
+                    written &= writeCharacteristic(dataCharacteristic, chunk);
                     start = end;
                 }
                 // Only the last-chunk branch sets start to length, so this exits right after the
@@ -981,10 +985,10 @@ public final class GattCommandSender
                     break;
                 }
             }
-            return;
+            return written;
         }
         Log.i(TAG, (new StringBuilder("writeData: Set characteristics UUID = ")).append(dataCharacteristic.getUuid()).append(" Buffer = ** Use Debug Build ***").toString());
-        writeCharacteristic(dataCharacteristic, frame);
+        return writeCharacteristic(dataCharacteristic, frame);
     }
 
     public final boolean writeCharacteristic(BluetoothGattCharacteristic characteristic, byte data[])
@@ -1025,7 +1029,10 @@ public final class GattCommandSender
         }
         catch (Exception e)
         {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
             return false;
         }

@@ -2,17 +2,20 @@ package bluetooth2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +52,15 @@ public class BleScannerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The last SSI frame the scanner got with this opcode, or null. */
+    static byte[] sent(int opcode) {
+        byte[] found = null;
+        for (byte[] frame : BleScannerStandIn.frames) {
+            found = (frame[1] & 0xff) == opcode ? frame : found;
+        }
+        return found;
+    }
+
     @Test
     public void leScannerConnectsDeliversBarcodesAndTakesBeep() throws Exception {
         AppContext activity = Robolectric.buildActivity(AppContext.class).get();
@@ -77,5 +89,29 @@ public class BleScannerTest {
         // Beep pattern 2 as an SSI frame behind its little-endian length (9 bytes in one chunk).
         byte[] chunk = BleScannerStandIn.chunks.get(BleScannerStandIn.chunks.size() - 1);
         assertArrayEquals(new byte[]{9, 0, 5, (byte) 0xE6, 4, 0, 2, (byte) 0xFF, 0x0F}, chunk);
+
+        // A multi-packet transfer that starts at packet 1 is out of sequence: the app sends a NAK.
+        BleScannerStandIn.last.peer.execute(() -> BleScannerStandIn.last.send(0x73, new byte[]{1, 0}));
+        runUntil(() -> sent(0xD1) != null);
+        assertArrayEquals(new byte[]{5, (byte) 0xD1, 4, 0, 1, (byte) 0xFF, 0x25}, sent(0xD1));
+
+        // Bluetooth turned on again restarts the LE scan; the earlier one is stopped.
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
+    }
+
+    @Test
+    public void commandsOverALinkWithoutItsGattHandleFail() {
+        AppContext activity = Robolectric.buildActivity(AppContext.class).get();
+        // The scanner's sender before the connection response hands it the GATT handle.
+        GattCommandSender sender = new GattCommandSender(activity, BleScannerStandIn.device("00:11:22:33:44:66", "RS5100 LE"));
+        sender.dataCharacteristic = new BluetoothGattCharacteristic(UUID.fromString(BleScannerStandIn.INFO_OUTPUT),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        // An earlier command was acknowledged; nothing answers this unwritten one.
+        GattCommandSender.notifyAckSuccess();
+        assertEquals(-1, GattCommandSender.sendHostCommand(sender));
+        assertEquals(-1, sender.setScanMode('\001'));
+        assertFalse(Thread.interrupted());
     }
 }
