@@ -2,6 +2,7 @@ package bluetooth2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.barcode.ui.ScannerEventHandler;
 import host.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,14 @@ public class BleScannerTest {
         // Beep pattern 2 as an SSI frame behind its little-endian length (9 bytes in one chunk).
         byte[] chunk = BleScannerStandIn.chunks.get(BleScannerStandIn.chunks.size() - 1);
         assertArrayEquals(new byte[]{9, 0, 5, (byte) 0xE6, 4, 0, 2, (byte) 0xFF, 0x0F}, chunk);
+    }
+
+    @Test
+    public void connectionResponseWithoutAScannerObjectIsLeftAlone() {
+        BleManager ble = new BleManager(Robolectric.buildActivity(AppContext.class).get());
+        Intent changed = new Intent().putExtra("characteristics_uuid", "256a0615-c232-4eec-8187-9afb38226a5a");
+        new ScannerEventHandler(ble).obtainMessage(4, changed).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ble.gattHandler);
     }
 }

@@ -34,9 +34,14 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // Disconnecting uses the same first entry that action 0 connected to.
-                activity.sdkManager.disconnectScanner2(((DeviceInfo) activity.availableScanners.get(0)).id);
-                Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\uc774 \ud574\uc81c\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                // Disconnecting uses the same first entry that action 0 connected to; an empty list
+                // or a missing manager shows up as a toast here too.
+                try {
+                    activity.sdkManager.disconnectScanner2(((DeviceInfo) activity.availableScanners.get(0)).id);
+                    Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\uc774 \ud574\uc81c\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                }
         }
     }
 }

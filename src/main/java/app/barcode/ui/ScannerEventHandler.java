@@ -256,8 +256,9 @@ public final class ScannerEventHandler extends Handler {
                         String notifChar = intent.getStringExtra("characteristics_uuid");
                         Log.i(tag, "GATT_CHARACTERISTICS_CHANGED: UUID = " + notifChar);
                         // A change on the connection response characteristic hands the info
-                        // output, GATT handle and credit output to a, then passes a to x.H.
-                        if ("256a0615-c232-4eec-8187-9afb38226a5a".equalsIgnoreCase(notifChar)) {
+                        // output, GATT handle and credit output to a, then passes a to x.H, but
+                        // only while a exists.
+                        if ("256a0615-c232-4eec-8187-9afb38226a5a".equalsIgnoreCase(notifChar) && (manager.gattHandler != null)) {
                             Log.i(tag, "GATT_CHARACTERISTICS_CHANGED UUID_CONNECTION_RESPONSE received");
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
                             manager.gattHandler.gatt = manager.gatt;
