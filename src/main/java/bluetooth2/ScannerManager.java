@@ -338,9 +338,12 @@ public final class ScannerManager implements LifecycleObserver {
     public final boolean isNameAllowed(String bluetoothDeviceName) {
         // With classicFilterEnabled false, every name passes. Otherwise a name passes only if it
         // contains, ignoring case, an entry of SupportedModels.supportedModels or of the stored
-        // "customNameList". An empty custom list then admits supported models only. The name must
-        // be non-null while the filter is on, because it is upper-cased unconditionally.
+        // "customNameList". An empty custom list then admits supported models only. A null name
+        // does not pass while the filter is on.
         if (this.prefs.getBoolean("classicFilterEnabled", false)) {
+            if (bluetoothDeviceName == null) {
+                return false;
+            }
 
             boolean matchesSupportedModels = false;
 
@@ -873,6 +876,9 @@ public final class ScannerManager implements LifecycleObserver {
             Log.i(tag, "Bluetooth device list access got interrupted. Continue with new device ID");
         } catch (Exception e3) {
             Log.i(tag, "Error occurred while mapping scanner into previously connected scanner list. Continue with new device ID. Err = " + e3.getMessage());
+            if (this.backupLock.isHeldByCurrentThread()) {
+                this.backupLock.unlock();
+            }
         }
 
         if (listedScannerId == 0) {
@@ -923,6 +929,10 @@ public final class ScannerManager implements LifecycleObserver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             e.printStackTrace();
+        } finally {
+            if (this.backupLock.isHeldByCurrentThread()) {
+                this.backupLock.unlock();
+            }
         }
 
         if (listedScannerId == 0) {
@@ -971,6 +981,9 @@ public final class ScannerManager implements LifecycleObserver {
             Log.i(tag, "USB device list access got interrupted. Continue with new device ID");
         } catch (Exception e2) {
             Log.i(tag, "Error occurred while mapping scanner into previously connected scanner list, Continue with new device ID. Err = " + e2.getMessage());
+            if (backupLock.isHeldByCurrentThread()) {
+                backupLock.unlock();
+            }
         }
 
         if (listedScannerId == 0) {
@@ -998,7 +1011,7 @@ public final class ScannerManager implements LifecycleObserver {
 
                 Log.i(tag, "bluetoothDeviceAppeared Add new discovered BT scanner " + bluetoothDevice.getName());
                 newBtScanner = new SsiScanner(context);
-                newBtScanner.name = bluetoothDevice.getName();
+                newBtScanner.name = bluetoothDevice.getName() != null ? bluetoothDevice.getName() : "Unknown";
 
                 if (isNameAllowed(bluetoothDevice.getName())) {
                     int newAssignedId = assignNextScannerIdBt(newBtScanner);
@@ -1008,12 +1021,12 @@ public final class ScannerManager implements LifecycleObserver {
 
                         BaseCommandSender.listener = (ScannerListener) delegate;
 
-                        if (bluetoothDevice.getName().indexOf(" ") != -1) {
+                        if (bluetoothDevice.getName() != null && bluetoothDevice.getName().indexOf(" ") != -1) {
                             newBtScanner.model = bluetoothDevice.getName()
                                     .substring(0, bluetoothDevice.getName().indexOf(" "));
                         }
 
-                        newBtScanner.init(bluetoothDevice.getAddress(), bluetoothDevice.getName(), this);
+                        newBtScanner.init(bluetoothDevice.getAddress(), newBtScanner.name, this);
                         newBtScanner.type = 2;
 
                         BaseCommandSender.eventFlags = this.eventMask;
@@ -1046,6 +1059,10 @@ public final class ScannerManager implements LifecycleObserver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             e.printStackTrace();
+        } finally {
+            if (this.scannersLock.isHeldByCurrentThread()) {
+                this.scannersLock.unlock();
+            }
         }
 
         // This is non-null whenever the lock was obtained, even if the name filter rejected the
@@ -1287,7 +1304,7 @@ public final class ScannerManager implements LifecycleObserver {
                     try {
                         usbScannerDriver.scannerSession.open(usbScannerDriver.context);
                     } catch (Exception ex) {
-
+                        return;
                     }
 
                     usbScannerDriver.active = true;

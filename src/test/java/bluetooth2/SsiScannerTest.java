@@ -177,4 +177,21 @@ public class SsiScannerTest {
         activity.findViewById(R.id.btn_disconnect).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang.IndexOutOfBoundsException"));
     }
+
+    @Test
+    public void namelessDeviceIsLeftOutByTheNameFilterAndTakenUpWhenItConnects() throws Exception {
+        SsiScannerStandIn nameless = new SsiScannerStandIn(null, "00:A0:C6:65:43:21");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(scanner.device, nameless.device)));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0);
+        prefs.edit().putBoolean("classicFilterEnabled", true).putStringSet("customNameList", Collections.singleton("RS5100")).commit();
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        assertEquals(1, activity.availableScanners.size());
+        assertEquals("RS5100 S20123" + ADDRESS, ((TextView) activity.findViewById(R.id.tv_ssi_info)).getText().toString());
+
+        // With the filter off, the nameless scanner connecting to the app is taken up as "Unknown".
+        prefs.edit().putBoolean("classicFilterEnabled", false).commit();
+        nameless.connectTo(activity.sdkManager.bluetoothManager);
+        waitFor(() -> "Connected".equals(((TextView) activity.findViewById(R.id.tv_ssi_status)).getText().toString()));
+        assertEquals("Unknown", activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId).name);
+    }
 }
