@@ -83,6 +83,12 @@ public final class SsiScannerStandIn {
         send(0xF3, payload.toByteArray());
     }
 
+    /** Sends bytes as they are, e.g. several frames in one write, which the app then reads at once. */
+    public synchronized void sendBytes(byte[] bytes) throws IOException {
+        socket.getInputStreamFeeder().write(bytes);
+        socket.getInputStreamFeeder().flush();
+    }
+
     /** The frames the app sent with this opcode. */
     public List<byte[]> sent(int opcode) {
         List<byte[]> found = new ArrayList<>();

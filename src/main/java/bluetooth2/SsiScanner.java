@@ -1073,7 +1073,7 @@ public final class SsiScanner extends BaseCommandSender {
 							byte[] DeltaArray = Arrays.copyOfRange(buf, index, index + data + 2);
 							
 							handleDeltaCommand(DeltaArray);
-							index = index + currentReadBuf.start + 2;
+							index = index + currentReadBuf.start + 1;
 							parseState = 0;
 						
 					} else {
@@ -1190,7 +1190,7 @@ public final class SsiScanner extends BaseCommandSender {
 									if ((currentReadBuf.delimiter & 0x01) > 0) {
 										
 										Log.i(tag, "ProtocolDefs.DECODE_DATA retransmit");
-										if (lastDecodeBuf != decodeBuf)
+										if (lastDecodeBuf == null || !Arrays.equals(lastDecodeBuf.toByteArray(), decodeBuf.toByteArray()))
 										{
 
 											byte[] decodedData = CompatUtils.stripFrames(decodeBuf, decodeEnabled, mode);
@@ -1207,7 +1207,7 @@ public final class SsiScanner extends BaseCommandSender {
 										dispatch(type, decodedData);
 									}
 									
-									lastDecodeBuf = decodeBuf;
+									(lastDecodeBuf = new ByteArrayOutputStream()).write(decodeBuf.toByteArray(), 0, decodeBuf.size());
 									packetBuf.reset();
 									decodeBuf.reset();
 									if (decodeEnabled) { 
@@ -1406,7 +1406,7 @@ public final class SsiScanner extends BaseCommandSender {
 										} else {
 											byte[] decodeArray = new byte[dataLen];
 											for (int i = 0; i < dataLen; i++) {
-												decodeArray[i] = (byte) currentReadBuf.buffer[packetNumber == 0 ? i + 6 : i + 1];
+												decodeArray[i] = (byte) currentReadBuf.buffer[packetNumber == 0 ? i + 7 : i + 1];
 											}
 											decodeBuf.write(decodeArray);
 										}
@@ -1552,7 +1552,7 @@ public final class SsiScanner extends BaseCommandSender {
 		try {
 			Log.i(tag, data.length + " SSI bytes sent: ** Use Debug Build ***");
 			if (fastFirmware)
-				while(this.window != 10000) {
+				while(data.length >= this.window) {
 					while (windowReady == false) {	
 					Thread.sleep(10);								
 						if (windowReady == true) {
@@ -1560,6 +1560,7 @@ public final class SsiScanner extends BaseCommandSender {
 						} 
 					}		
 					window = windowSize - (bytesSent - windowStart);
+					windowReady = false;
 				}
 			
 			ssiOut.write(data);

@@ -77,6 +77,20 @@ public class SsiScannerTest {
         return fragment;
     }
 
+    /** A frame from the scanner: its length byte, the given bytes (opcode, source, ...) and the checksum. */
+    private static byte[] frame(int... bytes) {
+        byte[] frame = new byte[bytes.length + 3];
+        frame[0] = (byte) (bytes.length + 1);
+        int sum = frame[0];
+        for (int i = 0; i < bytes.length; i++) {
+            frame[i + 1] = (byte) bytes[i];
+            sum += bytes[i] & 0xff;
+        }
+        frame[frame.length - 2] = (byte) (-sum >> 8);
+        frame[frame.length - 1] = (byte) -sum;
+        return frame;
+    }
+
     /** Home -> Bluetooth Setting -> its first row -> overflow menu "SSI SDK Scan Test". */
     private static BluetoothSSiScanTestActivity openFromMenu() {
         BluetoothSettingDetailActivity detail = BluetoothSettingsTest.open(0);
@@ -193,5 +207,42 @@ public class SsiScannerTest {
         nameless.connectTo(activity.sdkManager.bluetoothManager);
         waitFor(() -> "Connected".equals(((TextView) activity.findViewById(R.id.tv_ssi_status)).getText().toString()));
         assertEquals("Unknown", activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId).name);
+    }
+
+    @Test
+    public void framesReadTogetherAndMultipacketBarcodesAreDeliveredWhole() throws Exception {
+        // A PL3300 session has decoding off.
+        SsiScannerStandIn pl3300 = new SsiScannerStandIn("PL3300 S20124", "00:A0:C6:65:43:21");
+        BluetoothSSiScanTestActivity activity = connectedTestActivity();
+        ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+        chunk.write(frame(0xF3, 0, 0, 3, 'A', 'B'));
+        chunk.write(frame(0x70, 0)); // session lock request
+        chunk.write(frame(0xF3, 0, 0, 3, 'C', 'D'));
+        pl3300.sendBytes(chunk.toByteArray());
+        // multipacket packet 0: payload type F3, total length 8, label type 3, the data
+        pl3300.sendBytes(frame(0x73, 0, 0, 0, 0xF3, 0, 0, 0, 8, 3, '4', '7', '1', '1', '-', 'A', 'B', 'C'));
+        waitFor(() -> "AB\nCD\n4711-ABC\n".equals(activity.extraText.getText().toString()));
+    }
+
+    @Test
+    public void writesGoThroughTheFastFirmwareWindow() throws Exception {
+        BluetoothSSiScanTestActivity activity = connectedTestActivity();
+        SsiScanner ssi = (SsiScanner) activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId);
+        // A scanner init offering a fast firmware queue (data byte 36), then a window of 1000 bytes.
+        int[] init = new int[40];
+        init[0] = 0x91;
+        init[39] = 0x10;
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        frames.write(frame(init));
+        frames.write(frame(0x79, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0xE8));
+        scanner.sendBytes(frames.toByteArray());
+        waitFor(() -> ssi.fastFirmware && SsiScanner.windowReady);
+
+        Thread trigger = new Thread(() -> activity.sdkManager.executeScannerCommand(1, 1, "<inArgs><scannerID>1</scannerID></inArgs>", new StringBuilder()));
+        trigger.setDaemon(true);
+        trigger.start();
+        trigger.join(5000);
+        assertFalse(trigger.isAlive());
+        assertEquals(1, scanner.sent(0xE4).size());
     }
 }
