@@ -342,7 +342,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 command[command[0] + 1] = (char) (checksum & 255);
 
                 try {
-                    String packet = String.valueOf(command, 0, 6);
+                    String packet = String.valueOf(command, 0, command[0] + 2);
                     packet.getBytes("ISO-8859-1");
                     if (this.writeData(packet.getBytes("ISO-8859-1")) > 0) {
                         Log.i(UsbScannerDriver.logTag, "captureImage command write successful. Wait for Status.");
@@ -838,12 +838,14 @@ public final class UsbScannerDriver extends BaseCommandSender {
                     }
 
                     Log.i(UsbScannerDriver.logTag, "enumerateEndPointsAndStartReading() Unable to open claim USB CDC interface for " + this.usbDevice.getDeviceName());
+                    connection.close();
                     break attempt;
                 }
 
                 Log.i(UsbScannerDriver.logTag, "enumerateEndPointsAndStartReading() Unable to open UsbDeviceConnection for " + this.usbDevice.getDeviceName());
             } catch (Exception e) {
-                connected = true;
+                connected = false;
+                connection.close();
                 e.printStackTrace();
             }
         }
