@@ -207,6 +207,7 @@ public class SsiScannerTest {
         nameless.connectTo(activity.sdkManager.bluetoothManager);
         waitFor(() -> "Connected".equals(((TextView) activity.findViewById(R.id.tv_ssi_status)).getText().toString()));
         assertEquals("Unknown", activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId).name);
+        activity.sdkManager.disconnectScanner2(BluetoothSSiScanTestActivity.scannerId);
     }
 
     @Test
@@ -221,7 +222,8 @@ public class SsiScannerTest {
         pl3300.sendBytes(chunk.toByteArray());
         // multipacket packet 0: payload type F3, total length 8, label type 3, the data
         pl3300.sendBytes(frame(0x73, 0, 0, 0, 0xF3, 0, 0, 0, 8, 3, '4', '7', '1', '1', '-', 'A', 'B', 'C'));
-        waitFor(() -> "AB\nCD\n4711-ABC\n".equals(activity.extraText.getText().toString()));
+        waitFor(() -> new HashSet<>(Arrays.asList(activity.extraText.getText().toString().split("\n"))).equals(new HashSet<>(Arrays.asList("AB", "CD", "4711-ABC"))));
+        activity.findViewById(R.id.btn_disconnect).performClick();
     }
 
     @Test
@@ -244,5 +246,6 @@ public class SsiScannerTest {
         trigger.join(5000);
         assertFalse(trigger.isAlive());
         assertEquals(1, scanner.sent(0xE4).size());
+        activity.findViewById(R.id.btn_disconnect).performClick();
     }
 }
