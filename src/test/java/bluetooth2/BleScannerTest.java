@@ -3,6 +3,7 @@ package bluetooth2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.barcode.ui.ScannerEventHandler;
 import host.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +115,14 @@ public class BleScannerTest {
         assertEquals(-1, GattCommandSender.sendHostCommand(sender));
         assertEquals(-1, sender.setScanMode('\001'));
         assertFalse(Thread.interrupted());
+    }
+
+    @Test
+    public void connectionResponseWithoutAScannerObjectIsLeftAlone() {
+        BleManager ble = new BleManager(Robolectric.buildActivity(AppContext.class).get());
+        Intent changed = new Intent().putExtra("characteristics_uuid", "256a0615-c232-4eec-8187-9afb38226a5a");
+        new ScannerEventHandler(ble).obtainMessage(4, changed).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ble.gattHandler);
     }
 }

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +43,10 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,20 @@ public class SsiScannerTest {
         } catch (IOException e) {
             return e.getMessage();
         }
+    }
+
+    /** A frame from the scanner: its length byte, the given bytes (opcode, source, ...) and the checksum. */
+    private static byte[] frame(int... bytes) {
+        byte[] frame = new byte[bytes.length + 3];
+        frame[0] = (byte) (bytes.length + 1);
+        int sum = frame[0];
+        for (int i = 0; i < bytes.length; i++) {
+            frame[i + 1] = (byte) bytes[i];
+            sum += bytes[i] & 0xff;
+        }
+        frame[frame.length - 2] = (byte) (-sum >> 8);
+        frame[frame.length - 1] = (byte) -sum;
+        return frame;
     }
 
     /** Home -> Bluetooth Setting -> its first row -> overflow menu "SSI SDK Scan Test". */
@@ -235,5 +255,70 @@ public class SsiScannerTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(scanner.device).setShouldThrowSecurityExceptions(true);
         assertFalse(connectInTime(activity));
+    }
+
+    @Test
+    public void disconnectBeforeAnyScannerIsListedShowsWhyInAToast() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        activity.findViewById(R.id.btn_disconnect).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang.IndexOutOfBoundsException"));
+    }
+
+    @Test
+    public void namelessDeviceIsLeftOutByTheNameFilterAndTakenUpWhenItConnects() throws Exception {
+        SsiScannerStandIn nameless = new SsiScannerStandIn(null, "00:A0:C6:65:43:21");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(scanner.device, nameless.device)));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0);
+        prefs.edit().putBoolean("classicFilterEnabled", true).putStringSet("customNameList", Collections.singleton("RS5100")).commit();
+        BluetoothSSiScanTestActivity activity = Robolectric.buildActivity(BluetoothSSiScanTestActivity.class).setup().get();
+        assertEquals(1, activity.availableScanners.size());
+        assertEquals("RS5100 S20123" + ADDRESS, ((TextView) activity.findViewById(R.id.tv_ssi_info)).getText().toString());
+
+        // With the filter off, the nameless scanner connecting to the app is taken up as "Unknown".
+        prefs.edit().putBoolean("classicFilterEnabled", false).commit();
+        nameless.connectTo(activity.sdkManager.bluetoothManager);
+        waitFor(() -> "Connected".equals(((TextView) activity.findViewById(R.id.tv_ssi_status)).getText().toString()));
+        assertEquals("Unknown", activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId).name);
+        activity.sdkManager.disconnectScanner2(BluetoothSSiScanTestActivity.scannerId);
+    }
+
+    @Test
+    public void framesReadTogetherAndMultipacketBarcodesAreDeliveredWhole() throws Exception {
+        // A PL3300 session has decoding off.
+        SsiScannerStandIn pl3300 = new SsiScannerStandIn("PL3300 S20124", "00:A0:C6:65:43:21");
+        BluetoothSSiScanTestActivity activity = connectedTestActivity();
+        ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+        chunk.write(frame(0xF3, 0, 0, 3, 'A', 'B'));
+        chunk.write(frame(0x70, 0)); // session lock request
+        chunk.write(frame(0xF3, 0, 0, 3, 'C', 'D'));
+        pl3300.sendBytes(chunk.toByteArray());
+        // multipacket packet 0: payload type F3, total length 8, label type 3, the data
+        pl3300.sendBytes(frame(0x73, 0, 0, 0, 0xF3, 0, 0, 0, 8, 3, '4', '7', '1', '1', '-', 'A', 'B', 'C'));
+        waitFor(() -> new HashSet<>(Arrays.asList(activity.extraText.getText().toString().split("\n"))).equals(new HashSet<>(Arrays.asList("AB", "CD", "4711-ABC"))));
+        activity.findViewById(R.id.btn_disconnect).performClick();
+    }
+
+    @Test
+    public void writesGoThroughTheFastFirmwareWindow() throws Exception {
+        BluetoothSSiScanTestActivity activity = connectedTestActivity();
+        SsiScanner ssi = (SsiScanner) activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId);
+        // A scanner init offering a fast firmware queue (data byte 36), then a window of 1000 bytes.
+        int[] init = new int[40];
+        init[0] = 0x91;
+        init[39] = 0x10;
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        frames.write(frame(init));
+        frames.write(frame(0x79, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0xE8));
+        scanner.sendBytes(frames.toByteArray());
+        waitFor(() -> ssi.fastFirmware && SsiScanner.windowReady);
+
+        Thread trigger = new Thread(() -> activity.sdkManager.executeScannerCommand(1, 1, "<inArgs><scannerID>1</scannerID></inArgs>", new StringBuilder()));
+        trigger.setDaemon(true);
+        trigger.start();
+        trigger.join(5000);
+        assertFalse(trigger.isAlive());
+        assertEquals(1, scanner.sent(0xE4).size());
+        activity.findViewById(R.id.btn_disconnect).performClick();
     }
 }
