@@ -157,7 +157,9 @@ public class SsiScannerTest {
         assertEquals(1, scanner.sent(0x90).size());
         assertTrue(((SsiScanner) activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId)).decodeEnabled);
 
+        // One barcode at a time: earlier sessions' sender threads may still poll the shared queue.
         scanner.scan(3, "ABC-12345");
+        waitFor(() -> "ABC-12345\n".equals(activity.extraText.getText().toString()));
         scanner.scan(1, "4711");
         waitFor(() -> "ABC-12345\n4711\n".equals(activity.extraText.getText().toString()));
 
