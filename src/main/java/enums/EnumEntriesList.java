@@ -1,4 +1,4 @@
-package H2;
+package enums;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -7,17 +7,17 @@ import java.util.AbstractList;
  * Read-only list over an enum array. Its size is the array length. Lookup assumes each constant is
  * stored at the index equal to its ordinal.
  */
-public final class b_2 extends AbstractList implements Serializable {
+public final class EnumEntriesList extends AbstractList implements Serializable {
 
-    public final Enum[] a;
+    public final Enum[] entries;
 
-    public b_2(Enum[] values) {
-        this.a = values;
+    public EnumEntriesList(Enum[] values) {
+        this.entries = values;
     }
 
     @Override
     public final int size() {
-        return this.a.length;
+        return this.entries.length;
     }
 
     @Override
@@ -27,7 +27,6 @@ public final class b_2 extends AbstractList implements Serializable {
         } else {
             Enum element = (Enum) value;
             int ordinal = element.ordinal();
-            Enum[] entries = this.a;
             // An entry belongs to the list only if it sits at its own ordinal.
             return (ordinal >= 0 && ordinal < entries.length ? entries[ordinal] : null) == element;
         }
@@ -35,7 +34,6 @@ public final class b_2 extends AbstractList implements Serializable {
 
     @Override
     public final Object get(int index) {
-        Enum[] entries = this.a;
         int size = entries.length;
         if (index >= 0 && index < size) {
             return entries[index];
@@ -51,7 +49,6 @@ public final class b_2 extends AbstractList implements Serializable {
         } else {
             Enum element = (Enum) value;
             int ordinal = element.ordinal();
-            Enum[] entries = this.a;
             // This uses the same ordinal check as contains, so lookup takes constant time and a
             // constant stored at any other index reports -1.
             return (ordinal >= 0 && ordinal < entries.length ? entries[ordinal] : null) == element ? ordinal : -1;
@@ -63,10 +60,9 @@ public final class b_2 extends AbstractList implements Serializable {
         if (!(value instanceof Enum)) {
             return -1;
         } else {
-            Enum element = (Enum) value;
             // An element can match only at its ordinal, so the first and last index are always the
             // same.
-            return this.indexOf(element);
+            return this.indexOf(value);
         }
     }
 }
