@@ -35,8 +35,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.inet.barcodesetting.R;
 import com.inet.barcodesetting.barcode_scan.BarcodeGenerationActivity;
 import com.inet.barcodesetting.other_settings.OtherSettingActivity;
 import com.inet.barcodesetting.other_settings.OtherSettingDetailActivity;
@@ -73,15 +76,15 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.rtsModeEnabled.setChecked(true);
          // Each option's checkbox and its control get the same flag, so all of them follow the
          // header.
-         fragment.portType.q(true);
-         fragment.baudRate.q(true);
-         fragment.parity.q(true);
-         fragment.stopBits.q(true);
-         fragment.dataBits.q(true);
-         fragment.flowControl.q(true);
-         fragment.handshake.q(true);
-         fragment.ackTimeout.q(true);
-         fragment.rtsMode.q(true);
+         fragment.portType.setEnabledAppearance(true);
+         fragment.baudRate.setEnabledAppearance(true);
+         fragment.parity.setEnabledAppearance(true);
+         fragment.stopBits.setEnabledAppearance(true);
+         fragment.dataBits.setEnabledAppearance(true);
+         fragment.flowControl.setEnabledAppearance(true);
+         fragment.handshake.setEnabledAppearance(true);
+         fragment.ackTimeout.setEnabledAppearance(true);
+         fragment.rtsMode.setEnabledAppearance(true);
       } else {
          fragment.portTypeEnabled.setChecked(false);
          fragment.baudRateEnabled.setChecked(false);
@@ -92,15 +95,15 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.handshakeEnabled.setChecked(false);
          fragment.ackTimeoutEnabled.setChecked(false);
          fragment.rtsModeEnabled.setChecked(false);
-         fragment.portType.q(false);
-         fragment.baudRate.q(false);
-         fragment.parity.q(false);
-         fragment.stopBits.q(false);
-         fragment.dataBits.q(false);
-         fragment.flowControl.q(false);
-         fragment.handshake.q(false);
-         fragment.ackTimeout.q(false);
-         fragment.rtsMode.q(false);
+         fragment.portType.setEnabledAppearance(false);
+         fragment.baudRate.setEnabledAppearance(false);
+         fragment.parity.setEnabledAppearance(false);
+         fragment.stopBits.setEnabledAppearance(false);
+         fragment.dataBits.setEnabledAppearance(false);
+         fragment.flowControl.setEnabledAppearance(false);
+         fragment.handshake.setEnabledAppearance(false);
+         fragment.ackTimeout.setEnabledAppearance(false);
+         fragment.rtsMode.setEnabledAppearance(false);
       }
 
       // The barcode is rebuilt once, after every option has changed.
@@ -108,13 +111,13 @@ public final class ClickActionListener implements View.OnClickListener {
    }
 
    /**
-    * Clicks are ignored when b() gives -1 or the owner has no helper. Otherwise the position
-    * indexes the adapter's items.
+    * Clicks are ignored when getAdapterPosition() gives NO_POSITION or the owner has no helper.
+    * Otherwise the position indexes the adapter's items.
     */
    public static void openDetailLink(DetailHolder holder, View view) {
       int position = holder.getAdapterPosition();
-      if (position != -1) {
-         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+      if (position != RecyclerView.NO_POSITION) {
+         DateFormatHelper helper = holder.owner.helper;
          if (helper != null) {
             OtherSettingDetailActivity host = (OtherSettingDetailActivity)helper.host;
             DetailItem item = (DetailItem)((DetailAdapter)helper.adapter).items.get(position);
@@ -124,7 +127,7 @@ public final class ClickActionListener implements View.OnClickListener {
             try {
                host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(item.url)));
             } catch (ActivityNotFoundException e) {
-               Toast.makeText(host, "No application can handle this request. Please install a webbrowser", 1).show();
+               Toast.makeText(host, "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
                e.printStackTrace();
             }
          }
@@ -143,14 +146,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.statusCheck.setChecked(true);
          fragment.delayCheck.setChecked(true);
          fragment.detectCheck.setChecked(true);
-         fragment.zoneDropdown.q(true);
-         fragment.zoneLevelDropdown.q(true);
-         fragment.rangeDropdown.q(true);
-         fragment.enableDropdown.q(true);
-         fragment.illuminationDropdown.q(true);
-         fragment.statusDropdown.q(true);
-         fragment.delayDropdown.q(true);
-         fragment.detectDropdown.q(true);
+         fragment.zoneDropdown.setEnabledAppearance(true);
+         fragment.zoneLevelDropdown.setEnabledAppearance(true);
+         fragment.rangeDropdown.setEnabledAppearance(true);
+         fragment.enableDropdown.setEnabledAppearance(true);
+         fragment.illuminationDropdown.setEnabledAppearance(true);
+         fragment.statusDropdown.setEnabledAppearance(true);
+         fragment.delayDropdown.setEnabledAppearance(true);
+         fragment.detectDropdown.setEnabledAppearance(true);
       } else {
          fragment.zoneCheck.setChecked(false);
          fragment.zoneLevelCheck.setChecked(false);
@@ -160,14 +163,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.statusCheck.setChecked(false);
          fragment.delayCheck.setChecked(false);
          fragment.detectCheck.setChecked(false);
-         fragment.zoneDropdown.q(false);
-         fragment.zoneLevelDropdown.q(false);
-         fragment.rangeDropdown.q(false);
-         fragment.enableDropdown.q(false);
-         fragment.illuminationDropdown.q(false);
-         fragment.statusDropdown.q(false);
-         fragment.delayDropdown.q(false);
-         fragment.detectDropdown.q(false);
+         fragment.zoneDropdown.setEnabledAppearance(false);
+         fragment.zoneLevelDropdown.setEnabledAppearance(false);
+         fragment.rangeDropdown.setEnabledAppearance(false);
+         fragment.enableDropdown.setEnabledAppearance(false);
+         fragment.illuminationDropdown.setEnabledAppearance(false);
+         fragment.statusDropdown.setEnabledAppearance(false);
+         fragment.delayDropdown.setEnabledAppearance(false);
+         fragment.detectDropdown.setEnabledAppearance(false);
       }
 
       // The matrix is refreshed once, after all boxes and dropdowns are set.
@@ -176,8 +179,8 @@ public final class ClickActionListener implements View.OnClickListener {
 
    public static void openProductLink(ProductInfoHolder holder, View view) {
       int position = holder.getAdapterPosition();
-      if (position != -1) {
-         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+      if (position != RecyclerView.NO_POSITION) {
+         DateFormatHelper helper = holder.owner.helper;
          if (helper != null) {
             LinkItem item = (LinkItem)((DetailAdapter)helper.adapter).items.get(position);
             // Prefs.useFirstLink is read on each click, so a changed setting applies to the next
@@ -188,14 +191,14 @@ public final class ClickActionListener implements View.OnClickListener {
                try {
                   host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(item.primaryUrl)));
                } catch (ActivityNotFoundException e) {
-                  Toast.makeText(host, "No application can handle this request. Please install a webbrowser", 1).show();
+                  Toast.makeText(host, "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
                   e.printStackTrace();
                }
             } else {
                try {
                   host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(item.secondaryUrl)));
                } catch (ActivityNotFoundException e) {
-                  Toast.makeText(host, "No application can handle this request. Please install a webbrowser", 1).show();
+                  Toast.makeText(host, "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
                   e.printStackTrace();
                }
             }
@@ -206,7 +209,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void onGenerateClick(BarcodeGenerationActivity activity, View view) {
       // Only an empty string is rejected. Whitespace-only text is passed on to generateBarcode.
       if (activity.inputField.getText().toString().isEmpty()) {
-         Toast.makeText(activity, "문자를 입력해주세요", 1).show();
+         Toast.makeText(activity, "문자를 입력해주세요", Toast.LENGTH_LONG).show();
       } else {
          activity.generateBarcode((String)activity.typeSpinner.getSelectedItem(), activity.inputField.getText().toString());
       }
@@ -220,15 +223,13 @@ public final class ClickActionListener implements View.OnClickListener {
       try {
          fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1001")));
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(fragment.requireActivity(), "No application can handle this request. Please install a webbrowser", 1).show();
+         Toast.makeText(fragment.requireActivity(), "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
          e.printStackTrace();
       }
    }
 
    public static void collapseToolbarActionView(ClickActionListener listener, View view) {
-      Object target = listener.target;
-      Toolbar toolbar = (Toolbar)target;
-      toolbar.collapseActionView();
+      ((Toolbar)listener.target).collapseActionView();
    }
 
    /**
@@ -237,8 +238,8 @@ public final class ClickActionListener implements View.OnClickListener {
     */
    public static void openSettingDetail(SettingHolder holder, View view) {
       int position = holder.getAdapterPosition();
-      if (position != -1) {
-         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+      if (position != RecyclerView.NO_POSITION) {
+         DateFormatHelper helper = holder.owner.helper;
          if (helper != null) {
             // Kind 5 opens the other-setting detail and any other kind opens the product-info
             // detail. Both pass the clicked position and the entry title.
@@ -272,14 +273,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.picklistCheck.setChecked(true);
          fragment.displayCheck.setChecked(true);
          fragment.codeIdCheck.setChecked(true);
-         fragment.enhancedOption.q(true);
-         fragment.powerOption.q(true);
-         fragment.pickOption.q(true);
-         fragment.colorOption.q(true);
-         fragment.levelOption.q(true);
-         fragment.picklistOption.q(true);
-         fragment.displayOption.q(true);
-         fragment.codeIdOption.q(true);
+         fragment.enhancedOption.setEnabledAppearance(true);
+         fragment.powerOption.setEnabledAppearance(true);
+         fragment.pickOption.setEnabledAppearance(true);
+         fragment.colorOption.setEnabledAppearance(true);
+         fragment.levelOption.setEnabledAppearance(true);
+         fragment.picklistOption.setEnabledAppearance(true);
+         fragment.displayOption.setEnabledAppearance(true);
+         fragment.codeIdOption.setEnabledAppearance(true);
       } else {
          fragment.enhancedCheckBox.setChecked(false);
          fragment.powerCheck.setChecked(false);
@@ -289,14 +290,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.picklistCheck.setChecked(false);
          fragment.displayCheck.setChecked(false);
          fragment.codeIdCheck.setChecked(false);
-         fragment.enhancedOption.q(false);
-         fragment.powerOption.q(false);
-         fragment.pickOption.q(false);
-         fragment.colorOption.q(false);
-         fragment.levelOption.q(false);
-         fragment.picklistOption.q(false);
-         fragment.displayOption.q(false);
-         fragment.codeIdOption.q(false);
+         fragment.enhancedOption.setEnabledAppearance(false);
+         fragment.powerOption.setEnabledAppearance(false);
+         fragment.pickOption.setEnabledAppearance(false);
+         fragment.colorOption.setEnabledAppearance(false);
+         fragment.levelOption.setEnabledAppearance(false);
+         fragment.picklistOption.setEnabledAppearance(false);
+         fragment.displayOption.setEnabledAppearance(false);
+         fragment.codeIdOption.setEnabledAppearance(false);
       }
 
       // The datamatrix is rebuilt once, after all eight options have changed.
@@ -319,18 +320,18 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.caseCheck.setChecked(true);
          fragment.caseConversionCheck.setChecked(true);
          fragment.codeIdCheck.setChecked(true);
-         fragment.interfaceType.q(true);
-         fragment.usbDelay.q(true);
-         fragment.startupOption.q(true);
-         fragment.sendOption.q(true);
-         fragment.beepOption.q(true);
-         fragment.interCharacterDelay.q(true);
-         fragment.prefixOption.q(true);
-         fragment.suffixOption.q(true);
-         fragment.inverseOption.q(true);
-         fragment.caseOption.q(true);
-         fragment.caseConversion.q(true);
-         fragment.codeIdOption.q(true);
+         fragment.interfaceType.setEnabledAppearance(true);
+         fragment.usbDelay.setEnabledAppearance(true);
+         fragment.startupOption.setEnabledAppearance(true);
+         fragment.sendOption.setEnabledAppearance(true);
+         fragment.beepOption.setEnabledAppearance(true);
+         fragment.interCharacterDelay.setEnabledAppearance(true);
+         fragment.prefixOption.setEnabledAppearance(true);
+         fragment.suffixOption.setEnabledAppearance(true);
+         fragment.inverseOption.setEnabledAppearance(true);
+         fragment.caseOption.setEnabledAppearance(true);
+         fragment.caseConversion.setEnabledAppearance(true);
+         fragment.codeIdOption.setEnabledAppearance(true);
       } else {
          fragment.usbCheck.setChecked(false);
          fragment.delayCheck.setChecked(false);
@@ -344,32 +345,32 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.caseCheck.setChecked(false);
          fragment.caseConversionCheck.setChecked(false);
          fragment.codeIdCheck.setChecked(false);
-         fragment.interfaceType.q(false);
-         fragment.usbDelay.q(false);
-         fragment.startupOption.q(false);
-         fragment.sendOption.q(false);
-         fragment.beepOption.q(false);
-         fragment.interCharacterDelay.q(false);
-         fragment.prefixOption.q(false);
-         fragment.suffixOption.q(false);
-         fragment.inverseOption.q(false);
-         fragment.caseOption.q(false);
-         fragment.caseConversion.q(false);
-         fragment.codeIdOption.q(false);
+         fragment.interfaceType.setEnabledAppearance(false);
+         fragment.usbDelay.setEnabledAppearance(false);
+         fragment.startupOption.setEnabledAppearance(false);
+         fragment.sendOption.setEnabledAppearance(false);
+         fragment.beepOption.setEnabledAppearance(false);
+         fragment.interCharacterDelay.setEnabledAppearance(false);
+         fragment.prefixOption.setEnabledAppearance(false);
+         fragment.suffixOption.setEnabledAppearance(false);
+         fragment.inverseOption.setEnabledAppearance(false);
+         fragment.caseOption.setEnabledAppearance(false);
+         fragment.caseConversion.setEnabledAppearance(false);
+         fragment.codeIdOption.setEnabledAppearance(false);
       }
 
       fragment.updateDatamatrix();
    }
 
    public static void toggleDrawer(DrawerLayout drawer, View view) {
-      // When the drawer is open and the lock mode is not 2, it closes. Otherwise it opens unless
-      // the lock mode is 1.
-      int lockMode = drawer.getDrawerLockMode(8388611);
-      if (drawer.isDrawerVisible(8388611) && lockMode != 2) {
-         drawer.closeDrawer(8388611);
-      } else if (lockMode != 1) {
+      // When the drawer is open and not locked open, it closes. Otherwise it opens unless it is
+      // locked closed.
+      int lockMode = drawer.getDrawerLockMode(GravityCompat.START);
+      if (drawer.isDrawerVisible(GravityCompat.START) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+         drawer.closeDrawer(GravityCompat.START);
+      } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
          // A layout without a drawer at this gravity fails here rather than ignoring the click.
-         drawer.openDrawer(8388611);
+         drawer.openDrawer(GravityCompat.START);
       }
 
    }
@@ -405,7 +406,7 @@ public final class ClickActionListener implements View.OnClickListener {
             try {
                linkFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/posts/1002")));
             } catch (ActivityNotFoundException e) {
-               Toast.makeText(linkFragment.requireActivity(), "No application can handle this request. Please install a webbrowser", 1).show();
+               Toast.makeText(linkFragment.requireActivity(), "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
                e.printStackTrace();
             }
 
@@ -492,7 +493,7 @@ public final class ClickActionListener implements View.OnClickListener {
                   // content "~3PDFH0CO0A001122334455".
                   String payload = "P" + defaultsCode + connectionCode + osCode + "A" + macAddress;
                   String content = "~3" + payload;
-                  LinearLayout container = (LinearLayout)settings.requireActivity().findViewById(2131297337);
+                  LinearLayout container = settings.requireActivity().findViewById(R.id.layout_pairing_barcode);
                   // The old view is removed first, so the container holds at most one matrix after
                   // each click.
                   container.removeAllViews();
