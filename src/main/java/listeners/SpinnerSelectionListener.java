@@ -28,21 +28,18 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       switch (this.kind) {
          case 0:
-            BarcodeGenerationActivity typeActivity = this.activity;
             // Both calls read the type spinner's current selection, so they always agree on the
             // type.
-            typeActivity.setSampleText((String)typeActivity.typeSpinner.getSelectedItem());
-            typeActivity.populateSizeOptions((String)typeActivity.typeSpinner.getSelectedItem(), typeActivity.sizeSpinner);
+            activity.setSampleText((String)activity.typeSpinner.getSelectedItem());
+            activity.populateSizeOptions((String)activity.typeSpinner.getSelectedItem(), activity.sizeSpinner);
             return;
          default:
-            BarcodeGenerationActivity sizeActivity = this.activity;
-            sizeActivity.generateBarcode((String)sizeActivity.typeSpinner.getSelectedItem(), sizeActivity.inputField.getText().toString());
+            activity.generateBarcode((String)activity.typeSpinner.getSelectedItem(), activity.inputField.getText().toString());
       }
    }
 
    @Override
    public final void onNothingSelected(AdapterView parent) {
       // With no selection, the sample, the size options and the barcode stay unchanged.
-      int kind = this.kind;
    }
 }
