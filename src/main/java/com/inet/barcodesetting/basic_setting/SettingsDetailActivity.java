@@ -32,6 +32,8 @@ import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.inet.barcodesetting.R;
+
 /**
  * Hosts setting detail fragments for the basic scanner settings.
  *
@@ -47,7 +49,7 @@ public class SettingsDetailActivity extends AppCompatActivity {
         // so a new step that needs them goes after them.
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492919);
+        setContentView(R.layout.activity_settings_detail);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -65,7 +67,7 @@ public class SettingsDetailActivity extends AppCompatActivity {
     /** {@inheritDoc} Inflates the shared detail-screen menu. */
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623954, menu);
+        getMenuInflater().inflate(R.menu.menu_setting_detail, menu);
 
         View homeView = findViewById(android.R.id.home);
         if (homeView != null) {
@@ -208,11 +210,11 @@ public class SettingsDetailActivity extends AppCompatActivity {
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Uses the tag onBackPressed looks up.
-            transaction.replace(2131297125, fragment, "ContentFragment");
+            transaction.replace(R.id.settings_detail_container, fragment, "ContentFragment");
             transaction.commit();
         }
         if (itemId == 2131297123) {
-            setTitle(2131886467);
+            setTitle(R.string.settings_detail_title);
         } else {
             // The key is the id in decimal, e.g. 2131297220 becomes "2131297220".
             SettingItem item =

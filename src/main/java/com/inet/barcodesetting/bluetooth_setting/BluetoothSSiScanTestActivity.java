@@ -7,8 +7,9 @@ import app.barcode.ui.ScannerEventHandler;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
+
+import com.inet.barcodesetting.R;
 
 import host.AppContext;
 
@@ -82,15 +83,15 @@ public class BluetoothSSiScanTestActivity extends AppContext implements ScannerL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492908);
+        setContentView(R.layout.activity_bluetooth_scan_ssi_test);
         (sdkManager = new ScannerManager(this)).setDelegate(this);
         // Further SDK manager calls in onCreate come after this one and after setDelegate(this).
         sdkManager.setOperationalMode();
-        statusText = (TextView) findViewById(2131297302);
-        infoText = (TextView) findViewById(2131297300);
-        extraText = (TextView) findViewById(2131297304);
-        ((Button) findViewById(2131296404)).setOnClickListener(new ConnectionClickListener(this, 0));
-        ((Button) findViewById(2131296405)).setOnClickListener(new ConnectionClickListener(this, 1));
+        statusText = findViewById(R.id.tv_ssi_status);
+        infoText = findViewById(R.id.tv_ssi_info);
+        extraText = findViewById(R.id.tv_ssi_extra);
+        findViewById(R.id.btn_connect).setOnClickListener(new ConnectionClickListener(this, 0));
+        findViewById(R.id.btn_disconnect).setOnClickListener(new ConnectionClickListener(this, 1));
         sdkManager.subscribeForEvents(241);
 
         // Turn on detection of available scanners unless it is already on.

@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.inet.barcodesetting.R;
+
 /**
  * Hosts setting detail fragments for the Bluetooth scanner settings.
  *
@@ -39,7 +41,7 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492906);
+        setContentView(R.layout.activity_bluetooth_setting_detail);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -57,7 +59,7 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
     /** {@inheritDoc} Inflates the shared detail-screen menu. */
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623954, menu);
+        getMenuInflater().inflate(R.menu.menu_setting_detail, menu);
 
         View homeView = findViewById(android.R.id.home);
         // Adds 20 px of right padding to the home view; findViewById returns null when no such
@@ -129,38 +131,38 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
         // An id with no case leaves fragment null, so the current content stays while the title
         // still changes.
         switch (itemId) {
-            case 2131296374:
+            case R.id.setting_batch_mode:
                 fragment = new DatamatrixSetupFragment();
                 break;
 
-            case 2131296386:
+            case R.id.setting_unpairing:
                 fragment = new BarcodeOptionsFragment();
                 break;
 
-            case 2131296387:
+            case R.id.setting_hid:
                 fragment = new BluetoothScanTestFragment();
                 break;
 
-            case 2131296390:
+            case R.id.setting_spp:
                 fragment = new BatchModeFragment();
                 break;
 
-            case 2131296391:
+            case R.id.setting_ssi:
                 fragment = new LinkModeFragment();
                 break;
 
-            case 2131296934:
+            case R.id.setting_multipoint:
                 fragment = new DeviceSettingsFragment();
                 break;
 
-            case 2131297005:
+            case R.id.setting_create_pairing:
                 fragment = new SizeDialogListener();
                 break;
         }
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Uses the tag onBackPressed looks up.
-            transaction.replace(2131296389, fragment, "ContentFragment");
+            transaction.replace(R.id.bluetooth_setting_container, fragment, "ContentFragment");
             transaction.commit();
         }
         // The key is the id in decimal, e.g. 2131296387 becomes "2131296387". Every id, the

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.inet.barcodesetting.R;
+
 import host.AppContext;
 
 /**
@@ -22,11 +24,11 @@ public class BluetoothSppScanTestActivity extends AppContext implements Fragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492907);
+        setContentView(R.layout.activity_bluetooth_scan_spp);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(2131296770, new ScanCallback(), "devices");
+            transaction.add(R.id.container, new ScanCallback(), "devices");
             transaction.commit();
         } else {
             // No transaction runs after recreation, so onBackStackChanged() is called directly to match the action
