@@ -16,8 +16,6 @@ import app.datamatrix.SettingRegistry;
 import app.datamatrix.DatamatrixFragment;
 import app.datamatrix.VersionInfoFragment;
 
-import settings.Prefs;
-
 import navigation.BackHandler;
 
 import android.content.Intent;
@@ -52,8 +50,6 @@ public class SettingsDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings_detail);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-        int debugMode = Prefs.debugMode;
 
         // A recreated activity shows no fragment from here; only a fresh launch routes the
         // launching intent.
@@ -100,22 +96,20 @@ public class SettingsDetailActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        int debugMode = Prefs.debugMode;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        int debugMode = Prefs.debugMode;
     }
 
     @Override
     public final void onBackPressed() {
         // This tag must match the one passed in showSettingFragment, or back presses never reach
         // the fragment.
-        Fragment fragmenti = getSupportFragmentManager().findFragmentByTag("ContentFragment");
-        if (fragmenti != null && fragmenti instanceof BackHandler) {
-            ((BackHandler) fragmenti).handleBack();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("ContentFragment");
+        if (fragment != null && fragment instanceof BackHandler) {
+            ((BackHandler) fragment).handleBack();
         } else {
             super.onBackPressed();
         }

@@ -10,8 +10,6 @@ import app.barcode.ui.SettingItem;
 import app.barcode.ui.SettingOptions;
 import app.barcode.ui.SizeDialogListener;
 
-import settings.Prefs;
-
 import navigation.BackHandler;
 
 import android.content.Intent;
@@ -44,8 +42,6 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bluetooth_setting_detail);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-        int debugMode = Prefs.debugMode;
 
         // A recreated activity shows no fragment from here; only a fresh launch routes the
         // launching intent.
@@ -92,22 +88,20 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        int debugMode = Prefs.debugMode;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        int debugMode = Prefs.debugMode;
     }
 
     @Override
     public final void onBackPressed() {
         // This tag must match the one passed in showSettingFragment, or back presses never reach
         // the fragment.
-        Fragment fragmenti = getSupportFragmentManager().findFragmentByTag("ContentFragment");
-        if (fragmenti != null && fragmenti instanceof BackHandler) {
-            ((BackHandler) fragmenti).handleBack();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("ContentFragment");
+        if (fragment != null && fragment instanceof BackHandler) {
+            ((BackHandler) fragment).handleBack();
         } else {
             super.onBackPressed();
         }
