@@ -32,40 +32,30 @@ public class OtherSettingActivity extends AppContext {
         recyclerView.setHasFixedSize(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         DetailAdapter adapter = new DetailAdapter(1);
 
 
         // The order of the add calls sets the row order of the entries, from register first down
         // to device last.
-        SettingItem settingItem1 = new SettingItem(getString(R.string.register), R.mipmap.ic_register);
-        adapter.add(settingItem1);
+        adapter.add(new SettingItem(getString(R.string.register), R.mipmap.ic_register));
 
-        SettingItem settingItem2 = new SettingItem(getString(R.string.reset_passwd), R.mipmap.ic_reset_passwd);
-        adapter.add(settingItem2);
+        adapter.add(new SettingItem(getString(R.string.reset_passwd), R.mipmap.ic_reset_passwd));
 
-        SettingItem settingItem3 = new SettingItem(getString(R.string.online_report), R.mipmap.ic_info);
-        adapter.add(settingItem3);
+        adapter.add(new SettingItem(getString(R.string.online_report), R.mipmap.ic_info));
 
-        SettingItem settingItem4 = new SettingItem(getString(R.string.login), R.mipmap.ic_customer_service_human);
-        adapter.add(settingItem4);
+        adapter.add(new SettingItem(getString(R.string.login), R.mipmap.ic_customer_service_human));
 
-        SettingItem settingItem5 = new SettingItem(getString(R.string.check_network), R.mipmap.ic_network);
-        adapter.add(settingItem5);
+        adapter.add(new SettingItem(getString(R.string.check_network), R.mipmap.ic_network));
 
-        SettingItem settingItem6 = new SettingItem(getString(R.string.countries), R.mipmap.ic_google_maps);
-        adapter.add(settingItem6);
+        adapter.add(new SettingItem(getString(R.string.countries), R.mipmap.ic_google_maps));
 
-        SettingItem settingItem7 = new SettingItem(getString(R.string.app_info), R.mipmap.ic_app_info);
-        adapter.add(settingItem7);
+        adapter.add(new SettingItem(getString(R.string.app_info), R.mipmap.ic_app_info));
 
-        SettingItem settingItem8 = new SettingItem(getString(R.string.software_user), R.mipmap.ic_software_authors);
-        adapter.add(settingItem8);
+        adapter.add(new SettingItem(getString(R.string.software_user), R.mipmap.ic_software_authors));
 
-        SettingItem settingItem9 = new SettingItem(getString(R.string.device), R.mipmap.ic_device);
-        adapter.add(settingItem9);
+        adapter.add(new SettingItem(getString(R.string.device), R.mipmap.ic_device));
 
         recyclerView.setAdapter(adapter);
 
