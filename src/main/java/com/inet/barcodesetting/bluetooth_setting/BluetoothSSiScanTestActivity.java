@@ -70,12 +70,11 @@ public class BluetoothSSiScanTestActivity extends AppContext implements ScannerL
 
     @Override
     public final void onResponse(BaseCommandSender scanner) {
-        ArrayList scanners = availableScanners;
-        scanners.add(scanner);
+        availableScanners.add(scanner);
         // Always true right after add, so the info text keeps showing the first scanner ever
         // reported, not the newest.
-        if (scanners.size() > 0) {
-            DeviceInfo first = (DeviceInfo) scanners.get(0);
+        if (availableScanners.size() > 0) {
+            DeviceInfo first = (DeviceInfo) availableScanners.get(0);
             infoText.setText(first.name + first.address);
         }
     }
@@ -95,11 +94,10 @@ public class BluetoothSSiScanTestActivity extends AppContext implements ScannerL
         sdkManager.subscribeForEvents(241);
 
         // Turn on detection of available scanners unless it is already on.
-        ScannerManager handler = sdkManager;
         Log.i(ScannerManager.tag, "dcssdkEnableAvailableScannersDetection() called");
-        if (!handler.autoDetection) {
-            handler.autoDetection = true;
-            handler.discoverAvailableScanners(true);
+        if (!sdkManager.autoDetection) {
+            sdkManager.autoDetection = true;
+            sdkManager.discoverAvailableScanners(true);
         } else {
             Log.i(ScannerManager.tag, "dcssdkEnableAvailableScannersDetection() No change in availableScannerDetection");
         }

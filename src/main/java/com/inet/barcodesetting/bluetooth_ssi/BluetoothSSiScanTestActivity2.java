@@ -17,10 +17,8 @@ public class BluetoothSSiScanTestActivity2 extends AppContext implements Fragmen
     @Override
     public void onBackStackChanged() {
         ActionBar supportActionBar = getSupportActionBar();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        int iSize = fragmentManager.getBackStackEntryCount();
-        // The up arrow is passed true only when backStack has at least one entry.
-        supportActionBar.setDisplayHomeAsUpEnabled(iSize > 0);
+        // The up arrow is passed true only when the back stack has at least one entry.
+        supportActionBar.setDisplayHomeAsUpEnabled(getSupportFragmentManager().getBackStackEntryCount() > 0);
     }
 
     @Override
@@ -33,10 +31,8 @@ public class BluetoothSSiScanTestActivity2 extends AppContext implements Fragmen
         // Only a fresh start adds the "devices" host. On recreation onBackStackChanged() runs instead, so the
         // up-arrow state matches the restored back stack.
         if (savedInstanceState == null) {
-            final FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            DeviceListHost deviceListHost = new DeviceListHost();
-            ft.add(R.id.container, deviceListHost, "devices");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, new DeviceListHost(), "devices");
             ft.commit();
         } else {
             onBackStackChanged();
