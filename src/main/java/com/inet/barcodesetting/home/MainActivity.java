@@ -72,7 +72,7 @@ public class MainActivity extends AppContext implements NavigationView.OnNavigat
 
         final FragmentManager fm = getSupportFragmentManager();
         getSupportFragmentManager().findFragmentByTag("ContentFragment");
-        // The two branches differ only in ft.c(), which the home page (position 0) skips.
+        // The two branches differ only in ft.addToBackStack(), which the home page (position 0) skips.
         if (position == 0) {
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             final FragmentTransaction ft = fm.beginTransaction();
