@@ -68,7 +68,7 @@ public class BarcodeGenerationActivity extends AppContext {
 
         // Only the exact tag "ko-KR" selects Korean messages. "ko" alone or another Korean region
         // gets English.
-        Locale languageCode = getResources().getConfiguration().getLocales().get(0);
+        Locale locale = getResources().getConfiguration().getLocales().get(0);
         switch (type) {
             //  Data Matrix Barcode Generation
             case "Data Matrix": {
@@ -85,7 +85,7 @@ public class BarcodeGenerationActivity extends AppContext {
                 }catch (Exception e3){
                     e3.printStackTrace();
 
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("Data Matrix Barcode를 생성할 수 없습니다.\n입력된 문자를 확인해 주세요");
                     } else {
                         showToast("Unable to create Data Matrix Barcode.\nPlease check the entered data.");
@@ -109,7 +109,7 @@ public class BarcodeGenerationActivity extends AppContext {
                 } catch (WriterException e2) {
                     e2.printStackTrace();
 
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("QR Code를 생성할 수 없습니다.\n입력된 문자를 확인해 주세요");
                     } else {
                         showToast("Unable to create QR Code.\nPlease check the entered data.");
@@ -133,7 +133,7 @@ public class BarcodeGenerationActivity extends AppContext {
                 }  catch (WriterException e3){
                     e3.printStackTrace();
 
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("PDF417 Barcode를 생성할 수 없습니다.\n입력된 문자를 확인해 주세요");
                     } else {
                         showToast("Unable to create Data PDF417 Barcode.\nPlease check the entered data.");
@@ -151,10 +151,10 @@ public class BarcodeGenerationActivity extends AppContext {
                     Writer codeWriter = new EAN8Writer();
                     try {
                         BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.EAN_8, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         // The check digit is only displayed; the writer receives the digits
                         // without it. Example: "1234567" is shown as "12345670".
@@ -168,7 +168,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("7자리 숫자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 7 digits.");
@@ -186,10 +186,10 @@ public class BarcodeGenerationActivity extends AppContext {
                     Writer codeWriter = new EAN13Writer();
                     try {
                         BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.EAN_13, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         int checksum = checkDigit(barcodeData);
                         String checksumString = Integer.toString(checksum);
@@ -201,7 +201,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("12자리 숫자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 12 digits.");
@@ -222,10 +222,10 @@ public class BarcodeGenerationActivity extends AppContext {
                         // taken over the 11 digits is the same, because the leading zero adds
                         // nothing. Example: 81120401234 gives 4.
                         BitMatrix bitMatrix = codeWriter.encode("0".concat(barcodeData), BarcodeFormat.EAN_13, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         int checksum = checkDigit(barcodeData);
                         String checksumString = Integer.toString(checksum);
@@ -237,7 +237,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("11자리 숫자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 11 digits.");
@@ -255,10 +255,10 @@ public class BarcodeGenerationActivity extends AppContext {
                     Writer codeWriter = new UPCEWriter();
                     try {
                         BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.UPC_E, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         // The writer takes the check digit of the expanded UPC-A number.
                         int checksum = checkDigit(UPCEReader.convertUPCEtoUPCA(barcodeData));
@@ -271,7 +271,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("7자리 숫자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 7 digits.");
@@ -300,7 +300,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("ASCII Code 128자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 128 characters of ASCII code.");
@@ -316,10 +316,10 @@ public class BarcodeGenerationActivity extends AppContext {
                     Writer codeWriter = new Code39Writer();
                     try {
                         BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.CODE_39, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         barcodeText.setText(barcodeData);
 
@@ -328,7 +328,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("ASCII Code 128자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 128 characters of ASCII code.");
@@ -344,10 +344,10 @@ public class BarcodeGenerationActivity extends AppContext {
                     Writer codeWriter = new Code93Writer();
                     try {
                         BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.CODE_93, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         barcodeText.setText(barcodeData);
 
@@ -356,7 +356,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("ASCII Code 128자만 입력해 주세요");
                     } else {
                         showToast("Please enter only 128 characters of ASCII code.");
@@ -383,7 +383,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("숫자와 -,$,/,./+ 만 입력해 주세요");
                     } else {
                         showToast("Please enter only numbers and -,$,/,/+");
@@ -399,10 +399,10 @@ public class BarcodeGenerationActivity extends AppContext {
                     Writer codeWriter = new ITFWriter();
                     try {
                         BitMatrix bitMatrix = codeWriter.encode(barcodeData, BarcodeFormat.ITF, width, height);
-                        Bitmap code128Bitmap = toBitmap(bitMatrix);
+                        Bitmap barcodeBitmap = toBitmap(bitMatrix);
 
                         ImageView imageView = findViewById(R.id.qr_image);
-                        imageView.setImageBitmap(code128Bitmap);
+                        imageView.setImageBitmap(barcodeBitmap);
 
                         barcodeText.setText(barcodeData);
 
@@ -411,7 +411,7 @@ public class BarcodeGenerationActivity extends AppContext {
                     }
                 } else {
                     // Show an alert for invalid input
-                    if (languageCode.toLanguageTag().equals("ko-KR")) {
+                    if (locale.toLanguageTag().equals("ko-KR")) {
                         showToast("숫자만 입력해 주세요");
                     } else {
                         showToast("Please enter a number only.");
