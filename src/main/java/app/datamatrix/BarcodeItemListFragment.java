@@ -50,7 +50,7 @@ public class BarcodeItemListFragment extends ListFragment {
         Prefs.titles.add(getString(R.string.micro_qr));
         Prefs.titles.add(getString(R.string.micro_qr));
         FragmentActivity activity = requireActivity();
-        // The constructor leaves host and items unset, so both are assigned before f0 receives the
+        // The constructor leaves host and items unset, so both are assigned before setListAdapter receives the
         // adapter.
         OptionListAdapter adapter = new OptionListAdapter(activity, R.layout.grid_item, SettingRegistry.items, 0);
         adapter.host = activity;

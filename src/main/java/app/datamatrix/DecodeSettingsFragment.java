@@ -120,7 +120,7 @@ public class DecodeSettingsFragment extends Fragment implements View.OnClickList
         DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
         datamatrixView.getDatamatrix().content = str;
-        // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
+        // Encoder quietZone and view margin are both 5, with a moduleSize of 10. The 100 by 100 minimum
         // keeps a small code visible.
         datamatrixView.getDatamatrix().quietZone = 5;
         datamatrixView.moduleSize = 10;

@@ -39,7 +39,7 @@ public class DropdownFragment extends Fragment {
         this.beepList.addDefaultItem("F0380", "Disable");
         this.beepList.selectItem(0);
         // No listener is set during selectItem, so the default selections do not redraw through
-        // it. R draws once at the end instead.
+        // it. onViewCreated draws once at the end instead.
         this.beepList.listener = new UpdateListener(this, 0);
         this.volumeList.addDefaultItem("B08C02", "Low Volume");
         this.volumeList.addDefaultItem("B08C01", "Medium Volume");

@@ -5,7 +5,7 @@ import app.lansaro.StarRatingView;
 
 /**
  * Every type calls updateBarcode in the same way. The type only marks which of the eight dropdowns
- * the listener belongs to, numbered 0 to 7 in the order R attaches them, from enableList to
+ * the listener belongs to, numbered 0 to 7 in the order onViewCreated attaches them, from enableList to
  * redundancyList.
  */
 public final class OcrChangeListener implements ChangeListener {

@@ -23,7 +23,7 @@ public final class OcrClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 OcrSettingsFragment ocrSettingsFragment = this.fragment;
-                // parseInt throws NumberFormatException on empty or non-numeric text. R seeds this
+                // parseInt throws NumberFormatException on empty or non-numeric text. onViewCreated seeds this
                 // field with "3", maxCharsEdit with "100" and quietZoneEdit with "50".
                 int parseInt = Integer.parseInt(ocrSettingsFragment.minCharsEdit.getText().toString());
                 Integer numberOf = Integer.valueOf(parseInt);

@@ -198,7 +198,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.maxCharsEdit.setText("100");
         this.quietZoneEdit.setText("50");
         // The watcher is already attached at this point, so this setText fires afterTextChanged
-        // and runs updateBarcode once during R.
+        // and runs updateBarcode once during onViewCreated.
         this.customTextEdit.setText("99999999");
         // Fixed values, appended exactly as they stand when prefix1Check, prefix2Check or
         // prefix3Check is ticked.
@@ -290,7 +290,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
         datamatrixView.getDatamatrix().content = str;
-        // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
+        // Encoder quietZone and view margin are both 5, with a moduleSize of 10. The 100 by 100 minimum
         // keeps a small code visible.
         datamatrixView.getDatamatrix().quietZone = 5;
         datamatrixView.moduleSize = 10;

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * One adapter, three row styles. Mode 0 renders app.datamatrix SettingItem tiles and mode 1
- * renders app.barcode.ui SettingItem tiles; both take an ArrayList in items and a k_2 host. Mode 2
+ * renders app.barcode.ui SettingItem tiles; both take an ArrayList in items and an Activity host. Mode 2
  * checks preselected rows of a list view.
  */
 public final class OptionListAdapter extends ArrayAdapter {

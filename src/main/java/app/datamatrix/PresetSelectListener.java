@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reconfigures SymbologyOptionFragment when a symbology is picked. labels, startCodes and endCodes
+ * Reconfigures DataMatrixFragment when a symbology is picked. labels, startCodes and endCodes
  * are indexed by position, so each must be at least as long as the spinner list.
  */
 public final class PresetSelectListener implements AdapterView.OnItemSelectedListener {

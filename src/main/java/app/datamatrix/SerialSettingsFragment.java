@@ -141,7 +141,7 @@ public class SerialSettingsFragment extends Fragment implements View.OnClickList
         rtsModeEnabled = requireActivity().findViewById(R.id.rtsmode_header);
 
         // headerToggle uses ClickActionListener. The nine per-setting headers each use
-        // DelegatingClickListener with argument 4.
+        // ClickDispatcher with argument 4.
         headerToggle.setOnClickListener(new ClickActionListener(1, this));
 
         portTypeEnabled.setOnClickListener(new ClickDispatcher(4, this));
@@ -170,7 +170,7 @@ public class SerialSettingsFragment extends Fragment implements View.OnClickList
     /**
      * Rebuilds the barcode from the checked settings. The order is fixed: port type, baud rate,
      * parity, stop bits, data bits, flow control, handshake, ACK timeout, RTS mode. Each checked
-     * setting adds "SMHAH" followed by whatever DropdownText.appendValue appends for that
+     * setting adds "SMHAH" followed by whatever FragmentUtils.appendSelection appends for that
      * dropdown. For example, with only parity and stop bits checked, the content is "~3N5", then
      * "SMHAH" plus the parity part, then "SMHAH" plus the stop-bits part.
      */

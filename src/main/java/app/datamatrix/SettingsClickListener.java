@@ -23,7 +23,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 DecodeSettingsFragment decodeSettingsFragment = this.fragment;
                 // parseInt throws NumberFormatException on empty or non-numeric text, so
-                // timeoutEdit must always hold a plain integer. R seeds it with "15".
+                // timeoutEdit must always hold a plain integer. onViewCreated seeds it with "15".
                 int parseInt = Integer.parseInt(decodeSettingsFragment.timeoutEdit.getText().toString());
                 Integer numberOf = Integer.valueOf(parseInt);
                 // The title gives the unit as 100 ms, so the default 15 means 1.5 seconds. The

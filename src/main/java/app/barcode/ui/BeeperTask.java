@@ -37,12 +37,12 @@ public final class BeeperTask extends AsyncTask {
                 boolean success = false;
                 if (((BluetoothSSiScanTestActivity) owner).sdkManager != null) {
                     StringBuilder outXML = output;
-                    // A null output is replaced by a throwaway builder so q always gets a non-null
+                    // A null output is replaced by a throwaway builder so executeScannerCommand always gets a non-null
                     // output. The reply is then discarded.
                     if (output == null) {
                         outXML = new StringBuilder();
                     }
-                    // Success only when q returns 1. A missing manager also counts as failure.
+                    // Success only when executeScannerCommand returns 1. A missing manager also counts as failure.
                     if (((BluetoothSSiScanTestActivity) owner).sdkManager.executeScannerCommand(command, address, inXML, outXML) == 1) {
                         success = true;
                     }

@@ -98,7 +98,7 @@ public class BluetoothScanTestFragment extends Fragment {
 
     public final void addDatamatrixView() {
         DatamatrixView datamatrix = new DatamatrixView(requireContext());
-        // The data matrix must be attached before fields c and h are set, because they are reached
+        // The data matrix must be attached before content and quietZone are set, because they are reached
         // through getDatamatrix().
         datamatrix.setDatamatrix(new DataMatrixEncoder());
         datamatrix.getDatamatrix().content = "~3N017F0D";

@@ -19,7 +19,7 @@ import com.inet.barcodesetting.R;
 /**
  * Click handler for BluetoothScanTestFragment. Action 0 shows the info panel with a code in
  * img_scan_test, and 1 shows the barcode panel. Action 2 and every other value pass VIEW intents
- * for two different links to b0.
+ * for two different links to startActivity.
  */
 public class ModeActionListener implements View.OnClickListener{
 

@@ -18,7 +18,7 @@ import com.inet.barcodesetting.R;
 
 /**
  * Click handler for DatamatrixSetupFragment. Action 0 shows the help panel, 1 shows the code
- * panel, and any other value passes a VIEW intent for a web link to b0.
+ * panel, and any other value passes a VIEW intent for a web link to startActivity.
  */
 public class PanelActionListener implements View.OnClickListener{
 

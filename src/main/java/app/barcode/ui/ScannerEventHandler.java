@@ -116,7 +116,7 @@ public final class ScannerEventHandler extends Handler {
                         BleManager.targetDevice = null;
                         final BluetoothDevice connected2 = intent.getParcelableExtra("connected_or_disconnected_device");
                         // Discovery starts only while no scanner object exists and the GATT handle
-                        // e is set, so repeated connected events do not restart it.
+                        // gatt is set, so repeated connected events do not restart it.
                         if ((manager.gattHandler == null) && (manager.gatt != null)) {
                             manager.gattHandler = BleManager.scannerSession.bluetoothLeDeviceAppeared(connected2);
                             manager.gatt.discoverServices();
@@ -127,8 +127,8 @@ public final class ScannerEventHandler extends Handler {
                         Log.i(tag, "LEEventHandler GATT_DISCONNECTED received");
                         BleManager.targetDevice = null;
                         final ScannerManager smn = BleManager.scannerSession;
-                        // The matching scanner is moved from set e to set g only when smn.k and
-                        // its field a are both set.
+                        // The matching scanner is moved from scanners to backupScanners only when
+                        // smn.bleManager and its gattHandler are both set.
                         if ((smn.bleManager != null) && ((smn.bleManager.gattHandler != null))) {
                             FragmentUtils.logAppend(new StringBuilder("removeBTScanner started for "), smn.bleManager.
                                     gattHandler.name, ScannerManager.tag);
@@ -136,7 +136,7 @@ public final class ScannerEventHandler extends Handler {
                             for (final BaseCommandSender commandSender : scannersRemove) {
                                 if (commandSender.name.equals(smn.bleManager.gattHandler.name)) {
                                     Log.i(ScannerManager.tag, "removeBTScanner found the device and remove it");
-                                    // The c flag is cleared before h() is called, and only for a
+                                    // The active flag is cleared before deactivate() is called, and only for a
                                     // scanner that had it set.
                                     if (commandSender.active) {
                                         commandSender.active = false;
@@ -160,7 +160,7 @@ public final class ScannerEventHandler extends Handler {
                                 }
                             }
                         }
-                        // The handle is closed and a is reset on every disconnect, so the next
+                        // The handle is closed and gattHandler is reset on every disconnect, so the next
                         // connected event starts discovery again.
                         if (manager.gatt != null) {
                             manager.gatt.close();
@@ -256,8 +256,8 @@ public final class ScannerEventHandler extends Handler {
                         String notifChar = intent.getStringExtra("characteristics_uuid");
                         Log.i(tag, "GATT_CHARACTERISTICS_CHANGED: UUID = " + notifChar);
                         // A change on the connection response characteristic hands the info
-                        // output, GATT handle and credit output to a, then passes a to x.H, but
-                        // only while a exists.
+                        // output, GATT handle and credit output to gattHandler, then passes it to
+                        // makeBleConnected, but only while gattHandler exists.
                         if ("256a0615-c232-4eec-8187-9afb38226a5a".equalsIgnoreCase(notifChar) && (manager.gattHandler != null)) {
                             Log.i(tag, "GATT_CHARACTERISTICS_CHANGED UUID_CONNECTION_RESPONSE received");
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
@@ -271,7 +271,7 @@ public final class ScannerEventHandler extends Handler {
                         Log.i(tag, "LEEventHandler GATT_CHARACTERISTICS_WRITE received");
                         String writeChar = intent.getStringExtra("characteristics_uuid");
                         // Same hand-over after a write to the connection request characteristic,
-                        // but only while a exists.
+                        // but only while gattHandler exists.
                         if ("21f9e2b9-e59c-4e49-84e9-8cf2be479d0b".equalsIgnoreCase(writeChar) && (manager.gattHandler != null)) {
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
                             manager.gattHandler.gatt = manager.gatt;
@@ -292,7 +292,7 @@ public final class ScannerEventHandler extends Handler {
                     case 1: {
                         ((GattCommandSender) target).sendReset();
                         ((GattCommandSender) target).pause(500);
-                        // The check runs up to four times, and a(1000) runs at most three times.
+                        // The check runs up to four times, and pause(1000) runs at most three times.
                         int numRetries = 0;
                         while (GattCommandSender.sendHostCommand((GattCommandSender) target) != 1 && ++numRetries <= 3) {
                             ((GattCommandSender) target).pause(1000);
@@ -301,7 +301,7 @@ public final class ScannerEventHandler extends Handler {
                     }
                     case 2: {
                         int numRetries = 0;
-                        // Same limit as above, with a(2000) between checks.
+                        // Same limit as above, with pause(2000) between checks.
                         while (GattCommandSender.sendHostCommand((GattCommandSender) target) != 1 && ++numRetries <= 3) {
                             ((GattCommandSender) target).pause(2000);
                         }
@@ -342,7 +342,7 @@ public final class ScannerEventHandler extends Handler {
                         send = String.valueOf(b, 0, 6);
                         try {
                             ((GattCommandSender) target).writeData(send.getBytes("ISO-8859-1"));
-                            // T becomes 1 only after encoding succeeds and d0 returns.
+                            // status becomes 1 only after encoding succeeds and writeData returns.
                             GattCommandSender.status = 1;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
