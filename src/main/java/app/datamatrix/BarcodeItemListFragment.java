@@ -39,7 +39,7 @@ public class BarcodeItemListFragment extends ListFragment {
         Prefs.titles.add(getString(R.string.barcode_powersave));
         Prefs.titles.add(getString(R.string.priority_reading));
         Prefs.titles.add(getString(R.string.barcode_nogood_read));
-        Prefs.titles.add(getString(2131886214));
+        Prefs.titles.add(getString(R.string.scan_options));
         Prefs.titles.add(getString(R.string.barcode_1bar1bar));
         Prefs.titles.add(getString(R.string.barcode_1bar2bar));
         Prefs.titles.add(getString(R.string.add_on));
@@ -101,8 +101,8 @@ public class BarcodeItemListFragment extends ListFragment {
     @Override
     public final void onListItemClick(ListView listView, View view, int i, long id) {
         Intent intent = new Intent(requireActivity(), SettingsDetailActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        // CLEAR_TOP reuses a detail activity already in the task instead of stacking another.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Ids are kept as decimal strings and parsed here. A non-numeric id throws
         // NumberFormatException.
         intent.putExtra("settingItemId", Integer.parseInt(((SettingItem) SettingRegistry.items.get(i)).id));

@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -131,14 +132,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         decoded = (msg + thread.lineEnding).getBytes();
                     }
 
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The echo is appended before the
-                    // write, so it shows even when sending then fails.
+                    // The echo is appended before the write, so it shows even when sending
+                    // then fails.
                     SpannableStringBuilder spn = new SpannableStringBuilder(msg + '\n');
                     spn.setSpan(
                         new ForegroundColorSpan(thread.getResources().getColor(R.color.color_chart_5, null)),
                         0,
                         spn.length(),
-                        33
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     );
                     thread.outputView.append(spn);
 

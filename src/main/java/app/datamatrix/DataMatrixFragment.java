@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,66 +52,66 @@ public class DataMatrixFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492960, container, false);
+        View view = inflater.inflate(R.layout.fragment_symbology, container, false);
         return view;
     }
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         // All view references are fetched once here, and the listeners then use these fields.
-        CheckBox firstCheckBox = (CheckBox) requireActivity().findViewById(2131296521);
+        CheckBox firstCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_first);
         this.firstCheckBox = firstCheckBox;
-        CheckBox secondCheckBox = (CheckBox) requireActivity().findViewById(2131296522);
+        CheckBox secondCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_second);
         this.secondCheckBox = secondCheckBox;
-        CheckBox thirdCheckBox = (CheckBox) requireActivity().findViewById(2131296523);
+        CheckBox thirdCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_third);
         this.thirdCheckBox = thirdCheckBox;
-        CheckBox fourthCheckBox = (CheckBox) requireActivity().findViewById(2131296524);
+        CheckBox fourthCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_fourth);
         this.fourthCheckBox = fourthCheckBox;
-        TextView firstLabel = (TextView) requireActivity().findViewById(2131297290);
+        TextView firstLabel = (TextView) requireActivity().findViewById(R.id.symbology_first_label);
         this.firstLabel = firstLabel;
-        TextView secondLabel = (TextView) requireActivity().findViewById(2131297291);
+        TextView secondLabel = (TextView) requireActivity().findViewById(R.id.symbology_second_label);
         this.secondLabel = secondLabel;
-        TextView thirdLabel = (TextView) requireActivity().findViewById(2131297292);
+        TextView thirdLabel = (TextView) requireActivity().findViewById(R.id.symbology_third_label);
         this.thirdLabel = thirdLabel;
-        TextView fourthLabel = (TextView) requireActivity().findViewById(2131297293);
+        TextView fourthLabel = (TextView) requireActivity().findViewById(R.id.symbology_fourth_label);
         this.fourthLabel = fourthLabel;
-        EditText minLengthField = (EditText) requireActivity().findViewById(2131296719);
+        EditText minLengthField = (EditText) requireActivity().findViewById(R.id.symbology_min_length);
         this.minLengthField = minLengthField;
-        EditText maxLengthField = (EditText) requireActivity().findViewById(2131296718);
+        EditText maxLengthField = (EditText) requireActivity().findViewById(R.id.symbology_max_length);
         this.maxLengthField = maxLengthField;
-        LinearLayout firstLayout = (LinearLayout) requireActivity().findViewById(2131296363);
+        LinearLayout firstLayout = (LinearLayout) requireActivity().findViewById(R.id.symbology_first_layout);
         this.firstLayout = firstLayout;
-        LinearLayout secondLayout = (LinearLayout) requireActivity().findViewById(2131296364);
+        LinearLayout secondLayout = (LinearLayout) requireActivity().findViewById(R.id.symbology_second_layout);
         this.secondLayout = secondLayout;
-        LinearLayout thirdLayout = (LinearLayout) requireActivity().findViewById(2131296365);
+        LinearLayout thirdLayout = (LinearLayout) requireActivity().findViewById(R.id.symbology_third_layout);
         this.thirdLayout = thirdLayout;
-        TableRow extraRow = (TableRow) requireActivity().findViewById(2131296361);
+        TableRow extraRow = (TableRow) requireActivity().findViewById(R.id.symbology_extra_row);
         this.extraRow = extraRow;
-        TableRow optionRow = (TableRow) requireActivity().findViewById(2131296367);
+        TableRow optionRow = (TableRow) requireActivity().findViewById(R.id.symbology_option_row);
         this.optionRow = optionRow;
         // startCodes and endCodes are shared by both the size and type listeners.
-        final String[] mainCodes = getResources().getStringArray(2130903043);
-        final String[] startCodes = getResources().getStringArray(2130903042);
-        final String[] endCodes = getResources().getStringArray(2130903041);
-        Spinner sizeSpinner = (Spinner) requireActivity().findViewById(2131297115);
+        final String[] mainCodes = getResources().getStringArray(R.array.symbology_main_codes);
+        final String[] startCodes = getResources().getStringArray(R.array.symbology_start_codes);
+        final String[] endCodes = getResources().getStringArray(R.array.symbology_end_codes);
+        Spinner sizeSpinner = (Spinner) requireActivity().findViewById(R.id.symbology_size);
         this.sizeSpinner = sizeSpinner;
-        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903047, 2131492934);
-        sizeAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_names, R.layout.datamatrix_spinner_item);
+        sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sizeSpinner.setAdapter(sizeAdapter);
         // Size and level start at position 2 and type at position 0. Type 0 matches the extra row
-        // being hidden below, since 8 is View.GONE.
+        // being hidden below.
         this.sizeSpinner.setSelection(2);
-        Spinner typeSpinner = (Spinner) requireActivity().findViewById(2131297114);
+        Spinner typeSpinner = (Spinner) requireActivity().findViewById(R.id.symbology_type);
         this.typeSpinner = typeSpinner;
-        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903046, 2131492934);
-        typeAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_length_types, R.layout.datamatrix_spinner_item);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(typeAdapter);
         this.typeSpinner.setSelection(0);
-        this.extraRow.setVisibility(8);
-        Spinner levelSpinner = (Spinner) requireActivity().findViewById(2131296359);
+        this.extraRow.setVisibility(View.GONE);
+        Spinner levelSpinner = (Spinner) requireActivity().findViewById(R.id.symbology_level);
         this.levelSpinner = levelSpinner;
-        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903045, 2131492934);
-        levelAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_levels, R.layout.datamatrix_spinner_item);
+        levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.levelSpinner.setAdapter(levelAdapter);
         this.levelSpinner.setSelection(2);
         // The size listener gets all three arrays, while the type listener gets only the start and
@@ -133,7 +135,7 @@ public class DataMatrixFragment extends Fragment {
      */
     public final void updateBarcode() {
         String barcode = "~3N6" + this.flagsOne + this.flagsTwo + this.firstCode + this.secondCode;
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(2131297334);
+        LinearLayout layout = (LinearLayout) requireActivity().findViewById(R.id.symbology_matrix);
         layout.removeAllViews();
         // When the container is wider than it is tall, its height is set to its width, so the code
         // area is at least as tall as it is wide.

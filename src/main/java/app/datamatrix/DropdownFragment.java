@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,16 +25,16 @@ public class DropdownFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492962, container, false);
+        View view = inflater.inflate(R.layout.fragment_beeper, container, false);
         return view;
     }
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
-        this.beepList = (ColumnDropdownList) requireActivity().findViewById(2131296376);
-        this.volumeList = (ColumnDropdownList) requireActivity().findViewById(2131296380);
-        this.toneList = (ColumnDropdownList) requireActivity().findViewById(2131296379);
-        this.durationList = (ColumnDropdownList) requireActivity().findViewById(2131296378);
+        this.beepList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_beep);
+        this.volumeList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_volume);
+        this.toneList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_tone);
+        this.durationList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_duration);
         // Each item pairs a code string with a label, and the starred label marks the default. The
         // selectItem index must follow the order in which items were added.
         this.beepList.addDefaultItem("F0381", "* Enable");
@@ -70,7 +72,7 @@ public class DropdownFragment extends Fragment {
         // appendSelection adds the duration value to this same builder and returns the whole
         // string.
         String barcode = FragmentUtils.appendSelection(this.durationList, codeBuilder);
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(2131297335);
+        LinearLayout layout = (LinearLayout) requireActivity().findViewById(R.id.beeper_matrix);
         layout.removeAllViews();
         // Same sizing rule as DataMatrixFragment: a wider-than-tall container is made as tall as
         // it is wide.

@@ -21,23 +21,23 @@ public abstract class FragmentUtils{
         if(ordinal != 0) {
             switch(ordinal) {
                 case 1:
-                    // Level 2 is Log.VERBOSE. The check runs first, so the message is only built
-                    // when the tag is loggable.
-                    if(Log.isLoggable("FragmentManager", 2)) {
+                    // The check runs first, so the message is only built when the tag is
+                    // loggable.
+                    if(Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
                     }
 
                     view.setVisibility(View.VISIBLE);
                     return;
                 case 2:
-                    if(Log.isLoggable("FragmentManager", 2)) {
+                    if(Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                     }
 
                     view.setVisibility(View.GONE);
                     return;
                 case 3:
-                    if(Log.isLoggable("FragmentManager", 2)) {
+                    if(Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                     }
 
@@ -48,7 +48,7 @@ public abstract class FragmentUtils{
             // A view with no parent is left untouched.
             ViewGroup parent = (ViewGroup)view.getParent();
             if(parent != null) {
-                if(Log.isLoggable("FragmentManager", 2)) {
+                if(Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + parent);
                 }
 
@@ -63,11 +63,11 @@ public abstract class FragmentUtils{
         // The returned states follow stateName: 2 is visible, 3 is gone and 4 is invisible. This
         // method never returns 1 (REMOVED), and other inputs throw.
         switch(visibility) {
-            case 0:
+            case View.VISIBLE:
                 return 2;
-            case 4:
+            case View.INVISIBLE:
                 return 4;
-            case 8:
+            case View.GONE:
                 return 3;
             default:
                 throw new IllegalArgumentException("Unknown visibility " + visibility);
@@ -78,7 +78,7 @@ public abstract class FragmentUtils{
     public static int stateOf(View view) {
         // The alpha check applies only to VISIBLE views, so a GONE view with alpha 0 still maps to
         // 3.
-        if(view.getAlpha() == 0.0F && view.getVisibility() == 0) {
+        if(view.getAlpha() == 0.0F && view.getVisibility() == View.VISIBLE) {
             return 4;
         }
         return visibilityToState(view.getVisibility());

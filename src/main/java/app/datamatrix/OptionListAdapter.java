@@ -79,7 +79,7 @@ public final class OptionListAdapter extends ArrayAdapter {
      * Only this constructor sets mode 2, and it wires items and host itself.
      */
     public OptionListAdapter(boolean[] checkedItems, ContextThemeWrapper context, int resource, CharSequence[] entries, ListView listView) {
-        super(context, resource, 0x1020014, entries);
+        super(context, resource, android.R.id.text1, entries);
         this.mode = 2;
         this.items = checkedItems;
         this.host = listView;

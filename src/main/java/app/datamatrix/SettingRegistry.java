@@ -27,7 +27,7 @@ public abstract class SettingRegistry {
         register(new SettingItem(R.drawable.addon, "2131297325", ((String) Prefs.titles.get(7)).toString()));
         register(new SettingItem(R.drawable.figure1, "2131297288", ((String) Prefs.titles.get(8)).toString()));
         register(new SettingItem(R.drawable.matrix, "2131296787", ((String) Prefs.titles.get(9)).toString()));
-        register(new SettingItem(2131231219, "2131296973", ((String) Prefs.titles.get(10)).toString()));
+        register(new SettingItem(R.drawable.tile_serial, "2131296973", ((String) Prefs.titles.get(10)).toString()));
         register(new SettingItem(R.drawable.pdf417, "2131297110", ((String) Prefs.titles.get(11)).toString()));
         register(new SettingItem(R.drawable.qr, "2131297326", ((String) Prefs.titles.get(12)).toString()));
     }

@@ -43,27 +43,27 @@ public class BluetoothScanTestFragment extends Fragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131623948, menu);
+        inflater.inflate(R.menu.menu_scan_test, menu);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492968, container, false);
+        return inflater.inflate(R.layout.fragment_bluetooth_scan_test, container, false);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131296398:
+            case R.id.action_bluetooth_settings:
                 Intent btStartIntent = new Intent();
                 // Opens the system Bluetooth settings screen.
                 btStartIntent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
                 startActivity(btStartIntent);
                 break;
-            case 2131296399:
+            case R.id.action_spp_scan_test:
                 startActivity(new Intent(requireContext(), BluetoothSppScanTestActivity.class));
                 break;
-            case 2131296400:
+            case R.id.action_ssi_scan_test:
                 final Intent intent = new Intent(this.requireContext(), BluetoothSSiScanTestActivity2.class);
                 startActivity(intent);
                 break;
@@ -77,13 +77,13 @@ public class BluetoothScanTestFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        firstRadio = requireView().findViewById(2131296530);
-        secondRadio = requireView().findViewById(2131296531);
-        firstButton = requireView().findViewById(2131296411);
-        secondButton = requireView().findViewById(2131296412);
+        firstRadio = requireView().findViewById(R.id.rb_scan_test_code128);
+        secondRadio = requireView().findViewById(R.id.rb_scan_test_datamatrix);
+        firstButton = requireView().findViewById(R.id.btn_scan_test_guide);
+        secondButton = requireView().findViewById(R.id.btn_scan_test_video);
 
-        barcodeContainer = requireView().findViewById(2131297340);
-        infoContainer = requireView().findViewById(2131297331);
+        barcodeContainer = requireView().findViewById(R.id.layout_scan_test_barcode);
+        infoContainer = requireView().findViewById(R.id.layout_scan_test_info);
 
         // Must run after barcodeContainer is looked up above, because it adds the new view to that
         // container.

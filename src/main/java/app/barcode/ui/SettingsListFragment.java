@@ -1,5 +1,7 @@
 package app.barcode.ui;
 
+import com.inet.barcodesetting.R;
+
 import app.datamatrix.OptionListAdapter;
 
 import android.content.Intent;
@@ -27,7 +29,7 @@ public class SettingsListFragment extends ListFragment {
         super.onCreate(savedInstanceState);
         final FragmentActivity activity = requireActivity();
         final ArrayList items = SettingOptions.items;
-        final OptionListAdapter adapter = new OptionListAdapter(activity, 2131492925, items, 1);
+        final OptionListAdapter adapter = new OptionListAdapter(activity, R.layout.grid_item_barcode, items, 1);
         adapter.host = activity;
         adapter.items = items;
         setListAdapter(adapter);
