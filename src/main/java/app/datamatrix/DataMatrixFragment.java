@@ -59,41 +59,41 @@ public class DataMatrixFragment extends Fragment {
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         // All view references are fetched once here, and the listeners then use these fields.
-        CheckBox firstCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_first);
+        CheckBox firstCheckBox = requireActivity().findViewById(R.id.symbology_first);
         this.firstCheckBox = firstCheckBox;
-        CheckBox secondCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_second);
+        CheckBox secondCheckBox = requireActivity().findViewById(R.id.symbology_second);
         this.secondCheckBox = secondCheckBox;
-        CheckBox thirdCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_third);
+        CheckBox thirdCheckBox = requireActivity().findViewById(R.id.symbology_third);
         this.thirdCheckBox = thirdCheckBox;
-        CheckBox fourthCheckBox = (CheckBox) requireActivity().findViewById(R.id.symbology_fourth);
+        CheckBox fourthCheckBox = requireActivity().findViewById(R.id.symbology_fourth);
         this.fourthCheckBox = fourthCheckBox;
-        TextView firstLabel = (TextView) requireActivity().findViewById(R.id.symbology_first_label);
+        TextView firstLabel = requireActivity().findViewById(R.id.symbology_first_label);
         this.firstLabel = firstLabel;
-        TextView secondLabel = (TextView) requireActivity().findViewById(R.id.symbology_second_label);
+        TextView secondLabel = requireActivity().findViewById(R.id.symbology_second_label);
         this.secondLabel = secondLabel;
-        TextView thirdLabel = (TextView) requireActivity().findViewById(R.id.symbology_third_label);
+        TextView thirdLabel = requireActivity().findViewById(R.id.symbology_third_label);
         this.thirdLabel = thirdLabel;
-        TextView fourthLabel = (TextView) requireActivity().findViewById(R.id.symbology_fourth_label);
+        TextView fourthLabel = requireActivity().findViewById(R.id.symbology_fourth_label);
         this.fourthLabel = fourthLabel;
-        EditText minLengthField = (EditText) requireActivity().findViewById(R.id.symbology_min_length);
+        EditText minLengthField = requireActivity().findViewById(R.id.symbology_min_length);
         this.minLengthField = minLengthField;
-        EditText maxLengthField = (EditText) requireActivity().findViewById(R.id.symbology_max_length);
+        EditText maxLengthField = requireActivity().findViewById(R.id.symbology_max_length);
         this.maxLengthField = maxLengthField;
-        LinearLayout firstLayout = (LinearLayout) requireActivity().findViewById(R.id.symbology_first_layout);
+        LinearLayout firstLayout = requireActivity().findViewById(R.id.symbology_first_layout);
         this.firstLayout = firstLayout;
-        LinearLayout secondLayout = (LinearLayout) requireActivity().findViewById(R.id.symbology_second_layout);
+        LinearLayout secondLayout = requireActivity().findViewById(R.id.symbology_second_layout);
         this.secondLayout = secondLayout;
-        LinearLayout thirdLayout = (LinearLayout) requireActivity().findViewById(R.id.symbology_third_layout);
+        LinearLayout thirdLayout = requireActivity().findViewById(R.id.symbology_third_layout);
         this.thirdLayout = thirdLayout;
-        TableRow extraRow = (TableRow) requireActivity().findViewById(R.id.symbology_extra_row);
+        TableRow extraRow = requireActivity().findViewById(R.id.symbology_extra_row);
         this.extraRow = extraRow;
-        TableRow optionRow = (TableRow) requireActivity().findViewById(R.id.symbology_option_row);
+        TableRow optionRow = requireActivity().findViewById(R.id.symbology_option_row);
         this.optionRow = optionRow;
         // startCodes and endCodes are shared by both the size and type listeners.
         final String[] mainCodes = getResources().getStringArray(R.array.symbology_main_codes);
         final String[] startCodes = getResources().getStringArray(R.array.symbology_start_codes);
         final String[] endCodes = getResources().getStringArray(R.array.symbology_end_codes);
-        Spinner sizeSpinner = (Spinner) requireActivity().findViewById(R.id.symbology_size);
+        Spinner sizeSpinner = requireActivity().findViewById(R.id.symbology_size);
         this.sizeSpinner = sizeSpinner;
         ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_names, R.layout.datamatrix_spinner_item);
         sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -101,14 +101,14 @@ public class DataMatrixFragment extends Fragment {
         // Size and level start at position 2 and type at position 0. Type 0 matches the extra row
         // being hidden below.
         this.sizeSpinner.setSelection(2);
-        Spinner typeSpinner = (Spinner) requireActivity().findViewById(R.id.symbology_type);
+        Spinner typeSpinner = requireActivity().findViewById(R.id.symbology_type);
         this.typeSpinner = typeSpinner;
         ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_length_types, R.layout.datamatrix_spinner_item);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(typeAdapter);
         this.typeSpinner.setSelection(0);
         this.extraRow.setVisibility(View.GONE);
-        Spinner levelSpinner = (Spinner) requireActivity().findViewById(R.id.symbology_level);
+        Spinner levelSpinner = requireActivity().findViewById(R.id.symbology_level);
         this.levelSpinner = levelSpinner;
         ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_levels, R.layout.datamatrix_spinner_item);
         levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -135,7 +135,7 @@ public class DataMatrixFragment extends Fragment {
      */
     public final void updateBarcode() {
         String barcode = "~3N6" + this.flagsOne + this.flagsTwo + this.firstCode + this.secondCode;
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(R.id.symbology_matrix);
+        LinearLayout layout = requireActivity().findViewById(R.id.symbology_matrix);
         layout.removeAllViews();
         // When the container is wider than it is tall, its height is set to its width, so the code
         // area is at least as tall as it is wide.

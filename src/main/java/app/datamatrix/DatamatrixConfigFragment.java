@@ -105,7 +105,7 @@ public class DatamatrixConfigFragment extends androidx.fragment.app.Fragment imp
      */
     @Override
     public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
-        zoneDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_zone);
+        zoneDropdown = requireActivity().findViewById(R.id.spn_zone);
         // Where a label starts with "*", the index given to selectItem points at that entry. Keep
         // the two in step when items are added or reordered.
         zoneDropdown.addDefaultItem("B04E01", "* Level 1");
@@ -115,37 +115,37 @@ public class DatamatrixConfigFragment extends androidx.fragment.app.Fragment imp
         zoneDropdown.selectItem(0);
         // RefreshCallback indices run from 0 to 7 in the order the dropdowns are built here.
         zoneDropdown.listener = new RefreshCallback(this,0);
-        zoneLevelDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixzonelevel);
+        zoneLevelDropdown = requireActivity().findViewById(R.id.spn_datamatrixzonelevel);
         zoneLevelDropdown.addDefaultItem("B04D00", "Level 0");
         zoneLevelDropdown.addDefaultItem("B04D01", "* Level 1");
         zoneLevelDropdown.addDefaultItem("B04D02", "Level 2");
         zoneLevelDropdown.addDefaultItem("B04D03", "Level 3");
         zoneLevelDropdown.selectItem(1);
         zoneLevelDropdown.listener = new RefreshCallback(this,1);
-        rangeDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixrange);
+        rangeDropdown = requireActivity().findViewById(R.id.spn_datamatrixrange);
         rangeDropdown.addDefaultItem("B50800", "Level 0");
         rangeDropdown.addDefaultItem("B50801", "* Level 1");
         rangeDropdown.addDefaultItem("B50802", "Level 2");
         rangeDropdown.addDefaultItem("B50803", "Level 3");
         rangeDropdown.selectItem(1);
         rangeDropdown.listener = new RefreshCallback(this,2);
-        enableDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixenable);
+        enableDropdown = requireActivity().findViewById(R.id.spn_datamatrixenable);
         enableDropdown.addDefaultItem("B59E01", "Enable");
         enableDropdown.addDefaultItem("B59E00", "Disable");
         enableDropdown.selectItem(0);
         enableDropdown.listener = new RefreshCallback(this,3);
-        illuminationDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixillumination);
+        illuminationDropdown = requireActivity().findViewById(R.id.spn_datamatrixillumination);
         illuminationDropdown.addDefaultItem("B1AD00", "Direct Illumination");
         illuminationDropdown.addDefaultItem("B1AD01", "Indirect Illumination");
         illuminationDropdown.addDefaultItem("B1AD03", "* Cycle Illumination");
         illuminationDropdown.selectItem(2);
         illuminationDropdown.listener = new RefreshCallback(this,4);
-        statusDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixstatus);
+        statusDropdown = requireActivity().findViewById(R.id.spn_datamatrixstatus);
         statusDropdown.addDefaultItem("F2651", "* Enable");
         statusDropdown.addDefaultItem("F2650", "Disable");
         statusDropdown.selectItem(0);
         statusDropdown.listener = new RefreshCallback(this,5);
-        delayDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixdelay);
+        delayDropdown = requireActivity().findViewById(R.id.spn_datamatrixdelay);
         delayDropdown.addDefaultItem("B2720F", "* 150 msec");
         delayDropdown.addDefaultItem("B27214", "200 msec");
         delayDropdown.addDefaultItem("B27219", "250 msec");
@@ -156,20 +156,20 @@ public class DatamatrixConfigFragment extends androidx.fragment.app.Fragment imp
         delayDropdown.addDefaultItem("B2724B", "750 msec");
         delayDropdown.selectItem(0);
         delayDropdown.listener = new RefreshCallback(this,6);
-        detectDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spn_datamatrixdetect);
+        detectDropdown = requireActivity().findViewById(R.id.spn_datamatrixdetect);
         detectDropdown.addDefaultItem("F4BF1", "Enable");
         detectDropdown.addDefaultItem("F4BF0", "Disable");
         detectDropdown.selectItem(1);
         detectDropdown.listener = new RefreshCallback(this,7);
-        masterCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrix);
-        zoneCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixzone);
-        zoneLevelCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixzonelevel);
-        rangeCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixrange);
-        enableCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixenable);
-        illuminationCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixillumination);
-        statusCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixstatus);
-        delayCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixdelay);
-        detectCheck = (CheckedTextView) requireActivity().findViewById(R.id.chk_datamatrixdetect);
+        masterCheck = requireActivity().findViewById(R.id.chk_datamatrix);
+        zoneCheck = requireActivity().findViewById(R.id.chk_datamatrixzone);
+        zoneLevelCheck = requireActivity().findViewById(R.id.chk_datamatrixzonelevel);
+        rangeCheck = requireActivity().findViewById(R.id.chk_datamatrixrange);
+        enableCheck = requireActivity().findViewById(R.id.chk_datamatrixenable);
+        illuminationCheck = requireActivity().findViewById(R.id.chk_datamatrixillumination);
+        statusCheck = requireActivity().findViewById(R.id.chk_datamatrixstatus);
+        delayCheck = requireActivity().findViewById(R.id.chk_datamatrixdelay);
+        detectCheck = requireActivity().findViewById(R.id.chk_datamatrixdetect);
         // The master check gets ClickActionListener, while the eight setting checks share
         // ClickDispatcher code 5.
         masterCheck.setOnClickListener(new ClickActionListener(2,this));
@@ -216,7 +216,7 @@ public class DatamatrixConfigFragment extends androidx.fragment.app.Fragment imp
         // the code is built from an empty string.
         if(!content.equals("")) content="~3N6".concat(content);
 
-        LinearLayout m_Layout = (LinearLayout) requireActivity().findViewById(R.id.barcode_view);
+        LinearLayout m_Layout = requireActivity().findViewById(R.id.barcode_view);
         // Clearing first keeps repeated refreshes from stacking one DatamatrixView per click.
         m_Layout.removeAllViews();
         // Before layout both sizes are 0, so nothing changes. Once laid out, a container wider

@@ -56,17 +56,17 @@ public class DatamatrixFragment extends BaseFragment implements View.OnClickList
         // Views are looked up through the activity rather than this fragment's own view, so an id
         // also used elsewhere in the activity layout could resolve to a different view. This runs
         // after onCreateView, so the inflated layout is already in place.
-        radioFirstOnly = (RadioButton) requireActivity().findViewById(R.id.radio_first_only);
-        radioFirstAndSecond = (RadioButton) requireActivity().findViewById(R.id.radio_first_and_second);
-        radioFirstAndThird = (RadioButton) requireActivity().findViewById(R.id.radio_first_and_third);
-        radioAllThree = (RadioButton) requireActivity().findViewById(R.id.radio_all_three);
-        radioSecondOnly = (RadioButton) requireActivity().findViewById(R.id.radio_second_only);
-        radioThirdOnly = (RadioButton) requireActivity().findViewById(R.id.radio_third_only);
-        radioSecondAndThird = (RadioButton) requireActivity().findViewById(R.id.radio_second_and_third);
+        radioFirstOnly = requireActivity().findViewById(R.id.radio_first_only);
+        radioFirstAndSecond = requireActivity().findViewById(R.id.radio_first_and_second);
+        radioFirstAndThird = requireActivity().findViewById(R.id.radio_first_and_third);
+        radioAllThree = requireActivity().findViewById(R.id.radio_all_three);
+        radioSecondOnly = requireActivity().findViewById(R.id.radio_second_only);
+        radioThirdOnly = requireActivity().findViewById(R.id.radio_third_only);
+        radioSecondAndThird = requireActivity().findViewById(R.id.radio_second_and_third);
 
         // The list runs 00 to 0F and then 15 to 7E. Codes 10 to 14 are absent, so from position 16
         // onward the position no longer equals the code: index 16 holds "15", index 17 holds "16".
-        firstDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spinner_first);
+        firstDropdown = requireActivity().findViewById(R.id.spinner_first);
         firstDropdown.addItem("00", "NUL");
         firstDropdown.addItem("01", "SOH");
         firstDropdown.addItem("02", "STX");
@@ -198,7 +198,7 @@ public class DatamatrixFragment extends BaseFragment implements View.OnClickList
 
         // Same items and same default as the first dropdown. Keep the three lists in step, because
         // updateDatamatrix reads each dropdown's selected value in the same way.
-        secondDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spinner_second);
+        secondDropdown = requireActivity().findViewById(R.id.spinner_second);
         secondDropdown.addItem("00", "NUL");
         secondDropdown.addItem("01", "SOH");
         secondDropdown.addItem("02", "STX");
@@ -325,7 +325,7 @@ public class DatamatrixFragment extends BaseFragment implements View.OnClickList
         secondDropdown.listener = new ConfigChangeListener(this, 1);
 
         // Third copy of the shared list. An edit to one list has to be repeated in the other two.
-        thirdDropdown = (ColumnDropdownList) requireActivity().findViewById(R.id.spinner_third);
+        thirdDropdown = requireActivity().findViewById(R.id.spinner_third);
         thirdDropdown.addItem("00", "NUL");
         thirdDropdown.addItem("01", "SOH");
         thirdDropdown.addItem("02", "STX");
@@ -508,7 +508,7 @@ public class DatamatrixFragment extends BaseFragment implements View.OnClickList
         }
 
         // Looked up fresh on every update, through the activity like the other views.
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(R.id.layout);
+        LinearLayout layout = requireActivity().findViewById(R.id.layout);
         // A new DatamatrixView is made on every update, so the old one has to be removed first.
         // Otherwise barcodes would pile up in the container.
         layout.removeAllViews();

@@ -40,7 +40,7 @@ public class DecodeSettingsFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle bundle) {
-        ColumnDropdownList columnDropdownList = (ColumnDropdownList) requireActivity().findViewById(R.id.decode_enable);
+        ColumnDropdownList columnDropdownList = requireActivity().findViewById(R.id.decode_enable);
         this.enableList = columnDropdownList;
         // The entry marked "*" is the default. The index given to selectItem must stay in step
         // with its position in the order the items were added (0 here, 1 and 2 below).
@@ -48,26 +48,26 @@ public class DecodeSettingsFragment extends Fragment implements View.OnClickList
         this.enableList.addDefaultItem("F2760", "Disable");
         this.enableList.selectItem(0);
         this.enableList.listener = new DecodeDropdownListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) requireActivity().findViewById(R.id.decode_pdf);
+        ColumnDropdownList columnDropdownList2 = requireActivity().findViewById(R.id.decode_pdf);
         this.pdfList = columnDropdownList2;
         columnDropdownList2.addDefaultItem("B24E01", "Enable");
         this.pdfList.addDefaultItem("B24E00", "* Disable");
         this.pdfList.addDefaultItem("B24E02", "Enable on PDF");
         this.pdfList.selectItem(1);
         this.pdfList.listener = new DecodeDropdownListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) requireActivity().findViewById(R.id.decode_size);
+        ColumnDropdownList columnDropdownList3 = requireActivity().findViewById(R.id.decode_size);
         this.sizeList = columnDropdownList3;
         columnDropdownList3.addDefaultItem("B26100", "Small");
         this.sizeList.addDefaultItem("B26101", "Medium");
         this.sizeList.addDefaultItem("B26102", "* Full");
         this.sizeList.selectItem(2);
         this.sizeList.listener = new DecodeDropdownListener(this, 2);
-        this.masterCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_all);
-        this.codeCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_decode_enable);
-        this.pdfCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_decode_pdf);
-        this.customCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_decode_timeout);
-        this.sizeCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_decode_size);
-        this.timeoutEdit = (EditText) requireActivity().findViewById(R.id.decode_timeout);
+        this.masterCheck = requireActivity().findViewById(R.id.check_all);
+        this.codeCheck = requireActivity().findViewById(R.id.check_decode_enable);
+        this.pdfCheck = requireActivity().findViewById(R.id.check_decode_pdf);
+        this.customCheck = requireActivity().findViewById(R.id.check_decode_timeout);
+        this.sizeCheck = requireActivity().findViewById(R.id.check_decode_size);
+        this.timeoutEdit = requireActivity().findViewById(R.id.decode_timeout);
         this.codeCheck.setOnClickListener(new ClickDispatcher(1, this));
         this.pdfCheck.setOnClickListener(new ClickDispatcher(1, this));
         this.customCheck.setOnClickListener(new ClickDispatcher(1, this));
@@ -115,7 +115,7 @@ public class DecodeSettingsFragment extends Fragment implements View.OnClickList
             str = "~3N6".concat(str);
         }
         // Show the collected settings as a Data Matrix code
-        LinearLayout linearLayout = (LinearLayout) requireActivity().findViewById(R.id.decode_matrix);
+        LinearLayout linearLayout = requireActivity().findViewById(R.id.decode_matrix);
         // The container is cleared first, so each update replaces the previous code instead of
         // stacking another view.
         linearLayout.removeAllViews();

@@ -31,10 +31,10 @@ public class DropdownFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
-        this.beepList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_beep);
-        this.volumeList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_volume);
-        this.toneList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_tone);
-        this.durationList = (ColumnDropdownList) requireActivity().findViewById(R.id.beeper_duration);
+        this.beepList = requireActivity().findViewById(R.id.beeper_beep);
+        this.volumeList = requireActivity().findViewById(R.id.beeper_volume);
+        this.toneList = requireActivity().findViewById(R.id.beeper_tone);
+        this.durationList = requireActivity().findViewById(R.id.beeper_duration);
         // Each item pairs a code string with a label, and the starred label marks the default. The
         // selectItem index must follow the order in which items were added.
         this.beepList.addDefaultItem("F0381", "* Enable");
@@ -72,7 +72,7 @@ public class DropdownFragment extends Fragment {
         // appendSelection adds the duration value to this same builder and returns the whole
         // string.
         String barcode = FragmentUtils.appendSelection(this.durationList, codeBuilder);
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(R.id.beeper_matrix);
+        LinearLayout layout = requireActivity().findViewById(R.id.beeper_matrix);
         layout.removeAllViews();
         // Same sizing rule as DataMatrixFragment: a wider-than-tall container is made as tall as
         // it is wide.

@@ -74,7 +74,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle bundle) {
-        ColumnDropdownList columnDropdownList = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_enable);
+        ColumnDropdownList columnDropdownList = requireActivity().findViewById(R.id.ocr_enable);
         this.enableList = columnDropdownList;
         columnDropdownList.addDefaultItem("F2A81", "Enable");
         // The entry marked "*" is the default. selectItem must point at its position in the order
@@ -82,7 +82,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.enableList.addDefaultItem("F2A80", "* Disable");
         this.enableList.selectItem(1);
         this.enableList.listener = new OcrChangeListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_font);
+        ColumnDropdownList columnDropdownList2 = requireActivity().findViewById(R.id.ocr_font);
         this.ocrFontList = columnDropdownList2;
         columnDropdownList2.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
         this.ocrFontList.addDefaultItem("B2AC02", "OCR-A Reserved 1");
@@ -90,13 +90,13 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.ocrFontList.addDefaultItem("B2AC04", "OCR-A Banking");
         this.ocrFontList.selectItem(0);
         this.ocrFontList.listener = new OcrChangeListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_checkchar);
+        ColumnDropdownList columnDropdownList3 = requireActivity().findViewById(R.id.ocr_checkchar);
         this.checkCharList = columnDropdownList3;
         columnDropdownList3.addDefaultItem("F2A91", "Enable");
         this.checkCharList.addDefaultItem("F2A90", "* Disable");
         this.checkCharList.selectItem(1);
         this.checkCharList.listener = new OcrChangeListener(this, 2);
-        ColumnDropdownList columnDropdownList4 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_bfont);
+        ColumnDropdownList columnDropdownList4 = requireActivity().findViewById(R.id.ocr_bfont);
         this.ocrBFontList = columnDropdownList4;
         columnDropdownList4.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
         this.ocrBFontList.addDefaultItem("B2AD01", "OCR-B Banking");
@@ -111,7 +111,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.ocrBFontList.addDefaultItem("B2AD0A", "OCR-B Visa Type B");
         this.ocrBFontList.selectItem(0);
         this.ocrBFontList.listener = new OcrChangeListener(this, 3);
-        ColumnDropdownList columnDropdownList5 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_rotation);
+        ColumnDropdownList columnDropdownList5 = requireActivity().findViewById(R.id.ocr_rotation);
         this.rotationList = columnDropdownList5;
         columnDropdownList5.addDefaultItem("B2AF00", "* 0");
         this.rotationList.addDefaultItem("B2AF01", "270 Clockwise");
@@ -120,44 +120,44 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.rotationList.addDefaultItem("B2AF04", "Omnidirectional");
         this.rotationList.selectItem(0);
         this.rotationList.listener = new OcrChangeListener(this, 4);
-        ColumnDropdownList columnDropdownList6 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_lines);
+        ColumnDropdownList columnDropdownList6 = requireActivity().findViewById(R.id.ocr_lines);
         this.linesList = columnDropdownList6;
         columnDropdownList6.addDefaultItem("B2B301", "* OCR 1 Line");
         this.linesList.addDefaultItem("B2B302", "OCR 2 Lines");
         this.linesList.addDefaultItem("B2B303", "OCR 3 Lines");
         this.linesList.selectItem(0);
         this.linesList.listener = new OcrChangeListener(this, 5);
-        ColumnDropdownList columnDropdownList7 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_polarity);
+        ColumnDropdownList columnDropdownList7 = requireActivity().findViewById(R.id.ocr_polarity);
         this.polarityList = columnDropdownList7;
         columnDropdownList7.addDefaultItem("B35800", "* Regular Only");
         this.polarityList.addDefaultItem("B35801", "Inverse Only");
         this.polarityList.addDefaultItem("B35802", "Autodiscriminate");
         this.polarityList.selectItem(0);
         this.polarityList.listener = new OcrChangeListener(this, 6);
-        ColumnDropdownList columnDropdownList8 = (ColumnDropdownList) requireActivity().findViewById(R.id.ocr_redundancy);
+        ColumnDropdownList columnDropdownList8 = requireActivity().findViewById(R.id.ocr_redundancy);
         this.redundancyList = columnDropdownList8;
         columnDropdownList8.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
         this.redundancyList.addDefaultItem("B6EA02", "OCR Redundancy Level 2");
         this.redundancyList.addDefaultItem("B6EA03", "OCR Redundancy Level 3");
         this.redundancyList.selectItem(0);
         this.redundancyList.listener = new OcrChangeListener(this, 7);
-        this.masterCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_all);
-        this.enableCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_enable);
-        this.ocrFontCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_font);
-        this.checkCharCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_checkchar);
-        this.ocrBFontCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_bfont);
-        this.rotationCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_rotation);
-        this.linesCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_lines);
-        this.prefix1Check = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_min);
-        this.prefix2Check = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_max);
-        this.prefix3Check = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_quiet);
-        this.customCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_custom);
-        this.polarityCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_polarity);
-        this.redundancyCheck = (CheckedTextView) requireActivity().findViewById(R.id.check_ocr_redundancy);
-        this.minCharsEdit = (EditText) requireActivity().findViewById(R.id.ocr_min);
-        this.maxCharsEdit = (EditText) requireActivity().findViewById(R.id.ocr_max);
-        this.quietZoneEdit = (EditText) requireActivity().findViewById(R.id.ocr_quiet);
-        this.customTextEdit = (EditText) requireActivity().findViewById(R.id.ocr_custom);
+        this.masterCheck = requireActivity().findViewById(R.id.check_all);
+        this.enableCheck = requireActivity().findViewById(R.id.check_ocr_enable);
+        this.ocrFontCheck = requireActivity().findViewById(R.id.check_ocr_font);
+        this.checkCharCheck = requireActivity().findViewById(R.id.check_ocr_checkchar);
+        this.ocrBFontCheck = requireActivity().findViewById(R.id.check_ocr_bfont);
+        this.rotationCheck = requireActivity().findViewById(R.id.check_ocr_rotation);
+        this.linesCheck = requireActivity().findViewById(R.id.check_ocr_lines);
+        this.prefix1Check = requireActivity().findViewById(R.id.check_ocr_min);
+        this.prefix2Check = requireActivity().findViewById(R.id.check_ocr_max);
+        this.prefix3Check = requireActivity().findViewById(R.id.check_ocr_quiet);
+        this.customCheck = requireActivity().findViewById(R.id.check_ocr_custom);
+        this.polarityCheck = requireActivity().findViewById(R.id.check_ocr_polarity);
+        this.redundancyCheck = requireActivity().findViewById(R.id.check_ocr_redundancy);
+        this.minCharsEdit = requireActivity().findViewById(R.id.ocr_min);
+        this.maxCharsEdit = requireActivity().findViewById(R.id.ocr_max);
+        this.quietZoneEdit = requireActivity().findViewById(R.id.ocr_quiet);
+        this.customTextEdit = requireActivity().findViewById(R.id.ocr_custom);
         // The master box uses type 3 and the three numeric edits use types 0 to 2. Type 3 falls
         // through to the default branch of OcrClickListener.
         this.masterCheck.setOnClickListener(new OcrClickListener(this, 3));
@@ -278,7 +278,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
             str = "~3N6".concat(str);
         }
         // Show the collected settings as a Data Matrix code
-        LinearLayout linearLayout = (LinearLayout) requireActivity().findViewById(R.id.ocr_matrix);
+        LinearLayout linearLayout = requireActivity().findViewById(R.id.ocr_matrix);
         // The container is cleared first, so each update replaces the previous code instead of
         // stacking another view.
         linearLayout.removeAllViews();

@@ -117,7 +117,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             break;
       }
       String barcodeData = "~3" + obj.selectedReport;
-      LinearLayout parentLayout = (LinearLayout) obj.requireActivity().findViewById(R.id.LLMatrix2);
+      LinearLayout parentLayout = obj.requireActivity().findViewById(R.id.LLMatrix2);
       parentLayout.removeAllViews();
 
       // Same squaring rule as SerialSettingsFragment.updateBarcode.

@@ -227,7 +227,7 @@ public class SerialSettingsFragment extends Fragment implements View.OnClickList
         LinearLayout parentLayout;
         DatamatrixView matrixTMP;
 
-        parentLayout = (LinearLayout) requireActivity().findViewById(R.id.LLMatrix);
+        parentLayout = requireActivity().findViewById(R.id.LLMatrix);
         // Removes the previous barcode view so only one is shown at a time.
         parentLayout.removeAllViews();
 

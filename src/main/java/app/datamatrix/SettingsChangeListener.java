@@ -64,7 +64,7 @@ public final class SettingsChangeListener implements ChangeListener {
                 return;
             }
             default: {
-                ((ScanInterfaceFragment) fragment).updateDatamatrix();
+                fragment.updateDatamatrix();
                 return;
             }
         }

@@ -37,7 +37,7 @@ public class VersionInfoFragment extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), 
                 android.R.layout.simple_spinner_dropdown_item, 
                 mSpinnerItems);
-        spinner = (Spinner) requireActivity().findViewById(R.id.report_spinner);
+        spinner = requireActivity().findViewById(R.id.report_spinner);
         spinner.setAdapter(adapter);
         spinner.setSelection(0);
         // Kind 0 sends selections to the version-report handler, which draws the barcode.

@@ -46,11 +46,11 @@ public class BatchModeFragment extends Fragment  {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        primaryLayout=(LinearLayout) requireView().findViewById(R.id.layout_primary);
-        secondaryLayout=(LinearLayout) requireView().findViewById(R.id.layout_secondary);
-        titleText=(TextView) requireView().findViewById(R.id.tv_primary);
-        subTitleText=(TextView) requireView().findViewById(R.id.tv_secondary);
-        sendButton=(Button) requireView().findViewById(R.id.btn_update);
+        primaryLayout = requireView().findViewById(R.id.layout_primary);
+        secondaryLayout = requireView().findViewById(R.id.layout_secondary);
+        titleText = requireView().findViewById(R.id.tv_primary);
+        subTitleText = requireView().findViewById(R.id.tv_secondary);
+        sendButton = requireView().findViewById(R.id.btn_update);
         modes =  new ArrayList();
         modes.add("*Normal (default)");
         modes.add("Out of Range Batch Mode");
@@ -59,7 +59,7 @@ public class BatchModeFragment extends Fragment  {
         modes.add("Batch Only Mode");
 
         ArrayAdapter aa = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
-        modeSpinner=(Spinner)requireView().findViewById(R.id.spn_primary);
+        modeSpinner = requireView().findViewById(R.id.spn_primary);
         modeSpinner.setAdapter(aa);
         // Index 0 is the entry marked with "*".
         modeSpinner.setSelection(0);
@@ -77,7 +77,7 @@ public class BatchModeFragment extends Fragment  {
         try {
             BitMatrix bitMatrix = mWriter.encode("\u00f3".concat(modeCode), BarcodeFormat.CODE_128, 500, 150);
             Bitmap mBitmap = toBitmap(bitMatrix);
-            ImageView mImage = (ImageView) requireView().findViewById(R.id.img_primary);
+            ImageView mImage = requireView().findViewById(R.id.img_primary);
             mImage.setImageBitmap(mBitmap);
             switch (position) {
                 case 2:
@@ -85,11 +85,11 @@ public class BatchModeFragment extends Fragment  {
                     // This width follows the primary layout: a 1080 px wide layout gives 1030.
                     BitMatrix mb1 = mWriter.encode("\u00f3EnterBatchMode", BarcodeFormat.CODE_128, primaryLayout.getWidth()-50, 150);
                     Bitmap mbm1 = toBitmap(mb1);
-                    ImageView iv1 = (ImageView) requireView().findViewById(R.id.img_secondary_one);
+                    ImageView iv1 = requireView().findViewById(R.id.img_secondary_one);
                     iv1.setImageBitmap(mbm1);
                     BitMatrix mb3 = mWriter.encode("\u00f3SendBatchData", BarcodeFormat.CODE_128, 600, 150);
                     Bitmap mbm2 = toBitmap(mb3);
-                    ImageView iv2 = (ImageView) requireView().findViewById(R.id.img_secondary_three);
+                    ImageView iv2 = requireView().findViewById(R.id.img_secondary_three);
                     iv2.setImageBitmap(mbm2);
                     break;
             }

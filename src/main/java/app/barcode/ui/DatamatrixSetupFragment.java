@@ -34,12 +34,12 @@ public class DatamatrixSetupFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        firstOption=(RadioButton)requireView().findViewById(R.id.r_one);
-        secondOption=(RadioButton)requireView().findViewById(R.id.r_two);
-        confirmButton=(Button)requireView().findViewById(R.id.btn_help);
+        firstOption = requireView().findViewById(R.id.r_one);
+        secondOption = requireView().findViewById(R.id.r_two);
+        confirmButton = requireView().findViewById(R.id.btn_help);
         // codeContainer must be assigned before showCode, which adds its view there.
-        codeContainer=(LinearLayout)requireView().findViewById(R.id.barcode_setup_view);
-        helpContainer=(LinearLayout)requireView().findViewById(R.id.layout_help);
+        codeContainer = requireView().findViewById(R.id.barcode_setup_view);
+        helpContainer = requireView().findViewById(R.id.layout_help);
         // The code is shown before any listener is attached, so the first screen already has it.
         showCode();
         // Actions 0 and 1 pick the help and code panels, and 2 reaches the default branch.

@@ -47,7 +47,7 @@ public class DeviceSettingsFragment extends Fragment {
         connectionTypes.add("SSI");
         connectionTypes.add("SPP");
         ArrayAdapter aa1 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,connectionTypes);
-        connectionSpinner =(Spinner)requireView().findViewById(R.id.spn_connection);
+        connectionSpinner = requireView().findViewById(R.id.spn_connection);
         connectionSpinner.setAdapter(aa1);
         // Index 1 makes "HID" the starting connection type; update it if the list order changes.
         connectionSpinner.setSelection(1);
@@ -57,7 +57,7 @@ public class DeviceSettingsFragment extends Fragment {
         defaultOptions.add("Factory Defaults");
         defaultOptions.add("Restore Defaults");
         ArrayAdapter aa2 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,defaultOptions);
-        defaultsSpinner =(Spinner)requireView().findViewById(R.id.spn_default);
+        defaultsSpinner = requireView().findViewById(R.id.spn_default);
         // This spinner and osSpinner get no setSelection, so both start on their first entry,
         // "None".
         defaultsSpinner.setAdapter(aa2);
@@ -69,10 +69,10 @@ public class DeviceSettingsFragment extends Fragment {
         osTypes.add("Windows7");
         osTypes.add("Windows10");
         ArrayAdapter aa3 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,osTypes);
-        osSpinner=(Spinner)requireView().findViewById(R.id.spn_os);
+        osSpinner = requireView().findViewById(R.id.spn_os);
         osSpinner.setAdapter(aa3);
-        nameInput=(EditText) requireView().findViewById(R.id.edt_name);
-        Button sendButton = (Button) requireView().findViewById(R.id.btn_write);
+        nameInput = requireView().findViewById(R.id.edt_name);
+        Button sendButton = requireView().findViewById(R.id.btn_write);
         sendButton.setOnClickListener(new ClickActionListener(7,this));
     }
 
@@ -84,7 +84,7 @@ public class DeviceSettingsFragment extends Fragment {
         // With a null root, the layout_ attributes on view_toast's root element are dropped, so
         // size settings there have no effect.
         View view =  LayoutInflater.from(requireContext()).inflate(R.layout.view_toast, null);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         tvMessage.setText(msg);
         toast.setView(view);
         // Offsets of 0 keep the toast exactly centred.

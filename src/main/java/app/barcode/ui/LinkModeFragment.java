@@ -44,14 +44,14 @@ public class LinkModeFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        titleText=(TextView) requireView().findViewById(R.id.tv_link_title);
-        subTitleText=(TextView) requireView().findViewById(R.id.tv_link_subtitle);
-        sendButton=(Button) requireView().findViewById(R.id.btn_link_update);
+        titleText = requireView().findViewById(R.id.tv_link_title);
+        subTitleText = requireView().findViewById(R.id.tv_link_subtitle);
+        sendButton = requireView().findViewById(R.id.btn_link_update);
         modes =  new ArrayList();
         modes.add("Multipoint-to-Point Mode");
         modes.add("*Point-to-Point Mode");
         ArrayAdapter aa = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
-        modeSpinner=(Spinner)requireView().findViewById(R.id.spn_link_mode);
+        modeSpinner = requireView().findViewById(R.id.spn_link_mode);
         modeSpinner.setAdapter(aa);
         modeSpinner.setSelection(0);
         modeSpinner.setOnItemSelectedListener(new SelectionListener(2,this));
@@ -71,7 +71,7 @@ public class LinkModeFragment extends Fragment {
                     returnBmp.setPixel(x, y, color);
                 }
             }
-            ImageView mImage = (ImageView) requireView().findViewById(R.id.img_link_mode);
+            ImageView mImage = requireView().findViewById(R.id.img_link_mode);
             mImage.setImageBitmap(returnBmp);
 
         } catch (WriterException e) {

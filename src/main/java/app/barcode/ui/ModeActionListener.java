@@ -48,7 +48,7 @@ public class ModeActionListener implements View.OnClickListener{
                            returnBmp.setPixel(x, y, color);
                        }
                    }
-                   ImageView mImage = (ImageView) owner.requireView().findViewById(R.id.img_scan_test);
+                   ImageView mImage = owner.requireView().findViewById(R.id.img_scan_test);
                    mImage.setImageBitmap(returnBmp);
                } catch (WriterException e) {
                    e.printStackTrace();

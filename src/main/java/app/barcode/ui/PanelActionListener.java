@@ -48,7 +48,7 @@ public class PanelActionListener implements View.OnClickListener{
                            returnBmp.setPixel(x, y, color);
                        }
                    }
-                   ImageView mImage = (ImageView) owner.requireView().findViewById(R.id.img_secondary);
+                   ImageView mImage = owner.requireView().findViewById(R.id.img_secondary);
                    mImage.setImageBitmap(returnBmp);
                } catch (WriterException e) {
                    e.printStackTrace();
