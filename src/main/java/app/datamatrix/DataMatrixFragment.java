@@ -52,64 +52,45 @@ public class DataMatrixFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_symbology, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_symbology, container, false);
     }
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         // All view references are fetched once here, and the listeners then use these fields.
-        CheckBox firstCheckBox = requireActivity().findViewById(R.id.symbology_first);
-        this.firstCheckBox = firstCheckBox;
-        CheckBox secondCheckBox = requireActivity().findViewById(R.id.symbology_second);
-        this.secondCheckBox = secondCheckBox;
-        CheckBox thirdCheckBox = requireActivity().findViewById(R.id.symbology_third);
-        this.thirdCheckBox = thirdCheckBox;
-        CheckBox fourthCheckBox = requireActivity().findViewById(R.id.symbology_fourth);
-        this.fourthCheckBox = fourthCheckBox;
-        TextView firstLabel = requireActivity().findViewById(R.id.symbology_first_label);
-        this.firstLabel = firstLabel;
-        TextView secondLabel = requireActivity().findViewById(R.id.symbology_second_label);
-        this.secondLabel = secondLabel;
-        TextView thirdLabel = requireActivity().findViewById(R.id.symbology_third_label);
-        this.thirdLabel = thirdLabel;
-        TextView fourthLabel = requireActivity().findViewById(R.id.symbology_fourth_label);
-        this.fourthLabel = fourthLabel;
-        EditText minLengthField = requireActivity().findViewById(R.id.symbology_min_length);
-        this.minLengthField = minLengthField;
-        EditText maxLengthField = requireActivity().findViewById(R.id.symbology_max_length);
-        this.maxLengthField = maxLengthField;
-        LinearLayout firstLayout = requireActivity().findViewById(R.id.symbology_first_layout);
-        this.firstLayout = firstLayout;
-        LinearLayout secondLayout = requireActivity().findViewById(R.id.symbology_second_layout);
-        this.secondLayout = secondLayout;
-        LinearLayout thirdLayout = requireActivity().findViewById(R.id.symbology_third_layout);
-        this.thirdLayout = thirdLayout;
-        TableRow extraRow = requireActivity().findViewById(R.id.symbology_extra_row);
-        this.extraRow = extraRow;
-        TableRow optionRow = requireActivity().findViewById(R.id.symbology_option_row);
-        this.optionRow = optionRow;
+        this.firstCheckBox = requireActivity().findViewById(R.id.symbology_first);
+        this.secondCheckBox = requireActivity().findViewById(R.id.symbology_second);
+        this.thirdCheckBox = requireActivity().findViewById(R.id.symbology_third);
+        this.fourthCheckBox = requireActivity().findViewById(R.id.symbology_fourth);
+        this.firstLabel = requireActivity().findViewById(R.id.symbology_first_label);
+        this.secondLabel = requireActivity().findViewById(R.id.symbology_second_label);
+        this.thirdLabel = requireActivity().findViewById(R.id.symbology_third_label);
+        this.fourthLabel = requireActivity().findViewById(R.id.symbology_fourth_label);
+        this.minLengthField = requireActivity().findViewById(R.id.symbology_min_length);
+        this.maxLengthField = requireActivity().findViewById(R.id.symbology_max_length);
+        this.firstLayout = requireActivity().findViewById(R.id.symbology_first_layout);
+        this.secondLayout = requireActivity().findViewById(R.id.symbology_second_layout);
+        this.thirdLayout = requireActivity().findViewById(R.id.symbology_third_layout);
+        this.extraRow = requireActivity().findViewById(R.id.symbology_extra_row);
+        this.optionRow = requireActivity().findViewById(R.id.symbology_option_row);
         // startCodes and endCodes are shared by both the size and type listeners.
         final String[] mainCodes = getResources().getStringArray(R.array.symbology_main_codes);
         final String[] startCodes = getResources().getStringArray(R.array.symbology_start_codes);
         final String[] endCodes = getResources().getStringArray(R.array.symbology_end_codes);
-        Spinner sizeSpinner = requireActivity().findViewById(R.id.symbology_size);
-        this.sizeSpinner = sizeSpinner;
+        this.sizeSpinner = requireActivity().findViewById(R.id.symbology_size);
         ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_names, R.layout.datamatrix_spinner_item);
         sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sizeSpinner.setAdapter(sizeAdapter);
         // Size and level start at position 2 and type at position 0. Type 0 matches the extra row
         // being hidden below.
         this.sizeSpinner.setSelection(2);
-        Spinner typeSpinner = requireActivity().findViewById(R.id.symbology_type);
-        this.typeSpinner = typeSpinner;
+        this.typeSpinner = requireActivity().findViewById(R.id.symbology_type);
         ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_length_types, R.layout.datamatrix_spinner_item);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(typeAdapter);
         this.typeSpinner.setSelection(0);
         this.extraRow.setVisibility(View.GONE);
-        Spinner levelSpinner = requireActivity().findViewById(R.id.symbology_level);
-        this.levelSpinner = levelSpinner;
+        this.levelSpinner = requireActivity().findViewById(R.id.symbology_level);
         ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_levels, R.layout.datamatrix_spinner_item);
         levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.levelSpinner.setAdapter(levelAdapter);

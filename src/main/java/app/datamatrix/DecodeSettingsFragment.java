@@ -40,24 +40,21 @@ public class DecodeSettingsFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle bundle) {
-        ColumnDropdownList columnDropdownList = requireActivity().findViewById(R.id.decode_enable);
-        this.enableList = columnDropdownList;
+        this.enableList = requireActivity().findViewById(R.id.decode_enable);
         // The entry marked "*" is the default. The index given to selectItem must stay in step
         // with its position in the order the items were added (0 here, 1 and 2 below).
-        columnDropdownList.addDefaultItem("F2761", "* Enable");
+        this.enableList.addDefaultItem("F2761", "* Enable");
         this.enableList.addDefaultItem("F2760", "Disable");
         this.enableList.selectItem(0);
         this.enableList.listener = new DecodeDropdownListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = requireActivity().findViewById(R.id.decode_pdf);
-        this.pdfList = columnDropdownList2;
-        columnDropdownList2.addDefaultItem("B24E01", "Enable");
+        this.pdfList = requireActivity().findViewById(R.id.decode_pdf);
+        this.pdfList.addDefaultItem("B24E01", "Enable");
         this.pdfList.addDefaultItem("B24E00", "* Disable");
         this.pdfList.addDefaultItem("B24E02", "Enable on PDF");
         this.pdfList.selectItem(1);
         this.pdfList.listener = new DecodeDropdownListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = requireActivity().findViewById(R.id.decode_size);
-        this.sizeList = columnDropdownList3;
-        columnDropdownList3.addDefaultItem("B26100", "Small");
+        this.sizeList = requireActivity().findViewById(R.id.decode_size);
+        this.sizeList.addDefaultItem("B26100", "Small");
         this.sizeList.addDefaultItem("B26101", "Medium");
         this.sizeList.addDefaultItem("B26102", "* Full");
         this.sizeList.selectItem(2);

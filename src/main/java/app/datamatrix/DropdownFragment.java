@@ -25,8 +25,7 @@ public class DropdownFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_beeper, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beeper, container, false);
     }
 
     @Override

@@ -74,31 +74,27 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle bundle) {
-        ColumnDropdownList columnDropdownList = requireActivity().findViewById(R.id.ocr_enable);
-        this.enableList = columnDropdownList;
-        columnDropdownList.addDefaultItem("F2A81", "Enable");
+        this.enableList = requireActivity().findViewById(R.id.ocr_enable);
+        this.enableList.addDefaultItem("F2A81", "Enable");
         // The entry marked "*" is the default. selectItem must point at its position in the order
         // the items were added, which is 1 here.
         this.enableList.addDefaultItem("F2A80", "* Disable");
         this.enableList.selectItem(1);
         this.enableList.listener = new OcrChangeListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = requireActivity().findViewById(R.id.ocr_font);
-        this.ocrFontList = columnDropdownList2;
-        columnDropdownList2.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
+        this.ocrFontList = requireActivity().findViewById(R.id.ocr_font);
+        this.ocrFontList.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
         this.ocrFontList.addDefaultItem("B2AC02", "OCR-A Reserved 1");
         this.ocrFontList.addDefaultItem("B2AC03", "OCR-A Reserved 2");
         this.ocrFontList.addDefaultItem("B2AC04", "OCR-A Banking");
         this.ocrFontList.selectItem(0);
         this.ocrFontList.listener = new OcrChangeListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = requireActivity().findViewById(R.id.ocr_checkchar);
-        this.checkCharList = columnDropdownList3;
-        columnDropdownList3.addDefaultItem("F2A91", "Enable");
+        this.checkCharList = requireActivity().findViewById(R.id.ocr_checkchar);
+        this.checkCharList.addDefaultItem("F2A91", "Enable");
         this.checkCharList.addDefaultItem("F2A90", "* Disable");
         this.checkCharList.selectItem(1);
         this.checkCharList.listener = new OcrChangeListener(this, 2);
-        ColumnDropdownList columnDropdownList4 = requireActivity().findViewById(R.id.ocr_bfont);
-        this.ocrBFontList = columnDropdownList4;
-        columnDropdownList4.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
+        this.ocrBFontList = requireActivity().findViewById(R.id.ocr_bfont);
+        this.ocrBFontList.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
         this.ocrBFontList.addDefaultItem("B2AD01", "OCR-B Banking");
         this.ocrBFontList.addDefaultItem("B2AD02", "OCR-B Limited");
         // Items are kept in display order, not code order. selectItem uses the position, so 0
@@ -111,32 +107,28 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.ocrBFontList.addDefaultItem("B2AD0A", "OCR-B Visa Type B");
         this.ocrBFontList.selectItem(0);
         this.ocrBFontList.listener = new OcrChangeListener(this, 3);
-        ColumnDropdownList columnDropdownList5 = requireActivity().findViewById(R.id.ocr_rotation);
-        this.rotationList = columnDropdownList5;
-        columnDropdownList5.addDefaultItem("B2AF00", "* 0");
+        this.rotationList = requireActivity().findViewById(R.id.ocr_rotation);
+        this.rotationList.addDefaultItem("B2AF00", "* 0");
         this.rotationList.addDefaultItem("B2AF01", "270 Clockwise");
         this.rotationList.addDefaultItem("B2AF02", "180 Clockwise");
         this.rotationList.addDefaultItem("B2AF03", "90 Clockwise");
         this.rotationList.addDefaultItem("B2AF04", "Omnidirectional");
         this.rotationList.selectItem(0);
         this.rotationList.listener = new OcrChangeListener(this, 4);
-        ColumnDropdownList columnDropdownList6 = requireActivity().findViewById(R.id.ocr_lines);
-        this.linesList = columnDropdownList6;
-        columnDropdownList6.addDefaultItem("B2B301", "* OCR 1 Line");
+        this.linesList = requireActivity().findViewById(R.id.ocr_lines);
+        this.linesList.addDefaultItem("B2B301", "* OCR 1 Line");
         this.linesList.addDefaultItem("B2B302", "OCR 2 Lines");
         this.linesList.addDefaultItem("B2B303", "OCR 3 Lines");
         this.linesList.selectItem(0);
         this.linesList.listener = new OcrChangeListener(this, 5);
-        ColumnDropdownList columnDropdownList7 = requireActivity().findViewById(R.id.ocr_polarity);
-        this.polarityList = columnDropdownList7;
-        columnDropdownList7.addDefaultItem("B35800", "* Regular Only");
+        this.polarityList = requireActivity().findViewById(R.id.ocr_polarity);
+        this.polarityList.addDefaultItem("B35800", "* Regular Only");
         this.polarityList.addDefaultItem("B35801", "Inverse Only");
         this.polarityList.addDefaultItem("B35802", "Autodiscriminate");
         this.polarityList.selectItem(0);
         this.polarityList.listener = new OcrChangeListener(this, 6);
-        ColumnDropdownList columnDropdownList8 = requireActivity().findViewById(R.id.ocr_redundancy);
-        this.redundancyList = columnDropdownList8;
-        columnDropdownList8.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
+        this.redundancyList = requireActivity().findViewById(R.id.ocr_redundancy);
+        this.redundancyList.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
         this.redundancyList.addDefaultItem("B6EA02", "OCR Redundancy Level 2");
         this.redundancyList.addDefaultItem("B6EA03", "OCR Redundancy Level 3");
         this.redundancyList.selectItem(0);
