@@ -59,48 +59,39 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
 
             case 0:
-                BarcodeTypesFragment barcodeTypesFragment = (BarcodeTypesFragment) target;
-                barcodeTypesFragment.onClick(view);
+                ((BarcodeTypesFragment) target).onClick(view);
                 return;
 
             case 1:
-                DecodeSettingsFragment decodeSettingsFragment = (DecodeSettingsFragment) target;
-                decodeSettingsFragment.onClick(view);
+                ((DecodeSettingsFragment) target).onClick(view);
                 return;
 
             case 2:
-                OcrSettingsFragment ocrSettingsFragment = (OcrSettingsFragment) target;
-                ocrSettingsFragment.onClick(view);
+                ((OcrSettingsFragment) target).onClick(view);
                 return;
 
             case 3:
-                DatamatrixFragment datamatrixFragment = (DatamatrixFragment) target;
-                datamatrixFragment.updateDatamatrix();
+                ((DatamatrixFragment) target).updateDatamatrix();
                 return;
 
             case 4:
-                SerialSettingsFragment serialFragment = (SerialSettingsFragment) target;
-                serialFragment.onClick(view);
+                ((SerialSettingsFragment) target).onClick(view);
                 return;
 
             case 5:
-                DatamatrixConfigFragment dmSizeFragment = (DatamatrixConfigFragment) target;
-                dmSizeFragment.onClick(view);
+                ((DatamatrixConfigFragment) target).onClick(view);
                 return;
 
             case 6:
-                DatamatrixSettingFragment dmSettingsFragment = (DatamatrixSettingFragment) target;
-                dmSettingsFragment.onClick(view);
+                ((DatamatrixSettingFragment) target).onClick(view);
                 return;
 
             case 7:
-                ScanInterfaceFragment scanFragment = (ScanInterfaceFragment) target;
-                scanFragment.onClick(view);
+                ((ScanInterfaceFragment) target).onClick(view);
                 return;
 
             case 8:
-                ScannerOptionsFragment optionsFragment = (ScannerOptionsFragment) target;
-                optionsFragment.onClick(view);
+                ((ScannerOptionsFragment) target).onClick(view);
                 return;
 
             // Sends the input field over the serial link and echoes it to the output view. Any
@@ -163,13 +154,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: {
                 CameraActivity activity = (CameraActivity) target;
 
-                CameraView view2 = activity.cameraView;
-                if (view2 == null) {
+                CameraView cameraView = activity.cameraView;
+                if (cameraView == null) {
                     throw new IllegalStateException("lateinit property cameraView has not been initialized");
                 }
 
                 // Without an open camera or its parameters the click does nothing.
-                Camera camera = view2.getCamera();
+                Camera camera = cameraView.getCamera();
                 if (camera == null) {
                     return;
                 }

@@ -134,16 +134,14 @@ public abstract class FragmentUtils{
     }
 
     public static void logInt(int i, String configString, String TAG) {
-        String barcode = new StringBuilder(configString).append(i).toString();
-        Log.i(TAG, barcode);
+        Log.i(TAG, new StringBuilder(configString).append(i).toString());
     }
 
     /**
      * Also appends i to the caller's builder, not just to the logged text.
      */
     public static void logBuilder(int i, String TAG,StringBuilder barcodeBuilder) {
-        String barcode = barcodeBuilder.append(i).toString();
-        Log.i(TAG, barcode);
+        Log.i(TAG, barcodeBuilder.append(i).toString());
     }
 
     /**
@@ -156,8 +154,7 @@ public abstract class FragmentUtils{
     }
 
     public static void logAppend(StringBuilder codeBuilder, String line, String TAG) {
-        String configString = codeBuilder.append(line).toString();
-        Log.i(TAG, configString);
+        Log.i(TAG, codeBuilder.append(line).toString());
     }
 
     /**

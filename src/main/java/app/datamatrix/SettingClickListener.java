@@ -37,17 +37,16 @@ public final class SettingClickListener implements View.OnClickListener {
             // Every other mode, including the switch's 4, first makes all three radio buttons
             // follow the switch and then redraws.
             default: {
-                BarcodeSettingFragment settingFragment = fragment;
-                if (settingFragment.enableSwitch.isChecked()) {
-                    settingFragment.option1Button.setEnabled(true);
-                    settingFragment.option2Button.setEnabled(true);
-                    settingFragment.option3Button.setEnabled(true);
+                if (fragment.enableSwitch.isChecked()) {
+                    fragment.option1Button.setEnabled(true);
+                    fragment.option2Button.setEnabled(true);
+                    fragment.option3Button.setEnabled(true);
                 } else {
-                    settingFragment.option1Button.setEnabled(false);
-                    settingFragment.option2Button.setEnabled(false);
-                    settingFragment.option3Button.setEnabled(false);
+                    fragment.option1Button.setEnabled(false);
+                    fragment.option2Button.setEnabled(false);
+                    fragment.option3Button.setEnabled(false);
                 }
-                settingFragment.refreshPreview();
+                fragment.refreshPreview();
                 return;
             }
         }

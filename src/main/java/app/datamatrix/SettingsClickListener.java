@@ -21,45 +21,42 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                DecodeSettingsFragment decodeSettingsFragment = this.fragment;
                 // parseInt throws NumberFormatException on empty or non-numeric text, so
                 // timeoutEdit must always hold a plain integer. onViewCreated seeds it with "15".
-                int parseInt = Integer.parseInt(decodeSettingsFragment.timeoutEdit.getText().toString());
-                Integer numberOf = Integer.valueOf(parseInt);
+                int timeout = Integer.parseInt(fragment.timeoutEdit.getText().toString());
                 // The title gives the unit as 100 ms, so the default 15 means 1.5 seconds. The
                 // value read here is passed to ValuePickerListener together with tag 2.
-                NumberPickerDialog numberPickerDialog = new NumberPickerDialog(decodeSettingsFragment.requireActivity(), new ValuePickerListener(this, numberOf, 2), 255, 2, parseInt, "Set Hands-Free Decode Session Timeout\n( value x 100ms )");
-                numberPickerDialog.numberPicker.setValue(parseInt);
+                NumberPickerDialog numberPickerDialog = new NumberPickerDialog(fragment.requireActivity(), new ValuePickerListener(this, timeout, 2), 255, 2, timeout, "Set Hands-Free Decode Session Timeout\n( value x 100ms )");
+                numberPickerDialog.numberPicker.setValue(timeout);
                 numberPickerDialog.show();
                 return;
             default:
-                DecodeSettingsFragment decodeSettingsFragment2 = this.fragment;
                 // The master is toggled first and its new state is read afterwards. Checked sets
                 // all four option boxes and enables their inputs. Unchecked clears and disables
                 // all of them.
-                decodeSettingsFragment2.masterCheck.toggle();
-                if (decodeSettingsFragment2.masterCheck.isChecked()) {
-                    decodeSettingsFragment2.codeCheck.setChecked(true);
-                    decodeSettingsFragment2.pdfCheck.setChecked(true);
-                    decodeSettingsFragment2.customCheck.setChecked(true);
-                    decodeSettingsFragment2.sizeCheck.setChecked(true);
-                    decodeSettingsFragment2.enableList.setEnabledAppearance(true);
-                    decodeSettingsFragment2.pdfList.setEnabledAppearance(true);
-                    decodeSettingsFragment2.sizeList.setEnabledAppearance(true);
-                    decodeSettingsFragment2.timeoutEdit.setEnabled(true);
+                fragment.masterCheck.toggle();
+                if (fragment.masterCheck.isChecked()) {
+                    fragment.codeCheck.setChecked(true);
+                    fragment.pdfCheck.setChecked(true);
+                    fragment.customCheck.setChecked(true);
+                    fragment.sizeCheck.setChecked(true);
+                    fragment.enableList.setEnabledAppearance(true);
+                    fragment.pdfList.setEnabledAppearance(true);
+                    fragment.sizeList.setEnabledAppearance(true);
+                    fragment.timeoutEdit.setEnabled(true);
                 } else {
-                    decodeSettingsFragment2.codeCheck.setChecked(false);
-                    decodeSettingsFragment2.pdfCheck.setChecked(false);
-                    decodeSettingsFragment2.customCheck.setChecked(false);
-                    decodeSettingsFragment2.sizeCheck.setChecked(false);
-                    decodeSettingsFragment2.enableList.setEnabledAppearance(false);
-                    decodeSettingsFragment2.pdfList.setEnabledAppearance(false);
-                    decodeSettingsFragment2.sizeList.setEnabledAppearance(false);
-                    decodeSettingsFragment2.timeoutEdit.setEnabled(false);
+                    fragment.codeCheck.setChecked(false);
+                    fragment.pdfCheck.setChecked(false);
+                    fragment.customCheck.setChecked(false);
+                    fragment.sizeCheck.setChecked(false);
+                    fragment.enableList.setEnabledAppearance(false);
+                    fragment.pdfList.setEnabledAppearance(false);
+                    fragment.sizeList.setEnabledAppearance(false);
+                    fragment.timeoutEdit.setEnabled(false);
                 }
                 // The code is rebuilt once, after every box has changed, so it reflects the final
                 // state.
-                decodeSettingsFragment2.updateBarcode();
+                fragment.updateBarcode();
                 return;
         }
     }

@@ -49,7 +49,6 @@ public final class SettingsTextWatcher implements TextWatcher {
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int type = this.type;
     }
 
     @Override

@@ -29,16 +29,14 @@ public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeLi
 
             case 0: {
                 // When the old and new values are equal, defaultValue is stored instead of newVal.
-                int value = (oldVal == newVal) ? defaultValue : newVal;
-                Prefs.barcodeSize = value;
+                Prefs.barcodeSize = (oldVal == newVal) ? defaultValue : newVal;
 
                 ((BarcodeTypesFragment) target).updateBarcode();
                 return;
             }
 
             case 1: {
-                int value = (oldVal == newVal) ? defaultValue : newVal;
-                Prefs.barcodeSize = value;
+                Prefs.barcodeSize = (oldVal == newVal) ? defaultValue : newVal;
 
                 ((BarcodeSettingFragment) target).refreshPreview();
                 return;
@@ -48,8 +46,7 @@ public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeLi
                 int value = (oldVal == newVal) ? defaultValue : newVal;
                 Prefs.barcodeSize = value;
 
-                SizeDialogListener listener = (SizeDialogListener) target;
-                listener.onSizeChanged(value);
+                ((SizeDialogListener) target).onSizeChanged(value);
                 return;
             }
         }

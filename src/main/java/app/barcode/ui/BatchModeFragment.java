@@ -108,8 +108,7 @@ public class BatchModeFragment extends Fragment  {
         Bitmap returnBmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                boolean bool = matrix.get(x, y);
-                int color = (bool) == true ? Color.BLACK : Color.WHITE;
+                int color = (matrix.get(x, y)) == true ? Color.BLACK : Color.WHITE;
                 returnBmp.setPixel(x, y, color);
             }
         }

@@ -64,8 +64,7 @@ public class BluetoothScanTestFragment extends Fragment {
                 startActivity(new Intent(requireContext(), BluetoothSppScanTestActivity.class));
                 break;
             case R.id.action_ssi_scan_test:
-                final Intent intent = new Intent(this.requireContext(), BluetoothSSiScanTestActivity2.class);
-                startActivity(intent);
+                startActivity(new Intent(requireContext(), BluetoothSSiScanTestActivity2.class));
                 break;
             case R.id.action_ssi_sdk_scan_test:
                 startActivity(new Intent(requireContext(), BluetoothSSiScanTestActivity.class));

@@ -62,8 +62,7 @@ public final class ScannerEventHandler extends Handler {
             // Code 30 appends message.obj as one line of text. Codes 31 and 32 toast session start
             // and end, and other codes are ignored.
             case 0: {
-                int i = message.what;
-                switch (i) {
+                switch (message.what) {
                     case 30:
                         String rMsg = (String) message.obj;
                         ((BluetoothSSiScanTestActivity) target).extraText.append(rMsg);
@@ -95,14 +94,12 @@ public final class ScannerEventHandler extends Handler {
                 return;
             case 3: {
                 String tag = "BluetoothLEManager";
-                Intent intent;
                 // Every message of this kind carries an Intent in obj, and what selects the GATT
                 // event.
-                intent = (Intent) message.obj;
+                Intent intent = (Intent) message.obj;
                 BleManager manager = (BleManager) target;
                 boolean writeDescriptor;
-                int i = message.what;
-                switch (i) {
+                switch (message.what) {
                     case 0: {
                         Log.i(tag, "LEEventHandler GATT_DEV_FOUND received");
                         final BluetoothDevice connected = intent.getParcelableExtra("connected_or_disconnected_device");

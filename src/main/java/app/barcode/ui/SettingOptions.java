@@ -30,9 +30,7 @@ public abstract class SettingOptions {
 
     public static void register(SettingItem item) {
         items.add(item);
-        String id = item.id;
-        HashMap itemsById = SettingOptions.itemsById;
-        itemsById.put(id, item);
+        itemsById.put(item.id, item);
     }
 
 }
