@@ -86,26 +86,26 @@ public class BarcodeItemListFragment extends ListFragment {
         super.onActivityCreated(bundle);
         getListView();
         if (bundle != null && bundle.containsKey("activated_position")) {
-            int i = bundle.getInt("activated_position");
-            if (i == -1) {
+            int position = bundle.getInt("activated_position");
+            if (position == -1) {
                 getListView();
                 getListView().setItemChecked(this.activatedPosition, false);
             } else {
                 getListView();
-                getListView().setItemChecked(i, true);
+                getListView().setItemChecked(position, true);
             }
-            this.activatedPosition = i;
+            this.activatedPosition = position;
         }
     }
 
     @Override
-    public final void onListItemClick(ListView listView, View view, int i, long id) {
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
         Intent intent = new Intent(requireActivity(), SettingsDetailActivity.class);
         // CLEAR_TOP reuses a detail activity already in the task instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Ids are kept as decimal strings and parsed here. A non-numeric id throws
         // NumberFormatException.
-        intent.putExtra("settingItemId", Integer.parseInt(((SettingItem) SettingRegistry.items.get(i)).id));
+        intent.putExtra("settingItemId", Integer.parseInt(((SettingItem) SettingRegistry.items.get(position)).id));
         startActivity(intent);
     }
 }

@@ -56,9 +56,9 @@ public class BarcodeSettingFragment extends BaseSettingFragment {
         if (menuItem.getItemId() == R.id.action_menu1) {
             // The picker is seeded from Prefs.barcodeSize at the moment of the tap. The same value
             // also goes to the picker and its listener.
-            final int i = Prefs.barcodeSize;
-            NumberPickerDialog dialog = new NumberPickerDialog(requireActivity(), new ValueChangeDispatcher(i, 1, this), 20, 5, i, "Barcode Size 를 선택하세요");
-            dialog.numberPicker.setValue(i);
+            final int current = Prefs.barcodeSize;
+            NumberPickerDialog dialog = new NumberPickerDialog(requireActivity(), new ValueChangeDispatcher(current, 1, this), 20, 5, current, "Barcode Size 를 선택하세요");
+            dialog.numberPicker.setValue(current);
             dialog.show();
         }
         // Returns false even after handling the item.

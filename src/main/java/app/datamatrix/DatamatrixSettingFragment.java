@@ -119,12 +119,12 @@ public class DatamatrixSettingFragment extends Fragment implements View.OnClickL
             str = FragmentUtils.appendSelection(levelDropdown, builder);
         }
         if (blinkCheck.isChecked()) {
-            StringBuilder builder1 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(blinkDropdown, builder1);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(blinkDropdown, builder);
         }
         if (aimCheck.isChecked()) {
-            StringBuilder builder2 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(aimDropdown, builder2);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(aimDropdown, builder);
         }
         if (prefixCheck.isChecked()) {
             str = BarcodeStrings.builderOf(str).append(prefixCode.toString()).toString();

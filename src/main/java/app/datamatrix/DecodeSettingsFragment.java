@@ -92,16 +92,16 @@ public class DecodeSettingsFragment extends Fragment implements View.OnClickList
     public final void updateBarcode() {
         String str = "";
         if (this.codeCheck.isChecked()) {
-            StringBuilder sb = new StringBuilder("");
-            str = FragmentUtils.appendSelection(this.enableList, sb);
+            StringBuilder builder = new StringBuilder("");
+            str = FragmentUtils.appendSelection(this.enableList, builder);
         }
         if (this.pdfCheck.isChecked()) {
-            StringBuilder a4 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.pdfList, a4);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.pdfList, builder);
         }
         if (this.sizeCheck.isChecked()) {
-            StringBuilder a5 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.sizeList, a5);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.sizeList, builder);
         }
         if (this.customCheck.isChecked()) {
             str = BarcodeStrings.builderOf(str).append(this.codePrefix.toString()).toString();

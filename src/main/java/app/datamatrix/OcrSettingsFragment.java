@@ -207,28 +207,28 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
     public final void updateBarcode() {
         String str = "";
         if (this.enableCheck.isChecked()) {
-            StringBuilder sb = new StringBuilder("");
-            str = FragmentUtils.appendSelection(this.enableList, sb);
+            StringBuilder builder = new StringBuilder("");
+            str = FragmentUtils.appendSelection(this.enableList, builder);
         }
         if (this.ocrFontCheck.isChecked()) {
-            StringBuilder a4 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.ocrFontList, a4);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.ocrFontList, builder);
         }
         if (this.checkCharCheck.isChecked()) {
-            StringBuilder a5 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.checkCharList, a5);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.checkCharList, builder);
         }
         if (this.ocrBFontCheck.isChecked()) {
-            StringBuilder a6 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.ocrBFontList, a6);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.ocrBFontList, builder);
         }
         if (this.rotationCheck.isChecked()) {
-            StringBuilder a7 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.rotationList, a7);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.rotationList, builder);
         }
         if (this.linesCheck.isChecked()) {
-            StringBuilder a8 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.linesList, a8);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.linesList, builder);
         }
         if (this.prefix1Check.isChecked()) {
             str = BarcodeStrings.builderOf(str).append(this.prefix1.toString()).toString();
@@ -240,27 +240,27 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
             str = BarcodeStrings.builderOf(str).append(this.prefix3.toString()).toString();
         }
         if (this.polarityCheck.isChecked()) {
-            StringBuilder a9 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.polarityList, a9);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.polarityList, builder);
         }
         if (this.redundancyCheck.isChecked()) {
-            StringBuilder a10 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.redundancyList, a10);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.redundancyList, builder);
         }
         if (this.customCheck.isChecked()) {
-            StringBuilder b4 = BarcodeStrings.joinedBuilder(str, "N6S2234000");
-            String obj = this.customTextEdit.getText().toString();
+            StringBuilder builder = BarcodeStrings.joinedBuilder(str, "N6S2234000");
+            String customText = this.customTextEdit.getText().toString();
             // Left-pad the custom text with spaces to 64 characters
-            if (obj.length() < 64) {
-                StringBuilder sb2 = new StringBuilder();
-                while (sb2.length() < 64 - obj.length()) {
-                    sb2.append(' ');
+            if (customText.length() < 64) {
+                StringBuilder padded = new StringBuilder();
+                while (padded.length() < 64 - customText.length()) {
+                    padded.append(' ');
                 }
-                sb2.append(obj);
-                obj = sb2.toString();
+                padded.append(customText);
+                customText = padded.toString();
             }
-            b4.append(obj);
-            str = b4.toString();
+            builder.append(customText);
+            str = builder.toString();
         }
         // A result of exactly "F0EC1" is replaced whole by a fixed string with a different header.
         // Any other non-empty result gets "~3N6" in front, and an empty result stays empty.

@@ -12,8 +12,8 @@ public final class OptionClickListener implements View.OnClickListener {
     final DataMatrixFragment fragment;
     private final int index;
 
-    public OptionClickListener(final DataMatrixFragment dataMatrixFragment, final int i) {
-        index = i;
+    public OptionClickListener(final DataMatrixFragment dataMatrixFragment, final int index) {
+        this.index = index;
         fragment = dataMatrixFragment;
     }
 

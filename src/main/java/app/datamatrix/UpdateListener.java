@@ -11,8 +11,8 @@ public final class UpdateListener implements ChangeListener {
     final DropdownFragment fragment;
     private final int index;
 
-    public UpdateListener(final DropdownFragment dropdownFragment, final int i) {
-        index = i;
+    public UpdateListener(final DropdownFragment dropdownFragment, final int index) {
+        this.index = index;
         fragment = dropdownFragment;
     }
 

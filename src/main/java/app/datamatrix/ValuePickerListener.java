@@ -18,10 +18,10 @@ public final class ValuePickerListener implements NumberPicker.OnValueChangeList
      * for 2, OcrClickListener for 3 to 5, and NumericSettingClickListener for the rest. Any other
      * pairing throws ClassCastException.
      */
-    public ValuePickerListener(final View.OnClickListener listener, final Integer integer, final int i) {
-        setting = i;
+    public ValuePickerListener(final View.OnClickListener listener, final Integer previousValue, final int setting) {
+        this.setting = setting;
         this.listener = listener;
-        previousValue = integer;
+        this.previousValue = previousValue;
     }
 
     @Override
@@ -32,28 +32,28 @@ public final class ValuePickerListener implements NumberPicker.OnValueChangeList
                 // When the picker reports no change, previousValue (the value the dialog opened
                 // with) is used instead.
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final OptionClickListener miniListener = ((OptionClickListener)listener);
-                miniListener.fragment.minLengthField.setText(newVal.toString());
+                final OptionClickListener minLengthListener = ((OptionClickListener)listener);
+                minLengthListener.fragment.minLengthField.setText(newVal.toString());
                 // Keeps the first four characters and appends the value as lowercase hex, padded
                 // to at least two digits. For example, 9 gives "09" and 55 gives "37". Values over
                 // 255 give three digits.
-                miniListener.fragment.firstCode = miniListener.fragment.firstCode.substring(0, 4).concat(miniListener.fragment.padHex(Integer.toHexString(newVal)));
-                miniListener.fragment.updateBarcode();
+                minLengthListener.fragment.firstCode = minLengthListener.fragment.firstCode.substring(0, 4).concat(minLengthListener.fragment.padHex(Integer.toHexString(newVal)));
+                minLengthListener.fragment.updateBarcode();
                 // Logged at error level on every change, with the picker's value and the old and
                 // new values.
                 Log.e("ard","선택한 값："+picker.getValue()+"，이전값："+oldValue+"，새로운값："+newValue);
                 break;
             case 1:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final OptionClickListener maxiListener = ((OptionClickListener)listener);
-                maxiListener.fragment.maxLengthField.setText(newVal.toString());
-                maxiListener.fragment.secondCode = maxiListener.fragment.secondCode.substring(0, 4).concat(maxiListener.fragment.padHex(Integer.toHexString(newVal)));
-                maxiListener.fragment.updateBarcode();
+                final OptionClickListener maxLengthListener = ((OptionClickListener)listener);
+                maxLengthListener.fragment.maxLengthField.setText(newVal.toString());
+                maxLengthListener.fragment.secondCode = maxLengthListener.fragment.secondCode.substring(0, 4).concat(maxLengthListener.fragment.padHex(Integer.toHexString(newVal)));
+                maxLengthListener.fragment.updateBarcode();
                 break;
             case 2:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final SettingsClickListener listener1 = ((SettingsClickListener)listener);
-                listener1.fragment.timeoutEdit.setText(newVal.toString());
+                final SettingsClickListener decodeListener = ((SettingsClickListener)listener);
+                decodeListener.fragment.timeoutEdit.setText(newVal.toString());
                 String hex = Integer.toHexString(newVal);
                 // left-pad to two hex digits
                 if (hex.length() < 2) {
@@ -64,57 +64,57 @@ public final class ValuePickerListener implements NumberPicker.OnValueChangeList
                     hex = padded.append(hex).toString();
                 }
                 // Uppercased here, unlike the minimum and maximum cases, so 10 gives "0A".
-                listener1.fragment.codePrefix = listener1.fragment.codePrefix.substring(0, 4).concat(hex.toUpperCase());
-                listener1.fragment.updateBarcode();
+                decodeListener.fragment.codePrefix = decodeListener.fragment.codePrefix.substring(0, 4).concat(hex.toUpperCase());
+                decodeListener.fragment.updateBarcode();
                 break;
             case 3:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final OcrClickListener ocrListener = ((OcrClickListener)listener);
-                ocrListener.fragment.minCharsEdit.setText(newVal.toString());
-                ocrListener.fragment.prefix1 = ocrListener.fragment.prefix1.substring(0, 4).concat(ocrListener.fragment.padToTwoDigits(Integer.toHexString(newVal)).toUpperCase());
-                ocrListener.fragment.updateBarcode();
+                final OcrClickListener minCharsListener = ((OcrClickListener)listener);
+                minCharsListener.fragment.minCharsEdit.setText(newVal.toString());
+                minCharsListener.fragment.prefix1 = minCharsListener.fragment.prefix1.substring(0, 4).concat(minCharsListener.fragment.padToTwoDigits(Integer.toHexString(newVal)).toUpperCase());
+                minCharsListener.fragment.updateBarcode();
                 break;
             case 4:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final OcrClickListener maxListener = ((OcrClickListener)listener);
-                maxListener.fragment.maxCharsEdit.setText(newVal.toString());
-                maxListener.fragment.prefix2 = maxListener.fragment.prefix2.substring(0, 4).concat(maxListener.fragment.padToTwoDigits(Integer.toHexString(newVal)).toUpperCase());
-                maxListener.fragment.updateBarcode();
+                final OcrClickListener maxCharsListener = ((OcrClickListener)listener);
+                maxCharsListener.fragment.maxCharsEdit.setText(newVal.toString());
+                maxCharsListener.fragment.prefix2 = maxCharsListener.fragment.prefix2.substring(0, 4).concat(maxCharsListener.fragment.padToTwoDigits(Integer.toHexString(newVal)).toUpperCase());
+                maxCharsListener.fragment.updateBarcode();
                 break;
             case 5:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final OcrClickListener qzListener = ((OcrClickListener)listener);
-                qzListener.fragment.quietZoneEdit.setText(newVal.toString());
-                qzListener.fragment.prefix3 = qzListener.fragment.prefix3.substring(0, 4).concat(qzListener.fragment.padToTwoDigits(Integer.toHexString(newVal)).toUpperCase());
-                qzListener.fragment.updateBarcode();
+                final OcrClickListener quietZoneListener = ((OcrClickListener)listener);
+                quietZoneListener.fragment.quietZoneEdit.setText(newVal.toString());
+                quietZoneListener.fragment.prefix3 = quietZoneListener.fragment.prefix3.substring(0, 4).concat(quietZoneListener.fragment.padToTwoDigits(Integer.toHexString(newVal)).toUpperCase());
+                quietZoneListener.fragment.updateBarcode();
                 break;
             case 6:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final NumericSettingClickListener nlistener = ((NumericSettingClickListener)listener);
-                final String val = nlistener.fragment.padTwoDigits(newVal.toString());
+                final NumericSettingClickListener sizeListener = ((NumericSettingClickListener)listener);
+                final String val = sizeListener.fragment.padTwoDigits(newVal.toString());
                 // The text from padTwoDigits must have at least two characters, or substring
                 // throws. Its first two characters are shown with a point between them, so "15"
                 // shows as "1.5".
-                nlistener.fragment.sizeInput.setText(val.substring(0, 1).concat(".").concat(val.substring(1, 2)));
-                nlistener.fragment.prefixCode = nlistener.fragment.prefixCode.substring(0, 4).concat(nlistener.fragment.padTwoDigits(Integer.toHexString(newVal)).toUpperCase());
+                sizeListener.fragment.sizeInput.setText(val.substring(0, 1).concat(".").concat(val.substring(1, 2)));
+                sizeListener.fragment.prefixCode = sizeListener.fragment.prefixCode.substring(0, 4).concat(sizeListener.fragment.padTwoDigits(Integer.toHexString(newVal)).toUpperCase());
                 // These three settings redraw through updatePreview, not updateBarcode.
-                nlistener.fragment.updatePreview();
+                sizeListener.fragment.updatePreview();
                 break;
             case 7:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final NumericSettingClickListener ntlistener = ((NumericSettingClickListener)listener);
-                final String timeout = ntlistener.fragment.padTwoDigits(newVal.toString());
-                ntlistener.fragment.timeoutInput.setText(timeout.substring(0, 1).concat(".").concat(timeout.substring(1, 2)));
-                ntlistener.fragment.suffixCode = ntlistener.fragment.suffixCode.substring(0, 4).concat(ntlistener.fragment.padTwoDigits(Integer.toHexString(newVal)).toUpperCase());
-                ntlistener.fragment.updatePreview();
+                final NumericSettingClickListener timeoutListener = ((NumericSettingClickListener)listener);
+                final String timeout = timeoutListener.fragment.padTwoDigits(newVal.toString());
+                timeoutListener.fragment.timeoutInput.setText(timeout.substring(0, 1).concat(".").concat(timeout.substring(1, 2)));
+                timeoutListener.fragment.suffixCode = timeoutListener.fragment.suffixCode.substring(0, 4).concat(timeoutListener.fragment.padTwoDigits(Integer.toHexString(newVal)).toUpperCase());
+                timeoutListener.fragment.updatePreview();
                 break;
             default:
                 newVal = (oldValue == newValue) ? previousValue : newValue;
-                final NumericSettingClickListener nslistener = ((NumericSettingClickListener)listener);
-                final String interval = nslistener.fragment.padTwoDigits(newVal.toString());
-                nslistener.fragment.intervalInput.setText(interval.substring(0, 1).concat(".").concat(interval.substring(1, 2)));
-                nslistener.fragment.terminatorCode = nslistener.fragment.terminatorCode.substring(0, 4).concat(nslistener.fragment.padTwoDigits(Integer.toHexString(newVal)).toUpperCase());
-                nslistener.fragment.updatePreview();
+                final NumericSettingClickListener intervalListener = ((NumericSettingClickListener)listener);
+                final String interval = intervalListener.fragment.padTwoDigits(newVal.toString());
+                intervalListener.fragment.intervalInput.setText(interval.substring(0, 1).concat(".").concat(interval.substring(1, 2)));
+                intervalListener.fragment.terminatorCode = intervalListener.fragment.terminatorCode.substring(0, 4).concat(intervalListener.fragment.padTwoDigits(Integer.toHexString(newVal)).toUpperCase());
+                intervalListener.fragment.updatePreview();
                 break;
         }
     }

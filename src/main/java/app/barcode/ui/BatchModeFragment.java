@@ -58,9 +58,9 @@ public class BatchModeFragment extends Fragment  {
         modes.add("Cradle Contact Batch Mode");
         modes.add("Batch Only Mode");
 
-        ArrayAdapter aa = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
+        ArrayAdapter adapter = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
         modeSpinner = requireView().findViewById(R.id.spn_primary);
-        modeSpinner.setAdapter(aa);
+        modeSpinner.setAdapter(adapter);
         // Index 0 is the entry marked with "*".
         modeSpinner.setSelection(0);
         modeSpinner.setOnItemSelectedListener(new SelectionListener(1,this));
@@ -83,14 +83,14 @@ public class BatchModeFragment extends Fragment  {
                 case 2:
                 case 3:
                     // This width follows the primary layout: a 1080 px wide layout gives 1030.
-                    BitMatrix mb1 = mWriter.encode("\u00f3EnterBatchMode", BarcodeFormat.CODE_128, primaryLayout.getWidth()-50, 150);
-                    Bitmap mbm1 = toBitmap(mb1);
-                    ImageView iv1 = requireView().findViewById(R.id.img_secondary_one);
-                    iv1.setImageBitmap(mbm1);
-                    BitMatrix mb3 = mWriter.encode("\u00f3SendBatchData", BarcodeFormat.CODE_128, 600, 150);
-                    Bitmap mbm2 = toBitmap(mb3);
-                    ImageView iv2 = requireView().findViewById(R.id.img_secondary_three);
-                    iv2.setImageBitmap(mbm2);
+                    BitMatrix enterMatrix = mWriter.encode("\u00f3EnterBatchMode", BarcodeFormat.CODE_128, primaryLayout.getWidth()-50, 150);
+                    Bitmap enterBitmap = toBitmap(enterMatrix);
+                    ImageView enterImage = requireView().findViewById(R.id.img_secondary_one);
+                    enterImage.setImageBitmap(enterBitmap);
+                    BitMatrix sendMatrix = mWriter.encode("\u00f3SendBatchData", BarcodeFormat.CODE_128, 600, 150);
+                    Bitmap sendBitmap = toBitmap(sendMatrix);
+                    ImageView sendImage = requireView().findViewById(R.id.img_secondary_three);
+                    sendImage.setImageBitmap(sendBitmap);
                     break;
             }
 

@@ -11,8 +11,8 @@ public final class ConnectionClickListener implements View.OnClickListener {
     public final int action;
     public final BluetoothSSiScanTestActivity activity;
 
-    public ConnectionClickListener(BluetoothSSiScanTestActivity scanTestActivity, int i) {
-        action = i;
+    public ConnectionClickListener(BluetoothSSiScanTestActivity scanTestActivity, int action) {
+        this.action = action;
         activity = scanTestActivity;
     }
 

@@ -46,9 +46,9 @@ public class DeviceSettingsFragment extends Fragment {
         connectionTypes.add("HID");
         connectionTypes.add("SSI");
         connectionTypes.add("SPP");
-        ArrayAdapter aa1 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,connectionTypes);
+        ArrayAdapter connectionAdapter = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,connectionTypes);
         connectionSpinner = requireView().findViewById(R.id.spn_connection);
-        connectionSpinner.setAdapter(aa1);
+        connectionSpinner.setAdapter(connectionAdapter);
         // Index 1 makes "HID" the starting connection type; update it if the list order changes.
         connectionSpinner.setSelection(1);
 
@@ -56,11 +56,11 @@ public class DeviceSettingsFragment extends Fragment {
         defaultOptions.add("None");
         defaultOptions.add("Factory Defaults");
         defaultOptions.add("Restore Defaults");
-        ArrayAdapter aa2 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,defaultOptions);
+        ArrayAdapter defaultsAdapter = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,defaultOptions);
         defaultsSpinner = requireView().findViewById(R.id.spn_default);
         // This spinner and osSpinner get no setSelection, so both start on their first entry,
         // "None".
-        defaultsSpinner.setAdapter(aa2);
+        defaultsSpinner.setAdapter(defaultsAdapter);
 
         osTypes = new ArrayList();
         osTypes.add("None");
@@ -68,9 +68,9 @@ public class DeviceSettingsFragment extends Fragment {
         osTypes.add("iOS");
         osTypes.add("Windows7");
         osTypes.add("Windows10");
-        ArrayAdapter aa3 = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,osTypes);
+        ArrayAdapter osAdapter = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,osTypes);
         osSpinner = requireView().findViewById(R.id.spn_os);
-        osSpinner.setAdapter(aa3);
+        osSpinner.setAdapter(osAdapter);
         nameInput = requireView().findViewById(R.id.edt_name);
         Button sendButton = requireView().findViewById(R.id.btn_write);
         sendButton.setOnClickListener(new ClickActionListener(7,this));

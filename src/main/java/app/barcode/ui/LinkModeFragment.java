@@ -50,9 +50,9 @@ public class LinkModeFragment extends Fragment {
         modes =  new ArrayList();
         modes.add("Multipoint-to-Point Mode");
         modes.add("*Point-to-Point Mode");
-        ArrayAdapter aa = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
+        ArrayAdapter adapter = new ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item,modes);
         modeSpinner = requireView().findViewById(R.id.spn_link_mode);
-        modeSpinner.setAdapter(aa);
+        modeSpinner.setAdapter(adapter);
         modeSpinner.setSelection(0);
         modeSpinner.setOnItemSelectedListener(new SelectionListener(2,this));
         sendButton.setOnClickListener(new ClickActionListener(6,this));

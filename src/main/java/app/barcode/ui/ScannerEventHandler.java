@@ -39,9 +39,9 @@ public final class ScannerEventHandler extends Handler {
     public final int kind;
     public Object target;
 
-    public ScannerEventHandler(int i) {
+    public ScannerEventHandler(int kind) {
         super();
-        kind = i;
+        this.kind = kind;
     }
 
     public ScannerEventHandler(BluetoothSSiScanTestActivity activity) {
@@ -50,10 +50,10 @@ public final class ScannerEventHandler extends Handler {
         target = activity;
     }
 
-    public ScannerEventHandler(BleManager connectGatt) {
+    public ScannerEventHandler(BleManager bleManager) {
         super();
         kind = 3;
-        target = connectGatt;
+        target = bleManager;
     }
 
     @Override
