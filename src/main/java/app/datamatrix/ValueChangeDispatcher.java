@@ -2,12 +2,12 @@ package app.datamatrix;
 
 import android.widget.NumberPicker;
 
-import app.barcode.ui.SizeDialogListener;
+import app.barcode.ui.PairingBarcodeFragment;
 import settings.Prefs;
 
 /**
  * Stores the picked size in Prefs.barcodeSize, then refreshes the owner chosen by kind: 0 is
- * BarcodeTypesFragment, 1 is BarcodeSettingFragment, any other value is a SizeDialogListener.
+ * BarcodeTypesFragment, 1 is BarcodeSettingFragment, any other value is a PairingBarcodeFragment.
  */
 public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeListener {
 
@@ -46,7 +46,7 @@ public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeLi
                 int value = (oldVal == newVal) ? defaultValue : newVal;
                 Prefs.barcodeSize = value;
 
-                ((SizeDialogListener) target).onSizeChanged(value);
+                ((PairingBarcodeFragment) target).onSizeChanged(value);
                 return;
             }
         }

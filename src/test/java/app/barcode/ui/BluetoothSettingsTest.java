@@ -91,7 +91,7 @@ public class BluetoothSettingsTest {
     @Test
     public void eachRowOpensItsScreenWithItsTitle() {
         Class<?>[] screens = {BluetoothScanTestFragment.class, BatchModeFragment.class, LinkModeFragment.class,
-                DatamatrixSetupFragment.class, DeviceSettingsFragment.class, SizeDialogListener.class, BarcodeOptionsFragment.class};
+                DatamatrixSetupFragment.class, DeviceSettingsFragment.class, PairingBarcodeFragment.class, BarcodeOptionsFragment.class};
         for (int position = 0; position < screens.length; position++) {
             BluetoothSettingDetailActivity activity = open(position);
             assertEquals(SettingOptions.items.get(position).title, activity.getTitle().toString());

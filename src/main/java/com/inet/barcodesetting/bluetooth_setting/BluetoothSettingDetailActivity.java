@@ -8,7 +8,7 @@ import app.barcode.ui.DeviceSettingsFragment;
 import app.barcode.ui.LinkModeFragment;
 import app.barcode.ui.SettingItem;
 import app.barcode.ui.SettingOptions;
-import app.barcode.ui.SizeDialogListener;
+import app.barcode.ui.PairingBarcodeFragment;
 
 import settings.Prefs;
 
@@ -154,7 +154,7 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
                 break;
 
             case 2131297005:
-                fragment = new SizeDialogListener();
+                fragment = new PairingBarcodeFragment();
                 break;
         }
         if (fragment != null) {

@@ -21,7 +21,7 @@ import settings.Prefs;
  * picks the module size of the pairing Data Matrix (ValueChangeDispatcher stores it in
  * Prefs.barcodeSize and calls onSizeChanged).
  */
-public class SizeDialogListener extends DeviceSettingsFragment {
+public class PairingBarcodeFragment extends DeviceSettingsFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
