@@ -111,11 +111,11 @@ public final class ScannerEventHandler extends Handler {
                     case 1: {
                         Log.i(tag, "LEEventHandler GATT_CONNECTED received");
                         BleManager.targetDevice = null;
-                        final BluetoothDevice connected2 = intent.getParcelableExtra("connected_or_disconnected_device");
+                        final BluetoothDevice connected = intent.getParcelableExtra("connected_or_disconnected_device");
                         // Discovery starts only while no scanner object exists and the GATT handle
                         // gatt is set, so repeated connected events do not restart it.
                         if ((manager.gattHandler == null) && (manager.gatt != null)) {
-                            manager.gattHandler = BleManager.scannerSession.bluetoothLeDeviceAppeared(connected2);
+                            manager.gattHandler = BleManager.scannerSession.bluetoothLeDeviceAppeared(connected);
                             manager.gatt.discoverServices();
                         }
                         break;
