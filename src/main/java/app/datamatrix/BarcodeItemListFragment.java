@@ -39,7 +39,7 @@ public class BarcodeItemListFragment extends ListFragment {
         Prefs.titles.add(getString(R.string.barcode_powersave));
         Prefs.titles.add(getString(R.string.priority_reading));
         Prefs.titles.add(getString(R.string.barcode_nogood_read));
-        Prefs.titles.add(getString(2131886214));
+        Prefs.titles.add(getString(R.string.scan_options));
         Prefs.titles.add(getString(R.string.barcode_1bar1bar));
         Prefs.titles.add(getString(R.string.barcode_1bar2bar));
         Prefs.titles.add(getString(R.string.add_on));
@@ -50,7 +50,7 @@ public class BarcodeItemListFragment extends ListFragment {
         Prefs.titles.add(getString(R.string.micro_qr));
         Prefs.titles.add(getString(R.string.micro_qr));
         FragmentActivity activity = requireActivity();
-        // The constructor leaves host and items unset, so both are assigned before f0 receives the
+        // The constructor leaves host and items unset, so both are assigned before setListAdapter receives the
         // adapter.
         OptionListAdapter adapter = new OptionListAdapter(activity, R.layout.grid_item, SettingRegistry.items, 0);
         adapter.host = activity;
@@ -86,26 +86,26 @@ public class BarcodeItemListFragment extends ListFragment {
         super.onActivityCreated(bundle);
         getListView();
         if (bundle != null && bundle.containsKey("activated_position")) {
-            int i = bundle.getInt("activated_position");
-            if (i == -1) {
+            int position = bundle.getInt("activated_position");
+            if (position == -1) {
                 getListView();
                 getListView().setItemChecked(this.activatedPosition, false);
             } else {
                 getListView();
-                getListView().setItemChecked(i, true);
+                getListView().setItemChecked(position, true);
             }
-            this.activatedPosition = i;
+            this.activatedPosition = position;
         }
     }
 
     @Override
-    public final void onListItemClick(ListView listView, View view, int i, long id) {
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
         Intent intent = new Intent(requireActivity(), SettingsDetailActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        // CLEAR_TOP reuses a detail activity already in the task instead of stacking another.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Ids are kept as decimal strings and parsed here. A non-numeric id throws
         // NumberFormatException.
-        intent.putExtra("settingItemId", Integer.parseInt(((SettingItem) SettingRegistry.items.get(i)).id));
+        intent.putExtra("settingItemId", Integer.parseInt(((SettingItem) SettingRegistry.items.get(position)).id));
         startActivity(intent);
     }
 }

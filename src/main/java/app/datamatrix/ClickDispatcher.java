@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -58,48 +59,39 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
 
             case 0:
-                BarcodeTypesFragment barcodeTypesFragment = (BarcodeTypesFragment) target;
-                barcodeTypesFragment.onClick(view);
+                ((BarcodeTypesFragment) target).onClick(view);
                 return;
 
             case 1:
-                DecodeSettingsFragment decodeSettingsFragment = (DecodeSettingsFragment) target;
-                decodeSettingsFragment.onClick(view);
+                ((DecodeSettingsFragment) target).onClick(view);
                 return;
 
             case 2:
-                OcrSettingsFragment ocrSettingsFragment = (OcrSettingsFragment) target;
-                ocrSettingsFragment.onClick(view);
+                ((OcrSettingsFragment) target).onClick(view);
                 return;
 
             case 3:
-                DatamatrixFragment datamatrixFragment = (DatamatrixFragment) target;
-                datamatrixFragment.updateDatamatrix();
+                ((DatamatrixFragment) target).updateDatamatrix();
                 return;
 
             case 4:
-                SerialSettingsFragment serialFragment = (SerialSettingsFragment) target;
-                serialFragment.onClick(view);
+                ((SerialSettingsFragment) target).onClick(view);
                 return;
 
             case 5:
-                DatamatrixConfigFragment dmSizeFragment = (DatamatrixConfigFragment) target;
-                dmSizeFragment.onClick(view);
+                ((DatamatrixConfigFragment) target).onClick(view);
                 return;
 
             case 6:
-                DatamatrixSettingFragment dmSettingsFragment = (DatamatrixSettingFragment) target;
-                dmSettingsFragment.onClick(view);
+                ((DatamatrixSettingFragment) target).onClick(view);
                 return;
 
             case 7:
-                ScanInterfaceFragment scanFragment = (ScanInterfaceFragment) target;
-                scanFragment.onClick(view);
+                ((ScanInterfaceFragment) target).onClick(view);
                 return;
 
             case 8:
-                ScannerOptionsFragment optionsFragment = (ScannerOptionsFragment) target;
-                optionsFragment.onClick(view);
+                ((ScannerOptionsFragment) target).onClick(view);
                 return;
 
             // Sends the input field over the serial link and echoes it to the output view. Any
@@ -131,14 +123,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         decoded = (msg + thread.lineEnding).getBytes();
                     }
 
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The echo is appended before the
-                    // write, so it shows even when sending then fails.
+                    // The echo is appended before the write, so it shows even when sending
+                    // then fails.
                     SpannableStringBuilder spn = new SpannableStringBuilder(msg + '\n');
                     spn.setSpan(
                         new ForegroundColorSpan(thread.getResources().getColor(R.color.color_chart_5, null)),
                         0,
                         spn.length(),
-                        33
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     );
                     thread.outputView.append(spn);
 
@@ -162,13 +154,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: {
                 CameraActivity activity = (CameraActivity) target;
 
-                CameraView view2 = activity.cameraView;
-                if (view2 == null) {
+                CameraView cameraView = activity.cameraView;
+                if (cameraView == null) {
                     throw new IllegalStateException("lateinit property cameraView has not been initialized");
                 }
 
                 // Without an open camera or its parameters the click does nothing.
-                Camera camera = view2.getCamera();
+                Camera camera = cameraView.getCamera();
                 if (camera == null) {
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,66 +52,47 @@ public class DataMatrixFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492960, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_symbology, container, false);
     }
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         // All view references are fetched once here, and the listeners then use these fields.
-        CheckBox firstCheckBox = (CheckBox) requireActivity().findViewById(2131296521);
-        this.firstCheckBox = firstCheckBox;
-        CheckBox secondCheckBox = (CheckBox) requireActivity().findViewById(2131296522);
-        this.secondCheckBox = secondCheckBox;
-        CheckBox thirdCheckBox = (CheckBox) requireActivity().findViewById(2131296523);
-        this.thirdCheckBox = thirdCheckBox;
-        CheckBox fourthCheckBox = (CheckBox) requireActivity().findViewById(2131296524);
-        this.fourthCheckBox = fourthCheckBox;
-        TextView firstLabel = (TextView) requireActivity().findViewById(2131297290);
-        this.firstLabel = firstLabel;
-        TextView secondLabel = (TextView) requireActivity().findViewById(2131297291);
-        this.secondLabel = secondLabel;
-        TextView thirdLabel = (TextView) requireActivity().findViewById(2131297292);
-        this.thirdLabel = thirdLabel;
-        TextView fourthLabel = (TextView) requireActivity().findViewById(2131297293);
-        this.fourthLabel = fourthLabel;
-        EditText minLengthField = (EditText) requireActivity().findViewById(2131296719);
-        this.minLengthField = minLengthField;
-        EditText maxLengthField = (EditText) requireActivity().findViewById(2131296718);
-        this.maxLengthField = maxLengthField;
-        LinearLayout firstLayout = (LinearLayout) requireActivity().findViewById(2131296363);
-        this.firstLayout = firstLayout;
-        LinearLayout secondLayout = (LinearLayout) requireActivity().findViewById(2131296364);
-        this.secondLayout = secondLayout;
-        LinearLayout thirdLayout = (LinearLayout) requireActivity().findViewById(2131296365);
-        this.thirdLayout = thirdLayout;
-        TableRow extraRow = (TableRow) requireActivity().findViewById(2131296361);
-        this.extraRow = extraRow;
-        TableRow optionRow = (TableRow) requireActivity().findViewById(2131296367);
-        this.optionRow = optionRow;
+        this.firstCheckBox = requireActivity().findViewById(R.id.symbology_first);
+        this.secondCheckBox = requireActivity().findViewById(R.id.symbology_second);
+        this.thirdCheckBox = requireActivity().findViewById(R.id.symbology_third);
+        this.fourthCheckBox = requireActivity().findViewById(R.id.symbology_fourth);
+        this.firstLabel = requireActivity().findViewById(R.id.symbology_first_label);
+        this.secondLabel = requireActivity().findViewById(R.id.symbology_second_label);
+        this.thirdLabel = requireActivity().findViewById(R.id.symbology_third_label);
+        this.fourthLabel = requireActivity().findViewById(R.id.symbology_fourth_label);
+        this.minLengthField = requireActivity().findViewById(R.id.symbology_min_length);
+        this.maxLengthField = requireActivity().findViewById(R.id.symbology_max_length);
+        this.firstLayout = requireActivity().findViewById(R.id.symbology_first_layout);
+        this.secondLayout = requireActivity().findViewById(R.id.symbology_second_layout);
+        this.thirdLayout = requireActivity().findViewById(R.id.symbology_third_layout);
+        this.extraRow = requireActivity().findViewById(R.id.symbology_extra_row);
+        this.optionRow = requireActivity().findViewById(R.id.symbology_option_row);
         // startCodes and endCodes are shared by both the size and type listeners.
-        final String[] mainCodes = getResources().getStringArray(2130903043);
-        final String[] startCodes = getResources().getStringArray(2130903042);
-        final String[] endCodes = getResources().getStringArray(2130903041);
-        Spinner sizeSpinner = (Spinner) requireActivity().findViewById(2131297115);
-        this.sizeSpinner = sizeSpinner;
-        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903047, 2131492934);
-        sizeAdapter.setDropDownViewResource(17367049);
+        final String[] mainCodes = getResources().getStringArray(R.array.symbology_main_codes);
+        final String[] startCodes = getResources().getStringArray(R.array.symbology_start_codes);
+        final String[] endCodes = getResources().getStringArray(R.array.symbology_end_codes);
+        this.sizeSpinner = requireActivity().findViewById(R.id.symbology_size);
+        ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_names, R.layout.datamatrix_spinner_item);
+        sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sizeSpinner.setAdapter(sizeAdapter);
         // Size and level start at position 2 and type at position 0. Type 0 matches the extra row
-        // being hidden below, since 8 is View.GONE.
+        // being hidden below.
         this.sizeSpinner.setSelection(2);
-        Spinner typeSpinner = (Spinner) requireActivity().findViewById(2131297114);
-        this.typeSpinner = typeSpinner;
-        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903046, 2131492934);
-        typeAdapter.setDropDownViewResource(17367049);
+        this.typeSpinner = requireActivity().findViewById(R.id.symbology_type);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_length_types, R.layout.datamatrix_spinner_item);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(typeAdapter);
         this.typeSpinner.setSelection(0);
-        this.extraRow.setVisibility(8);
-        Spinner levelSpinner = (Spinner) requireActivity().findViewById(2131296359);
-        this.levelSpinner = levelSpinner;
-        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), 2130903045, 2131492934);
-        levelAdapter.setDropDownViewResource(17367049);
+        this.extraRow.setVisibility(View.GONE);
+        this.levelSpinner = requireActivity().findViewById(R.id.symbology_level);
+        ArrayAdapter<CharSequence> levelAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.symbology_levels, R.layout.datamatrix_spinner_item);
+        levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.levelSpinner.setAdapter(levelAdapter);
         this.levelSpinner.setSelection(2);
         // The size listener gets all three arrays, while the type listener gets only the start and
@@ -133,7 +116,7 @@ public class DataMatrixFragment extends Fragment {
      */
     public final void updateBarcode() {
         String barcode = "~3N6" + this.flagsOne + this.flagsTwo + this.firstCode + this.secondCode;
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(2131297334);
+        LinearLayout layout = requireActivity().findViewById(R.id.symbology_matrix);
         layout.removeAllViews();
         // When the container is wider than it is tall, its height is set to its width, so the code
         // area is at least as tall as it is wide.

@@ -1,5 +1,7 @@
 package app.datamatrix;
 
+import app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,23 +25,22 @@ public class DropdownFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492962, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beeper, container, false);
     }
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle savedInstanceState) {
-        this.beepList = (ColumnDropdownList) requireActivity().findViewById(2131296376);
-        this.volumeList = (ColumnDropdownList) requireActivity().findViewById(2131296380);
-        this.toneList = (ColumnDropdownList) requireActivity().findViewById(2131296379);
-        this.durationList = (ColumnDropdownList) requireActivity().findViewById(2131296378);
+        this.beepList = requireActivity().findViewById(R.id.beeper_beep);
+        this.volumeList = requireActivity().findViewById(R.id.beeper_volume);
+        this.toneList = requireActivity().findViewById(R.id.beeper_tone);
+        this.durationList = requireActivity().findViewById(R.id.beeper_duration);
         // Each item pairs a code string with a label, and the starred label marks the default. The
         // selectItem index must follow the order in which items were added.
         this.beepList.addDefaultItem("F0381", "* Enable");
         this.beepList.addDefaultItem("F0380", "Disable");
         this.beepList.selectItem(0);
         // No listener is set during selectItem, so the default selections do not redraw through
-        // it. R draws once at the end instead.
+        // it. onViewCreated draws once at the end instead.
         this.beepList.listener = new UpdateListener(this, 0);
         this.volumeList.addDefaultItem("B08C02", "Low Volume");
         this.volumeList.addDefaultItem("B08C01", "Medium Volume");
@@ -70,7 +71,7 @@ public class DropdownFragment extends Fragment {
         // appendSelection adds the duration value to this same builder and returns the whole
         // string.
         String barcode = FragmentUtils.appendSelection(this.durationList, codeBuilder);
-        LinearLayout layout = (LinearLayout) requireActivity().findViewById(2131297335);
+        LinearLayout layout = requireActivity().findViewById(R.id.beeper_matrix);
         layout.removeAllViews();
         // Same sizing rule as DataMatrixFragment: a wider-than-tall container is made as tall as
         // it is wide.

@@ -69,36 +69,32 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492980, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_ocr_settings, viewGroup, false);
     }
 
     @Override
     public final void onViewCreated(View fragmentView, Bundle bundle) {
-        ColumnDropdownList columnDropdownList = (ColumnDropdownList) requireActivity().findViewById(2131296975);
-        this.enableList = columnDropdownList;
-        columnDropdownList.addDefaultItem("F2A81", "Enable");
+        this.enableList = requireActivity().findViewById(R.id.ocr_enable);
+        this.enableList.addDefaultItem("F2A81", "Enable");
         // The entry marked "*" is the default. selectItem must point at its position in the order
         // the items were added, which is 1 here.
         this.enableList.addDefaultItem("F2A80", "* Disable");
         this.enableList.selectItem(1);
         this.enableList.listener = new OcrChangeListener(this, 0);
-        ColumnDropdownList columnDropdownList2 = (ColumnDropdownList) requireActivity().findViewById(2131296976);
-        this.ocrFontList = columnDropdownList2;
-        columnDropdownList2.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
+        this.ocrFontList = requireActivity().findViewById(R.id.ocr_font);
+        this.ocrFontList.addDefaultItem("B2AC01", "* OCR-A Full ASCII");
         this.ocrFontList.addDefaultItem("B2AC02", "OCR-A Reserved 1");
         this.ocrFontList.addDefaultItem("B2AC03", "OCR-A Reserved 2");
         this.ocrFontList.addDefaultItem("B2AC04", "OCR-A Banking");
         this.ocrFontList.selectItem(0);
         this.ocrFontList.listener = new OcrChangeListener(this, 1);
-        ColumnDropdownList columnDropdownList3 = (ColumnDropdownList) requireActivity().findViewById(2131296977);
-        this.checkCharList = columnDropdownList3;
-        columnDropdownList3.addDefaultItem("F2A91", "Enable");
+        this.checkCharList = requireActivity().findViewById(R.id.ocr_checkchar);
+        this.checkCharList.addDefaultItem("F2A91", "Enable");
         this.checkCharList.addDefaultItem("F2A90", "* Disable");
         this.checkCharList.selectItem(1);
         this.checkCharList.listener = new OcrChangeListener(this, 2);
-        ColumnDropdownList columnDropdownList4 = (ColumnDropdownList) requireActivity().findViewById(2131296978);
-        this.ocrBFontList = columnDropdownList4;
-        columnDropdownList4.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
+        this.ocrBFontList = requireActivity().findViewById(R.id.ocr_bfont);
+        this.ocrBFontList.addDefaultItem("B2AD00", "* OCR-B Full ASCII");
         this.ocrBFontList.addDefaultItem("B2AD01", "OCR-B Banking");
         this.ocrBFontList.addDefaultItem("B2AD02", "OCR-B Limited");
         // Items are kept in display order, not code order. selectItem uses the position, so 0
@@ -111,53 +107,49 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.ocrBFontList.addDefaultItem("B2AD0A", "OCR-B Visa Type B");
         this.ocrBFontList.selectItem(0);
         this.ocrBFontList.listener = new OcrChangeListener(this, 3);
-        ColumnDropdownList columnDropdownList5 = (ColumnDropdownList) requireActivity().findViewById(2131296972);
-        this.rotationList = columnDropdownList5;
-        columnDropdownList5.addDefaultItem("B2AF00", "* 0");
+        this.rotationList = requireActivity().findViewById(R.id.ocr_rotation);
+        this.rotationList.addDefaultItem("B2AF00", "* 0");
         this.rotationList.addDefaultItem("B2AF01", "270 Clockwise");
         this.rotationList.addDefaultItem("B2AF02", "180 Clockwise");
         this.rotationList.addDefaultItem("B2AF03", "90 Clockwise");
         this.rotationList.addDefaultItem("B2AF04", "Omnidirectional");
         this.rotationList.selectItem(0);
         this.rotationList.listener = new OcrChangeListener(this, 4);
-        ColumnDropdownList columnDropdownList6 = (ColumnDropdownList) requireActivity().findViewById(2131296971);
-        this.linesList = columnDropdownList6;
-        columnDropdownList6.addDefaultItem("B2B301", "* OCR 1 Line");
+        this.linesList = requireActivity().findViewById(R.id.ocr_lines);
+        this.linesList.addDefaultItem("B2B301", "* OCR 1 Line");
         this.linesList.addDefaultItem("B2B302", "OCR 2 Lines");
         this.linesList.addDefaultItem("B2B303", "OCR 3 Lines");
         this.linesList.selectItem(0);
         this.linesList.listener = new OcrChangeListener(this, 5);
-        ColumnDropdownList columnDropdownList7 = (ColumnDropdownList) requireActivity().findViewById(2131296819);
-        this.polarityList = columnDropdownList7;
-        columnDropdownList7.addDefaultItem("B35800", "* Regular Only");
+        this.polarityList = requireActivity().findViewById(R.id.ocr_polarity);
+        this.polarityList.addDefaultItem("B35800", "* Regular Only");
         this.polarityList.addDefaultItem("B35801", "Inverse Only");
         this.polarityList.addDefaultItem("B35802", "Autodiscriminate");
         this.polarityList.selectItem(0);
         this.polarityList.listener = new OcrChangeListener(this, 6);
-        ColumnDropdownList columnDropdownList8 = (ColumnDropdownList) requireActivity().findViewById(2131296974);
-        this.redundancyList = columnDropdownList8;
-        columnDropdownList8.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
+        this.redundancyList = requireActivity().findViewById(R.id.ocr_redundancy);
+        this.redundancyList.addDefaultItem("B6EA01", "* OCR Redundancy Level 1");
         this.redundancyList.addDefaultItem("B6EA02", "OCR Redundancy Level 2");
         this.redundancyList.addDefaultItem("B6EA03", "OCR Redundancy Level 3");
         this.redundancyList.selectItem(0);
         this.redundancyList.listener = new OcrChangeListener(this, 7);
-        this.masterCheck = (CheckedTextView) requireActivity().findViewById(2131296519);
-        this.enableCheck = (CheckedTextView) requireActivity().findViewById(2131296576);
-        this.ocrFontCheck = (CheckedTextView) requireActivity().findViewById(2131296577);
-        this.checkCharCheck = (CheckedTextView) requireActivity().findViewById(2131296578);
-        this.ocrBFontCheck = (CheckedTextView) requireActivity().findViewById(2131296579);
-        this.rotationCheck = (CheckedTextView) requireActivity().findViewById(2131296582);
-        this.linesCheck = (CheckedTextView) requireActivity().findViewById(2131296586);
-        this.prefix1Check = (CheckedTextView) requireActivity().findViewById(2131296581);
-        this.prefix2Check = (CheckedTextView) requireActivity().findViewById(2131296580);
-        this.prefix3Check = (CheckedTextView) requireActivity().findViewById(2131296583);
-        this.customCheck = (CheckedTextView) requireActivity().findViewById(2131296585);
-        this.polarityCheck = (CheckedTextView) requireActivity().findViewById(2131296567);
-        this.redundancyCheck = (CheckedTextView) requireActivity().findViewById(2131296584);
-        this.minCharsEdit = (EditText) requireActivity().findViewById(2131296721);
-        this.maxCharsEdit = (EditText) requireActivity().findViewById(2131296720);
-        this.quietZoneEdit = (EditText) requireActivity().findViewById(2131296722);
-        this.customTextEdit = (EditText) requireActivity().findViewById(2131296723);
+        this.masterCheck = requireActivity().findViewById(R.id.check_all);
+        this.enableCheck = requireActivity().findViewById(R.id.check_ocr_enable);
+        this.ocrFontCheck = requireActivity().findViewById(R.id.check_ocr_font);
+        this.checkCharCheck = requireActivity().findViewById(R.id.check_ocr_checkchar);
+        this.ocrBFontCheck = requireActivity().findViewById(R.id.check_ocr_bfont);
+        this.rotationCheck = requireActivity().findViewById(R.id.check_ocr_rotation);
+        this.linesCheck = requireActivity().findViewById(R.id.check_ocr_lines);
+        this.prefix1Check = requireActivity().findViewById(R.id.check_ocr_min);
+        this.prefix2Check = requireActivity().findViewById(R.id.check_ocr_max);
+        this.prefix3Check = requireActivity().findViewById(R.id.check_ocr_quiet);
+        this.customCheck = requireActivity().findViewById(R.id.check_ocr_custom);
+        this.polarityCheck = requireActivity().findViewById(R.id.check_ocr_polarity);
+        this.redundancyCheck = requireActivity().findViewById(R.id.check_ocr_redundancy);
+        this.minCharsEdit = requireActivity().findViewById(R.id.ocr_min);
+        this.maxCharsEdit = requireActivity().findViewById(R.id.ocr_max);
+        this.quietZoneEdit = requireActivity().findViewById(R.id.ocr_quiet);
+        this.customTextEdit = requireActivity().findViewById(R.id.ocr_custom);
         // The master box uses type 3 and the three numeric edits use types 0 to 2. Type 3 falls
         // through to the default branch of OcrClickListener.
         this.masterCheck.setOnClickListener(new OcrClickListener(this, 3));
@@ -198,7 +190,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         this.maxCharsEdit.setText("100");
         this.quietZoneEdit.setText("50");
         // The watcher is already attached at this point, so this setText fires afterTextChanged
-        // and runs updateBarcode once during R.
+        // and runs updateBarcode once during onViewCreated.
         this.customTextEdit.setText("99999999");
         // Fixed values, appended exactly as they stand when prefix1Check, prefix2Check or
         // prefix3Check is ticked.
@@ -215,28 +207,28 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
     public final void updateBarcode() {
         String str = "";
         if (this.enableCheck.isChecked()) {
-            StringBuilder sb = new StringBuilder("");
-            str = FragmentUtils.appendSelection(this.enableList, sb);
+            StringBuilder builder = new StringBuilder("");
+            str = FragmentUtils.appendSelection(this.enableList, builder);
         }
         if (this.ocrFontCheck.isChecked()) {
-            StringBuilder a4 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.ocrFontList, a4);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.ocrFontList, builder);
         }
         if (this.checkCharCheck.isChecked()) {
-            StringBuilder a5 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.checkCharList, a5);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.checkCharList, builder);
         }
         if (this.ocrBFontCheck.isChecked()) {
-            StringBuilder a6 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.ocrBFontList, a6);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.ocrBFontList, builder);
         }
         if (this.rotationCheck.isChecked()) {
-            StringBuilder a7 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.rotationList, a7);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.rotationList, builder);
         }
         if (this.linesCheck.isChecked()) {
-            StringBuilder a8 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.linesList, a8);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.linesList, builder);
         }
         if (this.prefix1Check.isChecked()) {
             str = BarcodeStrings.builderOf(str).append(this.prefix1.toString()).toString();
@@ -248,27 +240,27 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
             str = BarcodeStrings.builderOf(str).append(this.prefix3.toString()).toString();
         }
         if (this.polarityCheck.isChecked()) {
-            StringBuilder a9 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.polarityList, a9);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.polarityList, builder);
         }
         if (this.redundancyCheck.isChecked()) {
-            StringBuilder a10 = BarcodeStrings.builderOf(str);
-            str = FragmentUtils.appendSelection(this.redundancyList, a10);
+            StringBuilder builder = BarcodeStrings.builderOf(str);
+            str = FragmentUtils.appendSelection(this.redundancyList, builder);
         }
         if (this.customCheck.isChecked()) {
-            StringBuilder b4 = BarcodeStrings.joinedBuilder(str, "N6S2234000");
-            String obj = this.customTextEdit.getText().toString();
+            StringBuilder builder = BarcodeStrings.joinedBuilder(str, "N6S2234000");
+            String customText = this.customTextEdit.getText().toString();
             // Left-pad the custom text with spaces to 64 characters
-            if (obj.length() < 64) {
-                StringBuilder sb2 = new StringBuilder();
-                while (sb2.length() < 64 - obj.length()) {
-                    sb2.append(' ');
+            if (customText.length() < 64) {
+                StringBuilder padded = new StringBuilder();
+                while (padded.length() < 64 - customText.length()) {
+                    padded.append(' ');
                 }
-                sb2.append(obj);
-                obj = sb2.toString();
+                padded.append(customText);
+                customText = padded.toString();
             }
-            b4.append(obj);
-            str = b4.toString();
+            builder.append(customText);
+            str = builder.toString();
         }
         // A result of exactly "F0EC1" is replaced whole by a fixed string with a different header.
         // Any other non-empty result gets "~3N6" in front, and an empty result stays empty.
@@ -278,7 +270,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
             str = "~3N6".concat(str);
         }
         // Show the collected settings as a Data Matrix code
-        LinearLayout linearLayout = (LinearLayout) requireActivity().findViewById(2131297338);
+        LinearLayout linearLayout = requireActivity().findViewById(R.id.ocr_matrix);
         // The container is cleared first, so each update replaces the previous code instead of
         // stacking another view.
         linearLayout.removeAllViews();
@@ -290,7 +282,7 @@ public class OcrSettingsFragment extends Fragment implements View.OnClickListene
         DatamatrixView datamatrixView = new DatamatrixView(requireActivity());
         datamatrixView.setDatamatrix(new DataMatrixEncoder());
         datamatrixView.getDatamatrix().content = str;
-        // Encoder scale and view cellSize are both 5, with a 10 margin. The 100 by 100 minimum
+        // Encoder quietZone and view margin are both 5, with a moduleSize of 10. The 100 by 100 minimum
         // keeps a small code visible.
         datamatrixView.getDatamatrix().quietZone = 5;
         datamatrixView.moduleSize = 10;

@@ -2,12 +2,12 @@ package app.datamatrix;
 
 import android.widget.NumberPicker;
 
-import app.barcode.ui.SizeDialogListener;
+import app.barcode.ui.PairingBarcodeFragment;
 import settings.Prefs;
 
 /**
  * Stores the picked size in Prefs.barcodeSize, then refreshes the owner chosen by kind: 0 is
- * BarcodeTypesFragment, 1 is BarcodeSettingFragment, any other value is a SizeDialogListener.
+ * BarcodeTypesFragment, 1 is BarcodeSettingFragment, any other value is a PairingBarcodeFragment.
  */
 public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeListener {
 
@@ -29,16 +29,14 @@ public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeLi
 
             case 0: {
                 // When the old and new values are equal, defaultValue is stored instead of newVal.
-                int value = (oldVal == newVal) ? defaultValue : newVal;
-                Prefs.barcodeSize = value;
+                Prefs.barcodeSize = (oldVal == newVal) ? defaultValue : newVal;
 
                 ((BarcodeTypesFragment) target).updateBarcode();
                 return;
             }
 
             case 1: {
-                int value = (oldVal == newVal) ? defaultValue : newVal;
-                Prefs.barcodeSize = value;
+                Prefs.barcodeSize = (oldVal == newVal) ? defaultValue : newVal;
 
                 ((BarcodeSettingFragment) target).refreshPreview();
                 return;
@@ -48,8 +46,7 @@ public final class ValueChangeDispatcher implements NumberPicker.OnValueChangeLi
                 int value = (oldVal == newVal) ? defaultValue : newVal;
                 Prefs.barcodeSize = value;
 
-                SizeDialogListener listener = (SizeDialogListener) target;
-                listener.onSizeChanged(value);
+                ((PairingBarcodeFragment) target).onSizeChanged(value);
                 return;
             }
         }

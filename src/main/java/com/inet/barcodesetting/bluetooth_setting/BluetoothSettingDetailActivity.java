@@ -6,9 +6,9 @@ import app.barcode.ui.BluetoothScanTestFragment;
 import app.barcode.ui.DatamatrixSetupFragment;
 import app.barcode.ui.DeviceSettingsFragment;
 import app.barcode.ui.LinkModeFragment;
+import app.barcode.ui.PairingBarcodeFragment;
 import app.barcode.ui.SettingItem;
 import app.barcode.ui.SettingOptions;
-import app.barcode.ui.SizeDialogListener;
 
 import navigation.BackHandler;
 
@@ -150,7 +150,7 @@ public class BluetoothSettingDetailActivity extends AppCompatActivity {
                 break;
 
             case R.id.setting_create_pairing:
-                fragment = new SizeDialogListener();
+                fragment = new PairingBarcodeFragment();
                 break;
         }
         if (fragment != null) {
