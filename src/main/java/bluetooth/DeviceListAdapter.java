@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import androidx.fragment.app.Fragment;
 
 /**
- * Each row shows one BluetoothDevice's name and address. The holder must be a ScanCallback for
+ * Each row shows one BluetoothDevice's name and address. The holder must be a DeviceListFragment for
  * type 0 and a DeviceListHost otherwise, or the cast in getView throws.
  */
 public final class DeviceListAdapter extends ArrayAdapter {
@@ -39,7 +39,7 @@ public final class DeviceListAdapter extends ArrayAdapter {
         // supplies the devices and the inflater.
         switch (this.type) {
             case 0:
-             ScanCallback callback = (ScanCallback) holder;
+             DeviceListFragment callback = (DeviceListFragment) holder;
                 BluetoothDevice device = (BluetoothDevice) callback.devices.get(position1);
                 BluetoothDevice currentDevice = device;
                 // A recycled row is reused as is, and only its two texts are overwritten.

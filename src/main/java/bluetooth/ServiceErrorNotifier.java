@@ -22,7 +22,7 @@ public final class ServiceErrorNotifier implements Runnable {
         // for connect failures.
         switch (this.kind) {
             case 0:
-                ConnectionThread async = this.service.serialListener;
+                TerminalFragment async = this.service.serialListener;
                 Exception exceptiony = this.error;
                 // With a listener attached, the error goes straight to it and the connection stays
                 // open here.
@@ -38,7 +38,7 @@ public final class ServiceErrorNotifier implements Runnable {
                 }
                 break;
             default:
-                ConnectionThread async2 = this.service.serialListener;
+                TerminalFragment async2 = this.service.serialListener;
                 Exception exceptionx = this.error;
                 if (async2 != null) {
                     async2.onConnectFailed(exceptionx);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.util.ByteUtils;
 
-import bluetooth.ConnectionThread;
+import bluetooth.TerminalFragment;
 import bluetooth.SppConnectThread;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Sends the input field over the serial link and echoes it to the output view. Any
             // state other than 3 only shows a toast and writes nothing.
             case 9: {
-                ConnectionThread thread = (ConnectionThread) target;
+                TerminalFragment thread = (TerminalFragment) target;
                 String msg = thread.inputField.getText().toString();
                 if (thread.state != 3) {
                     Toast.makeText(thread.requireActivity(), "not connected", Toast.LENGTH_SHORT).show();

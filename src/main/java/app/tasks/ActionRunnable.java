@@ -1,6 +1,6 @@
 package app.tasks;
 
-import bluetooth.ConnectionThread;
+import bluetooth.TerminalFragment;
 import bluetooth.SerialMessage;
 import bluetooth.SppConnectThread;
 import crop.CropCallback;
@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable {
          }
          case 2: {
             SerialService service = (SerialService)this.target;
-            ConnectionThread listener = service.serialListener;
+            TerminalFragment listener = service.serialListener;
             if (listener != null) {
                listener.onConnected();
             } else {
@@ -63,7 +63,7 @@ public final class ActionRunnable implements Runnable {
             return;
          }
          case 3: {
-            ConnectionThread connection = (ConnectionThread)this.target;
+            TerminalFragment connection = (TerminalFragment)this.target;
             try {
                // Any exception from the lookup or setup, such as a malformed address, is routed to
                // onConnectFailed.

@@ -30,7 +30,7 @@ import androidx.core.content.res.ResourcesCompat;
 import actions.ResultActions;
 import app.tasks.ActionRunnable;
 import host.AppContext;
-import bluetooth.ConnectionThread;
+import bluetooth.TerminalFragment;
 import bluetooth.SerialMessage;
 import bluetooth2.DeviceInfo;
 import core.FragmentHost;
@@ -66,7 +66,7 @@ public final class DispatchTask implements Runnable {
             case 1:
                 SerialService serialService = (SerialService) target;
                 byte[] lines = (byte[]) payload;
-                ConnectionThread serialListener = serialService.serialListener;
+                TerminalFragment serialListener = serialService.serialListener;
                 // With no listener attached, the bytes are queued as a SerialMessage instead of
                 // dropped, so a listener attached later can still receive them.
                 if (serialListener != null)

@@ -2,7 +2,7 @@ package com.inet.barcodesetting.bluetooth_spp;
 
 import androidx.appcompat.app.ActionBar;
 
-import bluetooth.ScanCallback;
+import bluetooth.DeviceListFragment;
 
 import android.os.Bundle;
 
@@ -26,7 +26,7 @@ public class BluetoothSppScanTestActivity extends AppContext implements Fragment
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(2131296770, new ScanCallback(), "devices");
+            transaction.add(2131296770, new DeviceListFragment(), "devices");
             transaction.commit();
         } else {
             // No transaction runs after recreation, so onBackStackChanged() is called directly to match the action

@@ -5,7 +5,7 @@ import app.tasks.ActionRunnable;
 import app.scan.tasks.DispatchTask;
 
 import bluetooth.CompatHelper;
-import bluetooth.ConnectionThread;
+import bluetooth.TerminalFragment;
 import bluetooth.SerialMessage;
 import bluetooth.ServiceErrorNotifier;
 import bluetooth.SppCallback;
@@ -36,7 +36,7 @@ import util.BarcodeStrings;
  * listener is attached.
  *
  * <p>An Activity binds through the {@link LocalBinder} and calls
- * {@link #attachListener(ConnectionThread)}; events that arrived while no listener was
+ * {@link #attachListener(TerminalFragment)}; events that arrived while no listener was
  * attached are kept in {@link #deferredEvents} and replayed in order on attach.</p>
  */
 public class SerialService extends Service implements SppCallback{
@@ -45,7 +45,7 @@ public class SerialService extends Service implements SppCallback{
     public SppConnectThread btConnection;
     public final LocalBinder binder = new LocalBinder(this);
     public final LinkedList<SerialMessage> queuedEvents = new LinkedList<>();
-    public ConnectionThread serialListener;
+    public TerminalFragment serialListener;
     public final LinkedList<SerialMessage> deferredEvents = new LinkedList<>();
     public boolean active;
 
@@ -55,7 +55,7 @@ public class SerialService extends Service implements SppCallback{
      *
      * @param listener the Activity-side listener to deliver events into
      */
-    public final void attachListener(ConnectionThread listener) {
+    public final void attachListener(TerminalFragment listener) {
         // The buffers are read and cleared only on the main thread; any other thread gets an
         // IllegalArgumentException and nothing is replayed.
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {

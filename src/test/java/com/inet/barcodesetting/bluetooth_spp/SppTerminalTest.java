@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import bluetooth.ConnectionThread;
-import bluetooth.ScanCallback;
+import bluetooth.DeviceListFragment;
 import bluetooth.SerialDeviceStandIn;
+import bluetooth.TerminalFragment;
 
 import com.inet.barcodesetting.R;
 
@@ -49,12 +49,12 @@ public class SppTerminalTest {
         controller = Robolectric.buildActivity(BluetoothSppScanTestActivity.class).setup();
     }
 
-    private ConnectionThread openTerminal() {
-        ScanCallback devices = (ScanCallback) controller.get().getSupportFragmentManager().findFragmentByTag("devices");
+    private TerminalFragment openTerminal() {
+        DeviceListFragment devices = (DeviceListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("devices");
         ListView list = devices.getListView();
         shadowOf(list).performItemClick(0);
         idle();
-        return (ConnectionThread) controller.get().getSupportFragmentManager().findFragmentByTag("terminal");
+        return (TerminalFragment) controller.get().getSupportFragmentManager().findFragmentByTag("terminal");
     }
 
     private static void idle() {
@@ -70,24 +70,24 @@ public class SppTerminalTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static String output(ConnectionThread terminal) {
+    private static String output(TerminalFragment terminal) {
         return terminal.outputView.getText().toString();
     }
 
-    private void send(ConnectionThread terminal, String text) {
+    private void send(TerminalFragment terminal, String text) {
         terminal.inputField.setText(text);
         terminal.requireView().findViewById(R.id.terminal_send).performClick();
     }
 
     @Test
     public void pairedDeviceIsListedAndChoosingItConnects() throws Exception {
-        ScanCallback devices = (ScanCallback) controller.get().getSupportFragmentManager().findFragmentByTag("devices");
+        DeviceListFragment devices = (DeviceListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("devices");
         ListView list = devices.getListView();
         assertEquals(1, list.getAdapter().getCount());
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.connectable_title);
         assertEquals("SPP Scanner", title.getText().toString());
 
-        ConnectionThread terminal = openTerminal();
+        TerminalFragment terminal = openTerminal();
         waitFor(() -> terminal.state == 3);
         assertEquals("connecting...\nconnected\n", output(terminal));
         // The terminal is on the back stack: the up arrow shows.
@@ -96,7 +96,7 @@ public class SppTerminalTest {
 
     @Test
     public void receivesAndSendsWithLineEndingAndHex() throws Exception {
-        ConnectionThread terminal = openTerminal();
+        TerminalFragment terminal = openTerminal();
         waitFor(() -> terminal.state == 3);
 
         device.send("4711".getBytes());
@@ -125,7 +125,7 @@ public class SppTerminalTest {
     @Test
     public void failedConnectShowsErrorAndDisconnects() throws Exception {
         device.refuse(new IOException("no answer"));
-        ConnectionThread terminal = openTerminal();
+        TerminalFragment terminal = openTerminal();
         waitFor(() -> output(terminal).contains("connection failed: no answer"));
         assertEquals(1, terminal.state);
         send(terminal, "ping");
@@ -134,7 +134,7 @@ public class SppTerminalTest {
 
     @Test
     public void lostConnectionShowsErrorAndEventsWaitForAttach() throws Exception {
-        ConnectionThread terminal = openTerminal();
+        TerminalFragment terminal = openTerminal();
         waitFor(() -> terminal.state == 3);
 
         controller.pause().stop();

@@ -36,7 +36,7 @@ import java.util.Arrays;
  * shows what the device sends and sends the input field (ClickDispatcher kind 9). localEcho
  * switches both directions to hex.
  */
-public class ConnectionThread extends Fragment implements ServiceConnection, SppCallback {
+public class TerminalFragment extends Fragment implements ServiceConnection, SppCallback {
     /** The line endings, in the order of R.array.line_endings. */
     public static final String[] LINE_ENDINGS = {"\r\n", "\n", "\r", ""};
 

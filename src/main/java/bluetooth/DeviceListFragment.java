@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The paired Bluetooth devices (tag "devices" in BluetoothSppScanTestActivity); choosing one opens
  * the serial terminal on it.
  */
-public class ScanCallback extends ListFragment {
+public class DeviceListFragment extends ListFragment {
     public final ArrayList devices = new ArrayList();
     public DeviceListAdapter adapter;
 
@@ -49,7 +49,7 @@ public class ScanCallback extends ListFragment {
     public void onListItemClick(ListView list, View view, int position, long id) {
         Bundle args = new Bundle();
         args.putString("device", ((BluetoothDevice) devices.get(position)).getAddress());
-        ConnectionThread terminal = new ConnectionThread();
+        TerminalFragment terminal = new TerminalFragment();
         terminal.setArguments(args);
         requireFragmentManager().beginTransaction().replace(R.id.container, terminal, "terminal").addToBackStack(null).commit();
     }
