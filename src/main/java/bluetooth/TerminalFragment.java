@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class TerminalFragment extends Fragment implements ServiceConnection, Spp
 
     public void showStatus(String text) {
         SpannableStringBuilder spn = new SpannableStringBuilder(text + '\n');
-        spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.terminal_status)), 0, spn.length(), 33);
+        spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.terminal_status)), 0, spn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         outputView.append(spn);
     }
 
