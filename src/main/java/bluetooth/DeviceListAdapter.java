@@ -24,45 +24,43 @@ public final class DeviceListAdapter extends ArrayAdapter {
     public final int type;
     public final Fragment holder;
 
-    public DeviceListAdapter(Fragment deviceListFragment, AppContext context, ArrayList listItems, int resourceId) {
+    public DeviceListAdapter(Fragment deviceListFragment, AppContext context, ArrayList listItems, int type) {
         // Resource 0 is never inflated by the superclass because getView is overridden. The count
         // comes from listItems, but rows are read from holder.devices, so both must hold the same
         // entries.
         super(context, 0, listItems);
-        this.type = resourceId;
+        this.type = type;
         this.holder = deviceListFragment;
     }
 
     @Override
-    public final View getView(int position1, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Both branches fill the same connectable_devices layout and differ only in which holder
         // supplies the devices and the inflater.
         switch (this.type) {
             case 0:
-             DeviceListFragment callback = (DeviceListFragment) holder;
-                BluetoothDevice device = (BluetoothDevice) callback.devices.get(position1);
-                BluetoothDevice currentDevice = device;
+             DeviceListFragment fragment = (DeviceListFragment) holder;
+                BluetoothDevice device = (BluetoothDevice) fragment.devices.get(position);
                 // A recycled row is reused as is, and only its two texts are overwritten.
                 if (view == null) {
-                    view = callback.getActivity().getLayoutInflater().inflate(R.layout.connectable_devices, parent, false);
+                    view = fragment.getActivity().getLayoutInflater().inflate(R.layout.connectable_devices, parent, false);
                 }
-                TextView type1 = view.findViewById(R.id.connectable_title);
-                TextView typs = view.findViewById(R.id.connectable_description);
-                type1.setText(currentDevice.getName());
-                typs.setText(currentDevice.getAddress());
+                TextView title = view.findViewById(R.id.connectable_title);
+                TextView description = view.findViewById(R.id.connectable_description);
+                title.setText(device.getName());
+                description.setText(device.getAddress());
                 return view;
             default:
 
-                DeviceListHost currentDevice2 = (DeviceListHost) holder;
-                BluetoothDevice device2 = (BluetoothDevice) currentDevice2.devices.get(position1);
-                BluetoothDevice currentDevice1 = device2;
+                DeviceListHost host = (DeviceListHost) holder;
+                BluetoothDevice device2 = (BluetoothDevice) host.devices.get(position);
                 if (view == null) {
-                    view = currentDevice2.getActivity().getLayoutInflater().inflate(R.layout.connectable_devices, parent, false);
+                    view = host.getActivity().getLayoutInflater().inflate(R.layout.connectable_devices, parent, false);
                 }
-                TextView type2 = view.findViewById(R.id.connectable_title);
-                TextView subtitle = view.findViewById(R.id.connectable_description);
-                type2.setText(currentDevice1.getName());
-                subtitle.setText(currentDevice1.getAddress());
+                TextView title2 = view.findViewById(R.id.connectable_title);
+                TextView description2 = view.findViewById(R.id.connectable_description);
+                title2.setText(device2.getName());
+                description2.setText(device2.getAddress());
                 return view;
         }
 
