@@ -10,8 +10,8 @@ public final class ServiceErrorNotifier implements Runnable {
     public final SerialService service;
     public final Exception error;
 
-    public ServiceErrorNotifier(SerialService serialService, Exception exception, int type) {
-        this.kind = type;
+    public ServiceErrorNotifier(SerialService serialService, Exception exception, int kind) {
+        this.kind = kind;
         this.service = serialService;
         this.error = exception;
     }
@@ -22,28 +22,26 @@ public final class ServiceErrorNotifier implements Runnable {
         // for connect failures.
         switch (this.kind) {
             case 0:
-                TerminalFragment async = this.service.serialListener;
-                Exception exceptiony = this.error;
+                TerminalFragment listener = this.service.serialListener;
                 // With a listener attached, the error goes straight to it and the connection stays
                 // open here.
-                if (async != null) {
-                    async.onReadError(exceptiony);
+                if (listener != null) {
+                    listener.onReadError(this.error);
                 } else {
                     // Without a listener, the error is queued with null data. The service then
                     // leaves the foreground, with true removing its notification, and closes the
                     // connection.
-                    this.service.queuedEvents.add(new SerialMessage(SerialMessage.SERIAL_ERROR, null, exceptiony));
+                    this.service.queuedEvents.add(new SerialMessage(SerialMessage.SERIAL_ERROR, null, this.error));
                     this.service.stopForeground(true);
                     this.service.closeConnection();
                 }
                 break;
             default:
-                TerminalFragment async2 = this.service.serialListener;
-                Exception exceptionx = this.error;
-                if (async2 != null) {
-                    async2.onConnectFailed(exceptionx);
+                TerminalFragment listener2 = this.service.serialListener;
+                if (listener2 != null) {
+                    listener2.onConnectFailed(this.error);
                 } else {
-                    this.service.queuedEvents.add(new SerialMessage(SerialMessage.SERIAL_CONNECT_ERROR, null, exceptionx));
+                    this.service.queuedEvents.add(new SerialMessage(SerialMessage.SERIAL_CONNECT_ERROR, null, this.error));
                     this.service.stopForeground(true);
                     this.service.closeConnection();
                 }
