@@ -41,13 +41,13 @@ public final class SppConnectThread implements Runnable {
         try {
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
-            SppCallback async = listener;
-            if (async != null)
-                async.onConnected();
+            SppCallback callback = listener;
+            if (callback != null)
+                callback.onConnected();
         } catch (Exception ex) {
-            SppCallback async = listener;
-            if (async != null)
-                async.onConnectFailed(ex);
+            SppCallback callback = listener;
+            if (callback != null)
+                callback.onConnectFailed(ex);
             // socket is still null if createRfcommSocketToServiceRecord threw. The resulting
             // exception is swallowed here.
             try {
@@ -71,15 +71,15 @@ public final class SppConnectThread implements Runnable {
                 // the read-error path.
                 byte[] data = Arrays.copyOf(buffer, len);
                 // listener is read again on every pass, so clearing it stops delivery at once.
-                SppCallback async = listener;
-                if (async != null)
-                    async.onDataReceived(data);
+                SppCallback callback = listener;
+                if (callback != null)
+                    callback.onDataReceived(data);
             }
         } catch (Exception ex) {
             connected = false;
-            SppCallback async = listener;
-            if (async != null)
-                async.onReadError(ex);
+            SppCallback callback = listener;
+            if (callback != null)
+                callback.onReadError(ex);
             try {
                 socket.close();
             } catch (Exception ignored) {
