@@ -20,10 +20,9 @@ import receivers.ServiceReceiver;
  */
 public abstract class CompatHelper {
     public static NotificationChannel createNotificationChannel() {
-        String str = "com.inet.barcodesetting.Channel";
         // Low importance shows the notification without sound. The channel ID must stay fixed,
         // because a channel's settings cannot be changed once it is registered.
-        return new NotificationChannel(str, "Background service", NotificationManager.IMPORTANCE_LOW);
+        return new NotificationChannel("com.inet.barcodesetting.Channel", "Background service", NotificationManager.IMPORTANCE_LOW);
     }
 
     /**
@@ -46,8 +45,8 @@ public abstract class CompatHelper {
         return VibrationEffect.createWaveform(timings, amplitudes, -1);
     }
 
-    public static void setColorMode(Configuration configuration, int n) {
-        configuration.colorMode = n;
+    public static void setColorMode(Configuration configuration, int colorMode) {
+        configuration.colorMode = colorMode;
     }
 
     public static void clipOutPath(Canvas canvas, Path path) {
