@@ -35,9 +35,9 @@ public final class ConnectionReceiver extends BroadcastReceiver {
     public final int mode;
     public final Object target;
 
-    public ConnectionReceiver(int type, Object targetObject) {
-        this.mode = type;
-        this.target = targetObject;
+    public ConnectionReceiver(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -45,41 +45,40 @@ public final class ConnectionReceiver extends BroadcastReceiver {
         // Stays 0 only for USB attach, whose case leaves it untouched. Unknown actions become -1
         // and match no case below.
         int event = 0;
-        Object obj = target;
         switch (mode) {
             case 0:
                 // The disconnect is reported before listener is cleared, so it is reported once.
                 // Closing the socket then makes the blocked read in run() fail, and that failure
                 // finds no listener to tell.
-                SppConnectThread l = (SppConnectThread) obj;
-                SppCallback async = l.listener;
-                if (async != null) {
-                    async.onReadError(new IOException("background disconnect"));
+                SppConnectThread connection = (SppConnectThread) target;
+                SppCallback callback = connection.listener;
+                if (callback != null) {
+                    callback.onReadError(new IOException("background disconnect"));
                 }
-                l.listener = null;
-                if (l.socket != null) {
+                connection.listener = null;
+                if (connection.socket != null) {
                     try {
-                        l.socket.close();
+                        connection.socket.close();
                     } catch (Exception ignored) {
                     }
-                    l.socket = null;
+                    connection.socket = null;
                 }
                 // This unregisters this same receiver, which SppConnectThread created. The
                 // exception is swallowed because unregistering a receiver that is not registered
                 // throws.
                 try {
-                    l.context.unregisterReceiver(l.receiver);
+                    connection.context.unregisterReceiver(connection.receiver);
                 } catch (Exception ignored2) {
                 }
                 return;
             default:
                 // A null action is ignored entirely.
-                String action2 = intent.getAction();
-                if (action2 != null) {
-                    ScannerManager n = (ScannerManager) obj;
+                String action = intent.getAction();
+                if (action != null) {
+                    ScannerManager manager = (ScannerManager) target;
                     // Codes: 0 USB attached, 1 USB detached, 2 adapter state change, 3 ACL
                     // disconnect.
-                    switch (action2) {
+                    switch (action) {
                         case BluetoothAdapter.ACTION_STATE_CHANGED: {
                             event = 2;
                             break;
@@ -100,15 +99,14 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                             // operationalMode is tested as bit flags. USB attach needs bit 2 and a
                             // snapiManager, detach needs bit 2 or 8, and both Bluetooth events
                             // need bit 1.
-                            if (n.snapiManager != null && (n.operationalMode & 2) == 2) {
-                                UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                                UsbDevice usbDevice2 = usbDevice;
+                            if (manager.snapiManager != null && (manager.operationalMode & 2) == 2) {
+                                UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                                 if (usbDevice != null) {
-                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_ATTACHED received for " + usbDevice2.getDeviceName() + " vendorID is " + usbDevice2.getVendorId() + " productID is " + usbDevice2.getProductId());
-                                    HashSet<BaseCommandSender> scannersmap = n.scanners;
+                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_ATTACHED received for " + usbDevice.getDeviceName() + " vendorID is " + usbDevice.getVendorId() + " productID is " + usbDevice.getProductId());
+                                    HashSet<BaseCommandSender> scanners = manager.scanners;
                                     // Only these two vendor/product ID pairs trigger a rescan. Any
                                     // other attached device is logged and ignored.
-                                    if (usbDevice2.getVendorId() == 1504 && usbDevice2.getProductId() == 6400) {
+                                    if (usbDevice.getVendorId() == 1504 && usbDevice.getProductId() == 6400) {
                                         Log.i(ScannerManager.tag, "mPnPReceiver Matching device found");
                                         HashSet<UsbSnapiReader> newUsbSnapiScanners = new HashSet();
                                         // Blocks onReceive for one second before enumerating. An
@@ -123,10 +121,10 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                         // the same serial is already known, so attaching a device
                                         // again does not duplicate it. serialNumber must be
                                         // non-null because equals is called on it.
-                                        n.snapiManager.addAvailableScanners6400(newUsbSnapiScanners);
+                                        manager.snapiManager.addAvailableScanners6400(newUsbSnapiScanners);
                                         for (UsbSnapiReader newUsbScanner : newUsbSnapiScanners) {
                                             boolean present = false;
-                                            for (BaseCommandSender scanner : scannersmap) {
+                                            for (BaseCommandSender scanner : scanners) {
                                                 // Only entries of kind 3 are compared. The loop
                                                 // keeps going after a match, but present stays true.
                                                 if (scanner.type == 3 && newUsbScanner.usbName.equals(((UsbSnapiReader) scanner).usbName)) {
@@ -135,10 +133,10 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             }
                                             if (!present) {
                                                 Log.i(ScannerManager.tag, "Add new discovered USB scanner " + newUsbScanner.name);
-                                                n.addSnapiScanner(newUsbScanner, true);
+                                                manager.addSnapiScanner(newUsbScanner, true);
                                             }
                                         }
-                                    } else if (usbDevice2.getVendorId() == 1504 && usbDevice2.getProductId() == 5889) {
+                                    } else if (usbDevice.getVendorId() == 1504 && usbDevice.getProductId() == 5889) {
                                         Log.i(ScannerManager.tag, "USB CDC device");
                                         Log.i(ScannerManager.tag, "mPnPReceiver Matching device found");
                                         HashSet<UsbScannerDriver> newUsbCDCScanners = new HashSet();
@@ -147,10 +145,10 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             } catch (InterruptedException e) {
                                                 Thread.currentThread().interrupt();
                                             }
-                                        n.snapiManager.addAvailableScanners5889(newUsbCDCScanners);
+                                        manager.snapiManager.addAvailableScanners5889(newUsbCDCScanners);
                                         for (UsbScannerDriver newUsbCDCScanner : newUsbCDCScanners) {
                                             boolean present2 = false;
-                                            for (BaseCommandSender scanner2 : scannersmap) {
+                                            for (BaseCommandSender scanner2 : scanners) {
                                                 // CDC scanners are compared only against kind 5
                                                 // entries, matching deviceSerial to the entry's
                                                 // serialNumber.
@@ -160,7 +158,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             }
                                             if (!present2) {
                                                 Log.i(ScannerManager.tag, "Add new discovered USB scanner " + newUsbCDCScanner.name);
-                                                n.addUsbScanner(newUsbCDCScanner, true);
+                                                manager.addUsbScanner(newUsbCDCScanner, true);
                                             }
                                         }
                                     }
@@ -173,19 +171,17 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                         case 1: {
                             // Both flag branches remove the scanner in the same way; they differ
                             // only in which bit let the event through.
-                            if ((n.operationalMode & 2) == 2) {
-                                UsbDevice usbDevice3 = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                                UsbDevice usbDevice4 = usbDevice3;
-                                if (usbDevice3 != null) {
-                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_DETACHED received for " + usbDevice4.getDeviceName());
-                                    n.findAndRemoveUsbScanner(usbDevice4);
+                            if ((manager.operationalMode & 2) == 2) {
+                                UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                                if (usbDevice != null) {
+                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_DETACHED received for " + usbDevice.getDeviceName());
+                                    manager.findAndRemoveUsbScanner(usbDevice);
                                 }
-                            } else if ((n.operationalMode & 8) == 8) {
-                                UsbDevice usbDevice5 = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                                UsbDevice usbDevice6 = usbDevice5;
-                                if (usbDevice5 != null) {
-                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_DETACHED received for " + usbDevice6.getDeviceName());
-                                    n.findAndRemoveUsbScanner(usbDevice6);
+                            } else if ((manager.operationalMode & 8) == 8) {
+                                UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                                if (usbDevice != null) {
+                                    Log.i(ScannerManager.tag, "ACTION_USB_DEVICE_DETACHED received for " + usbDevice.getDeviceName());
+                                    manager.findAndRemoveUsbScanner(usbDevice);
                                 }
                             } else {
                                 Log.i(ScannerManager.tag, "Received an un-interested event");
@@ -193,7 +189,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                             break;
                         }
                         case 2: {
-                            if ((n.operationalMode & 1) == 1) {
+                            if ((manager.operationalMode & 1) == 1) {
                                 // A missing extra defaults to ERROR, which matches no case, so
                                 // nothing happens.
                                 int cState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
@@ -209,22 +205,20 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: STATE_ON ");
                                             // Managers are created lazily and reused. Both classic
                                             // and LE scanning restart before discovery runs.
-                                            BluetoothManager2 bluetoothManager3 = n.bluetoothManager;
-                                            AppContext context2 = n.context;
-                                            if (bluetoothManager3 == null) {
-                                                n.bluetoothManager = new BluetoothManager2(context2);
+                                            AppContext appContext = manager.context;
+                                            if (manager.bluetoothManager == null) {
+                                                manager.bluetoothManager = new BluetoothManager2(appContext);
                                             }
-                                            n.bluetoothManager.start2();
-                                            if (n.bleManager == null) {
-                                                n.bleManager = new BleManager(context2);
+                                            manager.bluetoothManager.start2();
+                                            if (manager.bleManager == null) {
+                                                manager.bleManager = new BleManager(appContext);
                                             }
-                                            n.bleManager.getClass();
                                             // The field is static, so the last ScannerManager to
                                             // see STATE_ON becomes the session for every
                                             // BleManager.
-                                            BleManager.scannerSession = n;
-                                            n.bleManager.startLEScan();
-                                            n.discoverAvailableScanners(true);
+                                            BleManager.scannerSession = manager;
+                                            manager.bleManager.startLEScan();
+                                            manager.discoverAvailableScanners(true);
                                             break;
                                         }
                                     case BluetoothAdapter.STATE_TURNING_ON:// STATE_TURNING_ON
@@ -235,34 +229,33 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                     case BluetoothAdapter.STATE_TURNING_OFF:// STATE_TURNING_OFF
     {
                                             Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: STATE_TURNING_OFF ");
-                                            BluetoothManager2 bluetoothManager4 = n.bluetoothManager;
+                                            BluetoothManager2 bluetoothManager = manager.bluetoothManager;
                                             // The classic manager is stopped only if it has a
                                             // scanner.
-                                            if (bluetoothManager4 != null && bluetoothManager4.scanner != null) {
-                                                bluetoothManager4.stop();
+                                            if (bluetoothManager != null && bluetoothManager.scanner != null) {
+                                                bluetoothManager.stop();
                                             }
-                                            BleManager bleManager2 = n.bleManager;
+                                            BleManager bleManager = manager.bleManager;
                                             // With no BLE manager or no gattHandler, every kind 2
                                             // scanner is removed.
-                                            if (bleManager2 == null || bleManager2.gattHandler == null) {
+                                            if (bleManager == null || bleManager.gattHandler == null) {
                                                 // Entries are collected first, so removeBtScanner
-                                                // can change n.scanners without disturbing the
+                                                // can change manager.scanners without disturbing the
                                                 // iteration.
                                                 final ArrayList<SsiScanner> bleScanners = new ArrayList();
-                                                Iterator<BaseCommandSender> iter = n.scanners.iterator();
+                                                Iterator<BaseCommandSender> iter = manager.scanners.iterator();
                                                 while (iter.hasNext()) {
-                                                    BaseCommandSender bscan = iter.next();
-                                                    if (bscan.type == 2) {
-                                                        bleScanners.add((SsiScanner) bscan);
+                                                    BaseCommandSender scanner = iter.next();
+                                                    if (scanner.type == 2) {
+                                                        bleScanners.add((SsiScanner) scanner);
                                                     }
                                                 }
                                                 for (SsiScanner btScanner : bleScanners) {
-                                                    n.removeBtScanner(btScanner);
+                                                    manager.removeBtScanner(btScanner);
                                                 }
                                                 break;
                                             } else {
                                                 Log.i(ScannerManager.tag, "BluetoothAdapter ACTION_STATE_CHANGED received: MANUAL TURN OFF");
-                                                BleManager bleManager = n.bleManager;
                                                 BluetoothGatt deviceGatt = bleManager.gatt;
                                                 // Resets the stored hwSerialNumber to "0" before
                                                 // disconnecting. The manager's own handle is set
@@ -270,9 +263,8 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                                 SharedPreferences.Editor edit = bleManager.prefs.edit();
                                                 edit.putString("hwSerialNumber", "0");
                                                 edit.apply();
-                                                BluetoothGatt bluetoothGatt = bleManager.gatt;
-                                                if (bluetoothGatt != null) {
-                                                    bluetoothGatt.disconnect();
+                                                if (deviceGatt != null) {
+                                                    deviceGatt.disconnect();
                                                 }
                                                 BleManager.scannerSession.getClass();
                                                 BleManager.unpairDevice(deviceGatt.getDevice());
@@ -286,13 +278,13 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                             break;
                         }
                         case 3: {
-                            if ((n.operationalMode & 1) == 1) {
+                            if ((manager.operationalMode & 1) == 1) {
                                 // The device extra is used without a null check. Only devices
                                 // whose name passes isNameAllowed are made inactive.
-                                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                                 Log.i(ScannerManager.tag, "ACTION_ACL_DISCONNECTED received for " + device.getName());
-                                if (n.isNameAllowed(device.getName())) {
-                                    n.makeInactive(device);
+                                if (manager.isNameAllowed(device.getName())) {
+                                    manager.makeInactive(device);
                                 }
 
                             } else {
