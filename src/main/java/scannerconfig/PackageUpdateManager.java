@@ -86,8 +86,8 @@ public final class PackageUpdateManager {
         if (!f.exists()) return;
         // Children go first because File.delete fails on a non-empty directory.
         if (f.isDirectory()) {
-            for (File files : f.listFiles()) {
-                deleteRecursively(files);
+            for (File child : f.listFiles()) {
+                deleteRecursively(child);
             }
         }
         if (!f.delete()) {
@@ -134,10 +134,9 @@ public final class PackageUpdateManager {
         if (updatePending && sdkReady) {
             // Cleared before posting, so repeated calls queue at most one task.
             updatePending = false;
-            Handler mainHanlder = new Handler(Looper.getMainLooper());
             // Posted to the main looper. Mode 0 then hands the scanner command to AsyncTask's pool
             // instead of the main thread.
-            mainHanlder.post(new ConfigTask(this, 0));
+            new Handler(Looper.getMainLooper()).post(new ConfigTask(this, 0));
         }
     }
 }
