@@ -23,7 +23,7 @@ public final class PluginRuleParser extends DefaultHandler {
     }
 
     @Override
-    public void endElement(String s, String s1, String tag) {
+    public void endElement(String uri, String localName, String tag) {
         switch (tag) {
             case "pluginpath":
                 ((PluginRule) rules.get(rules.size() - 1)).pluginPath =
@@ -33,7 +33,7 @@ public final class PluginRuleParser extends DefaultHandler {
     }
 
     @Override
-    public void startElement(String s, String s1, String tag, Attributes attrs) {
+    public void startElement(String uri, String localName, String tag, Attributes attrs) {
         switch (tag) {
             case "pluginpath":
                 textBuffer = new StringBuilder();
