@@ -66,16 +66,15 @@ public abstract class RsmUtils {
      * null, give 0.
      */
     public static short getContextLength(byte[] tagData) {
-        short contextLen = 0;
         try {
             if (tagData.length > 4) {
-                return (short) ((((char) (tagData[3] & 0xff)) << 8) | ((short) ((char) (tagData[4] & 0xff))));
+                return (short) (((tagData[3] & 0xff) << 8) | (tagData[4] & 0xff));
             }
             Log.i(FastFirmwareFlags.LOG_TAG, "Invalid RSM Event Data, cannot calculate the Context length.");
             return 0;
         } catch (Exception e) {
             Log.i(FastFirmwareFlags.LOG_TAG, "Invalid RSM Event Data, cannot calculate the Context length. Err = " + e.getMessage());
-            return contextLen;
+            return 0;
         }
     }
 
@@ -161,9 +160,9 @@ public abstract class RsmUtils {
      * cases throw.
      */
     public static final Bundle getRequiredBundle(String key, Bundle bundle) {
-        Bundle it = bundle.getBundle(key);
-        if (it != null) {
-            return it;
+        Bundle saved = bundle.getBundle(key);
+        if (saved != null) {
+            return saved;
         }
         throw new IllegalArgumentException("No valid saved state was found for the key '" + key + "'. It may be missing, null, or not of the expected type. This can occur if the value was saved with a different type or if the saved state was modified unexpectedly.");
     }
@@ -191,7 +190,7 @@ public abstract class RsmUtils {
                 traceTagApp = Trace.class.getField("TRACE_TAG_APP").getLong(null);
                 isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", new Class[]{Long.TYPE});
             }
-            enabled = ((Boolean) isTagEnabledMethod.invoke(null, Long.valueOf(traceTagApp))).booleanValue();
+            enabled = (Boolean) isTagEnabledMethod.invoke(null, traceTagApp);
         } catch (Exception e) {
             // Lookup failures leave the method null, so reflection is retried on the next call. An
             // exception thrown by isTagEnabled itself is rethrown unchecked.
