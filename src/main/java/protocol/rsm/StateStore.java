@@ -1,9 +1,0 @@
-package protocol.rsm;
-
-import androidx.lifecycle.LifecycleOwner;
-
-import androidx.savedstate.SavedStateRegistry;
-
-public interface StateStore extends LifecycleOwner {
-    SavedStateRegistry getStore();
-}
