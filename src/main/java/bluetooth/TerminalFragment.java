@@ -32,8 +32,8 @@ import com.inet.barcodesetting.bluetooth_spp.SerialService;
 import java.util.Arrays;
 
 /**
- * The serial terminal on the paired device whose address is the "device" argument (also called
- * SerialEventListener). It binds SerialService and connects through it (ActionRunnable kind 3),
+ * The serial terminal (SerialService's listener) on the paired device whose address is the
+ * "device" argument. It binds SerialService and connects through it (ActionRunnable kind 3),
  * shows what the device sends and sends the input field (ClickDispatcher kind 9). localEcho
  * switches both directions to hex.
  */
