@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -31,12 +32,12 @@ import com.inet.barcodesetting.bluetooth_spp.SerialService;
 import java.util.Arrays;
 
 /**
- * The serial terminal on the paired device whose address is the "device" argument (also called
- * SerialEventListener). It binds SerialService and connects through it (ActionRunnable kind 3),
+ * The serial terminal (SerialService's listener) on the paired device whose address is the
+ * "device" argument. It binds SerialService and connects through it (ActionRunnable kind 3),
  * shows what the device sends and sends the input field (ClickDispatcher kind 9). localEcho
  * switches both directions to hex.
  */
-public class ConnectionThread extends Fragment implements ServiceConnection, SppCallback {
+public class TerminalFragment extends Fragment implements ServiceConnection, SppCallback {
     /** The line endings, in the order of R.array.line_endings. */
     public static final String[] LINE_ENDINGS = {"\r\n", "\n", "\r", ""};
 
@@ -179,7 +180,7 @@ public class ConnectionThread extends Fragment implements ServiceConnection, Spp
 
     public void showStatus(String text) {
         SpannableStringBuilder spn = new SpannableStringBuilder(text + '\n');
-        spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.terminal_status)), 0, spn.length(), 33);
+        spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.terminal_status)), 0, spn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         outputView.append(spn);
     }
 
