@@ -59,7 +59,7 @@ public class SwipeListBase extends ListView {
     public boolean trackDragSort;
     public int pendingOffset;
     public DragTracker dragTracker;
-    public GattHandler dragScroller;
+    public DragScroller dragScroller;
     public RemoveAnimator removeAnimator;
     public DropAnimator dropAnimator;
     public MotionEvent cancelEvent;

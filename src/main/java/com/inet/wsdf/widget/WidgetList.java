@@ -4,7 +4,7 @@ import styleable.StyleableAttrs;
 
 import app.cursor.AdapterObserver;
 
-import listener.DeviceListener;
+import listener.RowClickListener;
 
 import app.lansaro.ActionListener;
 import app.lansaro.RoundPaint;
@@ -14,7 +14,7 @@ import bluetooth2.Dispatcher;
 import datepicker.DatePickerCallback;
 
 import lists.ItemLongClickListener;
-import lists.ScannerDevice;
+import lists.ListStyle;
 import lists.WidgetAdapter;
 
 import core.FragmentHost;
@@ -27,7 +27,7 @@ import gesture.GestureRelay;
 import swipelist.DragController;
 import swipelist.DragTracker;
 import swipelist.DropAnimator;
-import swipelist.GattHandler;
+import swipelist.DragScroller;
 import swipelist.RemoveAnimator;
 import swipelist.SwipeListBase;
 
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * dividers read from dividerAttrs.
  */
 public class WidgetList extends SwipeListBase {
-	public final ScannerDevice styleConfig;
+	public final ListStyle styleConfig;
 	public WidgetAdapter adapter;
 
 	public int pageIndex;
@@ -184,7 +184,7 @@ public class WidgetList extends SwipeListBase {
 		} else {
 			dropDuration = 150;
 		}
-		dragScroller = new GattHandler(this);
+		dragScroller = new DragScroller(this);
 		if (removeDuration > 0) {
 			removeAnimator = new RemoveAnimator(this, removeDuration);
 		}
@@ -195,7 +195,7 @@ public class WidgetList extends SwipeListBase {
 		cancelEvent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL,
 				0.0F, 0.0F, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
 		adapterObserver = new AdapterObserver(2, this);
-		styleConfig = new ScannerDevice();
+		styleConfig = new ListStyle();
 		styleConfig.longPressEnabled = false;
 		styleConfig.borderEnabled = false;
 		pageIndex = 0;
@@ -247,7 +247,7 @@ public class WidgetList extends SwipeListBase {
 			borderPainter.setColor(styleConfig.borderColor);
 			borderPainter.setStrokeWidth(styleConfig.paddingPx);
 		}
-		setOnItemClickListener(new DeviceListener(4, this));
+		setOnItemClickListener(new RowClickListener(4, this));
 		// The long-click listener is only attached when the attribute enables it.
 		if (styleConfig.longPressEnabled) {
 			setOnItemLongClickListener(new ItemLongClickListener(this));

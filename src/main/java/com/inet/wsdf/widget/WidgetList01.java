@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import listener.DeviceListener;
+import listener.RowClickListener;
 
 import core.ScrollListener;
 
@@ -56,7 +56,7 @@ public class WidgetList01 extends ListView {
 		// An empty state list means the ListView draws no selector highlight of its own.
 		setSelector(new StateListDrawable());
 
-		this.setOnItemClickListener(new DeviceListener(5, this));
+		this.setOnItemClickListener(new RowClickListener(5, this));
 
 		this.setOnScrollListener(new ScrollListener(2, this));
 

@@ -5,12 +5,12 @@ package swipelist;
  * and dragDownScrollStart shares of its height), faster closer to the edge, up to maxScrollSpeed
  * px per ms.
  */
-public final class GattHandler implements Runnable {
+public final class DragScroller implements Runnable {
     public final SwipeListBase list;
     public boolean scrolling;
     public long lastTime;
 
-    public GattHandler(SwipeListBase list) {
+    public DragScroller(SwipeListBase list) {
         this.list = list;
     }
 

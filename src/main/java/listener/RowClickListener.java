@@ -10,11 +10,11 @@ import com.inet.wsdf.widget.WidgetList01;
  * Row click listener of the wsdf lists: kind 4 marks the tapped row of a WidgetList (pageIndex),
  * kind 5 hands the tapped row of a WidgetList01 to its selectListener.
  */
-public final class DeviceListener implements AdapterView.OnItemClickListener {
+public final class RowClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object owner;
 
-    public DeviceListener(int kind, Object owner) {
+    public RowClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -5,7 +5,7 @@ package lists;
  * wide), the dividers, the row layout of its adapter (adapterResId, -1 for none) and whether a
  * long press is reported.
  */
-public final class ScannerDevice {
+public final class ListStyle {
     public boolean longPressEnabled;
     public boolean borderEnabled;
     public int borderColor;
