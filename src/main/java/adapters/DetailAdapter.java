@@ -9,7 +9,7 @@ import com.inet.barcodesetting.R;
 
 import java.util.ArrayList;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 /**
  * The list of the other-settings and product-info screens. kind 0 shows article links
@@ -19,7 +19,7 @@ import util.DateFormatHelper;
 public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     public ArrayList items = new ArrayList();
-    public DateFormatHelper helper;
+    public DetailClickContext helper;
 
     public DetailAdapter(int kind) {
         this.kind = kind;
@@ -33,7 +33,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         items.add(item);
     }
 
-    public void setOnItemClickListener(DateFormatHelper helper) {
+    public void setOnItemClickListener(DetailClickContext helper) {
         this.helper = helper;
     }
 

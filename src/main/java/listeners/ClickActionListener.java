@@ -1,6 +1,6 @@
 package listeners;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 import settings.Prefs;
 
@@ -114,7 +114,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void openDetailLink(DetailHolder holder, View view) {
       int position = holder.getAdapterPosition();
       if (position != -1) {
-         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+         DetailClickContext helper = (DetailClickContext)holder.owner.helper;
          if (helper != null) {
             OtherSettingDetailActivity host = (OtherSettingDetailActivity)helper.host;
             DetailItem item = (DetailItem)((DetailAdapter)helper.adapter).items.get(position);
@@ -177,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void openProductLink(ProductInfoHolder holder, View view) {
       int position = holder.getAdapterPosition();
       if (position != -1) {
-         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+         DetailClickContext helper = (DetailClickContext)holder.owner.helper;
          if (helper != null) {
             LinkItem item = (LinkItem)((DetailAdapter)helper.adapter).items.get(position);
             // Prefs.useFirstLink is read on each click, so a changed setting applies to the next
@@ -238,7 +238,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void openSettingDetail(SettingHolder holder, View view) {
       int position = holder.getAdapterPosition();
       if (position != -1) {
-         DateFormatHelper helper = (DateFormatHelper)holder.owner.helper;
+         DetailClickContext helper = (DetailClickContext)holder.owner.helper;
          if (helper != null) {
             // Kind 5 opens the other-setting detail and any other kind opens the product-info
             // detail. Both pass the clicked position and the entry title.

@@ -34,7 +34,7 @@ import bluetooth.ConnectionThread;
 import bluetooth.SerialMessage;
 import bluetooth2.DeviceInfo;
 import core.FragmentHost;
-import feedback.EmojiCallback;
+import feedback.ScanFeedback;
 import geometry.CoordinateMapper;
 import preferences.DuplicatePolicy;
 import preferences.ScanSettings;
@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
                 detector.removeCallbacks(actionRunnable);
                 detector.postDelayed(actionRunnable, 500L);
 
-                EmojiCallback.signalResult(camActivity);
+                ScanFeedback.signalResult(camActivity);
                 // Stays null when no template is set or when building the URI throws. In that case
                 // the result is shown instead. An exception message is only displayed when it is
                 // non-null.

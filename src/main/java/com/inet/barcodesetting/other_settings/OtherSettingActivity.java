@@ -3,7 +3,7 @@ package com.inet.barcodesetting.other_settings;
 import adapters.DetailAdapter;
 import settings.SettingItem;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -71,7 +71,7 @@ public class OtherSettingActivity extends AppContext {
 
         // The click listener is attached after the adapter is set on the RecyclerView, and only to
         // this adapter instance.
-        adapter.helper = new DateFormatHelper(this, adapter, 5, false);
+        adapter.helper = new DetailClickContext(this, adapter, 5, false);
     }
 
     @Override

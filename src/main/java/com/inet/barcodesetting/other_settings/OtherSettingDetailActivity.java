@@ -3,7 +3,7 @@ package com.inet.barcodesetting.other_settings;
 import adapters.DetailItem;
 import adapters.DetailAdapter;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 import host.AppContext;
 
@@ -296,7 +296,7 @@ public class OtherSettingDetailActivity extends AppContext {
 
         // The callback is assigned last, after the adapter is attached and filled. It gets this
         // activity and the same adapter instance the RecyclerView uses.
-        adapter.helper = new DateFormatHelper(this, adapter, 6, false);
+        adapter.helper = new DetailClickContext(this, adapter, 6, false);
     }
 
     /**

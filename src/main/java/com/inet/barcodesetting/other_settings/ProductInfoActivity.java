@@ -3,7 +3,7 @@ package com.inet.barcodesetting.other_settings;
 import adapters.DetailAdapter;
 import settings.SettingItem;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class ProductInfoActivity extends AppContext {
         adapter.add(new SettingItem(getString(R.string.product_oem), R.drawable.se488304));
         recyclerView.setAdapter(adapter);
 
-        adapter.helper = new DateFormatHelper(this, adapter, 7, false);
+        adapter.helper = new DetailClickContext(this, adapter, 7, false);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.inet.barcodesetting.other_settings;
 import adapters.DetailAdapter;
 import detail.DetailItem;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -642,9 +642,9 @@ public class ProductInfoDetailActivity extends AppContext {
         // the full list for the category.
         recyclerView.setAdapter(detailAdapter);
 
-        // Clicks are handed to DateFormatHelper, which receives this activity and the same adapter
+        // Clicks are handed to DetailClickContext, which receives this activity and the same adapter
         // instance that holds the items added above.
-        detailAdapter.setOnItemClickListener(new DateFormatHelper(this, detailAdapter,8,false));
+        detailAdapter.setOnItemClickListener(new DetailClickContext(this, detailAdapter,8,false));
     }
 
     //home 버튼 누를 경우 뒤로가기와 같이 동작

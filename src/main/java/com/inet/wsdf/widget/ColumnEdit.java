@@ -38,7 +38,7 @@ import ui.theme.ThemeDefaults;
 
 import input.ColumnEditListener;
 import input.ColumnKeyListener;
-import input.CreditState;
+import input.IconButtonEntry;
 import input.DigitsFilter;
 import input.InputHelper;
 
@@ -76,7 +76,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     public DatePickerPopup keypad;
     public int cursorPos;
     /**
-     * Maps each IconType to the CreditState of its button. addButton never replaces an entry, so
+     * Maps each IconType to the IconButtonEntry of its button. addButton never replaces an entry, so
      * the first registration of a type wins.
      */
     public final HashMap buttons = new HashMap();
@@ -102,7 +102,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             // value differently.
             if (z && !columnEdit.settings.showStar) {
                 new ArrayList();
-                ((CreditState) map.get(IconType.clear)).button.setVisibility(4);
+                ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(4);
                 columnEdit.editText.setText("");
                 xmlTag.name = "";
                 xmlTag.value = "";
@@ -113,7 +113,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 // a clear button in the map.
                 columnEdit.setValue("");
                 columnEdit.editText.setText("");
-                ((CreditState) map.get(IconType.clear)).button.setVisibility(4);
+                ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(4);
             }
         } else if (ordinal != 2) {
             // Plus and minus step the numeric value by one in either direction.
@@ -533,7 +533,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         if (z2) {
             editText.setTextColor(settings2.columns);
             editText.setBackgroundColor(-1);
-            for (CreditState qVar : (Collection<CreditState>) this.buttons.values()) {
+            for (IconButtonEntry qVar : (Collection<IconButtonEntry>) this.buttons.values()) {
                 if (qVar.visible) {
                     qVar.button.setVisibility(0);
                 } else {
@@ -543,7 +543,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         } else {
             editText.setTextColor(ColorUtils.getSoftVariant(settings2.columns));
             editText.setBackgroundColor(-328966);
-            for (CreditState qVar2 : (Collection<CreditState>) this.buttons.values()) {
+            for (IconButtonEntry qVar2 : (Collection<IconButtonEntry>) this.buttons.values()) {
                 qVar2.button.setVisibility(8);
             }
         }
@@ -707,7 +707,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         } else {
             this.middleRow.addView(descendantButton, layoutParams);
         }
-        CreditState qVar = new CreditState();
+        IconButtonEntry qVar = new IconButtonEntry();
         qVar.visible = z;
         qVar.button = descendantButton;
         qVar.type = i3;
@@ -738,7 +738,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             // The whole new value is selected so the next keystroke replaces it. This path expects
             // a clear button in the map.
             this.editText.setSelection(0, xmlTag.value.length());
-            ((CreditState) this.buttons.get(IconType.clear)).button.setVisibility(0);
+            ((IconButtonEntry) this.buttons.get(IconType.clear)).button.setVisibility(0);
         }
     }
 
@@ -830,7 +830,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // Runs after super so the measured height is known. Each style-1 button then gets a width
         // equal to that height, making it square.
         super.onMeasure(i, i2);
-        for (CreditState qVar : (Collection<CreditState>) this.buttons.values()) {
+        for (IconButtonEntry qVar : (Collection<IconButtonEntry>) this.buttons.values()) {
             if (qVar.type == 1) {
                 View bVar = qVar.button;
                 int measuredHeight = getMeasuredHeight();
@@ -994,9 +994,9 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             return;
         }
         if (z) {
-            ((CreditState) map.get(iconType)).button.setVisibility(0);
+            ((IconButtonEntry) map.get(iconType)).button.setVisibility(0);
         } else {
-            ((CreditState) map.get(iconType)).button.setVisibility(8);
+            ((IconButtonEntry) map.get(iconType)).button.setVisibility(8);
         }
     }
 

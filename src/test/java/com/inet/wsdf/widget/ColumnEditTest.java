@@ -56,7 +56,7 @@ public class ColumnEditTest {
     }
 
     private static void press(ColumnEdit edit, IconType type) {
-        ((input.CreditState) edit.buttons.get(type)).button.performClick();
+        ((input.IconButtonEntry) edit.buttons.get(type)).button.performClick();
     }
 
     @Test

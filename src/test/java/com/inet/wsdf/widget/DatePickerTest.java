@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.CompatUtils;
 import app.lansaro.IconType;
 import datepicker.DatePickerPopup;
-import input.CreditState;
+import input.IconButtonEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerTest {
@@ -33,7 +33,7 @@ public class DatePickerTest {
         activity.setContentView(date, new ViewGroup.LayoutParams(400, 60));
         date.applyValue("20240517");
 
-        ((CreditState) date.buttons.get(IconType.calendar)).button.performClick();
+        ((IconButtonEntry) date.buttons.get(IconType.calendar)).button.performClick();
         DatePickerPopup popup = date.keypad;
         assertTrue(popup.isShowing());
         assertEquals("2024\ub144 05\uc6d4", popup.headerButton.label.getText().toString());

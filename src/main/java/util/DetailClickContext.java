@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * the screen's kind (5 other settings, 6 article links, 7 product categories, 8 product tiles).
  * ClickActionListener opens the next screen or the link from it.
  */
-public final class DateFormatHelper {
+public final class DetailClickContext {
     public final Activity host;
     public final RecyclerView.Adapter adapter;
     public final int kind;
 
     // Every screen passes false for the last argument; nothing reads it.
-    public DateFormatHelper(Activity host, RecyclerView.Adapter adapter, int kind, boolean unused) {
+    public DetailClickContext(Activity host, RecyclerView.Adapter adapter, int kind, boolean unused) {
         this.host = host;
         this.adapter = adapter;
         this.kind = kind;

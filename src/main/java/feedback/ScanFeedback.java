@@ -10,10 +10,10 @@ import host.AppContext;
 /**
  * The feedback for a decoded code.
  */
-public final class EmojiCallback {
+public final class ScanFeedback {
     private static ToneGenerator toneGenerator;
 
-    private EmojiCallback() {
+    private ScanFeedback() {
     }
 
     /** Beeps, or vibrates when the beep is switched off. */
