@@ -1,6 +1,7 @@
 package datepicker;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import com.inet.wsdf.widget.ControlButton;
 import com.inet.wsdf.widget.WidgetList;
 
-import java.math.BigDecimal;
 import java.util.Calendar;
 
 import core.FragmentHost;
@@ -60,7 +60,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          // "2", "3" would give a six-character string).
          String date = popup.years[popup.index] + popup.months[popup.index] + popup.days[popup.index];
          DateFormatHelper helper = new DateFormatHelper(date, "yyyyMMdd");
-         ((Calendar)helper.host).add(2, -1);
+         helper.calendar.add(Calendar.MONTH, -1);
          popup.applyDate(helper.toDateString(), popup.index);
          break;
       }
@@ -68,7 +68,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          DatePickerPopup popup = this.owner;
          String date = popup.years[popup.index] + popup.months[popup.index] + popup.days[popup.index];
          DateFormatHelper helper = new DateFormatHelper(date, "yyyyMMdd");
-         ((Calendar)helper.host).add(2, 1);
+         helper.calendar.add(Calendar.MONTH, 1);
          popup.applyDate(helper.toDateString(), popup.index);
          break;
       }
@@ -78,10 +78,9 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          String month = this.owner.months[this.owner.index];
          int width = this.owner.container.getWidth();
          int height = this.owner.container.getHeight();
-         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          DatePickerSheet sheet = new DatePickerSheet();
-         // Despite the name, these twelve buttons are months, not days.
-         sheet.dayButtons = new ControlButton[12];
+         sheet.monthButtons = new ControlButton[12];
          // Throws NumberFormatException if the stored year or month is not numeric.
          sheet.year = Integer.valueOf(year);
          sheet.month = Integer.valueOf(month);
@@ -94,34 +93,32 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          sheet.setHeight(height);
          sheet.setAnimationStyle(0);
          sheet.yearWheel = (WidgetList)content.findViewById(2131296864);
-         sheet.dayButtons[0] = (ControlButton)content.findViewById(2131296478);
-         sheet.dayButtons[1] = (ControlButton)content.findViewById(2131296479);
-         sheet.dayButtons[2] = (ControlButton)content.findViewById(2131296480);
-         sheet.dayButtons[3] = (ControlButton)content.findViewById(2131296481);
-         sheet.dayButtons[4] = (ControlButton)content.findViewById(2131296482);
-         sheet.dayButtons[5] = (ControlButton)content.findViewById(2131296483);
-         sheet.dayButtons[6] = (ControlButton)content.findViewById(2131296484);
-         sheet.dayButtons[7] = (ControlButton)content.findViewById(2131296485);
-         sheet.dayButtons[8] = (ControlButton)content.findViewById(2131296486);
-         sheet.dayButtons[9] = (ControlButton)content.findViewById(2131296487);
-         sheet.dayButtons[10] = (ControlButton)content.findViewById(2131296488);
-         sheet.dayButtons[11] = (ControlButton)content.findViewById(2131296489);
+         sheet.monthButtons[0] = (ControlButton)content.findViewById(2131296478);
+         sheet.monthButtons[1] = (ControlButton)content.findViewById(2131296479);
+         sheet.monthButtons[2] = (ControlButton)content.findViewById(2131296480);
+         sheet.monthButtons[3] = (ControlButton)content.findViewById(2131296481);
+         sheet.monthButtons[4] = (ControlButton)content.findViewById(2131296482);
+         sheet.monthButtons[5] = (ControlButton)content.findViewById(2131296483);
+         sheet.monthButtons[6] = (ControlButton)content.findViewById(2131296484);
+         sheet.monthButtons[7] = (ControlButton)content.findViewById(2131296485);
+         sheet.monthButtons[8] = (ControlButton)content.findViewById(2131296486);
+         sheet.monthButtons[9] = (ControlButton)content.findViewById(2131296487);
+         sheet.monthButtons[10] = (ControlButton)content.findViewById(2131296488);
+         sheet.monthButtons[11] = (ControlButton)content.findViewById(2131296489);
 
          for(int i = 0; i < 12; ++i) {
-            ControlButton button = sheet.dayButtons[i];
-            Object[] args = new Object[]{i + 1};
+            ControlButton button = sheet.monthButtons[i];
             // Tags are two-digit month strings "01".."12", which DatePickerCallback appends
             // straight into a yyyyMMdd string.
-            button.setTag(String.format("%02d", args));
-            sheet.dayButtons[i].selectListener = new DatePickerCallback(sheet, 0);
+            button.setTag(String.format("%02d", i + 1));
+            sheet.monthButtons[i].selectListener = new DatePickerCallback(sheet, 0);
          }
 
          sheet.titleView = (TextView)content.findViewById(2131297259);
          sheet.titleView.setText(sheet.year.toString() + "-" + String.format("%02d", sheet.month));
-         WidgetList scrollList = sheet.yearWheel;
-         scrollList.setVerticalScrollBarEnabled(false);
-         scrollList.setHorizontalScrollBarEnabled(false);
          WidgetList wheel = sheet.yearWheel;
+         wheel.setVerticalScrollBarEnabled(false);
+         wheel.setHorizontalScrollBarEnabled(false);
          wheel.dragListener = new Dispatcher(16);
          wheel.longPressListener = new DatePickerCallback(sheet, 1);
          wheel.swipeListener = new DatePickerCallback(sheet, 2);
@@ -129,19 +126,18 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          // years around the current one
          for(int itemYear = sheet.year - 30; itemYear < sheet.year + 30; ++itemYear) {
             DateItem item = new DateItem();
-            BigDecimal unused = BigDecimal.ONE;
             item.text = String.valueOf(itemYear);
             WidgetList list = sheet.yearWheel;
-            list.pendingItems.add(item);
+            list.items.add(item);
             list.adapter.notifyDataSetChanged();
          }
 
          sheet.range = 30;
          // The opening year's row stands marked until another year is tapped.
-         sheet.yearWheel.pageIndex = sheet.range;
+         sheet.yearWheel.selectedRow = sheet.range;
          sheet.yearWheel.setSelection(26);
          // Index month - 1 requires month in 1..12, or the array access throws.
-         ControlButton monthButton = sheet.dayButtons[sheet.month - 1];
+         ControlButton monthButton = sheet.monthButtons[sheet.month - 1];
          IconSettings style = monthButton.style2;
          style.borderColor = -45488;
          style.shadowColor = ColorUtils.darken(-45488, 8);
@@ -151,8 +147,8 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          // DatePickerCallback casts this host's owner back to DatePickerActions, so the owner
          // passed here must stay this object.
          sheet.callback = new FragmentHost(1, this);
-         // Gravity 17 is Gravity.CENTER, so the offsets are relative to the centre of the window.
-         sheet.showAtLocation(this.owner.editField, 17, 0, 0);
+         // The offsets are relative to the centre of the window.
+         sheet.showAtLocation(this.owner.editField, Gravity.CENTER, 0, 0);
       }
       }
 
@@ -164,8 +160,8 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
       boolean selected = name == null ? false : name.equals("5");
       DatePickerPopup popup = this.owner;
       if(selected) {
-         popup.dateEdit.setVisibility(0);
-         popup.monthDropdown.setVisibility(0);
+         popup.dateEdit.setVisibility(View.VISIBLE);
+         popup.monthDropdown.setVisibility(View.VISIBLE);
          String value = popup.dateEdit.committed.value;
          if(value == null || value.length() < 1) {
             popup.dateEdit.applyValue("1");
@@ -176,9 +172,9 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
             popup.monthDropdown.selectByValue("1");
          }
       } else {
-         // 8 is View.GONE, so hidden fields also give up their layout space.
-         popup.dateEdit.setVisibility(8);
-         popup.monthDropdown.setVisibility(8);
+         // GONE, so hidden fields also give up their layout space.
+         popup.dateEdit.setVisibility(View.GONE);
+         popup.monthDropdown.setVisibility(View.GONE);
       }
 
    }

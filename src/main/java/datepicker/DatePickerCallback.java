@@ -27,16 +27,15 @@ public final class DatePickerCallback implements ActionListener {
          FragmentHost callback = sheet.callback;
          if(callback != null) {
             // The wheel lists the years from sheet.year - range; its tapped row gives the year.
-            sheet.year = sheet.year - sheet.range + sheet.yearWheel.pageIndex;
+            sheet.year = sheet.year - sheet.range + sheet.yearWheel.selectedRow;
             String year = sheet.year.toString();
             // The month comes from the button tag, already two digits.
             String month = view.getTag().toString();
             DatePickerActions actions = (DatePickerActions)callback.owner;
             DatePickerPopup popup = actions.owner;
             StringBuilder builder = BarcodeStrings.join(year, month);
-            DatePickerPopup source = actions.owner;
             // Keeps the popup's current day for the slot, so the result is yyyy + MM + dd.
-            popup.applyDate(builder.append(source.days[source.index]).toString(), source.index);
+            popup.applyDate(builder.append(popup.days[popup.index]).toString(), popup.index);
             sheet.dismiss();
          }
          break;

@@ -8,11 +8,7 @@ import app.camera.listeners.DispatchRunnable;
 
 import app.lansaro.XmlTag;
 
-import bluetooth2.CompatHolder;
-
 import core.FragmentHost;
-
-import registry.CompatRegistry;
 
 /**
  * Click handler for the popup; kind 0 toggles the calendar panel, any other kind closes it and
@@ -31,13 +27,13 @@ public final class DatePickerClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         // 8 is View.GONE; the chevron glyph is kept in step with the panel's state.
-         if(this.owner.calendarPanel.getVisibility() == 8) {
+         // The chevron glyph is kept in step with the panel's state.
+         if(this.owner.calendarPanel.getVisibility() == View.GONE) {
             this.owner.chevron.updateGlyph("fs-chevron-up");
-            this.owner.calendarPanel.setVisibility(0);
+            this.owner.calendarPanel.setVisibility(View.VISIBLE);
          } else {
             this.owner.chevron.updateGlyph("fs-chevron-down");
-            this.owner.calendarPanel.setVisibility(8);
+            this.owner.calendarPanel.setVisibility(View.GONE);
          }
          break;
       default:
@@ -55,9 +51,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
             }
          }
 
-         this.owner.calendarPanel.setVisibility(8);
+         this.owner.calendarPanel.setVisibility(View.GONE);
          FragmentHost host = new FragmentHost(this, name);
-         CompatHolder holder = CompatRegistry.holder;
          (new Handler(Looper.getMainLooper())).postDelayed(new DispatchRunnable(16, host), 250L);
       }
 

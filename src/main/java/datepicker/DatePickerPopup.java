@@ -50,10 +50,10 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
    public ColumnDropdownList yearDropdown;
    public WidgetButton selectButton;
    public WidgetButton[] labels;
-   public ControlButton callButton;
-   public ControlButton logButton;
+   public ControlButton prevButton;
+   public ControlButton todayButton;
    public ControlButton nextButton;
-   public ControlButton titleButton;
+   public ControlButton closeButton;
    public ControlButton headerButton;
 
    public DatePickerPopup(Context context) {
@@ -74,16 +74,16 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          header.refreshView();
          this.labels[slot].setText(CompatUtils.toDashedDate(date));
          DateFormatHelper helper = new DateFormatHelper(FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]), this.months[slot], "01"), "yyyyMMdd");
-         // get(7) is DAY_OF_WEEK with Sunday as 1, so a month starting on Sunday begins in cell 0.
-         int firstCell = ((Calendar)helper.host).get(7) - 1;
+         // DAY_OF_WEEK counts Sunday as 1, so a month starting on Sunday begins in cell 0.
+         int firstCell = helper.calendar.get(Calendar.DAY_OF_WEEK) - 1;
          // Example: a 31-day month starting on Wednesday gives firstCell 3 and endCell 34; cells
          // 0-2 and 34-41 are hidden.
-         int endCell = firstCell + ((Calendar)helper.host).getActualMaximum(5);
+         int endCell = firstCell + helper.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
          int cell;
          for(cell = 0; cell < firstCell; ++cell) {
-            // 4 is View.INVISIBLE, so blank cells keep their place in the grid.
-            this.dateButtons[cell].setVisibility(4);
+            // INVISIBLE, so blank cells keep their place in the grid.
+            this.dateButtons[cell].setVisibility(View.INVISIBLE);
          }
 
          Integer day = Integer.valueOf(1);
@@ -91,11 +91,10 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          for(cell = firstCell; cell < endCell; ++cell) {
             this.dateButtons[cell].setTag(day);
             ControlButton button = this.dateButtons[cell];
-            String label = String.valueOf(day);
             IconSettings buttonStyle = button.style2;
-            buttonStyle.tooltip = label;
+            buttonStyle.tooltip = String.valueOf(day);
             buttonStyle.enabled = true;
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             IconSettings style;
             // days[slot] must be numeric or Integer.valueOf throws here.
             if(day.equals(Integer.valueOf(this.days[slot]))) {
@@ -128,7 +127,7 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
 
          // The grid is six rows of seven, so dateButtons must hold at least 42 buttons.
          while(endCell < 42) {
-            this.dateButtons[endCell].setVisibility(4);
+            this.dateButtons[endCell].setVisibility(View.INVISIBLE);
             ++endCell;
          }
       }
@@ -141,21 +140,16 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          int slot = this.index;
          // Day tags are Integers without padding, hence the zero-fill below so the string stays
          // two digits.
-         String day = ((ControlButton)view).getTag().toString();
-         this.days[slot] = day;
+         this.days[slot] = view.getTag().toString();
          if(this.days[this.index].length() == 1) {
             this.days[this.index] = "0" + this.days[this.index];
          }
 
          ColumnEditListener listener = this.listener;
-         String startYear = this.years[0];
          // Only slot 0 forms the value written to the editor.
-         String startDate = startYear + this.months[0] + this.days[0];
-         String endYear = this.years[1];
-         String endMonth = this.months[1];
-         String endDay = this.days[1];
+         String startDate = this.years[0] + this.months[0] + this.days[0];
          ColumnEdit editor = listener.editor;
-         editor.keypad.dismiss();
+         editor.datePopup.dismiss();
          editor.draft.value = startDate;
          if(editor.isEditable()) {
             editor.applyValue(startDate);

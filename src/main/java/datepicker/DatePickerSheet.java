@@ -9,7 +9,7 @@ import com.inet.wsdf.widget.WidgetList;
 import core.FragmentHost;
 
 /**
- * Month-selection popup; year and month are the values it opens on, and dayButtons holds the
+ * Month-selection popup; year and month are the values it opens on, and monthButtons holds the
  * twelve month buttons.
  */
 public final class DatePickerSheet extends PopupWindow {
@@ -17,7 +17,7 @@ public final class DatePickerSheet extends PopupWindow {
    public Integer month;
    public Integer range;
    public Integer year;
-   public ControlButton[] dayButtons;
+   public ControlButton[] monthButtons;
    public WidgetList yearWheel;
    public TextView titleView;
 

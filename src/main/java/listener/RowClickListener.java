@@ -7,7 +7,7 @@ import com.inet.wsdf.widget.WidgetList;
 import com.inet.wsdf.widget.WidgetList01;
 
 /**
- * Row click listener of the wsdf lists: kind 4 marks the tapped row of a WidgetList (pageIndex),
+ * Row click listener of the wsdf lists: kind 4 marks the tapped row of a WidgetList (selectedRow),
  * kind 5 hands the tapped row of a WidgetList01 to its selectListener.
  */
 public final class RowClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ public final class RowClickListener implements AdapterView.OnItemClickListener {
                 list.selectListener.onItemSelected(position);
             }
         } else {
-            ((WidgetList) owner).pageIndex = position;
+            ((WidgetList) owner).selectedRow = position;
         }
     }
 }

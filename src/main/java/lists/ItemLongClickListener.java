@@ -18,7 +18,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
         if (list.longPressListener == null) {
             return false;
         }
-        list.pageIndex = position;
+        list.selectedRow = position;
         list.longPressListener.onAction(null);
         return true;
     }

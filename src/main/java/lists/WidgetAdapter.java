@@ -11,7 +11,7 @@ import datepicker.DateItem;
 import datepicker.ViewHolder;
 
 /**
- * Rows of a WidgetList: its pendingItems, each in the row layout styleConfig.adapterResId, whose
+ * Rows of a WidgetList: its items, each in the row layout styleConfig.adapterResId, whose
  * first TextView shows the item (a DateItem's text). Drops and removes of the list change the
  * items here.
  */
@@ -24,13 +24,13 @@ public final class WidgetAdapter extends BaseAdapter {
 
     /** Moves the item at from to to (a drop). */
     public final void move(int from, int to) {
-        list.pendingItems.add(to, list.pendingItems.remove(from));
+        list.items.add(to, list.items.remove(from));
         notifyDataSetChanged();
     }
 
     /** Removes the item at which and tells the list's swipeListener. */
     public final void remove(int which) {
-        list.pendingItems.remove(which);
+        list.items.remove(which);
         notifyDataSetChanged();
         if (list.swipeListener != null) {
             list.swipeListener.onAction(null);
@@ -39,12 +39,12 @@ public final class WidgetAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.pendingItems.size();
+        return list.items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return list.pendingItems.get(position);
+        return list.items.get(position);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      * use it from the UI thread only.
      */
     public static final DecimalFormat numberFormat = new DecimalFormat("###,###.###");
-    public DatePickerPopup keypad;
+    public DatePickerPopup datePopup;
     public int cursorPos;
     /**
      * Maps each IconType to the IconButtonEntry of its button. addButton never replaces an entry, so
@@ -137,9 +137,9 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         } else {
             int i = ThemeDefaults.UNSET;
             CompatHolder registryHolder = CompatRegistry.holder;
-            // The popup is built once and cached in keypad. Later presses reuse it and only reset
+            // The popup is built once and cached in datePopup. Later presses reuse it and only reset
             // the listener, the helper and the shown date below.
-            if (columnEdit.keypad == null) {
+            if (columnEdit.datePopup == null) {
                 Context context = columnEdit.context;
                 DatePickerPopup dateDialog = new DatePickerPopup(context);
                 dateDialog.months = new String[]{"", ""};
@@ -173,10 +173,10 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 LinearLayout triggerRow = (LinearLayout) inflate.findViewById(R.id.month_column);
                 LinearLayout triggerRow2 = (LinearLayout) inflate.findViewById(R.id.sun_column);
                 dateDialog.headerButton = (ControlButton) inflate.findViewById(R.id.bt_title);
-                dateDialog.callButton = (ControlButton) inflate.findViewById(R.id.bt_prev);
+                dateDialog.prevButton = (ControlButton) inflate.findViewById(R.id.bt_prev);
                 dateDialog.nextButton = (ControlButton) inflate.findViewById(R.id.bt_next);
-                dateDialog.logButton = (ControlButton) inflate.findViewById(R.id.bt_ok);
-                dateDialog.titleButton = (ControlButton) inflate.findViewById(R.id.bt_menu);
+                dateDialog.todayButton = (ControlButton) inflate.findViewById(R.id.bt_ok);
+                dateDialog.closeButton = (ControlButton) inflate.findViewById(R.id.bt_menu);
                 TextView weekLabel = (TextView) inflate.findViewById(R.id.week_label);
                 TextView monthLabel = (TextView) inflate.findViewById(R.id.month_label);
                 FrameLayout weekFrame = (FrameLayout) inflate.findViewById(R.id.week_frame);
@@ -246,9 +246,9 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 for (int i3 = 0; i3 < 42; i3++) {
                     dateDialog.dateButtons[i3].setOnClickListener(dateDialog);
                 }
-                dateDialog.logButton.selectListener = new DatePickerActions(dateDialog, 0);
-                dateDialog.titleButton.selectListener = new DatePickerActions(dateDialog, 1);
-                dateDialog.callButton.selectListener = new DatePickerActions(dateDialog, 2);
+                dateDialog.todayButton.selectListener = new DatePickerActions(dateDialog, 0);
+                dateDialog.closeButton.selectListener = new DatePickerActions(dateDialog, 1);
+                dateDialog.prevButton.selectListener = new DatePickerActions(dateDialog, 2);
                 dateDialog.nextButton.selectListener = new DatePickerActions(dateDialog, 3);
                 dateDialog.headerButton.selectListener = new DatePickerActions(dateDialog, 4);
                 dateDialog.chevron.setOnClickListener(new DatePickerClickListener(dateDialog, 0));
@@ -270,13 +270,13 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 }
                 dateDialog.yearDropdown.listener = new DatePickerActions(dateDialog, 5);
                 dateDialog.selectButton.setOnClickListener(new DatePickerClickListener(dateDialog, 1));
-                columnEdit.keypad = dateDialog;
+                columnEdit.datePopup = dateDialog;
             }
             // Reassigned on every open, so the result always reaches the field that opened the
             // popup.
-            columnEdit.keypad.listener = new ColumnEditListener(columnEdit);
+            columnEdit.datePopup.listener = new ColumnEditListener(columnEdit);
             columnEdit.inputHelper.reset();
-            DatePickerPopup datePickerPopup = columnEdit.keypad;
+            DatePickerPopup datePickerPopup = columnEdit.datePopup;
             String str2 = xmlTag.value;
             datePickerPopup.index = 0;
             datePickerPopup.cardView.setCardBackgroundColor(-1);

@@ -58,8 +58,8 @@ public class WidgetList extends SwipeListBase {
 	public final ListStyle styleConfig;
 	public WidgetAdapter adapter;
 
-	public int pageIndex;
-	public final ArrayList pendingItems;
+	public int selectedRow;
+	public final ArrayList items;
 	public Dispatcher dragListener;
 	public DatePickerCallback longPressListener;
 	public boolean touchActive;
@@ -198,11 +198,11 @@ public class WidgetList extends SwipeListBase {
 		styleConfig = new ListStyle();
 		styleConfig.longPressEnabled = false;
 		styleConfig.borderEnabled = false;
-		pageIndex = 0;
+		selectedRow = 0;
 		new ArrayList<>();
 		touchActive = false;
 		borderPainter = new RoundPaint();
-		pendingItems = new ArrayList<>();
+		items = new ArrayList<>();
 		hostContext = context;
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		inflater = (LayoutInflater) hostContext

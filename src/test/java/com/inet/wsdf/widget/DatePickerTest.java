@@ -34,7 +34,7 @@ public class DatePickerTest {
         date.applyValue("20240517");
 
         ((IconButtonEntry) date.buttons.get(IconType.calendar)).button.performClick();
-        DatePickerPopup popup = date.keypad;
+        DatePickerPopup popup = date.datePopup;
         assertTrue(popup.isShowing());
         assertEquals("2024\ub144 05\uc6d4", popup.headerButton.label.getText().toString());
         // 1 May 2024 is a Wednesday, the fourth cell; the 17th is marked.

@@ -87,7 +87,7 @@ public class WidgetsExampleTest {
         for (String name : new String[] {"A", "B", "C"}) {
             DateItem item = new DateItem();
             item.text = name;
-            list.pendingItems.add(item);
+            list.items.add(item);
         }
         list.adapter.notifyDataSetChanged();
         View[] widgets = {button, control, text, glyph, scroll, list};
@@ -141,7 +141,7 @@ public class WidgetsExampleTest {
         list.dispatchTouchEvent(touch(list, MotionEvent.ACTION_MOVE, 10, rowHeight * 2.5f));
         list.dispatchTouchEvent(touch(list, MotionEvent.ACTION_UP, 10, rowHeight * 2.5f));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("B", ((DateItem) list.pendingItems.get(0)).text);
-        assertEquals("A", ((DateItem) list.pendingItems.get(2)).text);
+        assertEquals("B", ((DateItem) list.items.get(0)).text);
+        assertEquals("A", ((DateItem) list.items.get(2)).text);
     }
 }
