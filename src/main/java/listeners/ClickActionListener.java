@@ -73,15 +73,15 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.rtsModeEnabled.setChecked(true);
          // Each option's checkbox and its control get the same flag, so all of them follow the
          // header.
-         fragment.portType.q(true);
-         fragment.baudRate.q(true);
-         fragment.parity.q(true);
-         fragment.stopBits.q(true);
-         fragment.dataBits.q(true);
-         fragment.flowControl.q(true);
-         fragment.handshake.q(true);
-         fragment.ackTimeout.q(true);
-         fragment.rtsMode.q(true);
+         fragment.portType.setEnabledAppearance(true);
+         fragment.baudRate.setEnabledAppearance(true);
+         fragment.parity.setEnabledAppearance(true);
+         fragment.stopBits.setEnabledAppearance(true);
+         fragment.dataBits.setEnabledAppearance(true);
+         fragment.flowControl.setEnabledAppearance(true);
+         fragment.handshake.setEnabledAppearance(true);
+         fragment.ackTimeout.setEnabledAppearance(true);
+         fragment.rtsMode.setEnabledAppearance(true);
       } else {
          fragment.portTypeEnabled.setChecked(false);
          fragment.baudRateEnabled.setChecked(false);
@@ -92,15 +92,15 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.handshakeEnabled.setChecked(false);
          fragment.ackTimeoutEnabled.setChecked(false);
          fragment.rtsModeEnabled.setChecked(false);
-         fragment.portType.q(false);
-         fragment.baudRate.q(false);
-         fragment.parity.q(false);
-         fragment.stopBits.q(false);
-         fragment.dataBits.q(false);
-         fragment.flowControl.q(false);
-         fragment.handshake.q(false);
-         fragment.ackTimeout.q(false);
-         fragment.rtsMode.q(false);
+         fragment.portType.setEnabledAppearance(false);
+         fragment.baudRate.setEnabledAppearance(false);
+         fragment.parity.setEnabledAppearance(false);
+         fragment.stopBits.setEnabledAppearance(false);
+         fragment.dataBits.setEnabledAppearance(false);
+         fragment.flowControl.setEnabledAppearance(false);
+         fragment.handshake.setEnabledAppearance(false);
+         fragment.ackTimeout.setEnabledAppearance(false);
+         fragment.rtsMode.setEnabledAppearance(false);
       }
 
       // The barcode is rebuilt once, after every option has changed.
@@ -143,14 +143,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.statusCheck.setChecked(true);
          fragment.delayCheck.setChecked(true);
          fragment.detectCheck.setChecked(true);
-         fragment.zoneDropdown.q(true);
-         fragment.zoneLevelDropdown.q(true);
-         fragment.rangeDropdown.q(true);
-         fragment.enableDropdown.q(true);
-         fragment.illuminationDropdown.q(true);
-         fragment.statusDropdown.q(true);
-         fragment.delayDropdown.q(true);
-         fragment.detectDropdown.q(true);
+         fragment.zoneDropdown.setEnabledAppearance(true);
+         fragment.zoneLevelDropdown.setEnabledAppearance(true);
+         fragment.rangeDropdown.setEnabledAppearance(true);
+         fragment.enableDropdown.setEnabledAppearance(true);
+         fragment.illuminationDropdown.setEnabledAppearance(true);
+         fragment.statusDropdown.setEnabledAppearance(true);
+         fragment.delayDropdown.setEnabledAppearance(true);
+         fragment.detectDropdown.setEnabledAppearance(true);
       } else {
          fragment.zoneCheck.setChecked(false);
          fragment.zoneLevelCheck.setChecked(false);
@@ -160,14 +160,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.statusCheck.setChecked(false);
          fragment.delayCheck.setChecked(false);
          fragment.detectCheck.setChecked(false);
-         fragment.zoneDropdown.q(false);
-         fragment.zoneLevelDropdown.q(false);
-         fragment.rangeDropdown.q(false);
-         fragment.enableDropdown.q(false);
-         fragment.illuminationDropdown.q(false);
-         fragment.statusDropdown.q(false);
-         fragment.delayDropdown.q(false);
-         fragment.detectDropdown.q(false);
+         fragment.zoneDropdown.setEnabledAppearance(false);
+         fragment.zoneLevelDropdown.setEnabledAppearance(false);
+         fragment.rangeDropdown.setEnabledAppearance(false);
+         fragment.enableDropdown.setEnabledAppearance(false);
+         fragment.illuminationDropdown.setEnabledAppearance(false);
+         fragment.statusDropdown.setEnabledAppearance(false);
+         fragment.delayDropdown.setEnabledAppearance(false);
+         fragment.detectDropdown.setEnabledAppearance(false);
       }
 
       // The matrix is refreshed once, after all boxes and dropdowns are set.
@@ -272,14 +272,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.picklistCheck.setChecked(true);
          fragment.displayCheck.setChecked(true);
          fragment.codeIdCheck.setChecked(true);
-         fragment.enhancedOption.q(true);
-         fragment.powerOption.q(true);
-         fragment.pickOption.q(true);
-         fragment.colorOption.q(true);
-         fragment.levelOption.q(true);
-         fragment.picklistOption.q(true);
-         fragment.displayOption.q(true);
-         fragment.codeIdOption.q(true);
+         fragment.enhancedOption.setEnabledAppearance(true);
+         fragment.powerOption.setEnabledAppearance(true);
+         fragment.pickOption.setEnabledAppearance(true);
+         fragment.colorOption.setEnabledAppearance(true);
+         fragment.levelOption.setEnabledAppearance(true);
+         fragment.picklistOption.setEnabledAppearance(true);
+         fragment.displayOption.setEnabledAppearance(true);
+         fragment.codeIdOption.setEnabledAppearance(true);
       } else {
          fragment.enhancedCheckBox.setChecked(false);
          fragment.powerCheck.setChecked(false);
@@ -289,14 +289,14 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.picklistCheck.setChecked(false);
          fragment.displayCheck.setChecked(false);
          fragment.codeIdCheck.setChecked(false);
-         fragment.enhancedOption.q(false);
-         fragment.powerOption.q(false);
-         fragment.pickOption.q(false);
-         fragment.colorOption.q(false);
-         fragment.levelOption.q(false);
-         fragment.picklistOption.q(false);
-         fragment.displayOption.q(false);
-         fragment.codeIdOption.q(false);
+         fragment.enhancedOption.setEnabledAppearance(false);
+         fragment.powerOption.setEnabledAppearance(false);
+         fragment.pickOption.setEnabledAppearance(false);
+         fragment.colorOption.setEnabledAppearance(false);
+         fragment.levelOption.setEnabledAppearance(false);
+         fragment.picklistOption.setEnabledAppearance(false);
+         fragment.displayOption.setEnabledAppearance(false);
+         fragment.codeIdOption.setEnabledAppearance(false);
       }
 
       // The datamatrix is rebuilt once, after all eight options have changed.
@@ -319,18 +319,18 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.caseCheck.setChecked(true);
          fragment.caseConversionCheck.setChecked(true);
          fragment.codeIdCheck.setChecked(true);
-         fragment.interfaceType.q(true);
-         fragment.usbDelay.q(true);
-         fragment.startupOption.q(true);
-         fragment.sendOption.q(true);
-         fragment.beepOption.q(true);
-         fragment.interCharacterDelay.q(true);
-         fragment.prefixOption.q(true);
-         fragment.suffixOption.q(true);
-         fragment.inverseOption.q(true);
-         fragment.caseOption.q(true);
-         fragment.caseConversion.q(true);
-         fragment.codeIdOption.q(true);
+         fragment.interfaceType.setEnabledAppearance(true);
+         fragment.usbDelay.setEnabledAppearance(true);
+         fragment.startupOption.setEnabledAppearance(true);
+         fragment.sendOption.setEnabledAppearance(true);
+         fragment.beepOption.setEnabledAppearance(true);
+         fragment.interCharacterDelay.setEnabledAppearance(true);
+         fragment.prefixOption.setEnabledAppearance(true);
+         fragment.suffixOption.setEnabledAppearance(true);
+         fragment.inverseOption.setEnabledAppearance(true);
+         fragment.caseOption.setEnabledAppearance(true);
+         fragment.caseConversion.setEnabledAppearance(true);
+         fragment.codeIdOption.setEnabledAppearance(true);
       } else {
          fragment.usbCheck.setChecked(false);
          fragment.delayCheck.setChecked(false);
@@ -344,18 +344,18 @@ public final class ClickActionListener implements View.OnClickListener {
          fragment.caseCheck.setChecked(false);
          fragment.caseConversionCheck.setChecked(false);
          fragment.codeIdCheck.setChecked(false);
-         fragment.interfaceType.q(false);
-         fragment.usbDelay.q(false);
-         fragment.startupOption.q(false);
-         fragment.sendOption.q(false);
-         fragment.beepOption.q(false);
-         fragment.interCharacterDelay.q(false);
-         fragment.prefixOption.q(false);
-         fragment.suffixOption.q(false);
-         fragment.inverseOption.q(false);
-         fragment.caseOption.q(false);
-         fragment.caseConversion.q(false);
-         fragment.codeIdOption.q(false);
+         fragment.interfaceType.setEnabledAppearance(false);
+         fragment.usbDelay.setEnabledAppearance(false);
+         fragment.startupOption.setEnabledAppearance(false);
+         fragment.sendOption.setEnabledAppearance(false);
+         fragment.beepOption.setEnabledAppearance(false);
+         fragment.interCharacterDelay.setEnabledAppearance(false);
+         fragment.prefixOption.setEnabledAppearance(false);
+         fragment.suffixOption.setEnabledAppearance(false);
+         fragment.inverseOption.setEnabledAppearance(false);
+         fragment.caseOption.setEnabledAppearance(false);
+         fragment.caseConversion.setEnabledAppearance(false);
+         fragment.codeIdOption.setEnabledAppearance(false);
       }
 
       fragment.updateDatamatrix();

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.inet.wsdf.R;
 
-import registry.CompatRegistry;
 import app.lansaro.BaseRatingView;
 import app.lansaro.ChoiceItem;
 import app.lansaro.IconSettings;
@@ -22,7 +21,6 @@ import app.lansaro.XmlTag;
 import app.ui.ColumnSelectListener;
 import lists.ListConfig;
 import app.util.DismissHandler;
-import bluetooth2.CompatHolder;
 import ui.theme.ColorUtils;
 import ui.theme.DimenConstants;
 
@@ -97,8 +95,7 @@ public class ColumnDropdownList extends StarRatingView {
         View popupView = inflater.inflate(R.layout.listselection, null);
 
         View content = popupView.findViewById(R.id.scrollData);
-        int baseColor = ColorUtils.baseColor;
-        content.setBackgroundColor(0xFF36BFFF);
+        content.setBackgroundColor(ColorUtils.baseColor);
 
         this.list = popupView.findViewById(R.id.table);
 
@@ -108,9 +105,9 @@ public class ColumnDropdownList extends StarRatingView {
         config.textSize = 10;
         // The divider uses the popup background's RGB at alpha 80 of 255, which is about 31%
         // opacity.
-        config.dividerColor = Color.argb(80, Color.red(0xFF36BFFF),
-                                         Color.green(0xFF36BFFF),
-                                         Color.blue(0xFF36BFFF));
+        config.dividerColor = Color.argb(80, Color.red(ColorUtils.baseColor),
+                                         Color.green(ColorUtils.baseColor),
+                                         Color.blue(ColorUtils.baseColor));
         this.list.setVerticalScrollBarEnabled(false);
 
         // Selection listener for the list
@@ -122,10 +119,6 @@ public class ColumnDropdownList extends StarRatingView {
         this.popup.setFocusable(true);
         this.popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         this.popup.setOnDismissListener(new DismissHandler(1, this));
-
-        if (this.config.hint != null && this.config.hint.length() != 0) {
-            CompatHolder holder = CompatRegistry.holder;
-        }
 
         // This runs last because it touches the button and its arrow view, which must already
         // exist.
@@ -231,10 +224,6 @@ public class ColumnDropdownList extends StarRatingView {
 
     public final void addItem(String text, String value) {
         this.addDefaultItem(text, value);
-    }
-
-    public final void q(boolean enabled) {
-        this.setEnabledAppearance(enabled);
     }
 
     public final void selectByValue(String value) {
