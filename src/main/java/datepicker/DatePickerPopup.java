@@ -155,7 +155,7 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
             editor.applyValue(startDate);
          }
 
-         if(!editor.settings2.enabled) {
+         if(!editor.fieldSettings.enabled) {
             editor.setButtonVisible(IconType.clear, true);
          }
       }

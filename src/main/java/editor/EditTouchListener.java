@@ -26,7 +26,7 @@ public final class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && owner.settings2.kind == 4 && owner.editText.length() == 10) {
+        if (event.getAction() == MotionEvent.ACTION_UP && owner.fieldSettings.kind == 4 && owner.editText.length() == 10) {
             FragmentHost host = new FragmentHost(1, owner);
             host.payload = new EditHolder(owner);
             view.post(new DispatchRunnable(16, host));

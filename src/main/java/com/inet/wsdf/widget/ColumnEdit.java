@@ -10,6 +10,8 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +85,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     public final InputHelper inputHelper = new InputHelper(this);
     public final EditText editText;
     public boolean hasSearch;
-    public LayoutSettings settings2;
+    public LayoutSettings fieldSettings;
 
     // 아이콘 버튼이 눌렸을 때 버튼 종류별 동작을 수행한다.
     public static void handleButton(ColumnEdit columnEdit, IconType iconType) {
@@ -298,9 +300,9 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     public ColumnEdit(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.hasSearch = false;
-        // Defaults are built only when nothing assigned settings2 earlier. Attributes or
+        // Defaults are built only when nothing assigned fieldSettings earlier. Attributes or
         // applyDefaults then overwrite them.
-        if (settings2 == null) {
+        if (fieldSettings == null) {
             LayoutSettings linearSettings = new LayoutSettings(this.context);
             linearSettings.size = 0;
             linearSettings.horizontalPadding = 9999999;
@@ -319,95 +321,93 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             linearSettings.hint = "";
             linearSettings.title = "";
             linearSettings.visible = false;
-            settings2 = linearSettings;
+            fieldSettings = linearSettings;
         }
         if (attributeSet == null) {
-            settings2.applyDefaults();
+            fieldSettings.applyDefaults();
         } else {
-            settings2.loadAttributes(attributeSet);
+            fieldSettings.loadAttributes(attributeSet);
         }
-        settings.copyTo(settings2);
+        settings.copyTo(fieldSettings);
         EditText editText = new EditText(this.context);
         this.editText = editText;
         editText.addTextChangedListener(this);
         editText.setBackgroundColor(-1);
         editText.setHintTextColor(Color.rgb(202, 202, 202));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so gutter is read as a pixel size.
-        editText.setTextSize(0, settings2.gutter);
-        LayoutSettings layoutSettings = settings2;
-        editText.setPadding(layoutSettings.horizontalPadding, 0, layoutSettings.verticalPadding, 0);
+        // gutter is read as a pixel size.
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fieldSettings.gutter);
+        editText.setPadding(fieldSettings.horizontalPadding, 0, fieldSettings.verticalPadding, 0);
         editText.setSingleLine(true);
         editText.setSelectAllOnFocus(false);
         editText.setOnFocusChangeListener(new EditFocusListener(this, 1));
         editText.setOnTouchListener(new EditTouchListener(1, this));
         StarRatingView.addChild(middleRow, editText, -1, -1, 1.0f, 0);
-        String str = settings2.title;
+        String title = fieldSettings.title;
         // The literal title "none" counts as no title, so no search button is added.
-        if (str != null && str.length() > 0 && !settings2.title.equals("none")) {
+        if (title != null && title.length() > 0 && !fieldSettings.title.equals("none")) {
             this.hasSearch = true;
         }
-        if (settings2.bold) {
+        if (fieldSettings.bold) {
             editText.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        String str2 = settings2.tag;
-        if (str2 != null && str2.length() > 0) {
-            editText.setHint(settings2.tag);
+        String tag = fieldSettings.tag;
+        if (tag != null && tag.length() > 0) {
+            editText.setHint(fieldSettings.tag);
         }
-        editText.setSelectAllOnFocus(settings2.enabledSelect);
-        LayoutSettings layoutSettings2 = settings2;
+        editText.setSelectAllOnFocus(fieldSettings.enabledSelect);
         // Numeric kind. count caps the integer digits and size caps the fraction digits, both as
         // checked in isValidInput.
-        if (layoutSettings2.kind == 3) {
-            int align = layoutSettings2.align;
+        if (fieldSettings.kind == 3) {
+            int align = fieldSettings.align;
             if (align == 2) {
-                layoutSettings2.count = 12;
+                fieldSettings.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1001)) {
                     registry.verifyMapKey(1001);
-                    settings2.size = Integer.valueOf("");
+                    fieldSettings.size = Integer.valueOf("");
                 }
             } else if (align == 3) {
-                layoutSettings2.count = 12;
+                fieldSettings.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1002)) {
                     registry.verifyMapKey(1002);
-                    settings2.size = Integer.valueOf("");
+                    fieldSettings.size = Integer.valueOf("");
                 }
             } else if (align == 4) {
-                layoutSettings2.count = 12;
+                fieldSettings.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1003)) {
                     registry.verifyMapKey(1003);
-                    settings2.size = Integer.valueOf("");
+                    fieldSettings.size = Integer.valueOf("");
                 }
             } else if (align == 6) {
-                layoutSettings2.count = 12;
+                fieldSettings.count = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1004)) {
                     registry.verifyMapKey(1004);
-                    settings2.size = Integer.valueOf("");
+                    fieldSettings.size = Integer.valueOf("");
                 }
             } else if (align == 1) {
                 // Integer-only mode: count defaults to 12 digits when unset, and size 0 rejects
                 // any fraction.
-                if (layoutSettings2.count < 1) {
-                    layoutSettings2.count = 12;
+                if (fieldSettings.count < 1) {
+                    fieldSettings.count = 12;
                 }
-                layoutSettings2.size = 0;
+                fieldSettings.size = 0;
             }
         }
         IconType iconType = IconType.clear;
-        switch (BarcodeStrings.ordinal(settings2.kind)) {
+        switch (BarcodeStrings.ordinal(fieldSettings.kind)) {
             case 0:
-                int i7 = settings2.count;
-                if (i7 > 0) {
-                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i7)});
+                int textLength = fieldSettings.count;
+                if (textLength > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLength)});
                 }
                 // 524288 is TYPE_TEXT_FLAG_NO_SUGGESTIONS.
                 editText.setRawInputType(524288);
                 addIconButtons(iconType, 2);
                 // wrap turns on multi-line input and selects a different key listener.
-                if (settings2.wrap) {
+                if (fieldSettings.wrap) {
                     editText.setSingleLine(false);
                     editText.setOnKeyListener(new ColumnKeyListener(5, this));
                 } else {
@@ -421,29 +421,27 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 addIconButtons(iconType, 2);
                 break;
             case 2:
-                LayoutSettings layoutSettings3 = settings2;
-                if (layoutSettings3.compact) {
-                    // Gravity 21 is CENTER_VERTICAL | RIGHT, which right-aligns numbers.
-                    editText.setGravity(21);
+                if (fieldSettings.compact) {
+                    // Right-aligns numbers.
+                    editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                 }
-                int i8 = settings2.size;
+                int fractionDigits = fieldSettings.size;
                 // 4096 adds TYPE_NUMBER_FLAG_SIGNED. 8194 is number with a decimal point, used
                 // only when fraction digits are allowed. This matches stepBy, which keeps negative
                 // results only when reverse is set.
-                int i9 = settings2.reverse ? 4096 : 0;
-                editText.setInputType(i8 > 0 ? i9 | 8194 : i9 | 2);
-                LayoutSettings layoutSettings4 = settings2;
+                int signedFlag = fieldSettings.reverse ? 4096 : 0;
+                editText.setInputType(fractionDigits > 0 ? signedFlag | 8194 : signedFlag | 2);
                 // The order of the addIconButtons calls sets the order of the buttons in the row.
                 // The two layouts place clear on opposite sides of plus and minus.
-                if (layoutSettings4.compact) {
-                    if (layoutSettings4.fill) {
+                if (fieldSettings.compact) {
+                    if (fieldSettings.fill) {
                         addIconButtons(IconType.plus, 2);
                         addIconButtons(IconType.minus, 2);
                     }
                     addIconButtons(iconType, 2);
                 } else {
                     addIconButtons(iconType, 2);
-                    if (layoutSettings3.fill) {
+                    if (fieldSettings.fill) {
                         addIconButtons(IconType.plus, 2);
                         addIconButtons(IconType.minus, 2);
                     }
@@ -455,7 +453,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 editText.setInputType(2);
                 editText.setOnKeyListener(new ColumnKeyListener(7, this));
                 // An editable date field gets no clear button.
-                if (!settings2.editable) {
+                if (!fieldSettings.editable) {
                     addIconButtons(iconType, 2);
                 }
                 addIconButtons(IconType.calendar, 3);
@@ -467,16 +465,16 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 editText.setInputType(4241);
                 // An unset count of 0 here would allow no characters, unlike the other kinds,
                 // which skip the filter when count is 0.
-                editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(settings2.count), new InputFilter.AllCaps()});
+                editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(fieldSettings.count), new InputFilter.AllCaps()});
                 editText.setOnKeyListener(new ColumnKeyListener(8, this));
                 addIconButtons(iconType, 2);
                 break;
             case 5:
                 // 129 is a text password. 3 is phone and 33 is an email address.
                 editText.setInputType(129);
-                int i10 = settings2.count;
-                if (i10 > 0) {
-                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i10)});
+                int passwordLength = fieldSettings.count;
+                if (passwordLength > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
                 }
                 editText.setOnKeyListener(new ColumnKeyListener(0, this));
                 addIconButtons(iconType, 2);
@@ -484,8 +482,8 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             case 6: {
                 editText.setInputType(3);
                 CompatHolder registryHolder = CompatRegistry.holder;
-                if (settings2.count > 0) {
-                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(settings2.count)});
+                if (fieldSettings.count > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldSettings.count)});
                 }
                 editText.setOnKeyListener(new ColumnKeyListener(1, this));
                 addIconButtons(iconType, 2);
@@ -493,58 +491,57 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             }
             case 7:
                 editText.setInputType(33);
-                int i11 = settings2.count;
-                if (i11 > 0) {
-                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i11)});
+                int emailLength = fieldSettings.count;
+                if (emailLength > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(emailLength)});
                 }
                 editText.setOnKeyListener(new ColumnKeyListener(2, this));
                 addIconButtons(iconType, 2);
                 break;
         }
         if (this.hasSearch) {
-            int mode = settings2.mode;
-            IconType iconType2 = IconType.search;
+            int mode = fieldSettings.mode;
+            IconType searchType = IconType.search;
             // In mode 8 the search button uses the square full-height style 1. Otherwise it uses
             // the flat style 3.
             if (mode == 8) {
-                addIconButtons(iconType2, 1);
+                addIconButtons(searchType, 1);
             } else {
-                addIconButtons(iconType2, 3);
+                addIconButtons(searchType, 3);
             }
-            setButtonVisible(iconType2, true);
+            setButtonVisible(searchType, true);
         }
-        String str3 = settings2.hint;
-        if (str3 != null && str3.length() > 0) {
-            IconType iconType3 = IconType.search_setting;
-            addIconButtons(iconType3, 3);
-            setButtonVisible(iconType3, true);
+        String hint = fieldSettings.hint;
+        if (hint != null && hint.length() > 0) {
+            IconType settingType = IconType.search_setting;
+            addIconButtons(settingType, 3);
+            setButtonVisible(settingType, true);
         }
-        LayoutSettings layoutSettings5 = settings2;
         // One enabled flag is pushed to the host, both settings objects and the EditText, so they
         // cannot disagree.
-        boolean z2 = layoutSettings5.enabled;
-        style.enabled = z2;
-        settings.enabled = z2;
-        layoutSettings5.enabled = z2;
-        editText.setEnabled(z2);
+        boolean enabled = fieldSettings.enabled;
+        style.enabled = enabled;
+        settings.enabled = enabled;
+        fieldSettings.enabled = enabled;
+        editText.setEnabled(enabled);
         // Enabled: each button is VISIBLE or INVISIBLE according to its own visible flag, and
         // hidden buttons keep their space. Disabled: every button is GONE and the text takes the
         // softened color.
-        if (z2) {
-            editText.setTextColor(settings2.columns);
+        if (enabled) {
+            editText.setTextColor(fieldSettings.columns);
             editText.setBackgroundColor(-1);
-            for (IconButtonEntry qVar : (Collection<IconButtonEntry>) this.buttons.values()) {
-                if (qVar.visible) {
-                    qVar.button.setVisibility(0);
+            for (IconButtonEntry entry : (Collection<IconButtonEntry>) this.buttons.values()) {
+                if (entry.visible) {
+                    entry.button.setVisibility(View.VISIBLE);
                 } else {
-                    qVar.button.setVisibility(4);
+                    entry.button.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
-            editText.setTextColor(ColorUtils.getSoftVariant(settings2.columns));
+            editText.setTextColor(ColorUtils.getSoftVariant(fieldSettings.columns));
             editText.setBackgroundColor(-328966);
-            for (IconButtonEntry qVar2 : (Collection<IconButtonEntry>) this.buttons.values()) {
-                qVar2.button.setVisibility(8);
+            for (IconButtonEntry entry : (Collection<IconButtonEntry>) this.buttons.values()) {
+                entry.button.setVisibility(View.GONE);
             }
         }
     }
@@ -574,7 +571,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             return true;
         }
         if (this.hasSearch) {
-            if (settings2.visible && !(xmlTag.value.length() == 0 && this.settings.showStar)) {
+            if (fieldSettings.visible && !(xmlTag.value.length() == 0 && this.settings.showStar)) {
                 super.commit();
                 super.commit();
                 ChangeListener changeListener = this.listener;
@@ -587,7 +584,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 // With showStar set, an empty entry is refused. The committed value is restored
                 // into the draft and the field, and false is returned.
                 if (showStar) {
-                    if (showStar || !settings2.visible) {
+                    if (showStar || !fieldSettings.visible) {
                         XmlTag xmlTag3 = this.committed;
                         this.draft.value = xmlTag3.value;
                         this.editText.setText(xmlTag3.value);
@@ -605,7 +602,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             new HashMap();
             new HashMap();
             new ArrayList();
-            boolean z = settings2.visible;
+            boolean z = fieldSettings.visible;
         } else if (this.settings.showStar && xmlTag.value.length() == 0) {
             xmlTag.value = xmlTag2.value;
             this.editText.setText(xmlTag2.value);
@@ -679,7 +676,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // 0xFF, so the key is accepted.
         descendantButton.setTag(-90000, iconType);
         // This visibility is provisional. The constructor resets it once all buttons exist.
-        if (settings2.enabled) {
+        if (fieldSettings.enabled) {
             descendantButton.setVisibility(4);
         } else if (!z) {
             descendantButton.setVisibility(8);
@@ -688,7 +685,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         descendantButton.setFocusable(false);
         // Style 1 is 29dp wide and fills the row height, or 32dp in mode 8. onMeasure later makes
         // it square. Other styles are 29dp squares with 2dp margins, centred vertically.
-        LinearLayout.LayoutParams layoutParams = i3 == 1 ? new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), settings2.mode == 8 ? DimenConstants.dpToPx(32.0f) : -1) : new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), DimenConstants.dpToPx(29.0f));
+        LinearLayout.LayoutParams layoutParams = i3 == 1 ? new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), fieldSettings.mode == 8 ? DimenConstants.dpToPx(32.0f) : -1) : new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), DimenConstants.dpToPx(29.0f));
         if (i3 == 1) {
             layoutParams.leftMargin = 0;
         } else {
@@ -698,10 +695,9 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         layoutParams.topMargin = layoutParams.leftMargin;
         layoutParams.rightMargin = layoutParams.leftMargin;
         layoutParams.bottomMargin = layoutParams.leftMargin;
-        LayoutSettings layoutSettings = settings2;
-        if (layoutSettings.kind != 3) {
+        if (fieldSettings.kind != 3) {
             this.middleRow.addView(descendantButton, layoutParams);
-        } else if (layoutSettings.compact) {
+        } else if (fieldSettings.compact) {
             ViewGroup viewGroup = this.middleRow;
             viewGroup.addView(descendantButton, viewGroup.getChildCount() - 1, layoutParams);
         } else {
@@ -732,7 +728,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // The reparse accepts String.valueOf output in exponent form, such as "1.0E7", before
         // formatting.
         String format = numberFormat.format(Double.parseDouble(String.valueOf(parseDouble + d).replaceAll(",", "")));
-        if (isValidInput(format) && (settings2.reverse || !format.contains("-"))) {
+        if (isValidInput(format) && (fieldSettings.reverse || !format.contains("-"))) {
             setValue(format);
             this.editText.setText(xmlTag.value);
             // The whole new value is selected so the next keystroke replaces it. This path expects
@@ -752,12 +748,12 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             String replaceAll = str.replaceAll(",", "").replaceAll("-", "");
             int indexOf = replaceAll.indexOf(".");
             if (indexOf > 0) {
-                if (replaceAll.substring(indexOf + 1).length() > settings2.size) {
+                if (replaceAll.substring(indexOf + 1).length() > fieldSettings.size) {
                     return false;
                 }
                 replaceAll = replaceAll.substring(0, indexOf);
             }
-            if (replaceAll.length() > settings2.count) {
+            if (replaceAll.length() > fieldSettings.count) {
                 return false;
             }
         } catch (Exception unused) {
@@ -770,11 +766,11 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      */
     public final void setValue(String str) {
         if (this.hasSearch) {
-            boolean z = settings2.visible;
+            boolean z = fieldSettings.visible;
         }
         this.draft.value = str;
         if (this.hasSearch) {
-            boolean z2 = settings2.visible;
+            boolean z2 = fieldSettings.visible;
         }
     }
 
@@ -843,7 +839,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int i4 = settings2.kind;
+        int i4 = fieldSettings.kind;
         IconType iconType = IconType.clear;
         if (i4 == 3) {
             String charSequence2 = charSequence.toString();
@@ -990,7 +986,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      */
     public final void setButtonVisible(IconType iconType, boolean z) {
         HashMap map = this.buttons;
-        if (!settings2.enabled || !map.containsKey(iconType)) {
+        if (!fieldSettings.enabled || !map.containsKey(iconType)) {
             return;
         }
         if (z) {
@@ -1006,7 +1002,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      * shown in dashed form.
      */
     public final void applyValue(String str) {
-        if (settings2.kind != 4) {
+        if (fieldSettings.kind != 4) {
             if (str == null) {
                 str = "";
             }
@@ -1022,7 +1018,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             this.draft.value = str;
             this.editText.setText(wVar.text);
         }
-        if (settings2.kind != 4) {
+        if (fieldSettings.kind != 4) {
             String str2 = this.draft.value;
             IconType iconType = IconType.clear;
             if (str2 == null || str2.length() == 0) {

@@ -115,7 +115,7 @@ public class ColumnEditTest {
         ColumnEdit search = new ColumnEdit(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.ceKind, "text").addAttribute(R.attr.cwRequired, "true").build());
         search.hasSearch = true;
-        search.settings2.visible = true;
+        search.fieldSettings.visible = true;
         int[] told = {0};
         search.listener = view -> told[0]++;
         search.editText.setText("abc");
