@@ -36,7 +36,6 @@ import editor.EditTouchListener;
 
 import ui.theme.ColorUtils;
 import ui.theme.DimenConstants;
-import ui.theme.ThemeDefaults;
 
 import input.ColumnEditListener;
 import input.ColumnKeyListener;
@@ -91,23 +90,22 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     public static void handleButton(ColumnEdit columnEdit, IconType iconType) {
         columnEdit.editText.requestFocus();
         int ordinal = iconType.ordinal();
-        XmlTag xmlTag = columnEdit.draft;
+        XmlTag draftTag = columnEdit.draft;
         // Clear. With nothing to clear it returns before touching focus-dependent button state.
         if (ordinal == 1) {
-            if (xmlTag.value.equals("")) {
+            if (draftTag.value.equals("")) {
                 return;
             }
-            boolean z = columnEdit.hasSearch;
             HashMap map = columnEdit.buttons;
             // With a search title and showStar off, the name and value are wiped and committed
             // through superCommit. This skips this class's commit(), which would treat the empty
             // value differently.
-            if (z && !columnEdit.settings.showStar) {
+            if (columnEdit.hasSearch && !columnEdit.settings.showStar) {
                 new ArrayList();
-                ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(4);
+                ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(View.INVISIBLE);
                 columnEdit.editText.setText("");
-                xmlTag.name = "";
-                xmlTag.value = "";
+                draftTag.name = "";
+                draftTag.value = "";
                 columnEdit.superCommit();
             } else {
                 // The draft is emptied before setText, so the onTextChanged triggered by setText
@@ -115,7 +113,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 // a clear button in the map.
                 columnEdit.setValue("");
                 columnEdit.editText.setText("");
-                ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(4);
+                ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(View.INVISIBLE);
             }
         } else if (ordinal != 2) {
             // Plus and minus step the numeric value by one in either direction.
@@ -132,13 +130,11 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 new HashMap();
                 new HashMap();
                 new ArrayList();
-                if (!xmlTag.value.equals(columnEdit.committed.value)) {
-                    xmlTag.value.length();
+                if (!draftTag.value.equals(columnEdit.committed.value)) {
+                    draftTag.value.length();
                 }
             }
         } else {
-            int i = ThemeDefaults.UNSET;
-            CompatHolder registryHolder = CompatRegistry.holder;
             // The popup is built once and cached in datePopup. Later presses reuse it and only reset
             // the listener, the helper and the shown date below.
             if (columnEdit.datePopup == null) {
@@ -154,99 +150,99 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 dateDialog.context = context;
                 dateDialog.editField = columnEdit;
                 // Below API 26 the chevron and the calendar panel are hidden.
-                boolean z2 = Build.VERSION.SDK_INT < 26;
+                boolean belowOreo = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
                 // Inflated with a null parent because a PopupWindow supplies its own container.
-                // Width and height -2 are WRAP_CONTENT.
-                View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_datepicker, (ViewGroup) null);
-                dateDialog.setContentView(inflate);
+                // Width and height wrap the content.
+                View content = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_datepicker, null);
+                dateDialog.setContentView(content);
                 dateDialog.setOutsideTouchable(true);
                 dateDialog.setFocusable(true);
-                dateDialog.setWidth(-2);
-                dateDialog.setHeight(-2);
+                dateDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                dateDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 dateDialog.setAnimationStyle(0);
                 // A transparent background lets outside touches dismiss the popup, since
                 // setOutsideTouchable is on.
                 dateDialog.setBackgroundDrawable(new ColorDrawable(0));
-                dateDialog.container = (LinearLayout) inflate.findViewById(R.id.panel);
-                WidgetButton monthButton = (WidgetButton) inflate.findViewById(R.id.month_button);
+                dateDialog.container = (LinearLayout) content.findViewById(R.id.panel);
+                WidgetButton monthButton = (WidgetButton) content.findViewById(R.id.month_button);
                 dateDialog.labels[0] = monthButton;
-                WidgetButton weekButton = (WidgetButton) inflate.findViewById(R.id.week_button);
+                WidgetButton weekButton = (WidgetButton) content.findViewById(R.id.week_button);
                 dateDialog.labels[1] = weekButton;
-                LinearLayout triggerRow = (LinearLayout) inflate.findViewById(R.id.month_column);
-                LinearLayout triggerRow2 = (LinearLayout) inflate.findViewById(R.id.sun_column);
-                dateDialog.headerButton = (ControlButton) inflate.findViewById(R.id.bt_title);
-                dateDialog.prevButton = (ControlButton) inflate.findViewById(R.id.bt_prev);
-                dateDialog.nextButton = (ControlButton) inflate.findViewById(R.id.bt_next);
-                dateDialog.todayButton = (ControlButton) inflate.findViewById(R.id.bt_ok);
-                dateDialog.closeButton = (ControlButton) inflate.findViewById(R.id.bt_menu);
-                TextView weekLabel = (TextView) inflate.findViewById(R.id.week_label);
-                TextView monthLabel = (TextView) inflate.findViewById(R.id.month_label);
-                FrameLayout weekFrame = (FrameLayout) inflate.findViewById(R.id.week_frame);
-                FrameLayout monthFrame = (FrameLayout) inflate.findViewById(R.id.month_frame);
-                dateDialog.cardView = (CardView) inflate.findViewById(R.id.hScroll);
-                WidgetButton sundayButton = (WidgetButton) inflate.findViewById(R.id.bt_sun);
-                WidgetButton mondayButton = (WidgetButton) inflate.findViewById(R.id.bt_mon);
-                WidgetButton tuesdayButton = (WidgetButton) inflate.findViewById(R.id.bt_tue);
-                WidgetButton wednesdayButton = (WidgetButton) inflate.findViewById(R.id.bt_wed);
-                WidgetButton thursdayButton = (WidgetButton) inflate.findViewById(R.id.bt_thu);
-                WidgetButton fridayButton = (WidgetButton) inflate.findViewById(R.id.bt_fri);
-                WidgetButton saturdayButton = (WidgetButton) inflate.findViewById(R.id.bt_sat);
-                WidgetButton topSundayButton = (WidgetButton) inflate.findViewById(R.id.week_sun);
-                dateDialog.dateButtons[0] = (ControlButton) inflate.findViewById(R.id.d0);
-                dateDialog.dateButtons[1] = (ControlButton) inflate.findViewById(R.id.d1);
-                dateDialog.dateButtons[2] = (ControlButton) inflate.findViewById(R.id.d2);
-                dateDialog.dateButtons[3] = (ControlButton) inflate.findViewById(R.id.d3);
-                dateDialog.dateButtons[4] = (ControlButton) inflate.findViewById(R.id.d4);
-                dateDialog.dateButtons[5] = (ControlButton) inflate.findViewById(R.id.d5);
-                dateDialog.dateButtons[6] = (ControlButton) inflate.findViewById(R.id.d6);
-                dateDialog.dateButtons[7] = (ControlButton) inflate.findViewById(R.id.d7);
-                dateDialog.dateButtons[8] = (ControlButton) inflate.findViewById(R.id.d8);
-                dateDialog.dateButtons[9] = (ControlButton) inflate.findViewById(R.id.d9);
-                dateDialog.dateButtons[10] = (ControlButton) inflate.findViewById(R.id.d10);
-                dateDialog.dateButtons[11] = (ControlButton) inflate.findViewById(R.id.d11);
-                dateDialog.dateButtons[12] = (ControlButton) inflate.findViewById(R.id.d12);
-                dateDialog.dateButtons[13] = (ControlButton) inflate.findViewById(R.id.d13);
-                dateDialog.dateButtons[14] = (ControlButton) inflate.findViewById(R.id.d14);
-                dateDialog.dateButtons[15] = (ControlButton) inflate.findViewById(R.id.d15);
-                dateDialog.dateButtons[16] = (ControlButton) inflate.findViewById(R.id.d16);
-                dateDialog.dateButtons[17] = (ControlButton) inflate.findViewById(R.id.d17);
-                dateDialog.dateButtons[18] = (ControlButton) inflate.findViewById(R.id.d18);
-                dateDialog.dateButtons[19] = (ControlButton) inflate.findViewById(R.id.d19);
-                dateDialog.dateButtons[20] = (ControlButton) inflate.findViewById(R.id.d20);
-                dateDialog.dateButtons[21] = (ControlButton) inflate.findViewById(R.id.d21);
-                dateDialog.dateButtons[22] = (ControlButton) inflate.findViewById(R.id.d22);
-                dateDialog.dateButtons[23] = (ControlButton) inflate.findViewById(R.id.d23);
-                dateDialog.dateButtons[24] = (ControlButton) inflate.findViewById(R.id.d24);
-                dateDialog.dateButtons[25] = (ControlButton) inflate.findViewById(R.id.d25);
-                dateDialog.dateButtons[26] = (ControlButton) inflate.findViewById(R.id.d26);
-                dateDialog.dateButtons[27] = (ControlButton) inflate.findViewById(R.id.d27);
-                dateDialog.dateButtons[28] = (ControlButton) inflate.findViewById(R.id.d28);
-                dateDialog.dateButtons[29] = (ControlButton) inflate.findViewById(R.id.d29);
-                dateDialog.dateButtons[30] = (ControlButton) inflate.findViewById(R.id.d30);
-                dateDialog.dateButtons[31] = (ControlButton) inflate.findViewById(R.id.d31);
-                dateDialog.dateButtons[32] = (ControlButton) inflate.findViewById(R.id.d32);
-                dateDialog.dateButtons[33] = (ControlButton) inflate.findViewById(R.id.d33);
-                dateDialog.dateButtons[34] = (ControlButton) inflate.findViewById(R.id.d34);
-                dateDialog.dateButtons[35] = (ControlButton) inflate.findViewById(R.id.d35);
-                dateDialog.dateButtons[36] = (ControlButton) inflate.findViewById(R.id.d36);
-                dateDialog.dateButtons[37] = (ControlButton) inflate.findViewById(R.id.d37);
-                dateDialog.dateButtons[38] = (ControlButton) inflate.findViewById(R.id.d38);
-                dateDialog.dateButtons[39] = (ControlButton) inflate.findViewById(R.id.d39);
-                dateDialog.dateButtons[40] = (ControlButton) inflate.findViewById(R.id.d40);
-                dateDialog.dateButtons[41] = (ControlButton) inflate.findViewById(R.id.d41);
-                dateDialog.yearDropdown = (ColumnDropdownList) inflate.findViewById(R.id.year_spinner);
-                dateDialog.monthDropdown = (ColumnDropdownList) inflate.findViewById(R.id.month_spinner);
-                dateDialog.dateEdit = (ColumnEdit) inflate.findViewById(R.id.text_date);
-                dateDialog.chevron = (WidgetTextDingbat) inflate.findViewById(R.id.title_image);
-                dateDialog.calendarPanel = (LinearLayout) inflate.findViewById(R.id.cal_holder);
-                dateDialog.selectButton = (WidgetButton) inflate.findViewById(R.id.bt_select);
-                if (z2) {
-                    dateDialog.chevron.setVisibility(8);
-                    dateDialog.calendarPanel.setVisibility(8);
+                LinearLayout triggerRow = (LinearLayout) content.findViewById(R.id.month_column);
+                LinearLayout triggerRow2 = (LinearLayout) content.findViewById(R.id.sun_column);
+                dateDialog.headerButton = (ControlButton) content.findViewById(R.id.bt_title);
+                dateDialog.prevButton = (ControlButton) content.findViewById(R.id.bt_prev);
+                dateDialog.nextButton = (ControlButton) content.findViewById(R.id.bt_next);
+                dateDialog.todayButton = (ControlButton) content.findViewById(R.id.bt_ok);
+                dateDialog.closeButton = (ControlButton) content.findViewById(R.id.bt_menu);
+                TextView weekLabel = (TextView) content.findViewById(R.id.week_label);
+                TextView monthLabel = (TextView) content.findViewById(R.id.month_label);
+                FrameLayout weekFrame = (FrameLayout) content.findViewById(R.id.week_frame);
+                FrameLayout monthFrame = (FrameLayout) content.findViewById(R.id.month_frame);
+                dateDialog.cardView = (CardView) content.findViewById(R.id.hScroll);
+                WidgetButton sundayButton = (WidgetButton) content.findViewById(R.id.bt_sun);
+                WidgetButton mondayButton = (WidgetButton) content.findViewById(R.id.bt_mon);
+                WidgetButton tuesdayButton = (WidgetButton) content.findViewById(R.id.bt_tue);
+                WidgetButton wednesdayButton = (WidgetButton) content.findViewById(R.id.bt_wed);
+                WidgetButton thursdayButton = (WidgetButton) content.findViewById(R.id.bt_thu);
+                WidgetButton fridayButton = (WidgetButton) content.findViewById(R.id.bt_fri);
+                WidgetButton saturdayButton = (WidgetButton) content.findViewById(R.id.bt_sat);
+                WidgetButton topSundayButton = (WidgetButton) content.findViewById(R.id.week_sun);
+                dateDialog.dateButtons[0] = (ControlButton) content.findViewById(R.id.d0);
+                dateDialog.dateButtons[1] = (ControlButton) content.findViewById(R.id.d1);
+                dateDialog.dateButtons[2] = (ControlButton) content.findViewById(R.id.d2);
+                dateDialog.dateButtons[3] = (ControlButton) content.findViewById(R.id.d3);
+                dateDialog.dateButtons[4] = (ControlButton) content.findViewById(R.id.d4);
+                dateDialog.dateButtons[5] = (ControlButton) content.findViewById(R.id.d5);
+                dateDialog.dateButtons[6] = (ControlButton) content.findViewById(R.id.d6);
+                dateDialog.dateButtons[7] = (ControlButton) content.findViewById(R.id.d7);
+                dateDialog.dateButtons[8] = (ControlButton) content.findViewById(R.id.d8);
+                dateDialog.dateButtons[9] = (ControlButton) content.findViewById(R.id.d9);
+                dateDialog.dateButtons[10] = (ControlButton) content.findViewById(R.id.d10);
+                dateDialog.dateButtons[11] = (ControlButton) content.findViewById(R.id.d11);
+                dateDialog.dateButtons[12] = (ControlButton) content.findViewById(R.id.d12);
+                dateDialog.dateButtons[13] = (ControlButton) content.findViewById(R.id.d13);
+                dateDialog.dateButtons[14] = (ControlButton) content.findViewById(R.id.d14);
+                dateDialog.dateButtons[15] = (ControlButton) content.findViewById(R.id.d15);
+                dateDialog.dateButtons[16] = (ControlButton) content.findViewById(R.id.d16);
+                dateDialog.dateButtons[17] = (ControlButton) content.findViewById(R.id.d17);
+                dateDialog.dateButtons[18] = (ControlButton) content.findViewById(R.id.d18);
+                dateDialog.dateButtons[19] = (ControlButton) content.findViewById(R.id.d19);
+                dateDialog.dateButtons[20] = (ControlButton) content.findViewById(R.id.d20);
+                dateDialog.dateButtons[21] = (ControlButton) content.findViewById(R.id.d21);
+                dateDialog.dateButtons[22] = (ControlButton) content.findViewById(R.id.d22);
+                dateDialog.dateButtons[23] = (ControlButton) content.findViewById(R.id.d23);
+                dateDialog.dateButtons[24] = (ControlButton) content.findViewById(R.id.d24);
+                dateDialog.dateButtons[25] = (ControlButton) content.findViewById(R.id.d25);
+                dateDialog.dateButtons[26] = (ControlButton) content.findViewById(R.id.d26);
+                dateDialog.dateButtons[27] = (ControlButton) content.findViewById(R.id.d27);
+                dateDialog.dateButtons[28] = (ControlButton) content.findViewById(R.id.d28);
+                dateDialog.dateButtons[29] = (ControlButton) content.findViewById(R.id.d29);
+                dateDialog.dateButtons[30] = (ControlButton) content.findViewById(R.id.d30);
+                dateDialog.dateButtons[31] = (ControlButton) content.findViewById(R.id.d31);
+                dateDialog.dateButtons[32] = (ControlButton) content.findViewById(R.id.d32);
+                dateDialog.dateButtons[33] = (ControlButton) content.findViewById(R.id.d33);
+                dateDialog.dateButtons[34] = (ControlButton) content.findViewById(R.id.d34);
+                dateDialog.dateButtons[35] = (ControlButton) content.findViewById(R.id.d35);
+                dateDialog.dateButtons[36] = (ControlButton) content.findViewById(R.id.d36);
+                dateDialog.dateButtons[37] = (ControlButton) content.findViewById(R.id.d37);
+                dateDialog.dateButtons[38] = (ControlButton) content.findViewById(R.id.d38);
+                dateDialog.dateButtons[39] = (ControlButton) content.findViewById(R.id.d39);
+                dateDialog.dateButtons[40] = (ControlButton) content.findViewById(R.id.d40);
+                dateDialog.dateButtons[41] = (ControlButton) content.findViewById(R.id.d41);
+                dateDialog.yearDropdown = (ColumnDropdownList) content.findViewById(R.id.year_spinner);
+                dateDialog.monthDropdown = (ColumnDropdownList) content.findViewById(R.id.month_spinner);
+                dateDialog.dateEdit = (ColumnEdit) content.findViewById(R.id.text_date);
+                dateDialog.chevron = (WidgetTextDingbat) content.findViewById(R.id.title_image);
+                dateDialog.calendarPanel = (LinearLayout) content.findViewById(R.id.cal_holder);
+                dateDialog.selectButton = (WidgetButton) content.findViewById(R.id.bt_select);
+                if (belowOreo) {
+                    dateDialog.chevron.setVisibility(View.GONE);
+                    dateDialog.calendarPanel.setVisibility(View.GONE);
                 }
                 // Every day cell shares the popup itself as its click listener.
-                for (int i3 = 0; i3 < 42; i3++) {
-                    dateDialog.dateButtons[i3].setOnClickListener(dateDialog);
+                for (int i = 0; i < 42; i++) {
+                    dateDialog.dateButtons[i].setOnClickListener(dateDialog);
                 }
                 dateDialog.todayButton.selectListener = new DatePickerActions(dateDialog, 0);
                 dateDialog.closeButton.selectListener = new DatePickerActions(dateDialog, 1);
@@ -256,19 +252,19 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 dateDialog.chevron.setOnClickListener(new DatePickerClickListener(dateDialog, 0));
                 // Dropdown keys "1"-"5" and "1"-"3" pair by index with the labels that follow.
                 // Both arrays must keep the same length as their loop bound.
-                String[] strArr = {"1", "2", "3", "4", "5"};
-                String[] strArr2 = {"오늘", "이번주", "이번달", "올해", "최근"};
-                ColumnDropdownList columnDropdownList = dateDialog.yearDropdown;
-                columnDropdownList.getClass();
-                for (int i4 = 0; i4 < 5; i4++) {
-                    columnDropdownList.addItem(columnDropdownList.config.gutter, strArr[i4], strArr2[i4]);
+                String[] rangeKeys = {"1", "2", "3", "4", "5"};
+                String[] rangeLabels = {"오늘", "이번주", "이번달", "올해", "최근"};
+                ColumnDropdownList yearDropdown = dateDialog.yearDropdown;
+                yearDropdown.getClass();
+                for (int i = 0; i < 5; i++) {
+                    yearDropdown.addItem(yearDropdown.config.gutter, rangeKeys[i], rangeLabels[i]);
                 }
-                String[] strArr3 = {"1", "2", "3"};
-                String[] strArr4 = {"일", "주", "달"};
-                ColumnDropdownList columnDropdownList2 = dateDialog.monthDropdown;
-                columnDropdownList2.getClass();
-                for (int i5 = 0; i5 < 3; i5++) {
-                    columnDropdownList2.addItem(columnDropdownList2.config.gutter, strArr3[i5], strArr4[i5]);
+                String[] unitKeys = {"1", "2", "3"};
+                String[] unitLabels = {"일", "주", "달"};
+                ColumnDropdownList monthDropdown = dateDialog.monthDropdown;
+                monthDropdown.getClass();
+                for (int i = 0; i < 3; i++) {
+                    monthDropdown.addItem(monthDropdown.config.gutter, unitKeys[i], unitLabels[i]);
                 }
                 dateDialog.yearDropdown.listener = new DatePickerActions(dateDialog, 5);
                 dateDialog.selectButton.setOnClickListener(new DatePickerClickListener(dateDialog, 1));
@@ -278,18 +274,18 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             // popup.
             columnEdit.datePopup.listener = new ColumnEditListener(columnEdit);
             columnEdit.inputHelper.reset();
-            DatePickerPopup datePickerPopup = columnEdit.datePopup;
-            String str2 = xmlTag.value;
-            datePickerPopup.index = 0;
-            datePickerPopup.cardView.setCardBackgroundColor(-1);
+            DatePickerPopup popup = columnEdit.datePopup;
+            String value = draftTag.value;
+            popup.index = 0;
+            popup.cardView.setCardBackgroundColor(-1);
             // An empty or unparsable value opens the calendar on today's date.
-            if (CompatUtils.isValidDate(str2)) {
-                datePickerPopup.applyDate(str2, 0);
+            if (CompatUtils.isValidDate(value)) {
+                popup.applyDate(value, 0);
             } else {
-                datePickerPopup.applyDate(CompatUtils.currentDateString(), 0);
+                popup.applyDate(CompatUtils.currentDateString(), 0);
             }
-            // Gravity 17 is CENTER, so the popup is centred in the window that holds the field.
-            datePickerPopup.showAtLocation(datePickerPopup.editField, 17, 0, 0);
+            // The popup is centred in the window that holds the field.
+            popup.showAtLocation(popup.editField, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -481,7 +477,6 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 break;
             case 6: {
                 editText.setInputType(3);
-                CompatHolder registryHolder = CompatRegistry.holder;
                 if (fieldSettings.count > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldSettings.count)});
                 }
@@ -547,10 +542,10 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     }
 
     @Override
-    public final boolean acceptsTouch(float f, float f2) {
+    public final boolean acceptsTouch(float x, float y) {
         // After a touch the parent accepts, focus moves to the inner EditText so the keyboard
         // targets it.
-        if (!super.acceptsTouch(f, f2)) {
+        if (!super.acceptsTouch(x, y)) {
             return false;
         }
         this.editText.requestFocus();
@@ -563,15 +558,14 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
 
     @Override
     public final boolean commit() {
-        XmlTag xmlTag = this.draft;
-        String str = xmlTag.value;
-        XmlTag xmlTag2 = this.committed;
+        XmlTag draftTag = this.draft;
+        XmlTag committedTag = this.committed;
         // An unchanged value counts as committed, and the listener is not notified.
-        if (str.equals(xmlTag2.value)) {
+        if (draftTag.value.equals(committedTag.value)) {
             return true;
         }
         if (this.hasSearch) {
-            if (fieldSettings.visible && !(xmlTag.value.length() == 0 && this.settings.showStar)) {
+            if (fieldSettings.visible && !(draftTag.value.length() == 0 && this.settings.showStar)) {
                 super.commit();
                 super.commit();
                 ChangeListener changeListener = this.listener;
@@ -579,22 +573,21 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                     changeListener.onChanged(root);
                 }
             }
-            if (xmlTag.value.length() == 0) {
+            if (draftTag.value.length() == 0) {
                 boolean showStar = this.settings.showStar;
                 // With showStar set, an empty entry is refused. The committed value is restored
                 // into the draft and the field, and false is returned.
                 if (showStar) {
                     if (showStar || !fieldSettings.visible) {
-                        XmlTag xmlTag3 = this.committed;
-                        this.draft.value = xmlTag3.value;
-                        this.editText.setText(xmlTag3.value);
-                        this.editText.setSelection(xmlTag3.value.length());
+                        this.draft.value = committedTag.value;
+                        this.editText.setText(committedTag.value);
+                        this.editText.setSelection(committedTag.value.length());
                         setButtonVisible(IconType.clear, false);
                     }
                     return false;
                 }
                 new ArrayList();
-                xmlTag.name = "";
+                draftTag.name = "";
                 super.commit();
                 return true;
             }
@@ -602,16 +595,15 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             new HashMap();
             new HashMap();
             new ArrayList();
-            boolean z = fieldSettings.visible;
-        } else if (this.settings.showStar && xmlTag.value.length() == 0) {
-            xmlTag.value = xmlTag2.value;
-            this.editText.setText(xmlTag2.value);
+        } else if (this.settings.showStar && draftTag.value.length() == 0) {
+            draftTag.value = committedTag.value;
+            this.editText.setText(committedTag.value);
             return false;
         } else {
             super.commit();
-            ChangeListener changeListener2 = this.listener;
-            if (changeListener2 != null) {
-                changeListener2.onChanged(root);
+            ChangeListener changeListener = this.listener;
+            if (changeListener != null) {
+                changeListener.onChanged(root);
             }
         }
         return true;
@@ -622,7 +614,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      * Style 3 is flat. Other styles get a border and a derived shadow color, and style 1 has
      * square corners.
      */
-    public final boolean addButton(IconType iconType, String str, int i, int i2, int i3, boolean z) {
+    public final boolean addButton(IconType iconType, String iconName, int color, int iconColor, int buttonStyle, boolean visible) {
         HashMap map = this.buttons;
         if (map.containsKey(iconType)) {
             return false;
@@ -630,111 +622,110 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         IconSettings iconSettings = new IconSettings(this.context);
         iconSettings.visible = false;
         iconSettings.hidden = true;
-        iconSettings.iconName = str;
-        if (i3 == 3) {
+        iconSettings.iconName = iconName;
+        if (buttonStyle == 3) {
             iconSettings.borderColor = 0;
             iconSettings.shadowColor = 0;
-            iconSettings.activeColor = i;
-            iconSettings.iconColor = i;
+            iconSettings.activeColor = color;
+            iconSettings.iconColor = color;
             iconSettings.rotation = DimenConstants.SIZE_17_DP;
         } else {
-            iconSettings.borderColor = i;
-            int i4;
+            iconSettings.borderColor = color;
+            int shadowColor;
             // Black and white map to fixed shadow colors. Any other color is lightened in HSV.
-            if (i == -16777216) {
-                i4 = -4934476;
-            } else if (i == -1) {
-                i4 = -328966;
+            if (color == -16777216) {
+                shadowColor = -4934476;
+            } else if (color == -1) {
+                shadowColor = -328966;
             } else {
-                float[] fArr = new float[3];
-                int alpha = Color.alpha(i);
-                Color.colorToHSV(i, fArr);
+                float[] hsv = new float[3];
+                int alpha = Color.alpha(color);
+                Color.colorToHSV(color, hsv);
                 // Saturation drops by 0.5 and value rises by 0.4. For example (200°, 0.8, 0.5)
                 // becomes (200°, 0.3, 0.9). Hue 0, which includes greys, gets a saturation floor
                 // of 0 and a value cap of 0.95, so greys stay neutral.
-                fArr[1] = Math.max(fArr[1] - 0.5f, fArr[0] == 0.0f ? 0.0f : 0.05f);
-                fArr[2] = Math.min(fArr[2] + 0.4f, fArr[0] == 0.0f ? 0.95f : 1.0f);
-                i4 = Color.HSVToColor(alpha, fArr);
+                hsv[1] = Math.max(hsv[1] - 0.5f, hsv[0] == 0.0f ? 0.0f : 0.05f);
+                hsv[2] = Math.min(hsv[2] + 0.4f, hsv[0] == 0.0f ? 0.95f : 1.0f);
+                shadowColor = Color.HSVToColor(alpha, hsv);
             }
-            iconSettings.shadowColor = i4;
-            iconSettings.activeColor = i2;
-            iconSettings.iconColor = i2;
+            iconSettings.shadowColor = shadowColor;
+            iconSettings.activeColor = iconColor;
+            iconSettings.iconColor = iconColor;
             if (iconType.equals(IconType.search) || iconType.equals(IconType.keyboard)) {
                 iconSettings.rotation = DimenConstants.SIZE_15_DP;
             } else {
                 iconSettings.rotation = DimenConstants.SIZE_10_DP;
             }
-            if (i3 == 1) {
+            if (buttonStyle == 1) {
                 iconSettings.radius = 0;
             }
         }
         if (iconType == IconType.custom) {
             iconSettings.rotation = 0;
         }
-        ControlButton descendantButton = new ControlButton(this.context, iconSettings);
+        ControlButton button = new ControlButton(this.context, iconSettings);
         // View.setTag(int, Object) rejects keys whose top byte is below 2. -90000 has top byte
         // 0xFF, so the key is accepted.
-        descendantButton.setTag(-90000, iconType);
+        button.setTag(-90000, iconType);
         // This visibility is provisional. The constructor resets it once all buttons exist.
         if (fieldSettings.enabled) {
-            descendantButton.setVisibility(4);
-        } else if (!z) {
-            descendantButton.setVisibility(8);
+            button.setVisibility(View.INVISIBLE);
+        } else if (!visible) {
+            button.setVisibility(View.GONE);
         }
-        descendantButton.selectListener = new ColumnEditListener(this);
-        descendantButton.setFocusable(false);
+        button.selectListener = new ColumnEditListener(this);
+        button.setFocusable(false);
         // Style 1 is 29dp wide and fills the row height, or 32dp in mode 8. onMeasure later makes
         // it square. Other styles are 29dp squares with 2dp margins, centred vertically.
-        LinearLayout.LayoutParams layoutParams = i3 == 1 ? new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), fieldSettings.mode == 8 ? DimenConstants.dpToPx(32.0f) : -1) : new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), DimenConstants.dpToPx(29.0f));
-        if (i3 == 1) {
+        LinearLayout.LayoutParams layoutParams = buttonStyle == 1 ? new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), fieldSettings.mode == 8 ? DimenConstants.dpToPx(32.0f) : LinearLayout.LayoutParams.MATCH_PARENT) : new LinearLayout.LayoutParams(DimenConstants.dpToPx(29.0f), DimenConstants.dpToPx(29.0f));
+        if (buttonStyle == 1) {
             layoutParams.leftMargin = 0;
         } else {
             layoutParams.leftMargin = DimenConstants.dpToPx(2.0f);
-            layoutParams.gravity = 16;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
         }
         layoutParams.topMargin = layoutParams.leftMargin;
         layoutParams.rightMargin = layoutParams.leftMargin;
         layoutParams.bottomMargin = layoutParams.leftMargin;
         if (fieldSettings.kind != 3) {
-            this.middleRow.addView(descendantButton, layoutParams);
+            this.middleRow.addView(button, layoutParams);
         } else if (fieldSettings.compact) {
             ViewGroup viewGroup = this.middleRow;
-            viewGroup.addView(descendantButton, viewGroup.getChildCount() - 1, layoutParams);
+            viewGroup.addView(button, viewGroup.getChildCount() - 1, layoutParams);
         } else {
-            this.middleRow.addView(descendantButton, layoutParams);
+            this.middleRow.addView(button, layoutParams);
         }
-        IconButtonEntry qVar = new IconButtonEntry();
-        qVar.visible = z;
-        qVar.button = descendantButton;
-        qVar.type = i3;
-        map.put(iconType, qVar);
+        IconButtonEntry entry = new IconButtonEntry();
+        entry.visible = visible;
+        entry.button = button;
+        entry.type = buttonStyle;
+        map.put(iconType, entry);
         return true;
     }
 
     /**
-     * Adds i to the draft number. Empty text or a lone "." counts as 0. For example "1,234.5" with
+     * Adds delta to the draft number. Empty text or a lone "." counts as 0. For example "1,234.5" with
      * +1 becomes "1,235.5". A result that fails the digit limits, or is negative without reverse,
      * is dropped.
      */
-    public final void stepBy(int i) {
-        double parseDouble;
-        XmlTag xmlTag = this.draft;
-        if (xmlTag.value.length() == 0 || xmlTag.value.equals(".")) {
-            parseDouble = 0.0d;
+    public final void stepBy(int delta) {
+        double value;
+        XmlTag draftTag = this.draft;
+        if (draftTag.value.length() == 0 || draftTag.value.equals(".")) {
+            value = 0.0d;
         } else {
-            parseDouble = Double.parseDouble(xmlTag.value.replaceAll(",", ""));
+            value = Double.parseDouble(draftTag.value.replaceAll(",", ""));
         }
-        double d = i;
         // The reparse accepts String.valueOf output in exponent form, such as "1.0E7", before
         // formatting.
-        String format = numberFormat.format(Double.parseDouble(String.valueOf(parseDouble + d).replaceAll(",", "")));
+        String format = numberFormat.format(Double.parseDouble(String.valueOf(value + delta).replaceAll(",", "")));
         if (isValidInput(format) && (fieldSettings.reverse || !format.contains("-"))) {
             setValue(format);
-            this.editText.setText(xmlTag.value);
+            this.editText.setText(draftTag.value);
             // The whole new value is selected so the next keystroke replaces it. This path expects
             // a clear button in the map.
-            this.editText.setSelection(0, xmlTag.value.length());
-            ((IconButtonEntry) this.buttons.get(IconType.clear)).button.setVisibility(0);
+            this.editText.setSelection(0, draftTag.value.length());
+            ((IconButtonEntry) this.buttons.get(IconType.clear)).button.setVisibility(View.VISIBLE);
         }
     }
 
@@ -743,17 +734,17 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      * "1,234.567" fails on its three fraction digits. A leading "." is not taken as a decimal
      * point. Any exception counts as valid.
      */
-    public final boolean isValidInput(String str) {
+    public final boolean isValidInput(String text) {
         try {
-            String replaceAll = str.replaceAll(",", "").replaceAll("-", "");
-            int indexOf = replaceAll.indexOf(".");
-            if (indexOf > 0) {
-                if (replaceAll.substring(indexOf + 1).length() > fieldSettings.size) {
+            String digits = text.replaceAll(",", "").replaceAll("-", "");
+            int point = digits.indexOf(".");
+            if (point > 0) {
+                if (digits.substring(point + 1).length() > fieldSettings.size) {
                     return false;
                 }
-                replaceAll = replaceAll.substring(0, indexOf);
+                digits = digits.substring(0, point);
             }
-            if (replaceAll.length() > fieldSettings.count) {
+            if (digits.length() > fieldSettings.count) {
                 return false;
             }
         } catch (Exception unused) {
@@ -764,17 +755,11 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     /**
      * Only draft.value is written. The committed value changes on commit.
      */
-    public final void setValue(String str) {
-        if (this.hasSearch) {
-            boolean z = fieldSettings.visible;
-        }
-        this.draft.value = str;
-        if (this.hasSearch) {
-            boolean z2 = fieldSettings.visible;
-        }
+    public final void setValue(String value) {
+        this.draft.value = value;
     }
 
-    public final void addIconButtons(IconType iconType, int i) {
+    public final void addIconButtons(IconType iconType, int buttonStyle) {
         int ordinal = iconType.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -782,199 +767,195 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                     if (ordinal != 3) {
                         if (ordinal != 4) {
                             if (ordinal == 5) {
-                                addButton(iconType, "fs-ellipsis-h", -6250336, -1, i, true);
+                                addButton(iconType, "fs-ellipsis-h", -6250336, -1, buttonStyle, true);
                                 return;
                             }
                             return;
                         }
-                        int i2 = ColorUtils.ACCENT;
-                        addButton(iconType, "fs-minus", Color.argb(100, Color.red(-13189121), Color.green(-13189121), Color.blue(-13189121)), -1, i, false);
+                        addButton(iconType, "fs-minus", Color.argb(100, Color.red(ColorUtils.ACCENT), Color.green(ColorUtils.ACCENT), Color.blue(ColorUtils.ACCENT)), -1, buttonStyle, false);
                         return;
                     }
-                    int i3 = ColorUtils.ACCENT;
-                    addButton(iconType, "fs-plus", Color.argb(100, Color.red(-13189121), Color.green(-13189121), Color.blue(-13189121)), -1, i, false);
+                    addButton(iconType, "fs-plus", Color.argb(100, Color.red(ColorUtils.ACCENT), Color.green(ColorUtils.ACCENT), Color.blue(ColorUtils.ACCENT)), -1, buttonStyle, false);
                     return;
                 }
-                int i4 = ColorUtils.ACCENT;
-                addButton(iconType, "fr-calendar", -13189121, -1, i, true);
+                addButton(iconType, "fr-calendar", ColorUtils.ACCENT, -1, buttonStyle, true);
                 return;
             }
             // The clear button uses a white border and grey icon. It starts not visible and
             // appears only while text is present and focused.
-            addButton(iconType, "fs-times", -1, -6250336, i, false);
+            addButton(iconType, "fs-times", -1, -6250336, buttonStyle, false);
             return;
         }
-        int i5 = ColorUtils.ACCENT;
-        addButton(iconType, "fs-search", -13189121, -1, i, true);
+        addButton(iconType, "fs-search", ColorUtils.ACCENT, -1, buttonStyle, true);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onFocusChanged(boolean z, int i, Rect rect) {
-        super.onFocusChanged(z, i, rect);
+    public final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // Focus given to the widget is handed on to the EditText.
-        if (z) {
+        if (gainFocus) {
             this.editText.requestFocus();
         }
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthSpec, int heightSpec) {
         // Runs after super so the measured height is known. Each style-1 button then gets a width
         // equal to that height, making it square.
-        super.onMeasure(i, i2);
-        for (IconButtonEntry qVar : (Collection<IconButtonEntry>) this.buttons.values()) {
-            if (qVar.type == 1) {
-                View bVar = qVar.button;
+        super.onMeasure(widthSpec, heightSpec);
+        for (IconButtonEntry entry : (Collection<IconButtonEntry>) this.buttons.values()) {
+            if (entry.type == 1) {
+                View button = entry.button;
                 int measuredHeight = getMeasuredHeight();
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bVar.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
                 layoutParams.width = measuredHeight;
-                bVar.setLayoutParams(layoutParams);
+                button.setLayoutParams(layoutParams);
             }
         }
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int i4 = fieldSettings.kind;
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        int kind = fieldSettings.kind;
         IconType iconType = IconType.clear;
-        if (i4 == 3) {
-            String charSequence2 = charSequence.toString();
+        if (kind == 3) {
+            String typed = text.toString();
             // Partial numbers are left alone so typing can continue. Formatting would reject or
             // strip them.
-            if (charSequence2.equals(".") || charSequence2.equals("-") || charSequence2.equals("-0") || charSequence2.equals("-0.") || charSequence2.equals("-.")) {
+            if (typed.equals(".") || typed.equals("-") || typed.equals("-0") || typed.equals("-0.") || typed.equals("-.")) {
                 return;
             }
-            XmlTag xmlTag = this.draft;
+            XmlTag draftTag = this.draft;
             // setText below re-enters this method. Matching the draft ends that recursion.
-            if (charSequence2.equals(xmlTag.value)) {
+            if (typed.equals(draftTag.value)) {
                 return;
             }
-            if (charSequence2.length() == 0) {
+            if (typed.length() == 0) {
                 setValue("");
                 setButtonVisible(iconType, false);
                 return;
             }
-            boolean equals = charSequence2.substring(charSequence2.length() - 1).equals(".");
+            boolean endsWithPoint = typed.substring(typed.length() - 1).equals(".");
             // The number is reformatted unless the edit falls after an existing decimal point.
             // That keeps typed fraction digits such as "1.50" as entered. A trailing "." is
             // reattached after formatting.
-            if (charSequence2.indexOf(".") <= 0 || charSequence2.indexOf(".") >= i) {
-                charSequence2 = numberFormat.format(Double.parseDouble(charSequence2.replaceAll(",", "")));
-                if (equals) {
-                    charSequence2 = FragmentUtils.concatenate(charSequence2, ".");
+            if (typed.indexOf(".") <= 0 || typed.indexOf(".") >= start) {
+                typed = numberFormat.format(Double.parseDouble(typed.replaceAll(",", "")));
+                if (endsWithPoint) {
+                    typed = FragmentUtils.concatenate(typed, ".");
                 }
             }
             // The cursor is moved by the length change. For example draft "999", typing at 3 gives
             // "9,999", and the cursor goes to (5 - 3) + 3 = 5.
-            if (charSequence2.length() > xmlTag.value.length()) {
-                this.cursorPos = (charSequence2.length() - xmlTag.value.length()) + i;
-            } else if (i == 0) {
-                this.cursorPos = charSequence2.length();
+            if (typed.length() > draftTag.value.length()) {
+                this.cursorPos = (typed.length() - draftTag.value.length()) + start;
+            } else if (start == 0) {
+                this.cursorPos = typed.length();
             } else {
-                int length = xmlTag.value.length();
-                this.cursorPos = i - ((length - charSequence2.length()) - 1);
+                int length = draftTag.value.length();
+                this.cursorPos = start - ((length - typed.length()) - 1);
                 if (this.cursorPos < 0) {
-                    this.cursorPos = charSequence2.length();
+                    this.cursorPos = typed.length();
                 }
             }
             // Input past the digit limits is undone by restoring the draft text, with the cursor
             // at the edit start.
-            if (!isValidInput(charSequence2)) {
-                this.editText.setText(xmlTag.value);
-                this.editText.setSelection(i);
+            if (!isValidInput(typed)) {
+                this.editText.setText(draftTag.value);
+                this.editText.setSelection(start);
                 return;
             }
-            setValue(charSequence2);
-            this.editText.setText(xmlTag.value);
-            this.editText.setSelection(Math.min(this.cursorPos, xmlTag.value.length()));
-        } else if (i4 == 1) {
-            setValue(charSequence.toString());
-        } else if (i4 == 5) {
-            setValue(charSequence.toString());
-        } else if (i4 == 6) {
-            setValue(charSequence.toString());
-        } else if (i4 == 4) {
-            String charSequence3 = charSequence.toString();
-            InputHelper wVar = this.inputHelper;
-            String str = wVar.text;
-            if (str.equals(charSequence3)) {
+            setValue(typed);
+            this.editText.setText(draftTag.value);
+            this.editText.setSelection(Math.min(this.cursorPos, draftTag.value.length()));
+        } else if (kind == 1) {
+            setValue(text.toString());
+        } else if (kind == 5) {
+            setValue(text.toString());
+        } else if (kind == 6) {
+            setValue(text.toString());
+        } else if (kind == 4) {
+            String typed = text.toString();
+            InputHelper helper = this.inputHelper;
+            String shown = helper.text;
+            if (shown.equals(typed)) {
                 return;
             }
-            if (charSequence3.length() == 0) {
-                wVar.text = "";
+            if (typed.length() == 0) {
+                helper.text = "";
                 return;
             }
             // status -1 rejects the edit. Otherwise 1 goes with the year checks, 2 with the month
             // and 3 with the day.
-            wVar.parse(charSequence3, i);
-            if (wVar.status.intValue() == -1) {
-                this.editText.setText(wVar.text);
-                this.editText.setSelection(i);
+            helper.parse(typed, start);
+            if (helper.status.intValue() == -1) {
+                this.editText.setText(helper.text);
+                this.editText.setSelection(start);
                 return;
             }
-            int status = wVar.status;
+            int status = helper.status;
             if (status != 1) {
                 if (status != 2) {
                     if (status == 3) {
-                        if (wVar.day.intValue() == 0 && wVar.dayTyped) {
-                            this.editText.setText(wVar.text);
-                            this.editText.setSelection(i);
+                        if (helper.day.intValue() == 0 && helper.dayTyped) {
+                            this.editText.setText(helper.text);
+                            this.editText.setSelection(start);
                             return;
-                        } else if (wVar.day.intValue() >= 4 || wVar.dayTyped) {
-                            if (wVar.day.intValue() > 28) {
-                                wVar.fixDayForMonth();
+                        } else if (helper.day.intValue() >= 4 || helper.dayTyped) {
+                            if (helper.day.intValue() > 28) {
+                                helper.fixDayForMonth();
                             }
-                            wVar.updateDay();
-                            wVar.updateMonth();
+                            helper.updateDay();
+                            helper.updateMonth();
                         } else {
-                            wVar.text = charSequence3;
+                            helper.text = typed;
                             return;
                         }
                     }
-                } else if (wVar.month.intValue() == 0 && wVar.monthTyped) {
-                    this.editText.setText(wVar.text);
-                    this.editText.setSelection(i);
+                } else if (helper.month.intValue() == 0 && helper.monthTyped) {
+                    this.editText.setText(helper.text);
+                    this.editText.setSelection(start);
                     return;
-                } else if (wVar.month.intValue() >= 2 || wVar.monthTyped) {
-                    if (wVar.month.intValue() > 12) {
-                        wVar.month = 12;
+                } else if (helper.month.intValue() >= 2 || helper.monthTyped) {
+                    if (helper.month.intValue() > 12) {
+                        helper.month = 12;
                     }
-                    if (wVar.day.intValue() > 28) {
-                        wVar.fixDayForMonth();
+                    if (helper.day.intValue() > 28) {
+                        helper.fixDayForMonth();
                     }
-                    wVar.updateDay();
-                    wVar.updateMonth();
+                    helper.updateDay();
+                    helper.updateMonth();
                 } else {
-                    wVar.text = charSequence3;
+                    helper.text = typed;
                     return;
                 }
-            } else if (wVar.year.intValue() < 1 || wVar.year.intValue() > 9999) {
-                this.editText.setText(wVar.text);
-                wVar.status = 1;
-                wVar.owner.editText.setSelection(0, Math.min(4, wVar.text.length()));
+            } else if (helper.year.intValue() < 1 || helper.year.intValue() > 9999) {
+                this.editText.setText(helper.text);
+                helper.status = 1;
+                helper.owner.editText.setSelection(0, Math.min(4, helper.text.length()));
                 return;
-            } else if (wVar.year.intValue() < 1000) {
-                wVar.text = charSequence3;
+            } else if (helper.year.intValue() < 1000) {
+                helper.text = typed;
                 return;
             } else {
-                if (wVar.day.intValue() > 28) {
-                    wVar.fixDayForMonth();
+                if (helper.day.intValue() > 28) {
+                    helper.fixDayForMonth();
                 }
-                wVar.updateDay();
-                wVar.updateYear();
+                helper.updateDay();
+                helper.updateYear();
             }
         } else {
-            setValue(charSequence.toString());
+            setValue(text.toString());
         }
         if (!this.buttons.containsKey(iconType)) {
             return;
         }
         // The clear button appears only while text exists and the widget has focus.
-        if (charSequence.toString().length() == 0) {
+        if (text.toString().length() == 0) {
             setButtonVisible(iconType, false);
         } else if (hasFocus()) {
             setButtonVisible(iconType, true);
@@ -984,15 +965,15 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     /**
      * Does nothing when disabled or when the type has no button. Hiding uses GONE, not INVISIBLE.
      */
-    public final void setButtonVisible(IconType iconType, boolean z) {
+    public final void setButtonVisible(IconType iconType, boolean visible) {
         HashMap map = this.buttons;
         if (!fieldSettings.enabled || !map.containsKey(iconType)) {
             return;
         }
-        if (z) {
-            ((IconButtonEntry) map.get(iconType)).button.setVisibility(0);
+        if (visible) {
+            ((IconButtonEntry) map.get(iconType)).button.setVisibility(View.VISIBLE);
         } else {
-            ((IconButtonEntry) map.get(iconType)).button.setVisibility(8);
+            ((IconButtonEntry) map.get(iconType)).button.setVisibility(View.GONE);
         }
     }
 
@@ -1001,27 +982,27 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
      * becomes "". For the date kind an invalid date is ignored. A valid one is stored as given but
      * shown in dashed form.
      */
-    public final void applyValue(String str) {
+    public final void applyValue(String value) {
         if (fieldSettings.kind != 4) {
-            if (str == null) {
-                str = "";
+            if (value == null) {
+                value = "";
             }
-            this.committed.value = str;
-            this.draft.value = str;
-            this.editText.setText(str);
-        } else if (CompatUtils.isValidDate(str)) {
-            String dashedDate = CompatUtils.toDashedDate(str);
-            InputHelper wVar = this.inputHelper;
-            wVar.text = dashedDate;
-            wVar.parse(dashedDate, 0);
-            this.committed.value = str;
-            this.draft.value = str;
-            this.editText.setText(wVar.text);
+            this.committed.value = value;
+            this.draft.value = value;
+            this.editText.setText(value);
+        } else if (CompatUtils.isValidDate(value)) {
+            String dashedDate = CompatUtils.toDashedDate(value);
+            InputHelper helper = this.inputHelper;
+            helper.text = dashedDate;
+            helper.parse(dashedDate, 0);
+            this.committed.value = value;
+            this.draft.value = value;
+            this.editText.setText(helper.text);
         }
         if (fieldSettings.kind != 4) {
-            String str2 = this.draft.value;
+            String draftValue = this.draft.value;
             IconType iconType = IconType.clear;
-            if (str2 == null || str2.length() == 0) {
+            if (draftValue == null || draftValue.length() == 0) {
                 setButtonVisible(iconType, false);
             } else if (hasFocus()) {
                 setButtonVisible(iconType, true);
