@@ -138,7 +138,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          sheet.yearWheel.setSelection(26);
          // Index month - 1 requires month in 1..12, or the array access throws.
          ControlButton monthButton = sheet.monthButtons[sheet.month - 1];
-         IconSettings style = monthButton.style2;
+         IconSettings style = monthButton.iconSettings;
          style.borderColor = -45488;
          style.shadowColor = ColorUtils.darken(-45488, 8);
          style.badgeColor = -1;

@@ -70,7 +70,7 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          this.months[slot] = date.substring(4, 6);
          this.days[slot] = date.substring(6, 8);
          ControlButton header = this.headerButton;
-         header.style2.tooltip = FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
+         header.iconSettings.tooltip = FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
          header.refreshView();
          this.labels[slot].setText(CompatUtils.toDashedDate(date));
          DateFormatHelper helper = new DateFormatHelper(FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]), this.months[slot], "01"), "yyyyMMdd");
@@ -91,21 +91,21 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          for(cell = firstCell; cell < endCell; ++cell) {
             this.dateButtons[cell].setTag(day);
             ControlButton button = this.dateButtons[cell];
-            IconSettings buttonStyle = button.style2;
+            IconSettings buttonStyle = button.iconSettings;
             buttonStyle.tooltip = String.valueOf(day);
             buttonStyle.enabled = true;
             button.setVisibility(View.VISIBLE);
             IconSettings style;
             // days[slot] must be numeric or Integer.valueOf throws here.
             if(day.equals(Integer.valueOf(this.days[slot]))) {
-               style = this.dateButtons[cell].style2;
+               style = this.dateButtons[cell].iconSettings;
                style.borderColor = -45488;
                style.shadowColor = ColorUtils.darken(-45488, 8);
                style.badgeColor = -1;
                style.activeBackground = -1;
                style.gravity = 2;
             } else {
-               style = this.dateButtons[cell].style2;
+               style = this.dateButtons[cell].iconSettings;
                style.borderColor = -1;
                style.shadowColor = -1644826;
                int textColor;

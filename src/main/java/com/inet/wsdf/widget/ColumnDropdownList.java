@@ -86,7 +86,7 @@ public class ColumnDropdownList extends StarRatingView {
         buttonSettings.iconSize = this.config.maxLines;
         this.button = new ControlButton(this.context, buttonSettings);
         this.button.setPadding(BaseRatingView.defaultSpacing, 0, BaseRatingView.defaultSpacing, 0);
-        addChild(this.middleRow, this.button, -1, -1, 0f, 0);
+        addChild(this.middleRow, this.button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0f, 0);
 
         this.button.selectListener = new ColumnSelectListener(this);
 
@@ -141,15 +141,15 @@ public class ColumnDropdownList extends StarRatingView {
             // Apply disabled state
             ControlButton btn = this.button;
             // A result of 999999 from getSoftVariant falls back to the style's original colour.
-            int baselineColor = ColorUtils.getSoftVariant(btn.style2.badgeColor);
-            int iconColor = ColorUtils.getSoftVariant(this.button.style2.activeColor);
+            int baselineColor = ColorUtils.getSoftVariant(btn.iconSettings.badgeColor);
+            int iconColor = ColorUtils.getSoftVariant(this.button.iconSettings.activeColor);
 
             btn.style.enabled = false;
-            btn.style2.enabled = false;
+            btn.iconSettings.enabled = false;
 
-            btn.label.setTextColor((baselineColor == 999999) ? btn.style2.badgeColor : baselineColor);
+            btn.label.setTextColor((baselineColor == 999999) ? btn.iconSettings.badgeColor : baselineColor);
             btn.fillPaint.setColor(0xfffafafa);  // Light gray background
-            btn.arrowView.setColor((iconColor == 999999) ? btn.style2.activeColor : iconColor);
+            btn.arrowView.setColor((iconColor == 999999) ? btn.iconSettings.activeColor : iconColor);
 
             this.button.arrowView.setVisibility(View.INVISIBLE);
         }
@@ -168,7 +168,7 @@ public class ColumnDropdownList extends StarRatingView {
         // Pushes the current config onto the button style using the same field mapping as the
         // constructor. Call this after changing config, or the button keeps its old look.
         TextSettings config = this.config;
-        IconSettings style = this.button.style2;
+        IconSettings style = this.button.iconSettings;
         style.badgeSize = config.alignment;
         style.animated = config.bold;
         style.activeBackground = style.badgeColor = config.textColor;
@@ -181,7 +181,7 @@ public class ColumnDropdownList extends StarRatingView {
      * Refresh button text display with item text and color.
      */
     public final void setButtonText(String text, int color) {
-        IconSettings style = this.button.style2;
+        IconSettings style = this.button.iconSettings;
         style.tooltip = text;
 
         // With underline set, the label takes the chosen item's colour. Otherwise it always uses

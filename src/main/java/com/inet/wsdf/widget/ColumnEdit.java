@@ -337,7 +337,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         editText.setSelectAllOnFocus(false);
         editText.setOnFocusChangeListener(new EditFocusListener(this, 1));
         editText.setOnTouchListener(new EditTouchListener(1, this));
-        StarRatingView.addChild(middleRow, editText, -1, -1, 1.0f, 0);
+        StarRatingView.addChild(middleRow, editText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f, 0);
         String title = fieldSettings.title;
         // The literal title "none" counts as no title, so no search button is added.
         if (title != null && title.length() > 0 && !fieldSettings.title.equals("none")) {

@@ -41,7 +41,7 @@ public class ControlButton extends BaseRatingView {
     public final RoundPaint shadowPaint;
 
     // Appearance settings
-    public IconSettings style2;
+    public IconSettings iconSettings;
 
     /**
      * Inflate a ControlButton from XML layout.
@@ -76,7 +76,7 @@ public class ControlButton extends BaseRatingView {
             settings.activeIconName = settings.iconName;
         }
         // Must be set before initViews, which otherwise replaces it with a new IconSettings.
-        this.style2 = settings;
+        this.iconSettings = settings;
 
         this.initViews(null);
     }
@@ -86,22 +86,22 @@ public class ControlButton extends BaseRatingView {
      */
     @Override
     public final void refresh() {
-        // Update draw paints from style2
-        this.fillPaint.setColor(this.style2.borderColor);
-        this.strokePaint.setColor(this.style2.fillColor);
+        // Update draw paints from iconSettings
+        this.fillPaint.setColor(this.iconSettings.borderColor);
+        this.strokePaint.setColor(this.iconSettings.fillColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0F);
 
-        int shadowColorNonZero = this.style2.borderColor;
+        int borderColor = this.iconSettings.borderColor;
         // A borderColor of 0 leaves the shadow paint's previous colour in place.
-        if (shadowColorNonZero != 0) {
-            this.shadowPaint.setColor(shadowColorNonZero);
+        if (borderColor != 0) {
+            this.shadowPaint.setColor(borderColor);
         }
 
-        this.fillPaint.radius = this.strokePaint.radius = this.shadowPaint.radius = this.style2.radius;
+        this.fillPaint.radius = this.strokePaint.radius = this.shadowPaint.radius = this.iconSettings.radius;
 
         // Update shadow layer if selectable
-        if (this.style2.selectable) {
+        if (this.iconSettings.selectable) {
             // Shape shadows from setShadowLayer need a software layer on hardware-accelerated
             // views. The blur is 1 dp, the offset is 2 px and the alpha is 0x32 (50 of 255).
             this.shadowPaint.setShadowLayer(DimenConstants.dpToPx(1.0F), 2.0F, 2.0F, Color.parseColor("#321E1E1E"));
@@ -111,42 +111,42 @@ public class ControlButton extends BaseRatingView {
         }
 
         // Update label
-        this.label.setText(this.style2.tooltip);
-        this.label.setTextColor(this.style2.badgeColor);
+        this.label.setText(this.iconSettings.tooltip);
+        this.label.setTextColor(this.iconSettings.badgeColor);
         // badgeSize is applied as raw pixels, not sp.
-        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.style2.badgeSize);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.iconSettings.badgeSize);
         this.label.setGravity(Gravity.CENTER);
 
         // Bold is only ever added here. Clearing animated later does not restore the normal
         // typeface.
-        if (this.style2.animated) {
+        if (this.iconSettings.animated) {
             this.label.setTypeface(null, Typeface.BOLD);
         }
 
         // Update arrow view
-        this.arrowView.setIcon(this.style2.iconName);
-        this.arrowView.setColor(this.style2.activeColor);
+        this.arrowView.setIcon(this.iconSettings.iconName);
+        this.arrowView.setColor(this.iconSettings.activeColor);
         GlyphView arrow = this.arrowView;
         // rotation is used as the arrow glyph size in pixels.
-        float arrowTextSize = this.style2.rotation;
+        float arrowTextSize = this.iconSettings.rotation;
         arrow.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, arrowTextSize);
         arrow.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, arrowTextSize);
 
-        if (this.style2.hidden) {
+        if (this.iconSettings.hidden) {
             this.arrowView.setVisibility(View.VISIBLE);
         } else {
             this.arrowView.setVisibility(View.GONE);
         }
 
         // Update icon view
-        this.iconView.setIcon(this.style2.iconName);
-        this.iconView.setColor(this.style2.textColor);
+        this.iconView.setIcon(this.iconSettings.iconName);
+        this.iconView.setColor(this.iconSettings.textColor);
         GlyphView icon = this.iconView;
-        float iconTextSize = this.style2.strokeWidth;
+        float iconTextSize = this.iconSettings.strokeWidth;
         icon.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
         icon.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
 
-        if (this.style2.bold) {
+        if (this.iconSettings.bold) {
             this.iconView.setVisibility(View.VISIBLE);
             this.iconContainer.setVisibility(View.VISIBLE);
         } else {
@@ -156,12 +156,12 @@ public class ControlButton extends BaseRatingView {
 
         // The arrow lives inside iconContainer, so the container must stay visible for the arrow
         // to show even when the icon is hidden.
-        if (this.style2.hidden) {
+        if (this.iconSettings.hidden) {
             this.iconContainer.setVisibility(View.VISIBLE);
         }
 
-        int padding = this.style2.padding;
-        if (this.style2.visible) {
+        int padding = this.iconSettings.padding;
+        if (this.iconSettings.visible) {
             this.label.setVisibility(View.VISIBLE);
 
             // Layout params are only adjusted when the label has text. An empty label keeps
@@ -172,7 +172,7 @@ public class ControlButton extends BaseRatingView {
                 LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) this.iconContainer.getLayoutParams();
 
                 // Set gravity based on shape
-                int gravity = BarcodeStrings.ordinal(this.style2.shape);
+                int gravity = BarcodeStrings.ordinal(this.iconSettings.shape);
                 switch (gravity) {
                     case 0:
                         contentParams.gravity = Gravity.CENTER;
@@ -198,14 +198,14 @@ public class ControlButton extends BaseRatingView {
                 // iconSize selects the layout: 1 left, 2 right, 3 top, 4 bottom. Child order was
                 // fixed once in initViews, so changing it afterwards only changes margins and
                 // orientation, not order.
-                int layoutMode = this.style2.iconSize;
+                int layoutMode = this.iconSettings.iconSize;
                 if (layoutMode == 1) { // Icon left
                     this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     iconParams.setMargins(0, 0, padding, 0);
 
                     // Shape 6 stretches the content and label to the full width, with the label
                     // text aligned to the start.
-                    if (this.style2.shape == 6) { // Icon left - full width
+                    if (this.iconSettings.shape == 6) { // Icon left - full width
                         contentParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -217,7 +217,7 @@ public class ControlButton extends BaseRatingView {
                     this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     iconParams.setMargins(padding, 0, 0, 0);
 
-                    if (this.style2.shape == 6) { // Icon right - full width
+                    if (this.iconSettings.shape == 6) { // Icon right - full width
                         contentParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -229,7 +229,7 @@ public class ControlButton extends BaseRatingView {
                     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
                     iconParams.setMargins(0, 0, 0, padding);
 
-                    if (this.style2.shape == 6) { // Icon top - full height
+                    if (this.iconSettings.shape == 6) { // Icon top - full height
                         contentParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -241,7 +241,7 @@ public class ControlButton extends BaseRatingView {
                     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
                     iconParams.setMargins(0, padding, 0, 0);
 
-                    if (this.style2.shape == 6) { // Icon bottom - full height
+                    if (this.iconSettings.shape == 6) { // Icon bottom - full height
                         // In full-height mode the icon's top margin set just above is cleared
                         // again.
                         iconParams.setMargins(0, 0, 0, 0);
@@ -275,11 +275,11 @@ public class ControlButton extends BaseRatingView {
         // This always accepts the touch. The pressed fill comes from shadowColor, while idle
         // states use borderColor.
         this.requestFocus();
-        int shadowColor = this.style2.shadowColor;
+        int shadowColor = this.iconSettings.shadowColor;
         this.fillPaint.setColor(shadowColor);
-        this.label.setTextColor(this.style2.activeBackground);
-        this.arrowView.setColor(this.style2.iconColor);
-        this.arrowView.setIcon(this.style2.activeIconName);
+        this.label.setTextColor(this.iconSettings.activeBackground);
+        this.arrowView.setColor(this.iconSettings.iconColor);
+        this.arrowView.setIcon(this.iconSettings.activeIconName);
         this.invalidate();
         return true;
     }
@@ -289,11 +289,11 @@ public class ControlButton extends BaseRatingView {
      */
     @Override
     public final void onPressCancel() {
-        int fillColor = this.style2.borderColor;
+        int fillColor = this.iconSettings.borderColor;
         this.fillPaint.setColor(fillColor);
-        this.label.setTextColor(this.style2.badgeColor);
-        this.arrowView.setColor(this.style2.activeColor);
-        this.arrowView.setIcon(this.style2.iconName);
+        this.label.setTextColor(this.iconSettings.badgeColor);
+        this.arrowView.setColor(this.iconSettings.activeColor);
+        this.arrowView.setIcon(this.iconSettings.iconName);
         this.invalidate();
     }
 
@@ -302,11 +302,11 @@ public class ControlButton extends BaseRatingView {
      */
     @Override
     public final void onPressRelease() {
-        int fillColor = this.style2.borderColor;
+        int fillColor = this.iconSettings.borderColor;
         this.fillPaint.setColor(fillColor);
-        this.label.setTextColor(this.style2.badgeColor);
-        this.arrowView.setColor(this.style2.activeColor);
-        this.arrowView.setIcon(this.style2.iconName);
+        this.label.setTextColor(this.iconSettings.badgeColor);
+        this.arrowView.setColor(this.iconSettings.activeColor);
+        this.arrowView.setIcon(this.iconSettings.iconName);
         this.invalidate();
     }
 
@@ -317,13 +317,13 @@ public class ControlButton extends BaseRatingView {
      * - Label, arrow, and icon views
      */
     public final void initViews(AttributeSet attrs) {
-        if (this.style2 == null) {
-            this.style2 = new IconSettings(this.context);
+        if (this.iconSettings == null) {
+            this.iconSettings = new IconSettings(this.context);
         }
-        this.style2.loadAttributes(attrs);
-        // In the programmatic constructor style and style2 are the same object, so there this
+        this.iconSettings.loadAttributes(attrs);
+        // In the programmatic constructor style and iconSettings are the same object, so there this
         // assigns a flag to itself.
-        this.style2.enabled = this.style.enabled;
+        this.iconSettings.enabled = this.style.enabled;
 
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setFocusable(true);
@@ -332,12 +332,12 @@ public class ControlButton extends BaseRatingView {
         this.setWillNotDraw(false);
 
         this.rootFrame = new FrameLayout(this.context);
-        // -1 is MATCH_PARENT, so the root frame fills the button. The -2 values below are
-        // WRAP_CONTENT.
-        addChild(this, rootFrame, -1, -1, 0f, 0);
+        // The root frame fills the button, and the views below wrap their
+        // content.
+        addChild(this, rootFrame, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0f, 0);
 
         this.contentLayout = new LinearLayout(this.context);
-        rootFrame.addView(this.contentLayout, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        rootFrame.addView(this.contentLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         this.iconContainer = new FrameLayout(this.context);
         this.label = new TextView(this.context);
@@ -348,26 +348,26 @@ public class ControlButton extends BaseRatingView {
         this.iconView = new GlyphView(this.context);
 
         // Build container hierarchy
-        this.iconContainer.addView(this.iconView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        this.iconContainer.addView(this.iconView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         // The icon and the arrow share one container, stacked and centred on top of each other.
-        this.iconContainer.addView(this.arrowView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        this.iconContainer.addView(this.arrowView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         // Arrange content based on layout mode
-        int layoutMode = this.style2.iconSize;
+        int layoutMode = this.iconSettings.iconSize;
         if (layoutMode == 1) { // Icon left
-            addChild(this.contentLayout, iconContainer, -2, -2, 0f, Gravity.CENTER);
-            addChild(this.contentLayout, this.label, -2, -2, 0f, Gravity.CENTER);
+            addChild(this.contentLayout, iconContainer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
+            addChild(this.contentLayout, this.label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
         } else if (layoutMode == 2) { // Icon right
             // Weight 1 lets the label take the remaining space, which pushes the icon to the far
             // end.
-            addChild(this.contentLayout, this.label, -2, -2, 1f, Gravity.CENTER);
-            addChild(this.contentLayout, iconContainer, -2, -2, 0f, Gravity.CENTER);
+            addChild(this.contentLayout, this.label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f, Gravity.CENTER);
+            addChild(this.contentLayout, iconContainer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
         } else if (layoutMode == 3) { // Icon top
-            addChild(this.contentLayout, iconContainer, -2, -2, 0f, Gravity.CENTER);
-            addChild(this.contentLayout, this.label, -2, -2, 0f, Gravity.CENTER);
+            addChild(this.contentLayout, iconContainer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
+            addChild(this.contentLayout, this.label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
         } else if (layoutMode == 4) { // Icon bottom
-            addChild(this.contentLayout, this.label, -2, -2, 1f, Gravity.CENTER);
-            addChild(this.contentLayout, iconContainer, -2, -2, 0f, Gravity.CENTER);
+            addChild(this.contentLayout, this.label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f, Gravity.CENTER);
+            addChild(this.contentLayout, iconContainer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
         }
         // Must come last, because refresh() touches every child view created above.
         this.refresh();
@@ -379,12 +379,12 @@ public class ControlButton extends BaseRatingView {
     public final void setSelectedState(boolean highlight) {
         // Forces both enabled flags true and restores idle label, fill and arrow colours.
         this.style.enabled = true;
-        this.style2.enabled = true;
-        this.label.setTextColor(this.style2.badgeColor);
+        this.iconSettings.enabled = true;
+        this.label.setTextColor(this.iconSettings.badgeColor);
 
-        int color = this.style2.borderColor;
+        int color = this.iconSettings.borderColor;
         this.fillPaint.setColor(color);
-        this.arrowView.setColor(this.style2.activeColor);
+        this.arrowView.setColor(this.iconSettings.activeColor);
     }
 
     /**
@@ -400,28 +400,28 @@ public class ControlButton extends BaseRatingView {
         int offset = 0;
 
         // Draw shadow layer if selectable
-        if (this.style2.selectable) {
+        if (this.iconSettings.selectable) {
             // For example, with width 100 and both shadow and stroke on, the shadow spans 0–97,
             // the stroke 0–96 and the fill 1–96.
             offset = 3;
-            this.shadowPaint.bounds.set(0.0F, 0.0F, (float) (width - offset), (float) (height - offset));
-            this.shadowPaint.drawShape(this.style2.gravity, canvas);
+            this.shadowPaint.bounds.set(0.0F, 0.0F, width - offset, height - offset);
+            this.shadowPaint.drawShape(this.iconSettings.gravity, canvas);
         }
 
         // Draw stroke layer if filled
         int strokeOffset = 0;
-        if (this.style2.filled) {
+        if (this.iconSettings.filled) {
             strokeOffset = 1;
-            this.strokePaint.bounds.set(0.0F, 0.0F, (float) (width - (strokeOffset + offset)), (float) (height - (strokeOffset + offset)));
-            this.strokePaint.drawShape(this.style2.gravity, canvas);
+            this.strokePaint.bounds.set(0.0F, 0.0F, width - (strokeOffset + offset), height - (strokeOffset + offset));
+            this.strokePaint.drawShape(this.iconSettings.gravity, canvas);
         }
 
         // Draw fill layer (always)
         int fillOffset = strokeOffset + offset;
         // The fill is inset by the stroke offset on the left and top so the 1 px outline stays
         // visible.
-        this.fillPaint.bounds.set((float) strokeOffset, (float) strokeOffset, (float) (width - fillOffset),
-                (float) (height - fillOffset));
-        this.fillPaint.drawShape(this.style2.gravity, canvas);
+        this.fillPaint.bounds.set(strokeOffset, strokeOffset, width - fillOffset,
+                height - fillOffset);
+        this.fillPaint.drawShape(this.iconSettings.gravity, canvas);
     }
 }
