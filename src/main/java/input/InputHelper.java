@@ -67,7 +67,7 @@ public final class InputHelper {
     }
 
     /** Writes the parts, a missing month or day as 01, into text. */
-    public final void updateDay() {
+    public final void formatText() {
         if (month < 1) {
             month = 1;
         }
@@ -80,13 +80,13 @@ public final class InputHelper {
     /** Shows text and goes on to the month. */
     public final void updateYear() {
         show();
-        applySecondMode();
+        selectMonth();
     }
 
     /** Shows text and goes on to the day. */
     public final void updateMonth() {
         show();
-        applyThirdMode();
+        selectDay();
     }
 
     private void show() {
@@ -113,12 +113,12 @@ public final class InputHelper {
         }
     }
 
-    public final void applySecondMode() {
+    public final void selectMonth() {
         state = 2;
         select(5, 7);
     }
 
-    public final void applyThirdMode() {
+    public final void selectDay() {
         state = 3;
         select(8, 10);
     }

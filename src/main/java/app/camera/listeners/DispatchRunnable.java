@@ -168,11 +168,11 @@ public final class DispatchRunnable implements Runnable {
                             return;
                         }
                         if (state == 2) {
-                            columnEdit2.inputHelper.applySecondMode();
+                            columnEdit2.inputHelper.selectMonth();
                             return;
                         }
                         if (state == 3) {
-                            columnEdit2.inputHelper.applyThirdMode();
+                            columnEdit2.inputHelper.selectDay();
                             return;
                         }
                         return;

@@ -909,7 +909,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                             if (helper.day.intValue() > 28) {
                                 helper.fixDayForMonth();
                             }
-                            helper.updateDay();
+                            helper.formatText();
                             helper.updateMonth();
                         } else {
                             helper.text = typed;
@@ -927,7 +927,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                     if (helper.day.intValue() > 28) {
                         helper.fixDayForMonth();
                     }
-                    helper.updateDay();
+                    helper.formatText();
                     helper.updateMonth();
                 } else {
                     helper.text = typed;
@@ -945,7 +945,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 if (helper.day.intValue() > 28) {
                     helper.fixDayForMonth();
                 }
-                helper.updateDay();
+                helper.formatText();
                 helper.updateYear();
             }
         } else {
