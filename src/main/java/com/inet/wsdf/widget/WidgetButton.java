@@ -2,6 +2,7 @@ package com.inet.wsdf.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.PaintDrawable;
 import android.util.AttributeSet;
@@ -11,12 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import styleable.StyleableAttrs;
-import registry.CompatRegistry;
 import app.format.DateFormatHelper;
 import androidx.appcompat.widget.AppCompatButton;
 import app.style.ButtonStyle;
 import app.ui.GattHandler;
-import bluetooth2.CompatHolder;
 import ui.theme.ColorUtils;
 
 /**
@@ -72,7 +71,7 @@ public class WidgetButton extends AppCompatButton {
 			TypedArray attributes = this.context.obtainStyledAttributes(attrs, StyleableAttrs.widgetButton);
 
 			// Extract text styling attributes
-			textStyle.textColor = attributes.getColor(9, -16777216);
+			textStyle.textColor = attributes.getColor(9, Color.BLACK);
 			// 888888 marks "not set" and is replaced by the normal text colour further down.
 			textStyle.pressedTextColor = attributes.getColor(10, 888888);
 			// -1 marks "not set", which falls back to 14 dip below.
@@ -98,7 +97,7 @@ public class WidgetButton extends AppCompatButton {
 		if (textStyle.textSize == -1) {
 			this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
 		} else {
-			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textStyle.textSize);
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textStyle.textSize);
 		}
 
 		if (textStyle.bold) {
@@ -113,17 +112,17 @@ public class WidgetButton extends AppCompatButton {
 		// A uniform radius takes precedence over per-corner radii.
 		if (cornerRadius > 0) {
 			// Use uniform corner radius
-			normalBackground.setCornerRadius((float) cornerRadius);
-			pressedBackground.setCornerRadius((float) ((ButtonStyle) styleHolder.backgroundStyle).cornerRadius);
+			normalBackground.setCornerRadius(cornerRadius);
+			pressedBackground.setCornerRadius(((ButtonStyle) styleHolder.backgroundStyle).cornerRadius);
 		} else {
 			int topLeft = style.topLeftRadius;
 			if (topLeft > 0 || style.topRightRadius > 0 || style.bottomLeftRadius > 0 || style.bottomRightRadius > 0) {
 				// Use custom corner radii
 				float[] cornerRadii = new float[]{
-					(float) topLeft, (float) topLeft,
-					(float) style.topRightRadius, (float) style.topRightRadius,
-					(float) style.bottomRightRadius, (float) style.bottomRightRadius,
-					(float) style.bottomLeftRadius, (float) style.bottomLeftRadius
+					topLeft, topLeft,
+					style.topRightRadius, style.topRightRadius,
+					style.bottomRightRadius, style.bottomRightRadius,
+					style.bottomLeftRadius, style.bottomLeftRadius
 				};
 				// setCornerRadii takes x/y pairs clockwise from top-left: top-left, top-right,
 				// bottom-right, bottom-left.
@@ -131,7 +130,6 @@ public class WidgetButton extends AppCompatButton {
 				pressedBackground.setCornerRadii(cornerRadii);
 			} else {
 				// Default corner radius
-				CompatHolder holder = CompatRegistry.holder;
 				normalBackground.setCornerRadius(1.0F);
 				pressedBackground.setCornerRadius(1.0F);
 			}
@@ -189,7 +187,7 @@ public class WidgetButton extends AppCompatButton {
 			}
 			case MotionEvent.ACTION_MOVE: {
 				// Check if touch moved outside bounds
-				if (x < 0.0F || x > (float) this.getWidth() || y < 0.0F || y > (float) this.getHeight()) {
+				if (x < 0.0F || x > this.getWidth() || y < 0.0F || y > this.getHeight()) {
 					pressed = false;
 					this.setTextColor(((GattHandler) styleHolder.textStyle).textColor);
 					this.setBackground(normalBackground);
