@@ -9,15 +9,9 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import java.util.HashMap;
-
 import androidx.appcompat.widget.AppCompatTextView;
 
 import lansaro.TextStyleConfig;
-
-import bluetooth2.CompatHolder;
-
-import registry.CompatRegistry;
 
 import util.BarcodeStrings;
 
@@ -33,9 +27,6 @@ public class WidgetText extends AppCompatTextView {
 	public WidgetText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		PaintDrawable bgDrawable = new PaintDrawable();
-		new HashMap<>();
-		new HashMap<>();
-		new HashMap<>();
 
 		hasIcon = false;
 
@@ -83,16 +74,6 @@ public class WidgetText extends AppCompatTextView {
 
 		if (textStyle.iconGroup >= 1 && textStyle.iconGroup <= 8)
 			hasIcon = true;
-
-		if (hasIcon) {
-			CompatHolder holder = CompatRegistry.holder;
-		}
-
-		if (textStyle.iconType == 11) {
-			if (textStyle.text != null && textStyle.text.length() > 0) {
-				CompatHolder holder = CompatRegistry.holder;
-			}
-		}
 
 		// Kind 2 keeps a custom background color, while kind 3 always overrides color, stroke and
 		// text style.
