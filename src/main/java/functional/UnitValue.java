@@ -9,10 +9,8 @@ public final class UnitValue {
    public final int tag;
 
    static {
-      UnitValue value = new UnitValue(0);
-      UNINITIALIZED = value;
-      value = new UnitValue(1);
-      UNIT = value;
+      UNINITIALIZED = new UnitValue(0);
+      UNIT = new UnitValue(1);
    }
 
    public UnitValue(int tag) {

@@ -15,9 +15,9 @@ public final class FabAnimationHelper implements ViewPropertyAnimatorListener {
     public final View view;
     public boolean suppressed;
     /**
-     * Starts at 0, which is View.VISIBLE, and is handed on by onAnimationEnd.
+     * Starts at View.VISIBLE and is handed on by onAnimationEnd.
      */
-    public int visibility = 0;
+    public int visibility = View.VISIBLE;
 
     public FabAnimationHelper(FloatingActionButton view) {
         this.view = view;
@@ -31,8 +31,7 @@ public final class FabAnimationHelper implements ViewPropertyAnimatorListener {
     public void onAnimationEnd(View animated) {
         // Skipped between onAnimationCancel and the next onAnimationStart.
         if (!suppressed) {
-            View v = view;
-            v.setVisibility(this.visibility);
+            view.setVisibility(this.visibility);
         }
     }
 

@@ -199,7 +199,6 @@ public class WidgetList extends SwipeListBase {
 		styleConfig.longPressEnabled = false;
 		styleConfig.borderEnabled = false;
 		selectedRow = 0;
-		new ArrayList<>();
 		touchActive = false;
 		borderPainter = new RoundPaint();
 		items = new ArrayList<>();

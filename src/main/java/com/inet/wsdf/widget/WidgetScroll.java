@@ -41,7 +41,6 @@ public class WidgetScroll extends ScrollView {
 		// Only a positive maxHeight caps the size. With maxHeight 500: AT_MOST 800 becomes AT_MOST
 		// 500, EXACTLY 800 becomes EXACTLY 500, and UNSPECIFIED becomes AT_MOST 500.
 		if (maxHeight > 0) {
-			int maxHeight = this.maxHeight;
 			int heightSize = MeasureSpec.getSize(heightSpec);
 			int heightMode = MeasureSpec.getMode(heightSpec);
 			if (heightMode == MeasureSpec.AT_MOST) {

@@ -44,11 +44,10 @@ public class WidgetTextDingbat extends AppCompatTextView {
 		if (!(currentPrefix == null ? prefix == null : currentPrefix
 				.equals(prefix))) {
 			currentPrefix = prefix;
-			final Context ctx = this.context;
 			if ((prefix == null ? 0 : prefix.length()) >= 2) {
 				// the icon fonts are loaded once from the assets
 				if (IconRegistry.appContext == null) {
-					IconRegistry.appContext = ctx.getApplicationContext();
+					IconRegistry.appContext = this.context.getApplicationContext();
 					HashMap fonts = IconRegistry.iconFontCache;
 					HashMap files = IconRegistry.fontFiles;
 					AssetManager asset = IconRegistry.appContext.getAssets();
