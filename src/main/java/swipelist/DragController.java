@@ -2,6 +2,7 @@ package swipelist;
 
 import android.graphics.Rect;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -103,7 +104,7 @@ public final class DragController implements View.OnTouchListener, GestureDetect
     @Override
     public void onLongPress(MotionEvent event) {
         if (hitPosition != -1 && dragInitMode == 2 && !dragging) {
-            listView.performHapticFeedback(0);
+            listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             startDrag(hitPosition, event);
         }
     }

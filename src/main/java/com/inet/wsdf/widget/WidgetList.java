@@ -72,7 +72,7 @@ public class WidgetList extends SwipeListBase {
 		super(context, styleAttrs);
 		animateShuffle = false;
 		layoutBlocked = false;
-		dragState = 0;
+		dragState = IDLE;
 		// Child heights are cached for at most 3 entries; the map and the order list are both
 		// sized for that.
 		SizeCache heightCache = new SizeCache();
@@ -145,10 +145,10 @@ public class WidgetList extends SwipeListBase {
 				int flingHandleId = listAttrs.getResourceId(7, 0);
 				int clickRemoveId = listAttrs.getResourceId(0, 0);
 				// The default float background is opaque black.
-				int floatBackgroundColor = listAttrs.getColor(9, -16777216);
+				int floatBackgroundColor = listAttrs.getColor(9, Color.BLACK);
 				// These defaults are overwritten from the attribute values just below.
 				DragController controller = new DragController();
-				controller.backgroundColor = -16777216;
+				controller.backgroundColor = Color.BLACK;
 				controller.listView = this;
 				controller.dragInitMode = 0;
 				controller.sortEnabled = true;
@@ -203,9 +203,8 @@ public class WidgetList extends SwipeListBase {
 		borderPainter = new RoundPaint();
 		items = new ArrayList<>();
 		hostContext = context;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		inflater = (LayoutInflater) hostContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (styleAttrs != null) {
 			TypedArray styledAttrs = hostContext.obtainStyledAttributes(
 					styleAttrs, StyleableAttrs.dividerAttrs);

@@ -48,7 +48,7 @@ public class WidgetList01 extends ListView {
 		config.subtitleStyle = new TextStyle();
 		config.suffix = "";
 		config.valueStyle = new TextStyle();
-		config.checkedColor = Color.rgb(0, 128, 255);
+		config.checkedColor = ColorUtils.themeColor;
 		config.emptyStyle = new TextStyle();
 		// Must be assigned before the ItemAdapter is created and before any touch event, which
 		// uses it to hide the keyboard.
@@ -64,7 +64,6 @@ public class WidgetList01 extends ListView {
 		
 		// Mode 1 forces new items to be unselected in addItem.
 		config.selectionMode = 1;
-		int themeColor = ColorUtils.themeColor;
 		config.normalStyle.color = ColorUtils.darken(Color.rgb(250, 250, 250),
 				15);
 		config.normalStyle.selectedColor = config.normalStyle.color;
@@ -101,9 +100,9 @@ public class WidgetList01 extends ListView {
 	 * only applies when the enabled entries do not match.
 	 */
 	public final StateListDrawable createSelector(
-			boolean isColorSupported) {
+			boolean checked) {
 		StateListDrawable stateList = new StateListDrawable();
-		if (isColorSupported) {
+		if (checked) {
 			stateList.addState(new int[] { android.R.attr.state_enabled,
 					android.R.attr.state_pressed }, createRectDrawable(config.checkedColor));
 			stateList.addState(new int[] { android.R.attr.state_enabled,
@@ -149,7 +148,7 @@ public class WidgetList01 extends ListView {
 	 */
 	public final ChoiceItem getItem(int pos) {
 		if (pos >= 0 && adapter.items.size() > pos) {
-			return (ChoiceItem) adapter.items.get(pos);
+			return adapter.items.get(pos);
 		}
 		return null;
 	}
@@ -169,7 +168,7 @@ public class WidgetList01 extends ListView {
 			break;
 		case 3:
 		case 5:
-			((ChoiceItem) adapter.items.get(pos)).selected = !((ChoiceItem) adapter.items.get(pos)).selected;
+			adapter.items.get(pos).selected = !adapter.items.get(pos).selected;
 			adapter.notifyDataSetChanged();
 			break;
 		}
