@@ -25,7 +25,6 @@ import androidx.cardview.widget.CardView;
 import com.inet.wsdf.R;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -101,7 +100,6 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             // through superCommit. This skips this class's commit(), which would treat the empty
             // value differently.
             if (columnEdit.hasSearch && !columnEdit.settings.showStar) {
-                new ArrayList();
                 ((IconButtonEntry) map.get(IconType.clear)).button.setVisibility(View.INVISIBLE);
                 columnEdit.editText.setText("");
                 draftTag.name = "";
@@ -126,10 +124,6 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                     columnEdit.stepBy(1);
                 }
             } else if (columnEdit.hasSearch) {
-                new HashMap();
-                new HashMap();
-                new HashMap();
-                new ArrayList();
                 if (!draftTag.value.equals(columnEdit.committed.value)) {
                     draftTag.value.length();
                 }
@@ -586,15 +580,10 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                     }
                     return false;
                 }
-                new ArrayList();
                 draftTag.name = "";
                 super.commit();
                 return true;
             }
-            new HashMap();
-            new HashMap();
-            new HashMap();
-            new ArrayList();
         } else if (this.settings.showStar && draftTag.value.length() == 0) {
             draftTag.value = committedTag.value;
             this.editText.setText(committedTag.value);
