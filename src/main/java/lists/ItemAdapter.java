@@ -64,7 +64,7 @@ public final class ItemAdapter extends BaseAdapter {
         row.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.normalStyle.textSize);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setMinHeight(config.itemHeight);
-        int padding = DimenConstants.dpToPx(config.dividerWidth);
+        int padding = DimenConstants.dpToPx(config.paddingDp);
         row.setPadding(padding, 0, padding, 0);
         row.setBackground(owner.createSelector(item.selected));
         return row;

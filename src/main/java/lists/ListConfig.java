@@ -7,7 +7,7 @@ import style.TextStyle;
 /**
  * Look and selection mode of a WidgetList01: selectionMode 1 none, 2 and 4 single, 3 and 5
  * multiple; row colours idle, pressed and checked; itemHeight in px; the row text's
- * normalStyle (textSize in sp) and padding (dividerWidth, in dp).
+ * normalStyle (textSize in sp) and padding (paddingDp).
  */
 public final class ListConfig {
     public TextStyle normalStyle;
@@ -22,7 +22,7 @@ public final class ListConfig {
     public int itemHeight;
     public int normalColor;
     public int pressedColor;
-    public int dividerWidth;
+    public int paddingDp;
     public int textSize;
     public int dividerColor;
 }

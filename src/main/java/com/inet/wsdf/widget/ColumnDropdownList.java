@@ -101,7 +101,7 @@ public class ColumnDropdownList extends StarRatingView {
 
         // Configure the list with default settings
         ListConfig config = this.list.config;
-        config.dividerWidth = 4;
+        config.paddingDp = 4;
         config.textSize = 10;
         // The divider uses the popup background's RGB at alpha 80 of 255, which is about 31%
         // opacity.
