@@ -1,6 +1,6 @@
 package listeners;
 
-import util.DateFormatHelper;
+import util.DetailClickContext;
 
 import settings.Prefs;
 
@@ -117,7 +117,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void openDetailLink(DetailHolder holder, View view) {
       int position = holder.getAdapterPosition();
       if (position != RecyclerView.NO_POSITION) {
-         DateFormatHelper helper = holder.owner.helper;
+         DetailClickContext helper = holder.owner.helper;
          if (helper != null) {
             OtherSettingDetailActivity host = (OtherSettingDetailActivity)helper.host;
             DetailItem item = (DetailItem)((DetailAdapter)helper.adapter).items.get(position);
@@ -180,7 +180,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void openProductLink(ProductInfoHolder holder, View view) {
       int position = holder.getAdapterPosition();
       if (position != RecyclerView.NO_POSITION) {
-         DateFormatHelper helper = holder.owner.helper;
+         DetailClickContext helper = holder.owner.helper;
          if (helper != null) {
             LinkItem item = (LinkItem)((DetailAdapter)helper.adapter).items.get(position);
             // Prefs.useFirstLink is read on each click, so a changed setting applies to the next
@@ -239,7 +239,7 @@ public final class ClickActionListener implements View.OnClickListener {
    public static void openSettingDetail(SettingHolder holder, View view) {
       int position = holder.getAdapterPosition();
       if (position != RecyclerView.NO_POSITION) {
-         DateFormatHelper helper = holder.owner.helper;
+         DetailClickContext helper = holder.owner.helper;
          if (helper != null) {
             // Kind 5 opens the other-setting detail and any other kind opens the product-info
             // detail. Both pass the clicked position and the entry title.

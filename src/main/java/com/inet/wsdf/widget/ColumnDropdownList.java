@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.inet.wsdf.R;
 
-import registry.CompatRegistry;
 import app.lansaro.BaseRatingView;
 import app.lansaro.ChoiceItem;
 import app.lansaro.IconSettings;
@@ -22,7 +21,6 @@ import app.lansaro.XmlTag;
 import app.ui.ColumnSelectListener;
 import lists.ListConfig;
 import app.util.DismissHandler;
-import bluetooth2.CompatHolder;
 import ui.theme.ColorUtils;
 import ui.theme.DimenConstants;
 
@@ -88,7 +86,7 @@ public class ColumnDropdownList extends StarRatingView {
         buttonSettings.iconSize = this.config.maxLines;
         this.button = new ControlButton(this.context, buttonSettings);
         this.button.setPadding(BaseRatingView.defaultSpacing, 0, BaseRatingView.defaultSpacing, 0);
-        addChild(this.middleRow, this.button, -1, -1, 0f, 0);
+        addChild(this.middleRow, this.button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0f, 0);
 
         this.button.selectListener = new ColumnSelectListener(this);
 
@@ -97,20 +95,19 @@ public class ColumnDropdownList extends StarRatingView {
         View popupView = inflater.inflate(R.layout.listselection, null);
 
         View content = popupView.findViewById(R.id.scrollData);
-        int baseColor = ColorUtils.baseColor;
-        content.setBackgroundColor(0xFF36BFFF);
+        content.setBackgroundColor(ColorUtils.baseColor);
 
         this.list = popupView.findViewById(R.id.table);
 
         // Configure the list with default settings
         ListConfig config = this.list.config;
-        config.dividerWidth = 4;
+        config.paddingDp = 4;
         config.textSize = 10;
         // The divider uses the popup background's RGB at alpha 80 of 255, which is about 31%
         // opacity.
-        config.dividerColor = Color.argb(80, Color.red(0xFF36BFFF),
-                                         Color.green(0xFF36BFFF),
-                                         Color.blue(0xFF36BFFF));
+        config.dividerColor = Color.argb(80, Color.red(ColorUtils.baseColor),
+                                         Color.green(ColorUtils.baseColor),
+                                         Color.blue(ColorUtils.baseColor));
         this.list.setVerticalScrollBarEnabled(false);
 
         // Selection listener for the list
@@ -122,10 +119,6 @@ public class ColumnDropdownList extends StarRatingView {
         this.popup.setFocusable(true);
         this.popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         this.popup.setOnDismissListener(new DismissHandler(1, this));
-
-        if (this.config.hint != null && this.config.hint.length() != 0) {
-            CompatHolder holder = CompatRegistry.holder;
-        }
 
         // This runs last because it touches the button and its arrow view, which must already
         // exist.
@@ -148,15 +141,15 @@ public class ColumnDropdownList extends StarRatingView {
             // Apply disabled state
             ControlButton btn = this.button;
             // A result of 999999 from getSoftVariant falls back to the style's original colour.
-            int baselineColor = ColorUtils.getSoftVariant(btn.style2.badgeColor);
-            int iconColor = ColorUtils.getSoftVariant(this.button.style2.activeColor);
+            int baselineColor = ColorUtils.getSoftVariant(btn.iconSettings.badgeColor);
+            int iconColor = ColorUtils.getSoftVariant(this.button.iconSettings.activeColor);
 
             btn.style.enabled = false;
-            btn.style2.enabled = false;
+            btn.iconSettings.enabled = false;
 
-            btn.label.setTextColor((baselineColor == 999999) ? btn.style2.badgeColor : baselineColor);
+            btn.label.setTextColor((baselineColor == 999999) ? btn.iconSettings.badgeColor : baselineColor);
             btn.fillPaint.setColor(0xfffafafa);  // Light gray background
-            btn.arrowView.setColor((iconColor == 999999) ? btn.style2.activeColor : iconColor);
+            btn.arrowView.setColor((iconColor == 999999) ? btn.iconSettings.activeColor : iconColor);
 
             this.button.arrowView.setVisibility(View.INVISIBLE);
         }
@@ -175,7 +168,7 @@ public class ColumnDropdownList extends StarRatingView {
         // Pushes the current config onto the button style using the same field mapping as the
         // constructor. Call this after changing config, or the button keeps its old look.
         TextSettings config = this.config;
-        IconSettings style = this.button.style2;
+        IconSettings style = this.button.iconSettings;
         style.badgeSize = config.alignment;
         style.animated = config.bold;
         style.activeBackground = style.badgeColor = config.textColor;
@@ -188,7 +181,7 @@ public class ColumnDropdownList extends StarRatingView {
      * Refresh button text display with item text and color.
      */
     public final void setButtonText(String text, int color) {
-        IconSettings style = this.button.style2;
+        IconSettings style = this.button.iconSettings;
         style.tooltip = text;
 
         // With underline set, the label takes the chosen item's colour. Otherwise it always uses
@@ -231,10 +224,6 @@ public class ColumnDropdownList extends StarRatingView {
 
     public final void addItem(String text, String value) {
         this.addDefaultItem(text, value);
-    }
-
-    public final void q(boolean enabled) {
-        this.setEnabledAppearance(enabled);
     }
 
     public final void selectByValue(String value) {

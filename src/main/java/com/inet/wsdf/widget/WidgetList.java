@@ -4,7 +4,7 @@ import styleable.StyleableAttrs;
 
 import app.cursor.AdapterObserver;
 
-import listener.DeviceListener;
+import listener.RowClickListener;
 
 import app.lansaro.ActionListener;
 import app.lansaro.RoundPaint;
@@ -14,7 +14,7 @@ import bluetooth2.Dispatcher;
 import datepicker.DatePickerCallback;
 
 import lists.ItemLongClickListener;
-import lists.ScannerDevice;
+import lists.ListStyle;
 import lists.WidgetAdapter;
 
 import core.FragmentHost;
@@ -27,7 +27,7 @@ import gesture.GestureRelay;
 import swipelist.DragController;
 import swipelist.DragTracker;
 import swipelist.DropAnimator;
-import swipelist.GattHandler;
+import swipelist.DragScroller;
 import swipelist.RemoveAnimator;
 import swipelist.SwipeListBase;
 
@@ -55,11 +55,11 @@ import java.util.ArrayList;
  * dividers read from dividerAttrs.
  */
 public class WidgetList extends SwipeListBase {
-	public final ScannerDevice styleConfig;
+	public final ListStyle styleConfig;
 	public WidgetAdapter adapter;
 
-	public int pageIndex;
-	public final ArrayList pendingItems;
+	public int selectedRow;
+	public final ArrayList items;
 	public Dispatcher dragListener;
 	public DatePickerCallback longPressListener;
 	public boolean touchActive;
@@ -72,7 +72,7 @@ public class WidgetList extends SwipeListBase {
 		super(context, styleAttrs);
 		animateShuffle = false;
 		layoutBlocked = false;
-		dragState = 0;
+		dragState = IDLE;
 		// Child heights are cached for at most 3 entries; the map and the order list are both
 		// sized for that.
 		SizeCache heightCache = new SizeCache();
@@ -145,10 +145,10 @@ public class WidgetList extends SwipeListBase {
 				int flingHandleId = listAttrs.getResourceId(7, 0);
 				int clickRemoveId = listAttrs.getResourceId(0, 0);
 				// The default float background is opaque black.
-				int floatBackgroundColor = listAttrs.getColor(9, -16777216);
+				int floatBackgroundColor = listAttrs.getColor(9, Color.BLACK);
 				// These defaults are overwritten from the attribute values just below.
 				DragController controller = new DragController();
-				controller.backgroundColor = -16777216;
+				controller.backgroundColor = Color.BLACK;
 				controller.listView = this;
 				controller.dragInitMode = 0;
 				controller.sortEnabled = true;
@@ -184,7 +184,7 @@ public class WidgetList extends SwipeListBase {
 		} else {
 			dropDuration = 150;
 		}
-		dragScroller = new GattHandler(this);
+		dragScroller = new DragScroller(this);
 		if (removeDuration > 0) {
 			removeAnimator = new RemoveAnimator(this, removeDuration);
 		}
@@ -195,18 +195,16 @@ public class WidgetList extends SwipeListBase {
 		cancelEvent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL,
 				0.0F, 0.0F, 0.0F, 0.0F, 0, 0.0F, 0.0F, 0, 0);
 		adapterObserver = new AdapterObserver(2, this);
-		styleConfig = new ScannerDevice();
+		styleConfig = new ListStyle();
 		styleConfig.longPressEnabled = false;
 		styleConfig.borderEnabled = false;
-		pageIndex = 0;
-		new ArrayList<>();
+		selectedRow = 0;
 		touchActive = false;
 		borderPainter = new RoundPaint();
-		pendingItems = new ArrayList<>();
+		items = new ArrayList<>();
 		hostContext = context;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		inflater = (LayoutInflater) hostContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (styleAttrs != null) {
 			TypedArray styledAttrs = hostContext.obtainStyledAttributes(
 					styleAttrs, StyleableAttrs.dividerAttrs);
@@ -247,7 +245,7 @@ public class WidgetList extends SwipeListBase {
 			borderPainter.setColor(styleConfig.borderColor);
 			borderPainter.setStrokeWidth(styleConfig.paddingPx);
 		}
-		setOnItemClickListener(new DeviceListener(4, this));
+		setOnItemClickListener(new RowClickListener(4, this));
 		// The long-click listener is only attached when the attribute enables it.
 		if (styleConfig.longPressEnabled) {
 			setOnItemLongClickListener(new ItemLongClickListener(this));

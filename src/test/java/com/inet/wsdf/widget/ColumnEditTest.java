@@ -56,7 +56,7 @@ public class ColumnEditTest {
     }
 
     private static void press(ColumnEdit edit, IconType type) {
-        ((input.CreditState) edit.buttons.get(type)).button.performClick();
+        ((input.IconButtonEntry) edit.buttons.get(type)).button.performClick();
     }
 
     @Test
@@ -115,7 +115,7 @@ public class ColumnEditTest {
         ColumnEdit search = new ColumnEdit(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.ceKind, "text").addAttribute(R.attr.cwRequired, "true").build());
         search.hasSearch = true;
-        search.settings2.visible = true;
+        search.fieldSettings.visible = true;
         int[] told = {0};
         search.listener = view -> told[0]++;
         search.editText.setText("abc");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.CompatUtils;
 import app.lansaro.IconType;
 import datepicker.DatePickerPopup;
-import input.CreditState;
+import input.IconButtonEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerTest {
@@ -33,14 +33,14 @@ public class DatePickerTest {
         activity.setContentView(date, new ViewGroup.LayoutParams(400, 60));
         date.applyValue("20240517");
 
-        ((CreditState) date.buttons.get(IconType.calendar)).button.performClick();
-        DatePickerPopup popup = date.keypad;
+        ((IconButtonEntry) date.buttons.get(IconType.calendar)).button.performClick();
+        DatePickerPopup popup = date.datePopup;
         assertTrue(popup.isShowing());
         assertEquals("2024\ub144 05\uc6d4", popup.headerButton.label.getText().toString());
         // 1 May 2024 is a Wednesday, the fourth cell; the 17th is marked.
         assertEquals(View.INVISIBLE, popup.dateButtons[2].getVisibility());
         assertEquals("1", popup.dateButtons[3].label.getText().toString());
-        assertEquals(-45488, popup.dateButtons[19].style2.borderColor);
+        assertEquals(-45488, popup.dateButtons[19].iconSettings.borderColor);
 
         ((ControlButton) popup.getContentView().findViewById(R.id.bt_next)).performClick();
         assertEquals("2024\ub144 06\uc6d4", popup.headerButton.label.getText().toString());

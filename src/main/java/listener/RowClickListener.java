@@ -7,14 +7,14 @@ import com.inet.wsdf.widget.WidgetList;
 import com.inet.wsdf.widget.WidgetList01;
 
 /**
- * Row click listener of the wsdf lists: kind 4 marks the tapped row of a WidgetList (pageIndex),
+ * Row click listener of the wsdf lists: kind 4 marks the tapped row of a WidgetList (selectedRow),
  * kind 5 hands the tapped row of a WidgetList01 to its selectListener.
  */
-public final class DeviceListener implements AdapterView.OnItemClickListener {
+public final class RowClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object owner;
 
-    public DeviceListener(int kind, Object owner) {
+    public RowClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ public final class DeviceListener implements AdapterView.OnItemClickListener {
                 list.selectListener.onItemSelected(position);
             }
         } else {
-            ((WidgetList) owner).pageIndex = position;
+            ((WidgetList) owner).selectedRow = position;
         }
     }
 }
