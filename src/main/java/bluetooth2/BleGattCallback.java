@@ -148,51 +148,51 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             switch (state) {
                                 case 0:
                                     rb = new ReadBuffer();
-                                    rb.start = x;
-                                    if (rb.start < 0x04 || rb.start > 0xFF) {
+                                    rb.frameLength = x;
+                                    if (rb.frameLength < 0x04 || rb.frameLength > 0xFF) {
                                         state = 7;
                                         i--;
                                     } else {
-                                        rb.count = 65536 - x;
+                                        rb.checksum = 65536 - x;
                                         state = 1;
                                     }
                                     break;
                                 case 1:
-                                    rb.length = x;
-                                    rb.count -= x;
+                                    rb.opcode = x;
+                                    rb.checksum -= x;
                                     state = 2;
                                     break;
                                 case 2:
-                                    rb.count -= x;
+                                    rb.checksum -= x;
                                     state = 3;
                                     break;
                                 case 3:
-                                    rb.delimiter = x;
-                                    rb.count -= x;
-                                    if (rb.start == 4) {
+                                    rb.status = x;
+                                    rb.checksum -= x;
+                                    if (rb.frameLength == 4) {
                                         state = 5;
                                     } else {
                                         state = 4;
                                     }
-                                    rb.offset = 4;
+                                    rb.position = 4;
                                     break;
                                 case 4:
-                                    rb.buffer[rb.offset - 4] = x;
-                                    rb.offset++;
-                                    rb.count -= x;
-                                    if (rb.offset == rb.start) {
+                                    rb.buffer[rb.position - 4] = x;
+                                    rb.position++;
+                                    rb.checksum -= x;
+                                    if (rb.position == rb.frameLength) {
                                         state = 5;
                                     }
                                     break;
                                 case 5:  // checksum high byte
-                                    rb.buffer[rb.offset - 4] = 0;
-                                    rb.end = x << 8;
+                                    rb.buffer[rb.position - 4] = 0;
+                                    rb.receivedChecksum = x << 8;
                                     state = 6;
                                     break;
                                 case 6:  // checksum low byte
-                                    rb.end |= x;
-                                    if (rb.end == rb.count) {
-                                        switch (rb.length) {
+                                    rb.receivedChecksum |= x;
+                                    if (rb.receivedChecksum == rb.checksum) {
+                                        switch (rb.opcode) {
                                             case 0x73:  // multi-packet data
                                                 int currentPacketNumber = rb.buffer[0];
                                                 StringBuilder multiSb = new StringBuilder();
@@ -221,9 +221,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     sender.offset = sender.offset | buf[4] << 8;
                                                     sender.offset = sender.offset | buf[5];
                                                     if (243 == sender.counter && sender.ready) {
-                                                        length = rb.start - 13;
+                                                        length = rb.frameLength - 13;
                                                     } else {
-                                                        length = rb.start - 10;
+                                                        length = rb.frameLength - 10;
                                                     }
                                                     StringBuilder firstSb = new StringBuilder();
                                                     firstSb.append("processMultiPacketData: First Packet Payload Type =  ");
@@ -251,7 +251,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     }
                                                     break;
                                                 } else {
-                                                    length = rb.start - ((int)5);
+                                                    length = rb.frameLength - ((int)5);
                                                     sender.lastIndex = currentPacketNumber;
                                                 }
                                                 if (243 != sender.counter) {
@@ -322,7 +322,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                             case 0x80:  // management data
                                                 synchronized (GattCommandSender.mgmtLock) {
                                                     try {
-                                                        byte[] mgmtData = new byte[rb.start - ((int)4)];
+                                                        byte[] mgmtData = new byte[rb.frameLength - ((int)4)];
                                                         char[] srcBuf = rb.buffer;
                                                         for (int ix = 0; ix < mgmtData.length; ix++) {
                                                             mgmtData[ix] = (byte)srcBuf[ix];
@@ -352,7 +352,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 }
                                                 break;
                                             case 0xF3:  // decode data
-                                                if ((rb.delimiter & 2) > 0) {
+                                                if ((rb.status & 2) > 0) {
                                                     try {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA decode data Continuation enqueue into buffer");
                                                         if (sender.ready) {
@@ -361,7 +361,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
                                                         } else {
-                                                            byte[] raw2 = new byte[Math.max(rb.start - ((int)5), 0)];
+                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - ((int)5), 0)];
                                                             for (int ix = 0; ix < raw2.length; ix++) {
                                                                 raw2[ix] = (byte)rb.buffer[ix + 1];
                                                             }
@@ -384,7 +384,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
                                                         } else {
-                                                            byte[] raw2 = new byte[Math.max(rb.start - ((int)5), 0)];
+                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - ((int)5), 0)];
                                                             for (int ix = 0; ix < raw2.length; ix++) {
                                                                 raw2[ix] = (byte)rb.buffer[ix + 1];
                                                             }
@@ -398,7 +398,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         e6.printStackTrace();
                                                     }
                                                     boolean ignoreRetransmit = false;
-                                                    int retransmitFlag = rb.delimiter & 1;
+                                                    int retransmitFlag = rb.status & 1;
                                                     if (retransmitFlag > 0) {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit");
                                                         if (Arrays.equals(GattCommandSender.extraBuffer, GattCommandSender.scanBuffer.toByteArray())) {

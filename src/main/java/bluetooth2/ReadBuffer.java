@@ -2,12 +2,12 @@ package bluetooth2;
 
 public final class ReadBuffer
 {
-  public int count;
-  public int start;
-  public char delimiter;
-  public int end;
-  public int length;
-  public int offset;
+  public int checksum;
+  public int frameLength;
+  public char status;
+  public int receivedChecksum;
+  public int opcode;
+  public int position;
   /**
    * Fixed at 253 chars, so every index into it must stay below 253.
    */

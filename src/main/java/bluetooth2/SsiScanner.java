@@ -1057,11 +1057,11 @@ public final class SsiScanner extends BaseCommandSender {
 				case 0: // byte count
 					
 					currentReadBuf = new ReadBuffer();
-					currentReadBuf.start = data;
+					currentReadBuf.frameLength = data;
 					
 					if (data >= 0x04 && data <= 0xFF) 
 					{ 										
-						currentReadBuf.count = 65536 - data;
+						currentReadBuf.checksum = 65536 - data;
 						parseState = 1;
 						
 					} else if (data >= 0x02 
@@ -1073,7 +1073,7 @@ public final class SsiScanner extends BaseCommandSender {
 							byte[] DeltaArray = Arrays.copyOfRange(buf, index, index + data + 2);
 							
 							handleDeltaCommand(DeltaArray);
-							index = index + currentReadBuf.start + 1;
+							index = index + currentReadBuf.frameLength + 1;
 							parseState = 0;
 						
 					} else {
@@ -1084,44 +1084,44 @@ public final class SsiScanner extends BaseCommandSender {
 					
 					break;
 				case 1: // opcode
-					currentReadBuf.length = data;	
-					currentReadBuf.count -= data;					
+					currentReadBuf.opcode = data;	
+					currentReadBuf.checksum -= data;					
 					parseState = 2;
 					
 					break;
 				case 2: // message source
 			
 					parseState = 3;
-					currentReadBuf.count -= data;
+					currentReadBuf.checksum -= data;
 								
 					break;
 				case 3: // status flags
-					currentReadBuf.delimiter = data;
-					currentReadBuf.count -= data;
-					if (currentReadBuf.start == 4) {
+					currentReadBuf.status = data;
+					currentReadBuf.checksum -= data;
+					if (currentReadBuf.frameLength == 4) {
 						parseState = 5;						
 					}
 					else {
 						parseState = 4;
 					}
 					
-					currentReadBuf.offset = 4;
+					currentReadBuf.position = 4;
 					break;
 					
 				case 4: // payload				
-					currentReadBuf.buffer[currentReadBuf.offset - 4] = data;
-					currentReadBuf.offset++;
-					currentReadBuf.count -= data;
+					currentReadBuf.buffer[currentReadBuf.position - 4] = data;
+					currentReadBuf.position++;
+					currentReadBuf.checksum -= data;
 					
-					if (currentReadBuf.offset == currentReadBuf.start) {
+					if (currentReadBuf.position == currentReadBuf.frameLength) {
 						parseState = 5;
 					}
 					
 					break;
 					
 				case 5: // checksum high byte				
-					currentReadBuf.buffer[currentReadBuf.offset - 4] = 0x00;
-					currentReadBuf.end = data << 8;
+					currentReadBuf.buffer[currentReadBuf.position - 4] = 0x00;
+					currentReadBuf.receivedChecksum = data << 8;
 					parseState = 6;					
 
 					break;
@@ -1129,16 +1129,16 @@ public final class SsiScanner extends BaseCommandSender {
 					len = 0;
 					break;	
 				case 6: // checksum low byte										
-					currentReadBuf.end |= data;								
+					currentReadBuf.receivedChecksum |= data;								
 					
-					if (currentReadBuf.end == currentReadBuf.count) {
-						switch ((int) (int) currentReadBuf.length)
+					if (currentReadBuf.receivedChecksum == currentReadBuf.checksum) {
+						switch ((int) (int) currentReadBuf.opcode)
 						{
 
 							case 0xF3: // DECODE_DATA
 							Log.i(tag, "processData DECODE_DATA");
 
-								if ((currentReadBuf.delimiter & 0x02) > 0) {
+								if ((currentReadBuf.status & 0x02) > 0) {
 											
 									try {
 										Log.i(tag, "ProtocolDefs.DECODE_DATA decode data Continuation enqueue into buffer");
@@ -1147,7 +1147,7 @@ public final class SsiScanner extends BaseCommandSender {
 											if (decodedPayload != null)
 												decodeBuf.write(decodedPayload);
 										} else {
-											int decodeLen = Math.max(0, currentReadBuf.start - 5);
+											int decodeLen = Math.max(0, currentReadBuf.frameLength - 5);
 											byte[] decodeArray = new byte[decodeLen];
 											for( int i=1; i<=decodeLen; i++ ) {
 												decodeArray[i-1] = (byte) currentReadBuf.buffer[i];
@@ -1172,7 +1172,7 @@ public final class SsiScanner extends BaseCommandSender {
 												decodeBuf.write(decodedPayload);
 
 										} else {
-											int decodeLen = Math.max(0, currentReadBuf.start - 5);
+											int decodeLen = Math.max(0, currentReadBuf.frameLength - 5);
 											byte[] decodeArray = new byte[decodeLen];
 											for( int i=1; i<=decodeLen; i++ ) {
 												decodeArray[i-1] = (byte) currentReadBuf.buffer[i];
@@ -1187,7 +1187,7 @@ public final class SsiScanner extends BaseCommandSender {
 										e.printStackTrace();
 									}
 
-									if ((currentReadBuf.delimiter & 0x01) > 0) {
+									if ((currentReadBuf.status & 0x01) > 0) {
 										
 										Log.i(tag, "ProtocolDefs.DECODE_DATA retransmit");
 										if (lastDecodeBuf == null || !Arrays.equals(lastDecodeBuf.toByteArray(), decodeBuf.toByteArray()))
@@ -1275,7 +1275,7 @@ public final class SsiScanner extends BaseCommandSender {
 								Log.i(tag, "processData SSI_MGMT_COMMAND");
 								synchronized (mgmtLock) {
 									try {
-										int mgmtLen = currentReadBuf.start - 4;
+										int mgmtLen = currentReadBuf.frameLength - 4;
 										byte[] mgmtData = new byte[mgmtLen];
 										for (int i = 0; i < mgmtLen; i++) {
 											mgmtData[i] = (byte) currentReadBuf.buffer[i];
@@ -1339,11 +1339,11 @@ public final class SsiScanner extends BaseCommandSender {
 									totalLength = totalLength | currentReadBuf.buffer[5];
 									if (0xF3 == typeByte && decodeEnabled)
 									{
-										dataLen = currentReadBuf.start - 13;
+										dataLen = currentReadBuf.frameLength - 13;
 									}
 									else
 									{
-										dataLen = currentReadBuf.start - 10;
+										dataLen = currentReadBuf.frameLength - 10;
 									}
 									
 									Log.i(tag, "processMultipacketData: First Packet Payload Type =  " + String.format("%02x", payloadType) + " Size =  " + totalLength);
@@ -1380,7 +1380,7 @@ public final class SsiScanner extends BaseCommandSender {
 								}
 								else
 								{
-									dataLen = currentReadBuf.start - 5;
+									dataLen = currentReadBuf.frameLength - 5;
 									lastPacketNumber = packetNumber;
 								}
 								

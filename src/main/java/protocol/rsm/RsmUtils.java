@@ -142,13 +142,13 @@ public abstract class RsmUtils {
     }
 
     /**
-     * Copies start-5 values beginning at buffer[1], so a start of 12 yields 7 bytes. A start of 8
+     * Copies frameLength-5 values beginning at buffer[1], so a frameLength of 12 yields 7 bytes. A frameLength of 8
      * or less returns null.
      */
     public static byte[] extractPayload(ReadBuffer tagData) {
         byte[] payload = null;
-        if (tagData.start > 8) {
-            payload = new byte[(tagData.start - 5)];
+        if (tagData.frameLength > 8) {
+            payload = new byte[(tagData.frameLength - 5)];
             for (int x = 0; x < payload.length; x++) {
                 payload[x] = (byte) tagData.buffer[x + 1];
             }
