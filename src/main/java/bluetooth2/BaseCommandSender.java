@@ -33,7 +33,7 @@ public abstract class BaseCommandSender extends DeviceInfo {
     public static int eventFlags;
     /**
      * Decoded barcodes waiting for the sender thread (DispatchRunnable kind 22); each PacketBuffer
-     * holds the data and, in length, the label type.
+     * holds the data and its label type.
      */
     public static final ConcurrentLinkedQueue sendQueue = new ConcurrentLinkedQueue();
 
@@ -230,7 +230,7 @@ public abstract class BaseCommandSender extends DeviceInfo {
     public final void dispatch(int labelType, byte[] data) {
         PacketBuffer packetBuffer = new PacketBuffer();
         packetBuffer.data = data;
-        packetBuffer.length = labelType;
+        packetBuffer.labelType = labelType;
         sendQueue.add(packetBuffer);
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseCommandSender extends DeviceInfo {
         }
         new Handler(Looper.getMainLooper()).post(new DispatchTask(updates, 4, new FragmentHost(4, this)));
         if (listener != null && (eventFlags & 32) == 32) {
-            listener.onCommand(this);
+            listener.onSessionEstablished(this);
         }
     }
 
@@ -314,7 +314,7 @@ public abstract class BaseCommandSender extends DeviceInfo {
      */
     public final void notifyAdded() {
         if (listener != null && (eventFlags & 16) == 16) {
-            listener.onResponse(this);
+            listener.onScannerAppeared(this);
         }
     }
 }

@@ -2,5 +2,5 @@ package bluetooth2;
 
 public final class PacketBuffer {
     public byte[] data;
-    public int length;
+    public int labelType;
 }

@@ -9,7 +9,7 @@ public interface ScannerListener {
 
     void onDisconnected();
 
-    void onCommand(BaseCommandSender sender);
+    void onSessionEstablished(BaseCommandSender sender);
 
-    void onResponse(BaseCommandSender sender);
+    void onScannerAppeared(BaseCommandSender sender);
 }

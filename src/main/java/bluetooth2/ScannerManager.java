@@ -564,7 +564,7 @@ public final class ScannerManager implements LifecycleObserver {
         // whatever the mask holds.
         if ((this.eventMask & 16) == 16) {
             Log.i(tag, "raiseScannerAppearanceDisappearanceNotification(): DCSSDK_EVENT_SCANNER_APPEARANCE event sent for " + scanner.name);
-            ((ScannerListener) this.delegate).onResponse(scanner);
+            ((ScannerListener) this.delegate).onScannerAppeared(scanner);
         }
     }
 

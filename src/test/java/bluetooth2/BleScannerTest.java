@@ -40,9 +40,9 @@ public class BleScannerTest {
         }
         public void onDisconnected() {
         }
-        public void onCommand(BaseCommandSender sender) {
+        public void onSessionEstablished(BaseCommandSender sender) {
         }
-        public void onResponse(BaseCommandSender sender) {
+        public void onScannerAppeared(BaseCommandSender sender) {
         }
     };
 

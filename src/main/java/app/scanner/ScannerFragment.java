@@ -609,10 +609,10 @@ public class ScannerFragment extends Fragment implements ScannerListener {
     }
 
     @Override
-    public void onCommand(BaseCommandSender data) {
+    public void onSessionEstablished(BaseCommandSender data) {
         appendStatus("Connected");
     }
     @Override
-    public void onResponse(BaseCommandSender data) {
+    public void onScannerAppeared(BaseCommandSender data) {
     }
 }

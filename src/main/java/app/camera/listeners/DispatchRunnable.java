@@ -195,7 +195,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (BaseCommandSender.listener != null) {
                                     Log.i(BaseCommandSender.TAG, "BarcodeSender thread barcode available in the queue and send it to client");
                                     data = packetBuffer.data;
-                                    BaseCommandSender.listener.onDataReceived(packetBuffer.length, data);
+                                    BaseCommandSender.listener.onDataReceived(packetBuffer.labelType, data);
                                 }
                             } else {
                                 Log.i(BaseCommandSender.TAG, "BarcodeSender thread barcode available but notifications are disabled");

@@ -25,7 +25,7 @@ import bluetooth2.ScannerManager;
  */
 public class BluetoothSSiScanTestActivity extends AppContext implements ScannerListener {
     /**
-     * Static, so the value is shared by all instances and outlives recreation; written in onCommand and
+     * Static, so the value is shared by all instances and outlives recreation; written in onSessionEstablished and
      * read by beeperAction.
      */
     public static int scannerId;
@@ -61,14 +61,14 @@ public class BluetoothSSiScanTestActivity extends AppContext implements ScannerL
     }
 
     @Override
-    public final void onCommand(BaseCommandSender scanner) {
+    public final void onSessionEstablished(BaseCommandSender scanner) {
         scannerId = scanner.id;
         statusText.setText("Connected");
         eventHandler.sendEmptyMessage(31);
     }
 
     @Override
-    public final void onResponse(BaseCommandSender scanner) {
+    public final void onScannerAppeared(BaseCommandSender scanner) {
         ArrayList scanners = availableScanners;
         scanners.add(scanner);
         // Always true right after add, so the info text keeps showing the first scanner ever
