@@ -276,7 +276,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                                 }
                                                 BleManager.scannerSession.getClass();
                                                 BleManager.unpairDevice(deviceGatt.getDevice());
-                                                bleManager.leScanCallback.sendMessage(bleManager.leScanCallback.obtainMessage(2, new Intent()));
+                                                bleManager.eventHandler.sendMessage(bleManager.eventHandler.obtainMessage(2, new Intent()));
                                             }
                                         }
                                 }

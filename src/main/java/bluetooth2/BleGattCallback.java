@@ -22,8 +22,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     public final BleManager manager;
 
-    public BleGattCallback(BleManager manager_) {
-        this.manager = manager_;
+    public BleGattCallback(BleManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -43,46 +43,46 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Log.i("BluetoothLEManager", "GATT_CHARACTERISTICS_CHANGED UUID_INFO_INPUT received");
 
             boolean chunkAccepted;
-            if (BleManager.autoConnect) {
+            if (BleManager.firstPacket) {
                 if (value == null || value.length < 2) {
                     chunkAccepted = false;
                 } else {
-                    BleManager.lastStatus = 0;
-                    BleManager.lastStatus = (char)(value[0] & 0xFF) + ((char)(value[1] & 0xFF) << 8);
+                    BleManager.totalLength = 0;
+                    BleManager.totalLength = (char)(value[0] & 0xFF) + ((char)(value[1] & 0xFF) << 8);
 
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("UUID_INFO_INPUT: First packet. Length=");
-                    FragmentUtils.logBuilder(BleManager.lastStatus, "BluetoothLEManager", sb2);
+                    FragmentUtils.logBuilder(BleManager.totalLength, "BluetoothLEManager", sb2);
 
-                    BleManager.autoConnect = false;
+                    BleManager.firstPacket = false;
 
-                    if (BleManager.lastStatus > 20) {
-                        manager.buffer = new byte[BleManager.lastStatus];
+                    if (BleManager.totalLength > 20) {
+                        manager.buffer = new byte[BleManager.totalLength];
                     }
 
                     chunkAccepted = appendChunk(value, 0);
                 }
             } else {
-                chunkAccepted = appendChunk(value, BleManager.connectionState);
+                chunkAccepted = appendChunk(value, BleManager.receivedLength);
             }
 
             if (!chunkAccepted) {
                 Log.i("BluetoothLEManager", "UUID_INFO_INPUT: packet does not fit the announced length. Discarding.");
                 manager.buffer = new byte[20];
-                BleManager.connectionState = 0;
-                BleManager.lastStatus = 0;
-                BleManager.autoConnect = true;
+                BleManager.receivedLength = 0;
+                BleManager.totalLength = 0;
+                BleManager.firstPacket = true;
             }
 
-            int expectedLength = BleManager.connectionState;
-            if (chunkAccepted && expectedLength >= BleManager.lastStatus) {
+            int expectedLength = BleManager.receivedLength;
+            if (chunkAccepted && expectedLength >= BleManager.totalLength) {
                 byte[] tmpBuffer = manager.buffer;
                 Log.i("tmpBuffer ", "** Use Debug Build ***");
 
                 // Process the buffer
                 GattCommandSender sender = manager.gattHandler;
                 byte[] rawData = manager.buffer;
-                int logicalLength = BleManager.connectionState;
+                int logicalLength = BleManager.receivedLength;
 
                 {
                     // The first two bytes hold the total length and are skipped
@@ -441,27 +441,27 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // After processing, reset tmpBuffer
                 manager.buffer = new byte[20];
 
-                BleManager.connectionState = 0;
-                BleManager.lastStatus = 0;
-                BleManager.autoConnect = true;
+                BleManager.receivedLength = 0;
+                BleManager.totalLength = 0;
+                BleManager.firstPacket = true;
             }
-            BleManager.writeTimeout--;
+            BleManager.localCredits--;
             StringBuilder sb3 = new StringBuilder();
             sb3.append("BluetoothGattCallback: onCharacteristicChanged: localCredits = ");
-            FragmentUtils.logBuilder(BleManager.writeTimeout, "BluetoothLEManager", sb3);
+            FragmentUtils.logBuilder(BleManager.localCredits, "BluetoothLEManager", sb3);
 
             BleManager bm = manager;
-            if (!bm.gattHandler.fastFirmware && BleManager.writeTimeout <= 30) {
-                if (bm.sessionListener != null) {
-                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + bm.sessionListener.getStatus());
-                    if (bm.sessionListener.getStatus() != AsyncTask.Status.RUNNING) {
-                        bm.sessionListener = new CreditSenderTask(bm);
-                        bm.sessionListener.execute(new BleManager[]{bm});
+            if (!bm.gattHandler.fastFirmware && BleManager.localCredits <= 30) {
+                if (bm.creditSender != null) {
+                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + bm.creditSender.getStatus());
+                    if (bm.creditSender.getStatus() != AsyncTask.Status.RUNNING) {
+                        bm.creditSender = new CreditSenderTask(bm);
+                        bm.creditSender.execute(new BleManager[]{bm});
                     }
                 } else {
                     Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is null. Create a new one.");
-                    bm.sessionListener = new CreditSenderTask(bm);
-                    bm.sessionListener.execute(new BleManager[]{bm});
+                    bm.creditSender = new CreditSenderTask(bm);
+                    bm.creditSender.execute(new BleManager[]{bm});
                 }
             }
         }
@@ -473,7 +473,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return false;
         }
         System.arraycopy(value, 0, target, offset, value.length);
-        BleManager.connectionState += value.length;
+        BleManager.receivedLength += value.length;
         return true;
     }
 
@@ -491,7 +491,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Intent intent = new Intent();
             intent.putExtra("characteristics_uuid", characteristic.getUuid().toString());
             intent.putExtra("characteristics_data", characteristic.getValue());
-            manager.leScanCallback.sendMessageDelayed(manager.leScanCallback.obtainMessage(5, intent), 2000);
+            manager.eventHandler.sendMessageDelayed(manager.eventHandler.obtainMessage(5, intent), 2000);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("BluetoothGattCallback: onCharacteristicWrite  characteristic = ");
@@ -535,7 +535,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                 BleManager.unpairDevice(gatt.getDevice());
 
-                manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(2, new Intent()));
+                manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(2, new Intent()));
             }
             return;
         }
@@ -553,7 +553,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         Intent intent = new Intent();
         intent.putExtra("connected_or_disconnected_device", gatt.getDevice());
-        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(1, intent));
+        manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(1, intent));
     }
 
     @Override
@@ -584,6 +584,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         Log.i("BluetoothLEManager", "BluetoothGattCallback: onServicesDiscovered");
         Intent intent = new Intent();
-        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(3, intent));
+        manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(3, intent));
     }
 }

@@ -16,18 +16,18 @@ import app.barcode.ui.ScannerEventHandler;
 import host.AppContext;
 
 public final class BleManager {
-    public static boolean autoConnect = true;
-    public static int connectionState = 0;
+    public static boolean firstPacket = true;
+    public static int receivedLength = 0;
     public static GattCommandSender sharedCallback = null;
     public static ScannerManager scannerSession = null;
     public static BluetoothDevice targetDevice = null;
-    public static int writeTimeout;
-    public static int lastStatus;
+    public static int localCredits;
+    public static int totalLength;
     public static final Object lock = new Object();
 
     public final void startLEScan() {
         stopLEScan();
-        this.leScanCallback = new ScannerEventHandler(this);
+        this.eventHandler = new ScannerEventHandler(this);
         this.scanCallback = new BleScanCallback(this);
         try {
             Log.i("BluetoothLEManager", "startLEScan: LOLLIPOP or above scanning starts. ");
@@ -86,7 +86,7 @@ public final class BleManager {
                 try {
                     bleManager.commandCharacteristic.setValue(String.valueOf(request, 0, 6).getBytes("ISO-8859-1"));
                     boolean writeCharacteristic = bleManager.gatt.writeCharacteristic(bleManager.commandCharacteristic);
-                    writeTimeout = 60;
+                    localCredits = 60;
                     String.valueOf(request, 0, 6).getBytes("ISO-8859-1");
                     Log.i("BluetoothLEManager", "sendConnectionRequest: writeCharacteristic Data = ** Use Debug Build *** UUID = " + bleManager.commandCharacteristic.getUuid() + " returns " + writeCharacteristic + ".");
                 } catch (UnsupportedEncodingException e) {
@@ -139,9 +139,9 @@ public final class BleManager {
     public BluetoothGattDescriptor connectionResponseDescriptor = null;
     public BluetoothGattDescriptor creditInputDescriptor = null;
     public BluetoothGattDescriptor infoInputDescriptor = null;
-    public ScannerEventHandler leScanCallback = null;
+    public ScannerEventHandler eventHandler = null;
     public BleScanCallback scanCallback = null;
-    public CreditSenderTask sessionListener = null;
+    public CreditSenderTask creditSender = null;
     public byte[] buffer = new byte[20];
     public final BleGattCallback gattCallback = new BleGattCallback(this);
     public final SharedPreferences prefs;

@@ -28,6 +28,6 @@ public final class BleScanCallback extends ScanCallback {
         BleManager.targetDevice = device;
         Intent intent = new Intent();
         intent.putExtra("connected_or_disconnected_device", device);
-        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(0, intent));
+        manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(0, intent));
     }
 }

@@ -7,14 +7,14 @@ public final class CreditSenderTask extends AsyncTask {
 
     public final BleManager manager;
 
-    public CreditSenderTask(BleManager manager_) {
-        this.manager = manager_;
+    public CreditSenderTask(BleManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final Object doInBackground(Object[] params) {
         Log.i("BluetoothLEManager", "AsyncTaskCreditSender: doInBackground requesting credit");
-        int onecreditsGiven = 60 - BleManager.writeTimeout;
-        return manager.gattHandler.sendCredits(onecreditsGiven);
+        int creditsGiven = 60 - BleManager.localCredits;
+        return manager.gattHandler.sendCredits(creditsGiven);
     }
 }

@@ -900,7 +900,7 @@ public final class GattCommandSender
                 Log.i(TAG, "sendConnectionCredits:successful ");
                 // A successful credit write sets the shared count to 60, the level writeData tops
                 // it up to.
-                BleManager.writeTimeout = 60;
+                BleManager.localCredits = 60;
             } else
             {
                 Log.i(TAG, "sendConnectionCredits:failed ");
@@ -917,10 +917,10 @@ public final class GattCommandSender
     {
         // At 30 or fewer credits, the shortfall to 60 is requested before writing. For example, 25
         // credits request 35 more.
-        if (BleManager.writeTimeout <= 30)
+        if (BleManager.localCredits <= 30)
         {
-            Log.i(TAG, (new StringBuilder("writeData need some credits. Current credits =  ")).append(BleManager.writeTimeout).toString());
-            sendCredits(60 - BleManager.writeTimeout);
+            Log.i(TAG, (new StringBuilder("writeData need some credits. Current credits =  ")).append(BleManager.localCredits).toString());
+            sendCredits(60 - BleManager.localCredits);
         }
         // Frame = 2-byte little-endian length followed by the data
         int length = data.length + 2;
