@@ -199,38 +199,38 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 multiSb.append("processMultiPacketData: Packet Number =  ");
                                                 multiSb.append(currentPacketNumber);
                                                 multiSb.append(" last packet number = ");
-                                                FragmentUtils.logBuilder(sender.lastIndex, GattCommandSender.TAG, multiSb);
-                                                if (sender.lastIndex >= 255) {
-                                                    currentPacketNumber = sender.lastIndex + 1;
+                                                FragmentUtils.logBuilder(sender.lastPacketNumber, GattCommandSender.TAG, multiSb);
+                                                if (sender.lastPacketNumber >= 255) {
+                                                    currentPacketNumber = sender.lastPacketNumber + 1;
                                                     FragmentUtils.logInt(currentPacketNumber, "processMultiPacketData: WORKAROUND required. More than 255 packets. Making currentPacketNumber = ", GattCommandSender.TAG);
                                                 }
                                                 char[] buf = rb.buffer;
                                                 int length = 0;
                                                 if (currentPacketNumber == 0) {
-                                                    if (sender.lastIndex != -1) {
+                                                    if (sender.lastPacketNumber != -1) {
                                                         Log.i(GattCommandSender.TAG, "New processMultiPacketData session while previous is not terminated");
                                                         GattCommandSender.firmwareBuffer.reset();
                                                         GattCommandSender.scanBuffer.reset();
                                                     }
-                                                    sender.lastIndex = 0;
-                                                    sender.counter = (char)buf[1];
-                                                    sender.offset = 0;
-                                                    sender.retryCount = 0;
-                                                    sender.offset = buf[2] << 24;
-                                                    sender.offset = sender.offset | buf[3] << 16;
-                                                    sender.offset = sender.offset | buf[4] << 8;
-                                                    sender.offset = sender.offset | buf[5];
-                                                    if (243 == sender.counter && sender.ready) {
+                                                    sender.lastPacketNumber = 0;
+                                                    sender.payloadType = (char)buf[1];
+                                                    sender.totalLength = 0;
+                                                    sender.totalReceived = 0;
+                                                    sender.totalLength = buf[2] << 24;
+                                                    sender.totalLength = sender.totalLength | buf[3] << 16;
+                                                    sender.totalLength = sender.totalLength | buf[4] << 8;
+                                                    sender.totalLength = sender.totalLength | buf[5];
+                                                    if (243 == sender.payloadType && sender.ready) {
                                                         length = rb.frameLength - 13;
                                                     } else {
                                                         length = rb.frameLength - 10;
                                                     }
                                                     StringBuilder firstSb = new StringBuilder();
                                                     firstSb.append("processMultiPacketData: First Packet Payload Type =  ");
-                                                    firstSb.append(String.format("%02x", new Object[]{Integer.valueOf(sender.counter)}));
+                                                    firstSb.append(String.format("%02x", new Object[]{Integer.valueOf(sender.payloadType)}));
                                                     firstSb.append(" Size =  ");
-                                                    FragmentUtils.logBuilder(sender.offset, GattCommandSender.TAG, firstSb);
-                                                } else if (currentPacketNumber != sender.lastIndex + 1) {
+                                                    FragmentUtils.logBuilder(sender.totalLength, GattCommandSender.TAG, firstSb);
+                                                } else if (currentPacketNumber != sender.lastPacketNumber + 1) {
                                                     // Out-of-sequence packet
                                                     GattCommandSender.status = -1;
                                                     char[] req = new char[257];
@@ -252,14 +252,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     break;
                                                 } else {
                                                     length = rb.frameLength - ((int)5);
-                                                    sender.lastIndex = currentPacketNumber;
+                                                    sender.lastPacketNumber = currentPacketNumber;
                                                 }
-                                                if (243 != sender.counter) {
+                                                if (243 != sender.payloadType) {
                                                     break;
                                                 }
                                                 try {
                                                     if (currentPacketNumber == 0) {
-                                                        sender.pendingCount = (int)buf[6];
+                                                        sender.barcodeType = (int)buf[6];
                                                         length -= 1;
                                                     }
                                                     if (sender.ready) {
@@ -285,35 +285,35 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         GattCommandSender.scanBuffer.write(writeArr);
                                                     }
                                                     if (sender.ready && currentPacketNumber == 0) {
-                                                        sender.retryCount = sender.retryCount + (length + 3);
+                                                        sender.totalReceived = sender.totalReceived + (length + 3);
                                                     } else {
-                                                        sender.retryCount += length;
+                                                        sender.totalReceived += length;
                                                     }
                                                     Intent responseMsg = new Intent();
                                                     Message delayMsg = sender.messageQueue.obtainMessage(3, responseMsg);
-                                                    delayMsg.arg1 = sender.lastIndex;
+                                                    delayMsg.arg1 = sender.lastPacketNumber;
                                                     sender.messageQueue.sendMessageDelayed(delayMsg, 100);
                                                     StringBuilder completeSb = new StringBuilder();
                                                     completeSb.append("Total Received = ");
-                                                    completeSb.append(sender.retryCount);
+                                                    completeSb.append(sender.totalReceived);
                                                     completeSb.append(" Current Packet Data Length =  ");
                                                     completeSb.append(length);
                                                     completeSb.append(" Total Length = ");
-                                                    completeSb.append(sender.offset);
+                                                    completeSb.append(sender.totalLength);
                                                     Log.i(GattCommandSender.TAG, completeSb.toString());
-                                                    if (sender.retryCount >= sender.offset) {
+                                                    if (sender.totalReceived >= sender.totalLength) {
                                                         byte[] strippedData = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.mode);
                                                         StringBuilder autoSb = new StringBuilder();
                                                         autoSb.append("ProtocolDefs.DECODE_DATA Barcode Data = ");
                                                         autoSb.append("** Use Debug Build *** Type = ");
-                                                        autoSb.append(sender.pendingCount);
+                                                        autoSb.append(sender.barcodeType);
                                                         Log.i(GattCommandSender.TAG, autoSb.toString());
-                                                        sender.dispatch(sender.pendingCount, strippedData);
+                                                        sender.dispatch(sender.barcodeType, strippedData);
                                                         Intent autoIntent = new Intent();
                                                         sender.messageQueue.sendMessageDelayed(sender.messageQueue.obtainMessage(2, autoIntent), 4000);
                                                         GattCommandSender.firmwareBuffer.reset();
                                                         GattCommandSender.scanBuffer.reset();
-                                                        sender.lastIndex = -1;
+                                                        sender.lastPacketNumber = -1;
                                                     }
                                                 } catch (IOException e3) {
                                                     e3.printStackTrace();

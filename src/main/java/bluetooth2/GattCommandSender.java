@@ -43,11 +43,11 @@ public final class GattCommandSender
      */
     public static int status = 0;
     public boolean ready;
-    public int pendingCount = 0;
-    public int lastIndex = -1;
-    public int retryCount = 0;
-    public int offset = 0;
-    public int counter = 0;
+    public int barcodeType = 0;
+    public int lastPacketNumber = -1;
+    public int totalReceived = 0;
+    public int totalLength = 0;
+    public int payloadType = 0;
 
     public GattCommandSender(AppContext appContext, BluetoothDevice bluetoothDevice)
     {
