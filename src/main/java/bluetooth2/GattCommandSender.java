@@ -542,7 +542,7 @@ public final class GattCommandSender
             // The first attribute's value must be a numeric String. Anything else throws
             // NumberFormatException, which is not caught here.
             int value = Integer.parseInt((String)((Attribute)message.attributes.get(0)).value);
-            // Values 42 to 48 select scan or beeper modes, but only when flag is set. 44 is inside
+            // Values 42 to 48 switch LEDs on or off, but only when flag is set. 44 is inside
             // the range but has no case, so it fails with 2.
             if (value >= 42 && 48 >= value && flag)
             {
@@ -552,42 +552,42 @@ public final class GattCommandSender
                     return 2;
 
                 case 42:
-                    if (1 != setScanMode('\001'))
+                    if (1 != ledOn('\001'))
                     {
                         return 2;
                     }
                     break;
 
                 case 43:
-                    if (1 != setBeeperMode('\001'))
+                    if (1 != ledOff('\001'))
                     {
                         return 2;
                     }
                     break;
 
                 case 45:
-                    if (1 != setBeeperMode('\004'))
+                    if (1 != ledOff('\004'))
                     {
                         return 2;
                     }
                     break;
 
                 case 46:
-                    if (1 != setScanMode('\004'))
+                    if (1 != ledOn('\004'))
                     {
                         return 2;
                     }
                     break;
 
                 case 47:
-                    if (1 != setBeeperMode('\002'))
+                    if (1 != ledOff('\002'))
                     {
                         return 2;
                     }
                     break;
 
                 case 48:
-                    if (1 != setScanMode('\002'))
+                    if (1 != ledOn('\002'))
                     {
                         return 2;
                     }
@@ -761,7 +761,7 @@ public final class GattCommandSender
         }
     }
 
-    public final int setScanMode(char c)
+    public final int ledOn(char c)
     {
         status = -1;
         char command[] = new char[257];
@@ -771,7 +771,7 @@ public final class GattCommandSender
         command[3] = '\0';
         command[4] = c;
         // The parameter c is reused as the checksum accumulator once its value is stored at index
-        // 4. For setScanMode(1) the bytes 5, 0xE8, 4, 0, 1 sum to 242.
+        // 4. For ledOn(1) the bytes 5, 0xE8, 4, 0, 1 sum to 242.
         c = '\0';
         for (int i = 0; i < command[0]; i++)
         {
@@ -794,7 +794,7 @@ public final class GattCommandSender
         return status;
     }
 
-    public final int setBeeperMode(char c)
+    public final int ledOff(char c)
     {
         status = -1;
         char command[] = new char[257];

@@ -456,32 +456,32 @@ public final class SsiScanner extends BaseCommandSender {
 				switch(parameter) {
 			
 				case 42:
-					res = setFlagE8((char) 0x01);
+					res = ledOn((char) 0x01);
 					if (1 != res) return 2;					
 				break;
 				
 				case 43:
-					res = setFlagE7((char) 0x01);
+					res = ledOff((char) 0x01);
 					if (1 != res) return 2;			
 				break;
 				
 				case 45:
-					res = setFlagE7((char) 0x04);
+					res = ledOff((char) 0x04);
 					if (1 != res) return 2;
 				break;
 						
 				case 46:
-					res = setFlagE8((char) 0x04);
+					res = ledOn((char) 0x04);
 					if (1 != res) return 2;
 				break;
 				
 				case 47:
-					res = setFlagE7((char) 0x02);
+					res = ledOff((char) 0x02);
 					if (1 != res) return 2;
 				break;
 					
 				case 48:
-					res = setFlagE8((char) 0x02);
+					res = ledOn((char) 0x02);
 					if (1 != res) return 2;			
 				break;			
 				
@@ -739,7 +739,7 @@ public final class SsiScanner extends BaseCommandSender {
 		buffer = new byte[2640];
 	}
 	
-	public final int setFlagE8(char value) {
+	public final int ledOn(char value) {
 		lastResult = -1;
 		char[] dataE8 = new char[257];
 		dataE8[0] = (char) 0x05;
@@ -770,7 +770,7 @@ public final class SsiScanner extends BaseCommandSender {
 		return lastResult;		
 	}
 
-	public final int setFlagE7(char value) {
+	public final int ledOff(char value) {
 		lastResult = -1;
 		char[] dataE7 = new char[257];
 		dataE7[0] = (char) 0x05;

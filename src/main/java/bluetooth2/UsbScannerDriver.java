@@ -372,37 +372,37 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (value >= 42 && 48 >= value && enabled) {
                     switch (value) {
                         case 42:
-                            if (1 == this.setLedMode('\u0001')) {
+                            if (1 == this.ledOn('\u0001')) {
                                 break;
                             }
 
                             return 2;
                         case 43:
-                            if (1 == this.setBuzzerMode('\u0001')) {
+                            if (1 == this.ledOff('\u0001')) {
                                 break;
                             }
 
                             return 2;
                         case 45:
-                            if (1 == this.setBuzzerMode('\u0004')) {
+                            if (1 == this.ledOff('\u0004')) {
                                 break;
                             }
 
                             return 2;
                         case 46:
-                            if (1 == this.setLedMode('\u0004')) {
+                            if (1 == this.ledOn('\u0004')) {
                                 break;
                             }
 
                             return 2;
                         case 47:
-                            if (1 == this.setBuzzerMode('\u0002')) {
+                            if (1 == this.ledOff('\u0002')) {
                                 break;
                             }
 
                             return 2;
                         case 48:
-                            if (1 == this.setLedMode('\u0002')) {
+                            if (1 == this.ledOn('\u0002')) {
                                 break;
                             }
 
@@ -546,7 +546,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         return status;
     }
 
-    public final int setLedMode(char mode) {
+    public final int ledOn(char mode) {
         status = -1;
         char[] command = new char[257];
         command[1] = 232;
@@ -577,7 +577,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         return status;
     }
 
-    public final int setBuzzerMode(char mode) {
+    public final int ledOff(char mode) {
         status = -1;
         char[] command = new char[257];
         command[1] = 231;

@@ -113,7 +113,7 @@ public class BleScannerTest {
         // An earlier command was acknowledged; nothing answers this unwritten one.
         GattCommandSender.notifyAckSuccess();
         assertEquals(-1, GattCommandSender.sendHostCommand(sender));
-        assertEquals(-1, sender.setScanMode('\001'));
+        assertEquals(-1, sender.ledOn('\001'));
         assertFalse(Thread.interrupted());
     }
 
