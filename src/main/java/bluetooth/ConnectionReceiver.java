@@ -214,7 +214,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             if (bluetoothManager3 == null) {
                                                 n.bluetoothManager = new BluetoothManager2(context2);
                                             }
-                                            n.bluetoothManager.start2();
+                                            n.bluetoothManager.start();
                                             if (n.bleManager == null) {
                                                 n.bleManager = new BleManager(context2);
                                             }

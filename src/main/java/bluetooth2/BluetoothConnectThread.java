@@ -274,7 +274,7 @@ public final class BluetoothConnectThread extends Thread {
                             Log.i("BluetoothManager", "disconnected" + e);
                             e.printStackTrace();
                             if (bluetoothManager.state != 4) {
-                                bluetoothManager.setState2(1);
+                                bluetoothManager.setState(BluetoothManager2.STATE_LISTEN);
                             }
                             return;
                         }

@@ -154,7 +154,7 @@ public final class BluetoothManager2
                 try {
                     connectThread = new ConnectThread(this, lScannerBTDevice, uuids.get(0), connectLock);
                     connectThread.start();
-                    setState2(STATE_CONNECTING);
+                    setState(STATE_CONNECTING);
                 } catch (Exception e)  {
                     // No thread runs that could notify the lock, so the attempt fails here.
                     return false;
@@ -210,7 +210,7 @@ public final class BluetoothManager2
         connectedThread = new BluetoothConnectThread(this, socket);
         connectedThread.start();
 
-        setState2(STATE_CONNECTED);
+        setState(STATE_CONNECTED);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class BluetoothManager2
     /**
      * Set current connection state
      */
-    public final synchronized void setState2(int state)
+    public final synchronized void setState(int state)
     {
         Log.i(TAG, "setState() " + this.state + " -> " + state);
         this.state = state;
@@ -252,7 +252,7 @@ public final class BluetoothManager2
      * Cancels the connection threads, starts or stops the listener thread depending on
      * whether discovery is enabled and sets the state to STATE_LISTEN.
      */
-    public final synchronized void start2() {
+    public final synchronized void start() {
         Log.i(TAG,"start");
         // Cancel any thread attempting to make a connection
         if (connectThread != null) {
@@ -274,7 +274,7 @@ public final class BluetoothManager2
             acceptThread.cancel();
             acceptThread = null;
         }
-        setState2(STATE_LISTEN);
+        setState(STATE_LISTEN);
     }
 
     /**
@@ -309,7 +309,7 @@ public final class BluetoothManager2
             }
 
             this.scanner = null;
-            setState2(STATE_NONE);
+            setState(STATE_NONE);
         }
     }
 }

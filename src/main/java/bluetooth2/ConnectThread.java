@@ -94,8 +94,8 @@ public final class ConnectThread extends Thread {
                     }
                 }
                 // The waiter must be woken before any call that locks the manager.
-                // BluetoothManager2.connect holds the manager monitor while it waits, so setState2
-                // or start2 would block until that wait ends.
+                // BluetoothManager2.connect holds the manager monitor while it waits, so setState
+                // or start would block until that wait ends.
                 if (!connected) {
                     synchronized (lock)
                     {
@@ -104,7 +104,7 @@ public final class ConnectThread extends Thread {
                         Log.e(TAG, "ConnectThread notify completed");
                     }
 
-                    manager.setState2(BluetoothManager2.STATE_LISTEN);
+                    manager.setState(BluetoothManager2.STATE_LISTEN);
                     try {
                         // Socket close to release resources.
                         Log.i(TAG, "ConnectThread close()");
@@ -114,7 +114,7 @@ public final class ConnectThread extends Thread {
                     } catch (IOException e2) {
                         Log.i(TAG, "unable to close() socket during connection failure", e2);
                     }
-                    manager.start2();
+                    manager.start();
                     Log.e(TAG, "ConnectThread return");
                     return;
                 }

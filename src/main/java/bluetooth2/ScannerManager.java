@@ -292,7 +292,7 @@ public final class ScannerManager implements LifecycleObserver {
     /**
      * Matching is by name alone, so two devices sharing a name count as one scanner. This method
      * holds the same monitor as waitForDeviceReady and the session block in
-     * connectToAvailableScanner2.
+     * connectToAvailableScanner.
      */
     public final synchronized boolean containsScanner(BluetoothDevice bluetoothDevice) {
 
@@ -311,7 +311,7 @@ public final class ScannerManager implements LifecycleObserver {
     public final boolean isUsbScannerKnown(UsbDevice usbDevice) {
 
         // Product ID 6400 pairs with type 3 (UsbSnapiReader) and 5889 with type 5
-        // (UsbScannerDriver), as in usbDeviceAppeared2. Both compare against getDeviceName(). Any
+        // (UsbScannerDriver), as in usbDeviceAppeared. Both compare against getDeviceName(). Any
         // other product ID gives false.
         if (usbDevice.getProductId() == 6400) {
             for (Object listedScanner : this.scanners) {
@@ -636,7 +636,7 @@ public final class ScannerManager implements LifecycleObserver {
         }
     }
 
-    public final void usbDeviceAppeared2(UsbDevice usbDevice, UsbManager usbManager) {
+    public final void usbDeviceAppeared(UsbDevice usbDevice, UsbManager usbManager) {
         Log.i(tag, "usbDeviceAppeared new discovered USB scanner " + usbDevice.getDeviceName());
 
         if (!this.isUsbScannerKnown(usbDevice)) {
@@ -1148,7 +1148,7 @@ public final class ScannerManager implements LifecycleObserver {
                         this.bluetoothManager.acceptThread = null;
                     }
 
-                    bluetoothManager.setState2(1);
+                    bluetoothManager.setState(1);
                 }
             } else {
                 synchronized (this.bluetoothManager) {
@@ -1184,7 +1184,7 @@ public final class ScannerManager implements LifecycleObserver {
     }
 
 
-    public final void connectToAvailableScanner2(int scannerId) {
+    public final void connectToAvailableScanner(int scannerId) {
         Log.i(tag, "dcssdkEstablishCommunicationSession() called");
         // Discovery is cancelled first, because an inquiry still running competes with the
         // connection attempt for the radio.
@@ -1374,7 +1374,7 @@ public final class ScannerManager implements LifecycleObserver {
     }
 
 
-    public final void getAvailableScannersList2(ArrayList availableScannersList) {
+    public final void getAvailableScannersList(ArrayList availableScannersList) {
         Log.i(tag, "dcssdkGetAvailableScannersList() called");
         if (availableScannersList == null) {
             return;
@@ -1430,11 +1430,11 @@ public final class ScannerManager implements LifecycleObserver {
         BluetoothManager2 bluetoothManager2 = this.bluetoothManager;
         int state;
         synchronized (bluetoothManager2) {
-            // state is read under the manager's monitor; start2 runs only when it is 0.
+            // state is read under the manager's monitor; start runs only when it is 0.
             state = bluetoothManager2.state;
         }
         if (state == 0) {
-            this.bluetoothManager.start2();
+            this.bluetoothManager.start();
             boolean detection = this.autoDetection;
             Log.i("BluetoothManager", "configureDeviceDetection " + detection);
         }
@@ -1462,7 +1462,7 @@ public final class ScannerManager implements LifecycleObserver {
         }
     }
 
-    public final void disconnectScanner2(int scannerId) {
+    public final void disconnectScanner(int scannerId) {
         Log.i(tag, "dcssdkTerminateCommunicationSession() called");
         Log.i(tag, "disconnectScanner() started");
         BaseCommandSender selectedBaseScanner = this.getScannerById(scannerId);
@@ -1512,7 +1512,7 @@ public final class ScannerManager implements LifecycleObserver {
 
                     Log.i("BluetoothManager", "Restart Bluetooth Manager");
                     basBluetoothManager.stop();
-                    basBluetoothManager.start2();
+                    basBluetoothManager.start();
                     basBluetoothManager.scanner = null;
                 }
 

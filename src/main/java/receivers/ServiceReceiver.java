@@ -31,7 +31,7 @@ public final class ServiceReceiver extends BroadcastReceiver {
             }
             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                 Log.i(CompatHolder.logTag, "USB permission granted for " + device.getDeviceName());
-                CompatHolder.scannerManager.usbDeviceAppeared2(device, CompatHolder.usbManager);
+                CompatHolder.scannerManager.usbDeviceAppeared(device, CompatHolder.usbManager);
             } else {
                 Log.i(CompatHolder.logTag, "USB permission denied for " + device.getDeviceName());
             }

@@ -282,7 +282,7 @@ public class SsiScannerTest {
         nameless.connectTo(activity.sdkManager.bluetoothManager);
         waitFor(() -> "Connected".equals(((TextView) activity.findViewById(R.id.tv_ssi_status)).getText().toString()));
         assertEquals("Unknown", activity.sdkManager.getScannerById(BluetoothSSiScanTestActivity.scannerId).name);
-        activity.sdkManager.disconnectScanner2(BluetoothSSiScanTestActivity.scannerId);
+        activity.sdkManager.disconnectScanner(BluetoothSSiScanTestActivity.scannerId);
     }
 
     @Test

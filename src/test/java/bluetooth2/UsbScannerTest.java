@@ -39,7 +39,7 @@ public class UsbScannerTest {
 
         // Only the scanner with permission is listed; permission is asked for the other.
         ArrayList found = new ArrayList();
-        manager.getAvailableScannersList2(found);
+        manager.getAvailableScannersList(found);
         assertEquals(1, found.size());
         UsbScannerDriver driver = (UsbScannerDriver) found.get(0);
         assertEquals(5, driver.type);
@@ -57,13 +57,13 @@ public class UsbScannerTest {
         assertEquals(snapi, reader.device);
 
         // CDC: a command is written as an SSI frame and its ACK makes it succeed; a barcode is read.
-        manager.connectToAvailableScanner2(driver.id);
+        manager.connectToAvailableScanner(driver.id);
         UsbScannerStandIn cdcScanner = new UsbScannerStandIn(driver.usbConnection);
         assertEquals(1, manager.executeCommandXml(1, "<inArgs><scannerID>" + driver.id + "</scannerID></inArgs>", new StringBuilder()));
         assertEquals(0xE4, cdcScanner.frames.get(0)[1] & 0xff);
         cdcScanner.scan(3, "CDC-4711");
         // SNAPI: opened when connected, its barcodes read from the HID interface.
-        manager.connectToAvailableScanner2(reader.id);
+        manager.connectToAvailableScanner(reader.id);
         new UsbScannerStandIn(reader.connection).scan(8, "SNAPI-42");
         BleScannerTest.runUntil(() -> BleScannerTest.barcodes.contains("3:CDC-4711") && BleScannerTest.barcodes.contains("8:SNAPI-42"));
         assertTrue(reader.active && driver.active);

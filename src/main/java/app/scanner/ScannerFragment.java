@@ -225,7 +225,7 @@ public class ScannerFragment extends Fragment implements ScannerListener {
         // disconnect from a lifecycle callback does not throw.
         try {
             int scannerID = getScannerId();
-            scannerSdk.disconnectScanner2(scannerID);
+            scannerSdk.disconnectScanner(scannerID);
             appendStatus("disconnected");
         } catch (Exception e) {
             appendStatus("disconnection failed: " + e.getMessage());

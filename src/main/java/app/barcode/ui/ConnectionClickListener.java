@@ -24,10 +24,10 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 if (activity.sdkManager != null) {
                     // Connecting always targets the first entry of availableScanners. An empty
                     // list throws inside the try below and shows up as a toast instead of a crash.
-                    activity.sdkManager.getAvailableScannersList2(activity.availableScanners);
+                    activity.sdkManager.getAvailableScannersList(activity.availableScanners);
                 }
                 try {
-                    activity.sdkManager.connectToAvailableScanner2(((DeviceInfo) activity.availableScanners.get(0)).id);
+                    activity.sdkManager.connectToAvailableScanner(((DeviceInfo) activity.availableScanners.get(0)).id);
                     Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
@@ -37,7 +37,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 // Disconnecting uses the same first entry that action 0 connected to; an empty list
                 // or a missing manager shows up as a toast here too.
                 try {
-                    activity.sdkManager.disconnectScanner2(((DeviceInfo) activity.availableScanners.get(0)).id);
+                    activity.sdkManager.disconnectScanner(((DeviceInfo) activity.availableScanners.get(0)).id);
                     Toast.makeText(activity.getApplicationContext(), "\uc5f0\uacb0\uc774 \ud574\uc81c\ub410\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();

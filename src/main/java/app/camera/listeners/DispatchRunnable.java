@@ -74,13 +74,13 @@ public final class DispatchRunnable implements Runnable {
                 final ScannerFragment scannerFragment = (ScannerFragment) obj;
                 final ScannerManager scannerSDK = ScannerFragment.scannerSdk;
                 if (scannerSDK != null) {
-                    scannerSDK.getAvailableScannersList2(scannerFragment.scanners);
+                    scannerSDK.getAvailableScannersList(scannerFragment.scanners);
                 }
                 // Any exception from reading the id or connecting, including a null scannerSdk, is
                 // reported through the status text instead of propagating.
                 try {
                     final int nScannerID = scannerFragment.getScannerId();
-                    ScannerFragment.scannerSdk.connectToAvailableScanner2(nScannerID);
+                    ScannerFragment.scannerSdk.connectToAvailableScanner(nScannerID);
                     scannerFragment.appendStatus("connected");
                     return;
                 } catch (final Exception ex) {
