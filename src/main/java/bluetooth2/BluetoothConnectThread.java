@@ -105,7 +105,7 @@ public final class BluetoothConnectThread extends Thread {
                     try {
                         int i = 0;
                         while (i < bluetoothManager.uuids.size()) {
-                            if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(bluetoothManager.callback, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                            if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(bluetoothManager.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
                                 this.stream = bluetoothManager.adapter.listenUsingRfcommWithServiceRecord("ZebraScannerSDK", (UUID) bluetoothManager.uuids.get(i));
                                 Log.i("BluetoothManager", "AcceptThread waiting for connections");
                                 bluetoothManager.adapter.startDiscovery();
@@ -113,7 +113,7 @@ public final class BluetoothConnectThread extends Thread {
                                 Log.i("BluetoothManager", "AcceptThread connection is established" + this);
                                 BluetoothSocket bluetoothSocket = this.socket;
                                 if (bluetoothSocket != null && (bluetoothClass = bluetoothSocket.getRemoteDevice().getBluetoothClass()) != null) {
-                                    if (BluetoothManager2.config.isNameAllowed(this.socket.getRemoteDevice().getName()) && (bluetoothClass.getMajorDeviceClass() == 0 || bluetoothClass.getMajorDeviceClass() == 7936 || bluetoothClass.getMajorDeviceClass() == 1280 || bluetoothClass.getMajorDeviceClass() == 1536 || bluetoothClass.getMajorDeviceClass() == 1792)) {
+                                    if (BluetoothManager2.scannerManager.isNameAllowed(this.socket.getRemoteDevice().getName()) && (bluetoothClass.getMajorDeviceClass() == 0 || bluetoothClass.getMajorDeviceClass() == 7936 || bluetoothClass.getMajorDeviceClass() == 1280 || bluetoothClass.getMajorDeviceClass() == 1536 || bluetoothClass.getMajorDeviceClass() == 1792)) {
                                         if (bluetoothManager.scanner == null || (bluetoothSocket = this.socket) == null) {
                                             String address = this.socket.getRemoteDevice().getAddress();
                                             if (bluetoothManager.scanner != null) {
@@ -140,9 +140,9 @@ public final class BluetoothConnectThread extends Thread {
                                             }
                                             this.socket.getRemoteDevice().getAddress();
                                             BluetoothDevice remoteDevice = this.socket.getRemoteDevice();
-                                            if (remoteDevice != null && BluetoothManager2.config != null) {
+                                            if (remoteDevice != null && BluetoothManager2.scannerManager != null) {
                                                 Log.i("BluetoothManager", "Calling bluetoothDeviceAppeared for " + remoteDevice.getName());
-                                                SsiScanner scanner = BluetoothManager2.config.bluetoothDeviceAppeared(remoteDevice);
+                                                SsiScanner scanner = BluetoothManager2.scannerManager.bluetoothDeviceAppeared(remoteDevice);
                                                 bluetoothManager.scanner = scanner;
                                                 scanner.getClass();
                                                 Log.i(SsiScanner.TAG, new StringBuilder("setConnectionDirection to ").append(1).toString());
@@ -153,7 +153,7 @@ public final class BluetoothConnectThread extends Thread {
                                                 SsiScanner currentScanner = bluetoothManager.scanner;
                                                 currentScanner.getClass();
                                                 currentScanner.processCommand(new ScannerMessage((short) 2013, ""), new FragmentHost(10), false);
-                                                BluetoothManager2.config.makeBtConnected(bluetoothManager.scanner);
+                                                BluetoothManager2.scannerManager.makeBtConnected(bluetoothManager.scanner);
                                             }
                                             ((BluetoothServerSocket) this.stream).close();
                                         } else {

@@ -46,18 +46,18 @@ public final class BluetoothManager2
     public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
     public SsiScanner scanner = null;
-    public static ScannerManager config = null;
-    public AppContext callback = null;
+    public static ScannerManager scannerManager = null;
+    public AppContext context = null;
     public int state;
     public ArrayList<UUID> uuids;
 
     /**
      * Enables the bluetooth adapter and waits until it is enabled, then sets up the
-     * serial port profile uuid and stores the callback.
+     * serial port profile uuid and stores the context.
      */
     public BluetoothManager2(AppContext ctx) {
         // Blocks the calling thread and polls once a second with no timeout. If interrupted, it
-        // returns early and leaves uuids and callback null.
+        // returns early and leaves uuids and context null.
         if (adapter != null && !adapter.isEnabled()){
             Log.i(TAG, "BluetoothManager: Bluetooth not enabled. Enable and wait until it enabled.");
             adapter.enable();
@@ -82,7 +82,7 @@ public final class BluetoothManager2
         catch (IllegalArgumentException e) {
             Log.e(TAG, Objects.requireNonNull(e.getMessage()));
         }
-        this.callback = ctx;
+        this.context = ctx;
     }
 
     /**
@@ -138,14 +138,13 @@ public final class BluetoothManager2
                     connectedThread = null;
                 }
 
-                // config must be set whenever scanner is set. device is null if the scanner's
+                // scannerManager must be set whenever scanner is set. device is null if the scanner's
                 // address is no longer bonded.
                 if (scanner != null)
                 {
                     Log.i(TAG, "  Manually call makeInactive for currently connected Scanner : " + scanner.name);
                     BluetoothDevice device = getConnectedDevice();
-                    ScannerManager configMgr = config;
-                    configMgr.makeInactive(device);
+                    scannerManager.makeInactive(device);
                 }
 
                 // Start the thread to connect with the given device. The lock is held from here
@@ -171,7 +170,7 @@ public final class BluetoothManager2
     /**
      * Waits until the ConnectThread notifies the sync token and keeps the scanner if it connected.
      */
-    public final boolean waitForConnection(SsiScanner config) {
+    public final boolean waitForConnection(SsiScanner scanner) {
         synchronized (connectLock)
         {
             try {
@@ -195,8 +194,8 @@ public final class BluetoothManager2
             }
         }
         Log.i(SsiScanner.TAG, "setConnectionDirection to 0");
-        config.flags = 0;
-        this.scanner = config;
+        scanner.flags = 0;
+        this.scanner = scanner;
         return true;
     }
 

@@ -1471,37 +1471,37 @@ public final class ScannerManager implements LifecycleObserver {
             if (null != this.bluetoothManager && selectedBaseScanner.type == 2) {
                 Log.i(tag, "disconnectScanner() scanner is a Bluetooth Scanner");
                 SsiScanner selectedSsiScanner = (SsiScanner) selectedBaseScanner;
-                BluetoothManager2 basBluetoothManager = this.bluetoothManager;
+                BluetoothManager2 btManager = this.bluetoothManager;
                 disconnectBlock:
-                synchronized (basBluetoothManager) {
+                synchronized (btManager) {
                     Log.i("BluetoothManager", "disconnect starting");
 
-                    // A pending outgoing connect is closed only while the manager state is 2.
-                    if (2 == basBluetoothManager.state) {
+                    // A pending outgoing connect is closed only while the manager state is STATE_CONNECTING.
+                    if (BluetoothManager2.STATE_CONNECTING == btManager.state) {
                         Log.i("BluetoothManager", "disconnect state is STATE_CONNECTING. Cancel connect thread");
-                        if (null != basBluetoothManager.connectThread) {
-                            basBluetoothManager.connectThread.closeSocket();
-                            basBluetoothManager.connectThread = null;
+                        if (null != btManager.connectThread) {
+                            btManager.connectThread.closeSocket();
+                            btManager.connectThread = null;
                         }
                     }
 
-                    if (null != basBluetoothManager.connectedThread) {
-                        basBluetoothManager.connectedThread.cancel();
-                        basBluetoothManager.connectedThread = null;
+                    if (null != btManager.connectedThread) {
+                        btManager.connectedThread.cancel();
+                        btManager.connectedThread = null;
                         Log.i("BluetoothManager", "disconnect Cancel connected thread");
                     }
 
-                    if (null != basBluetoothManager.scanner && 1 == basBluetoothManager.scanner.flags) {
+                    if (null != btManager.scanner && 1 == btManager.scanner.flags) {
                         Log.i("BluetoothManager", "disconnect ConnectionDirection is 1");
 
-                        BluetoothDevice btDevice = basBluetoothManager.getConnectedDevice();
+                        BluetoothDevice btDevice = btManager.getConnectedDevice();
                         if (null != btDevice) {
 
                             // On API 31 and above without BLUETOOTH_CONNECT, the labeled break
                             // leaves the synchronized block at once. This skips the manager
                             // restart and the clearing of bluetoothManager.scanner, but the
                             // scanner below is still marked inactive.
-                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(basBluetoothManager.callback, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(btManager.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
                                 break disconnectBlock;
                             }
 
@@ -1511,9 +1511,9 @@ public final class ScannerManager implements LifecycleObserver {
                     }
 
                     Log.i("BluetoothManager", "Restart Bluetooth Manager");
-                    basBluetoothManager.stop();
-                    basBluetoothManager.start();
-                    basBluetoothManager.scanner = null;
+                    btManager.stop();
+                    btManager.start();
+                    btManager.scanner = null;
                 }
 
                 selectedSsiScanner.active = false;
@@ -1592,7 +1592,7 @@ public final class ScannerManager implements LifecycleObserver {
         if (null != this.bluetoothManager && 1 == (this.operationalMode & 1)) {
             Log.i(tag, "discoverAvailableScannersWithNotification() Operational mode is DCSSDK_OPMODE_BT_NORMAL");
 
-            BluetoothManager2.config = this;
+            BluetoothManager2.scannerManager = this;
             BluetoothManager2 btManager = this.bluetoothManager;
             BluetoothAdapter adapter = btManager.adapter;
             // startDiscovery only begins an asynchronous inquiry. The list built below comes from
@@ -1610,20 +1610,20 @@ public final class ScannerManager implements LifecycleObserver {
                     // UNCATEGORIZED (0x1F00), IMAGING (0x0600), PERIPHERAL (0x0500) and WEARABLE
                     // (0x0700). Paired devices of any other major class are logged and left out.
                     // Devices whose class is null are skipped with no log line.
-                    if (BluetoothManager2.config.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == 0
+                    if (BluetoothManager2.scannerManager.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == 0
                             || bluetoothClass.getMajorDeviceClass() == 7936
                             || bluetoothClass.getMajorDeviceClass() == 1536
                             || bluetoothClass.getMajorDeviceClass() == 1280
                             || bluetoothClass.getMajorDeviceClass() == 1792)) {
-                        SsiScanner pairedScanner = new SsiScanner(btManager.callback);
+                        SsiScanner pairedScanner = new SsiScanner(btManager.context);
                         device.getName();
                         if (device.getName() != null && device.getName().contains(" ")) {
                             pairedScanner.model = device.getName().substring(0, device.getName().indexOf(" "));
                         }
                         if (device.getName() != null) {
-                            pairedScanner.init(device.getAddress(), device.getName(), BluetoothManager2.config);
+                            pairedScanner.init(device.getAddress(), device.getName(), BluetoothManager2.scannerManager);
                         } else {
-                            pairedScanner.init(device.getAddress(), "Unknown", BluetoothManager2.config);
+                            pairedScanner.init(device.getAddress(), "Unknown", BluetoothManager2.scannerManager);
                         }
                         this.discoveredScanners.add(pairedScanner);
                         Log.i("BluetoothManager",
