@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -74,9 +75,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 BleManager.firstPacket = true;
             }
 
-            int expectedLength = BleManager.receivedLength;
-            if (chunkAccepted && expectedLength >= BleManager.totalLength) {
-                byte[] tmpBuffer = manager.buffer;
+            if (chunkAccepted && BleManager.receivedLength >= BleManager.totalLength) {
                 Log.i("tmpBuffer ", "** Use Debug Build ***");
 
                 // Process the buffer
@@ -87,14 +86,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 {
                     // The first two bytes hold the total length and are skipped
                     int payloadLength = logicalLength - 2;
-                    byte[] tmpBuffer2Dup = new byte[payloadLength];
-                    System.arraycopy(rawData, 2, tmpBuffer2Dup, 0, tmpBuffer2Dup.length);
+                    byte[] payload = new byte[payloadLength];
+                    System.arraycopy(rawData, 2, payload, 0, payload.length);
                     Log.i("readDataFromScanner processing buffer ", "** Use Debug Build ***");
                     char command = 0;
-                    if (tmpBuffer2Dup.length >= 2) {
-                        command = (char)(tmpBuffer2Dup[1] & 0xFF);
+                    if (payload.length >= 2) {
+                        command = (char)(payload[1] & 0xFF);
                     }
-                    if (tmpBuffer2Dup.length >= 2 && (command == 0x70 || command == 0x72 || command == 0x93)) {
+                    if (payload.length >= 2 && (command == 0x70 || command == 0x72 || command == 0x93)) {
                         if (command == 0x70) {  // 'p' — SESSION_LOCK_REQ
                             Log.i(GattCommandSender.TAG, "processDeltaCommand SESSION_LOCK_REQ");
                             char[] request = new char[257];
@@ -144,7 +143,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         ReadBuffer rb = new ReadBuffer();
                         int state = 0;
                         for (int i = 0; i < payloadLength; i++) {
-                            char x = (char)(tmpBuffer2Dup[i] & 0xFF);
+                            char x = (char)(payload[i] & 0xFF);
                             switch (state) {
                                 case 0:
                                     rb = new ReadBuffer();
@@ -213,7 +212,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         GattCommandSender.scanBuffer.reset();
                                                     }
                                                     sender.lastPacketNumber = 0;
-                                                    sender.payloadType = (char)buf[1];
+                                                    sender.payloadType = buf[1];
                                                     sender.totalLength = 0;
                                                     sender.totalReceived = 0;
                                                     sender.totalLength = buf[2] << 24;
@@ -251,7 +250,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     }
                                                     break;
                                                 } else {
-                                                    length = rb.frameLength - ((int)5);
+                                                    length = rb.frameLength - 5;
                                                     sender.lastPacketNumber = currentPacketNumber;
                                                 }
                                                 if (243 != sender.payloadType) {
@@ -259,7 +258,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 }
                                                 try {
                                                     if (currentPacketNumber == 0) {
-                                                        sender.barcodeType = (int)buf[6];
+                                                        sender.barcodeType = buf[6];
                                                         length -= 1;
                                                     }
                                                     if (sender.ready) {
@@ -322,7 +321,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                             case 0x80:  // management data
                                                 synchronized (GattCommandSender.mgmtLock) {
                                                     try {
-                                                        byte[] mgmtData = new byte[rb.frameLength - ((int)4)];
+                                                        byte[] mgmtData = new byte[rb.frameLength - 4];
                                                         char[] srcBuf = rb.buffer;
                                                         for (int ix = 0; ix < mgmtData.length; ix++) {
                                                             mgmtData[ix] = (byte)srcBuf[ix];
@@ -344,11 +343,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 GattCommandSender.notifyAckSuccess();
                                                 break;
                                             case 0xD1:  // command failed
-                                                Object cmdLockD1 = GattCommandSender.ackLock;
-                                                synchronized (cmdLockD1) {
+                                                synchronized (GattCommandSender.ackLock) {
                                                     Log.i(GattCommandSender.TAG, "processData notify WAIT_OBJECT_CMD_ACK_NACK: Status SSI_STATUS_FAILED.");
                                                     GattCommandSender.status = 0;
-                                                    cmdLockD1.notifyAll();
+                                                    GattCommandSender.ackLock.notifyAll();
                                                 }
                                                 break;
                                             case 0xF3:  // decode data
@@ -361,7 +359,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
                                                         } else {
-                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - ((int)5), 0)];
+                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - 5, 0)];
                                                             for (int ix = 0; ix < raw2.length; ix++) {
                                                                 raw2[ix] = (byte)rb.buffer[ix + 1];
                                                             }
@@ -384,7 +382,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
                                                         } else {
-                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - ((int)5), 0)];
+                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - 5, 0)];
                                                             for (int ix = 0; ix < raw2.length; ix++) {
                                                                 raw2[ix] = (byte)rb.buffer[ix + 1];
                                                             }
@@ -450,18 +448,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
             sb3.append("BluetoothGattCallback: onCharacteristicChanged: localCredits = ");
             FragmentUtils.logBuilder(BleManager.localCredits, "BluetoothLEManager", sb3);
 
-            BleManager bm = manager;
-            if (!bm.gattHandler.fastFirmware && BleManager.localCredits <= 30) {
-                if (bm.creditSender != null) {
-                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + bm.creditSender.getStatus());
-                    if (bm.creditSender.getStatus() != AsyncTask.Status.RUNNING) {
-                        bm.creditSender = new CreditSenderTask(bm);
-                        bm.creditSender.execute(new BleManager[]{bm});
+            if (!manager.gattHandler.fastFirmware && BleManager.localCredits <= 30) {
+                if (manager.creditSender != null) {
+                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + manager.creditSender.getStatus());
+                    if (manager.creditSender.getStatus() != AsyncTask.Status.RUNNING) {
+                        manager.creditSender = new CreditSenderTask(manager);
+                        manager.creditSender.execute(new BleManager[]{manager});
                     }
                 } else {
                     Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is null. Create a new one.");
-                    bm.creditSender = new CreditSenderTask(bm);
-                    bm.creditSender.execute(new BleManager[]{bm});
+                    manager.creditSender = new CreditSenderTask(manager);
+                    manager.creditSender.execute(new BleManager[]{manager});
                 }
             }
         }
@@ -501,10 +498,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
             sb.append("** Use Debug Build ***");
             Log.i("BluetoothLEManager", sb.toString());
 
-            BleManager bm = manager;
             // Release the write latch in GattCommandSender
-            if (bm.gattHandler != null) {
-                bm.gattHandler.writeLatch.countDown();
+            if (manager.gattHandler != null) {
+                manager.gattHandler.writeLatch.countDown();
             }
         }
     }
@@ -520,17 +516,16 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         BleManager.scannerSession.gatt = gatt;
 
-        if (newState != 2) { // not STATE_CONNECTED
-            if (newState == 0) { // STATE_DISCONNECTED
+        if (newState != BluetoothProfile.STATE_CONNECTED) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange STATE_DISCONNECTED");
 
-                BleManager bm = manager;
-                SharedPreferences.Editor editor = bm.prefs.edit();
+                SharedPreferences.Editor editor = manager.prefs.edit();
                 editor.putString("hwSerialNumber", "0");
                 editor.apply();
 
-                if (bm.gatt != null) {
-                    bm.gatt.disconnect();
+                if (manager.gatt != null) {
+                    manager.gatt.disconnect();
                 }
 
                 BleManager.unpairDevice(gatt.getDevice());
@@ -543,9 +538,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // ---- STATE_CONNECTED ----
         Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange STATE_CONNECTED");
 
-        BleManager bm = manager;
         if (gatt.getDevice().getName() != null) {
-            SharedPreferences.Editor editor = bm.prefs.edit();
+            SharedPreferences.Editor editor = manager.prefs.edit();
             editor.putString("BLEDeviceDetails", gatt.getDevice().getName());
             editor.apply();
             Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange BLE_DEVICE_DETAILS stored");

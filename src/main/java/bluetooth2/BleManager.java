@@ -53,7 +53,7 @@ public final class BleManager {
         }
         Log.i("BluetoothLEManager", "connectGATT: connecting to " + device.getName());
         Log.i("BluetoothLEManager", "connectGATT: Marshmallow or above. Use TRANSPORT_LE");
-        this.gatt = device.connectGatt(this.context, true, this.gattCallback, 2);
+        this.gatt = device.connectGatt(this.context, true, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
         return true;
     }
 
@@ -99,12 +99,11 @@ public final class BleManager {
     public BleManager(AppContext appContext) {
         this.prefs = appContext.getSharedPreferences("Prefs", 0);
         this.adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothAdapter bluetoothAdapter = this.adapter;
-        if (bluetoothAdapter == null) {
+        if (this.adapter == null) {
             Log.w("Bluetooth", "Initializing bluetooth device failed: Bluetooth not supported.");
             return;
         }
-        if (!bluetoothAdapter.isEnabled()) {
+        if (!this.adapter.isEnabled()) {
             Log.i("BluetoothLEManager", "BluetoothLEManager: Bluetooth not enabled. Enable and wait until it enabled.");
             this.adapter.enable();
             while (!this.adapter.isEnabled()) {

@@ -23,12 +23,11 @@ public final class DescriptorWriter extends Thread {
                 byte[] bytes = String.valueOf(new char[]{1, 0}, 0, 2).getBytes("ISO-8859-1");
                 if (bleManager.connectionResponseDescriptor != null) {
                     Log.i("BluetoothLEManager", "btGDConnectionResponse.setValue returns:" + bleManager.connectionResponseDescriptor.setValue(bytes));
-                    Object lock = BleManager.lock;
-                    synchronized (lock) {
+                    synchronized (BleManager.lock) {
                         boolean writeDescriptor = bleManager.gatt.writeDescriptor(bleManager.connectionResponseDescriptor);
                         Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.connectionResponseDescriptor.getUuid() + " returns " + writeDescriptor);
                         try {
-                            lock.wait(30000L);
+                            BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             e.printStackTrace();
@@ -39,12 +38,11 @@ public final class DescriptorWriter extends Thread {
                 }
                 if (bleManager.creditInputDescriptor != null) {
                     bleManager.creditInputDescriptor.setValue(bytes);
-                    Object lock = BleManager.lock;
-                    synchronized (lock) {
+                    synchronized (BleManager.lock) {
                         boolean writeDescriptor2 = bleManager.gatt.writeDescriptor(bleManager.creditInputDescriptor);
                         Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.creditInputDescriptor.getUuid() + " returns " + writeDescriptor2);
                         try {
-                            lock.wait(30000L);
+                            BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             e.printStackTrace();
@@ -55,12 +53,11 @@ public final class DescriptorWriter extends Thread {
                 }
                 if (bleManager.infoInputDescriptor != null) {
                     bleManager.infoInputDescriptor.setValue(bytes);
-                    Object lock = BleManager.lock;
-                    synchronized (lock) {
+                    synchronized (BleManager.lock) {
                         boolean writeDescriptor3 = bleManager.gatt.writeDescriptor(bleManager.infoInputDescriptor);
                         Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.infoInputDescriptor.getUuid() + " returns " + writeDescriptor3);
                         try {
-                            lock.wait(30000L);
+                            BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             e.printStackTrace();
