@@ -89,8 +89,8 @@ public final class GattCommandSender
         packet[3] = 0;
         System.arraycopy(payload, 0, packet, 4, payload.length);
         int checksum = 0;
-        int j = payload.length + 4;
-        for (int i = 0; i < j; i++)
+        int length = payload.length + 4;
+        for (int i = 0; i < length; i++)
         {
             checksum += packet[i] & 0xff;
         }
@@ -163,16 +163,16 @@ public final class GattCommandSender
         packet[2] = 4;
         packet[3] = 0;
         System.arraycopy(payload, 0, packet, 4, payload.length);
-        int j = 0;
-        int k = payload.length + 4;
-        for (int i = 0; i < k; i++)
+        int checksum = 0;
+        int length = payload.length + 4;
+        for (int i = 0; i < length; i++)
         {
-            j += packet[i] & 0xff;
+            checksum += packet[i] & 0xff;
         }
 
-        j = -j;
-        packet[payload.length + 4] = (byte)(j >> 8 & 0xff);
-        packet[payload.length + 5] = (byte)(j & 0xff);
+        checksum = -checksum;
+        packet[payload.length + 4] = (byte)(checksum >> 8 & 0xff);
+        packet[payload.length + 5] = (byte)(checksum & 0xff);
         try
         {
             writeData(packet);
@@ -202,9 +202,9 @@ public final class GattCommandSender
             }
             e.printStackTrace();
         }
-        j = status;
-        Log.i(TAG, (new StringBuilder("mgmtCommand returning ")).append(j).toString());
-        return j;
+        int result = status;
+        Log.i(TAG, (new StringBuilder("mgmtCommand returning ")).append(result).toString());
+        return result;
     }
 
     @Override
@@ -277,9 +277,8 @@ public final class GattCommandSender
                 return 2;
             }
             host.setResponse(responseBuffer.toByteArray());
-            String tag = TAG;
             host.getResponse();
-            Log.i(tag, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
+            Log.i(TAG, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
             responseBuffer.reset();
             break;
         }
@@ -315,17 +314,17 @@ public final class GattCommandSender
             command[1] = '\344';
             command[2] = '\004';
             command[3] = '\0';
-            int j = 0;
+            int checksum = 0;
             // The loop sums command[0] bytes: the length byte includes itself and excludes the two
             // checksum bytes, which are written at index command[0].
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 // ISO-8859-1 maps each char from 0 to 255 to exactly one byte, so six chars become
@@ -370,15 +369,15 @@ public final class GattCommandSender
             command[1] = '\345';
             command[2] = '\004';
             command[3] = '\0';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -417,15 +416,15 @@ public final class GattCommandSender
             command[1] = '\352';
             command[2] = '\004';
             command[3] = '\b';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -464,15 +463,15 @@ public final class GattCommandSender
             command[1] = '\351';
             command[2] = '\004';
             command[3] = '\b';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -512,15 +511,15 @@ public final class GattCommandSender
             command[2] = '\004';
             command[3] = '\0';
             command[4] = '\0';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[5] = (char)(j >> 8 & 0xff);
-            command[6] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[5] = (char)(checksum >> 8 & 0xff);
+            command[6] = (char)(checksum & 0xff);
             try
             {
                 // This command is not acknowledged; success is the write alone.
@@ -605,15 +604,15 @@ public final class GattCommandSender
                 command[2] = '\004';
                 command[3] = '\0';
                 command[4] = (char)value;
-                int j = 0;
+                int checksum = 0;
                 for (int i = 0; i < command[0]; i++)
                 {
-                    j += command[i];
+                    checksum += command[i];
                 }
 
-                j = -j;
-                command[5] = (char)(j >> 8 & 0xff);
-                command[6] = (char)(j & 0xff);
+                checksum = -checksum;
+                command[5] = (char)(checksum >> 8 & 0xff);
+                command[6] = (char)(checksum & 0xff);
                 try
                 {
                     status = writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
@@ -655,16 +654,16 @@ public final class GattCommandSender
         command[1] = '\305';
         command[2] = '\004';
         command[3] = '\0';
-        int j = 0;
+        int checksum = 0;
         // Worked example: 4, 0xC5, 4, 0 sum to 205. The checksum 0xFF33 is sent as 0xFF, 0x33.
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[4] = (char)(j >> 8 & 0xff);
-        command[5] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[4] = (char)(checksum >> 8 & 0xff);
+        command[5] = (char)(checksum & 0xff);
         try
         {
             writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -699,15 +698,15 @@ public final class GattCommandSender
         command[1] = '\304';
         command[2] = '\004';
         command[3] = '\0';
-        int j = 0;
+        int checksum = 0;
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[4] = (char)(j >> 8 & 0xff);
-        command[5] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[4] = (char)(checksum >> 8 & 0xff);
+        command[5] = (char)(checksum & 0xff);
         try
         {
             writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -742,15 +741,15 @@ public final class GattCommandSender
         command[1] = '\320';
         command[2] = '\004';
         command[3] = '\0';
-        int j = 0;
+        int checksum = 0;
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[4] = (char)(j >> 8 & 0xff);
-        command[5] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[4] = (char)(checksum >> 8 & 0xff);
+        command[5] = (char)(checksum & 0xff);
         try
         {
             writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -837,15 +836,15 @@ public final class GattCommandSender
         command[3] = '\0';
         command[4] = '\001';
         command[5] = '\0';
-        int j = 0;
+        int checksum = 0;
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[6] = (char)(j >> 8 & 0xff);
-        command[7] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[6] = (char)(checksum >> 8 & 0xff);
+        command[7] = (char)(checksum & 0xff);
         try
         {
             sender.writeData(String.valueOf(command, 0, 8).getBytes("ISO-8859-1"));
@@ -883,12 +882,12 @@ public final class GattCommandSender
         }
     }
 
-    public final boolean sendCredits(int i)
+    public final boolean sendCredits(int count)
     {
         char credits[] = new char[2];
         // The count is sent low byte first. For 35 the bytes are 0x23, 0x00.
-        credits[0] = (char)(i & 0xff);
-        credits[1] = (char)(i >> 8);
+        credits[0] = (char)(count & 0xff);
+        credits[1] = (char)(count >> 8);
         boolean flag = false;
         try
         {
