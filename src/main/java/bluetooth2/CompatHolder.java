@@ -103,10 +103,8 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                         // build a second driver for the same device.
                         if (!scannerManager.isUsbScannerKnown(device)) {
                             Log.i(logTag, "getAvailableScannersList() Creating a new USB device object");
-                            UsbScannerDriver scannerDriver = new UsbScannerDriver(appContext);
-                            UsbScannerDriver usbScannerDriver = scannerDriver;
+                            UsbScannerDriver usbScannerDriver = new UsbScannerDriver(appContext);
                             usbScannerDriver.deviceSerial = device.getDeviceName();
-                            int t = device.getProductId();
                             device.getVendorId();
                             usbScannerDriver.name = device.getProductName();
                             usbScannerDriver.type = 5;
@@ -120,16 +118,16 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                                 continue;
                             }
 
-                            Log.i((String)logTag, (String)("getAvailableScannersList() " + usbScannerDriver.name + " Unable to initialize. Ignore that. "));
+                            Log.i(logTag, "getAvailableScannersList() " + usbScannerDriver.name + " Unable to initialize. Ignore that. ");
 
                             continue;
 
                         }
 
-                        Log.i((String)logTag, (String)"getAvailableScannersList() Device is already available");
+                        Log.i(logTag, "getAvailableScannersList() Device is already available");
 
                     } else {
-                        Log.i((String)logTag, (String)"getAvailableScannersList() Matching device found and permission requested");
+                        Log.i(logTag, "getAvailableScannersList() Matching device found and permission requested");
                         Intent intent;
                         PendingIntent permissionIntent;
                         // From API 31 a PendingIntent must declare its mutability, or creation
@@ -137,12 +135,12 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                         if (Build.VERSION.SDK_INT >= 31)
                         {
                             intent = new Intent("com.android.example.USB_PERMISSION");
-                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, (Intent) intent, PendingIntent.FLAG_IMMUTABLE);
+                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         }
                         else
                         {
                             intent = new Intent("com.android.example.USB_PERMISSION");
-                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, (Intent) intent, 0);
+                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, 0);
                         }
                         // The filter action must equal the intent action above, or the permission
                         // result never reaches the receiver.
@@ -167,7 +165,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                     }
                 }
             }
-            Log.i((String)logTag, (String)("getAvailableScannersList() Completed and found " + scannerList.size() + " USB Scanners that has permissions"));
+            Log.i(logTag, "getAvailableScannersList() Completed and found " + scannerList.size() + " USB Scanners that has permissions");
         }
     }
     /**
@@ -176,7 +174,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
      */
     public void addAvailableScanners6400(HashSet scannerList)
     {
-        Log.i((String)logTag, (String)"getAvailableScannersList() Started");
+        Log.i(logTag, "getAvailableScannersList() Started");
         usbManager = (UsbManager)appContext.getSystemService(Context.USB_SERVICE);
         if(usbManager != null)
         {
@@ -192,45 +190,43 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                     Log.i(logTag, "getAvailableScannersList() Matching device found");
                     if(usbManager.hasPermission(device))
                     {
-                        Log.i((String)logTag, (String)"getAvailableScannersList() manager has permissions to communicate with the device");
+                        Log.i(logTag, "getAvailableScannersList() manager has permissions to communicate with the device");
                         if(!scannerManager.isUsbScannerKnown(device))
                         {
-                            Log.i((String)logTag, (String)"getAvailableScannersList() Creating a new USB device object");
-                            UsbSnapiReader scannerDriver = new UsbSnapiReader(appContext);
-                            UsbSnapiReader usbScannerDriver = scannerDriver;
-                            usbScannerDriver.name = device.getDeviceName();
-                            usbScannerDriver.usbName = device.getDeviceName();
-                            int t = device.getProductId();
+                            Log.i(logTag, "getAvailableScannersList() Creating a new USB device object");
+                            UsbSnapiReader snapiReader = new UsbSnapiReader(appContext);
+                            snapiReader.name = device.getDeviceName();
+                            snapiReader.usbName = device.getDeviceName();
                             device.getVendorId();
-                            usbScannerDriver.type = 3;
-                            usbScannerDriver.usbManager = usbManager;
-                            usbScannerDriver.device = device;
-                            if(usbScannerDriver.connectDevice(scannerManager))
+                            snapiReader.type = 3;
+                            snapiReader.usbManager = usbManager;
+                            snapiReader.device = device;
+                            if(snapiReader.connectDevice(scannerManager))
                             {
-                                scannerList.add(usbScannerDriver);
-                                Log.i((String)logTag, (String)("getAvailableScannersList() " + usbScannerDriver.name + " has added in to the scannerList"));
+                                scannerList.add(snapiReader);
+                                Log.i(logTag, "getAvailableScannersList() " + snapiReader.name + " has added in to the scannerList");
                             } else
                             {
-                                Log.i((String)logTag, (String)("getAvailableScannersList() " + usbScannerDriver.name + " Unable to initialize. Ignore that. "));
+                                Log.i(logTag, "getAvailableScannersList() " + snapiReader.name + " Unable to initialize. Ignore that. ");
                             }
                         } else
                         {
-                            Log.i((String)logTag, (String)"getAvailableScannersList() Device is already available");
+                            Log.i(logTag, "getAvailableScannersList() Device is already available");
                         }
                     } else
                     {
-                        Log.i((String)logTag, (String)"getAvailableScannersList() Matching device found and permission requested");
+                        Log.i(logTag, "getAvailableScannersList() Matching device found and permission requested");
                         Intent intent;
                         PendingIntent permissionIntent;
                         if (Build.VERSION.SDK_INT >= 31)
                         {
                             intent = new Intent("com.android.example.USB_PERMISSION");
-                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, (Intent) intent, PendingIntent.FLAG_IMMUTABLE);
+                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         }
                         else
                         {
                             intent = new Intent("com.android.example.USB_PERMISSION");
-                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, (Intent) intent, 0);
+                            permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, 0);
                         }
                         IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
                         if (Build.VERSION.SDK_INT >= 33)
@@ -248,7 +244,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                 }
             }
 
-            Log.i((String)logTag, (String)("getAvailableScannersList() Completed and found " + scannerList.size() + " USB Scanners that has permissions"));
+            Log.i(logTag, "getAvailableScannersList() Completed and found " + scannerList.size() + " USB Scanners that has permissions");
         }
     }
 
@@ -406,20 +402,20 @@ public class CompatHolder implements app.lansaro.ChangeListener {
         return (String)ssid;
     }
 
-    public boolean onCommandNotHandled(int viewId, int action, Bundle bundle) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return false;
     }
 
-    public AccessibilityNodeInfoCompat getNullPreference(int checkbox) {
+    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public void a(Bundle extras)
+    public void setExtras(Bundle extras)
     {
         ((ContentInfo.Builder)this.wrapped).setExtras(extras);
     }
 
-    public void b(MenuBuilder node, boolean rootClosing)
+    public void onCloseMenu(MenuBuilder node, boolean rootClosing)
     {
         if (node instanceof SubMenuBuilder)
         {
@@ -434,16 +430,16 @@ public class CompatHolder implements app.lansaro.ChangeListener {
 
     }
 
-    public void c(Uri linkUri)
+    public void setLinkUri(Uri linkUri)
     {
         ((ContentInfo.Builder)this.wrapped).setLinkUri(linkUri);
     }
 
-    public int d() {return ((ContentInfo)wrapped).getSource();}
+    public int getSource() {return ((ContentInfo)wrapped).getSource();}
 
-    public ClipData e() {return ((ContentInfo)wrapped).getClip();}
+    public ClipData getClip() {return ((ContentInfo)wrapped).getClip();}
 
-    public void i(int resultCode, Serializable data) {
+    public void onResultReceived(int resultCode, Serializable data) {
         String resultName;
         switch (resultCode) {
             case 1: {
@@ -513,13 +509,13 @@ public class CompatHolder implements app.lansaro.ChangeListener {
         ((BroadcastReceiver) wrapped).setResultCode(resultCode);
     }
 
-    public int m() {return ((ContentInfo)wrapped).getFlags();}
+    public int getFlags() {return ((ContentInfo)wrapped).getFlags();}
 
-    public void p() {
+    public void onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
-    public ContentInfo t() {return (ContentInfo)wrapped;}
+    public ContentInfo getWrapped() {return (ContentInfo)wrapped;}
 
     @Override
     public void onChanged(app.lansaro.StarRatingView ratingView) {
@@ -542,7 +538,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
         // text.
         switch (type) {
         case 9:
-            return "ContentInfoCompat{" + (ContentInfo) wrapped + "}";
+            return "ContentInfoCompat{" + wrapped + "}";
         default:
         return super.toString();
         }
@@ -557,7 +553,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
         this.wrapped = wrapped;
     }
 
-    public void u(int sourceFlags) {
+    public void setFlags(int sourceFlags) {
         ((ContentInfo.Builder) wrapped).setFlags(sourceFlags);
     }
 
@@ -575,7 +571,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
         new ReedSolomonDecoder((GenericGF) this.wrapped).decode(received, ecCount);
     }
 
-    public AccessibilityNodeInfoCompat getNullOption(int process) {
+    public AccessibilityNodeInfoCompat findFocus(int focus) {
         return null;
     }
 
