@@ -271,8 +271,8 @@ public final class GattCommandSender
             message.toByteArray();
             Log.i(TAG, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
             byte payload[] = message.toByteArray();
-            boolean waitForResult = message.flag;
-            if (1 != sendMgmtCommand(message.intArg, waitForResult, payload))
+            boolean waitForResult = message.waitForResponse;
+            if (1 != sendMgmtCommand(message.timeout, waitForResult, payload))
             {
                 return 2;
             }

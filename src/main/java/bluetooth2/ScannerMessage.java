@@ -18,8 +18,8 @@ import org.xmlpull.v1.XmlPullParser;
 public final class ScannerMessage {
     public final short type;
     public ArrayList bytes;
-    public int intArg;
-    public boolean flag;
+    public int timeout;
+    public boolean waitForResponse;
     public int position;
     public int limit;
     public ArrayList attributes;
@@ -44,10 +44,9 @@ public final class ScannerMessage {
     }
 
     public final void addBytes(byte[] bs) {
-        byte[] bytes = bs;
         int i = 0;
-        for (int j = bytes.length; i < j; ++i) {
-            this.bytes.add(Byte.valueOf(bytes[i]));
+        for (int j = bs.length; i < j; ++i) {
+            this.bytes.add(Byte.valueOf(bs[i]));
         }
     }
 
@@ -90,8 +89,7 @@ public final class ScannerMessage {
                 String trimmed = xml.trim();
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    StringReader stringReader = new StringReader(trimmed);
-                    parser.setInput(stringReader);
+                    parser.setInput(new StringReader(trimmed));
                     int eventType = parser.getEventType();
                     List<String> attribList = null;
                     String text = null;
@@ -145,15 +143,14 @@ public final class ScannerMessage {
                 String trimmed = xml.trim();
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    StringReader stringReader = new StringReader(trimmed);
-                    parser.setInput(stringReader);
+                    parser.setInput(new StringReader(trimmed));
                     int eventType = parser.getEventType();
                     // State for the attribute being parsed. Each part is reset only when its own
                     // element starts.
                     int attrId = 0;
                     char dataType = 0;
                     Serializable value = null;
-                    String infoArg2 = "";
+                    String text = "";
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         String tagName = parser.getName();
                         switch (eventType) {
@@ -167,76 +164,72 @@ public final class ScannerMessage {
                                 }
                                 break;
                             case XmlPullParser.TEXT:
-                                infoArg2 = parser.getText();
+                                text = parser.getText();
                                 break;
                             case XmlPullParser.END_TAG:
                                 if (tagName.equals("id")) {
                                     // The id text is not trimmed, so surrounding whitespace throws
                                     // and ends parsing. Attributes added so far are kept.
-                                    attrId = Integer.parseInt(infoArg2);
+                                    attrId = Integer.parseInt(text);
                                 } else if (tagName.equals("datatype")) {
                                     // The first non-space character selects the conversion. Empty
                                     // text throws and ends parsing.
-                                    dataType = infoArg2.trim().charAt(0);
+                                    dataType = text.trim().charAt(0);
                                 } else if (tagName.equals("value")) {
                                     // 'B', 'X' and 'I' parse as Short, so "40000" throws. 'W' and
                                     // 'L' parse as Integer and 'D' as Long. An unknown type leaves
                                     // value null, and the attribute is then skipped.
                                     switch (dataType) {
                                         case 'S':
-                                            value = infoArg2;
+                                            value = text;
                                             break;
                                         case 'C':
-                                            value = infoArg2.trim().charAt(0);
+                                            value = text.trim().charAt(0);
                                             break;
                                         case 'F':
                                             // Besides "1" and "0", only "true" in any case gives
                                             // true. All other text gives false.
-                                            if (infoArg2.trim().equals("1")) {
+                                            if (text.trim().equals("1")) {
                                                 value = true;
-                                            } else if (infoArg2.trim().equals("0")) {
+                                            } else if (text.trim().equals("0")) {
                                                 value = false;
                                             } else {
-                                                value = Boolean.valueOf(infoArg2.trim());
+                                                value = Boolean.valueOf(text.trim());
                                             }
                                             break;
                                         case 'B':
-                                            value = Short.valueOf(infoArg2.trim());
+                                            value = Short.valueOf(text.trim());
                                             break;
                                         case 'W':
                                         case 'L':
-                                            value = Integer.valueOf(infoArg2.trim());
+                                            value = Integer.valueOf(text.trim());
                                             break;
                                         case 'X':
                                         case 'I':
-                                            value = Short.valueOf(infoArg2.trim());
+                                            value = Short.valueOf(text.trim());
                                             break;
                                         case 'D':
-                                            value = Long.valueOf(infoArg2.trim());
+                                            value = Long.valueOf(text.trim());
                                             break;
                                         case 'A':
                                             // whitespace separated bytes written as 0x..
                                             value = new ArrayList<Byte>();
-                                            String infoStr = infoArg2;
                                             // For example, "0x1F 0xA0" gives 31 and -96 (0xA0 =
                                             // 160 cast to byte). The text is not trimmed, so
                                             // leading whitespace produces an empty first token and
                                             // substring throws.
-                                            String[] BytesWi = infoStr.split("\\s+");
-                                            for (int i = 0; i < BytesWi.length; i++) {
+                                            String[] byteTexts = text.split("\\s+");
+                                            for (int i = 0; i < byteTexts.length; i++) {
                                                 // The first two characters are dropped whatever they
                                                 // are.
-                                                BytesWi[i] = BytesWi[i].substring(2);
-                                                Byte b1 = (byte)(int)(Integer.valueOf(BytesWi[i], 16));
-                                                ((ArrayList<Byte>) value).add(Byte.valueOf(b1));
+                                                byteTexts[i] = byteTexts[i].substring(2);
+                                                ((ArrayList<Byte>) value).add((byte) (int) Integer.valueOf(byteTexts[i], 16));
                                             }
                                             break;
                                     }
                                 } else if (tagName.equals("attribute")) {
                                     if (value != null) {
-                                        Attribute attribute1;
-                                        attribute1 = new Attribute(attrId, dataType, value, (byte)0);
-                                        attributes.add(attribute1);
+                                        attributes.add(new Attribute(attrId, dataType, value, (byte)0));
                                     }
                                 }
                             default:
@@ -244,8 +237,8 @@ public final class ScannerMessage {
                         }
                         eventType = parser.next();
                     }
-                } catch (Exception alert) {
-                    alert.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 this.attributes = attributes;
                 // Resets the read cursor for the new attribute list.
@@ -257,8 +250,7 @@ public final class ScannerMessage {
                 String argString = "";
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    StringReader stringReader = new StringReader(xml);
-                    parser.setInput(stringReader);
+                    parser.setInput(new StringReader(xml));
                     int eventType = parser.getEventType();
                     String tagName;
                     String infoStr = null;
@@ -278,8 +270,8 @@ public final class ScannerMessage {
                         }
                         eventType = parser.next();
                     }
-                } catch (Exception alert) {
-                    alert.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 this.infoArg = argString;
                 return;
@@ -291,8 +283,7 @@ public final class ScannerMessage {
                 attributes.clear();
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    StringReader stringReader = new StringReader(trimmed);
-                    parser.setInput(stringReader);
+                    parser.setInput(new StringReader(trimmed));
                     int eventType = parser.getEventType();
                     String text = null;
                     while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -324,8 +315,7 @@ public final class ScannerMessage {
                 String argString = "";
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    StringReader stringReader = new StringReader(xml);
-                    parser.setInput(stringReader);
+                    parser.setInput(new StringReader(xml));
                     int eventType = parser.getEventType();
                     String tagName;
                     String infoStr = null;
@@ -354,8 +344,7 @@ public final class ScannerMessage {
                 String argString = "";
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    StringReader stringReader = new StringReader(xml);
-                    parser.setInput(stringReader);
+                    parser.setInput(new StringReader(xml));
                     int eventType = parser.getEventType();
                     String tagName;
                     String infoStr = null;

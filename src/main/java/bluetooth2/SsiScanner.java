@@ -220,9 +220,9 @@ public final class SsiScanner extends BaseCommandSender {
 			Log.i(tag, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
 			
 			byte[] payload = cmd.toByteArray();
-			boolean waitForAck = cmd.flag;	
+			boolean waitForAck = cmd.waitForResponse;	
 			
-			if (1 != sendMgmtCommandTimed(cmd.intArg, waitForAck, payload))
+			if (1 != sendMgmtCommandTimed(cmd.timeout, waitForAck, payload))
 				return 2;		
 			host.setResponse(mgmtBuf.toByteArray());
 			host.getResponse();

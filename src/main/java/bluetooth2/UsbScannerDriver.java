@@ -96,8 +96,8 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 message.toByteArray();
                 Log.i(UsbScannerDriver.logTag, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
                 byte[] payload = message.toByteArray();
-                boolean waitForResponse = message.flag;
-                if (this.sendMgmtCommand(message.intArg, waitForResponse, payload) != 1) {
+                boolean waitForResponse = message.waitForResponse;
+                if (this.sendMgmtCommand(message.timeout, waitForResponse, payload) != 1) {
                     return 2;
                 } else {
                     callback.setResponse(responseBuffer.toByteArray());
