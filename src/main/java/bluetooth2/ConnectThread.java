@@ -138,7 +138,7 @@ public final class ConnectThread extends Thread {
                 byte[] buf;
                 try {
                     // In mode 1, socket and lock are reused for the output and input streams. The
-                    // output stream is also published through SsiScanner.outputStream.
+                    // output stream is also published through SsiScanner.flowOut.
                     manager.btSocket.connect();
                     this.socket = manager.btSocket.getOutputStream();
                     this.lock = manager.btSocket.getInputStream();

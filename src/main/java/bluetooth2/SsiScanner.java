@@ -607,17 +607,17 @@ public final class SsiScanner extends BaseCommandSender {
 		dataC5[1] = (char) 0xC5;
 		dataC5[2] = (char) 0x04;
 		dataC5[3] = (char) 0x00;
-		int krandomy = 0;
+		int tmpC5 = 0;
 		int crcC5;
 		for (int i = 0; i < dataC5[0]; i++) {
 			
-			krandomy += dataC5[i];
+			tmpC5 += dataC5[i];
 				
 		}
-		krandomy = -krandomy;
-		crcC5 = krandomy;
+		tmpC5 = -tmpC5;
+		crcC5 = tmpC5;
 		dataC5[4] = (char) ((char) (crcC5 >> 8) & 0xff);
-		crcC5 = krandomy & 0xff;
+		crcC5 = tmpC5 & 0xff;
 		dataC5[5] = (char) (crcC5 & 0xff);		
 		
 		try {

@@ -19,7 +19,6 @@ import usb.UsbSession;
 
 public final class UsbScannerDriver extends BaseCommandSender {
 
-    private static final short USB_DIR_IN = 128;
     public static String logTag;
     public static int status;
     public static final Object cmdAckLock = new Object();
@@ -57,7 +56,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
     }
 
     @Override
-    public final int processCommand(ScannerMessage message, FragmentHost callback, boolean enabled) {
+    public final int processCommand(ScannerMessage message, FragmentHost host, boolean enabled) {
         switch (message.type) {
             case 1:
             case 5:
@@ -65,7 +64,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
-                callback.setResponse(responseBuffer.toByteArray());
+                host.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 2:
@@ -74,21 +73,21 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
-                callback.setResponse(responseBuffer.toByteArray());
+                host.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 4:
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
-                callback.setResponse(responseBuffer.toByteArray());
+                host.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 32:
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 } else {
-                    callback.setResponse(responseBuffer.toByteArray());
+                    host.setResponse(responseBuffer.toByteArray());
                     responseBuffer.reset();
                     return 1;
                 }
@@ -100,8 +99,8 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtCommand(message.timeout, waitForResponse, payload) != 1) {
                     return 2;
                 } else {
-                    callback.setResponse(responseBuffer.toByteArray());
-                    callback.getResponse();
+                    host.setResponse(responseBuffer.toByteArray());
+                    host.getResponse();
                     Log.i(UsbScannerDriver.logTag, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
                     responseBuffer.reset();
                     return 1;
@@ -111,7 +110,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 } else {
-                    callback.setResponse(responseBuffer.toByteArray());
+                    host.setResponse(responseBuffer.toByteArray());
                     responseBuffer.reset();
                     return 1;
                 }
@@ -484,7 +483,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                     synchronized (mgmtRspLock) {
                         try {
                             Log.i(UsbScannerDriver.logTag, "mgmtCommand wait " + timeout + " or until WAIT_OBJECT_SSI_MGMT_RSP notify");
-                            mgmtRspLock.wait((long) timeout);
+                            mgmtRspLock.wait(timeout);
                             Log.i(UsbScannerDriver.logTag, "mgmtCommand Waiting completed");
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
@@ -810,7 +809,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 Log.i(UsbScannerDriver.logTag, "enumerateEndPointsAndStartReading() USB_CLASS_COMM interface has " + this.commInterface.getEndpointCount() + " endpoints");
 
                 for (int i = 0; i < this.commInterface.getEndpointCount(); ++i) {
-                    if (this.commInterface.getEndpoint(i).getDirection() == USB_DIR_IN) {
+                    if (this.commInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN) {
                         Log.i(UsbScannerDriver.logTag, "enumerateEndPointsAndStartReading() Endpoint " + i + " direction is USB_DIR_IN");
                         this.commInterface.getEndpoint(i);
                     } else {
