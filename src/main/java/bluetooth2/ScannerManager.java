@@ -124,12 +124,12 @@ public final class ScannerManager implements LifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.prefs = appContext.getSharedPreferences("Prefs", 0);
         this.connectLock = new Object();
-        String string = null;
+        String bluetoothAddress = null;
         // The secure "bluetooth_address" setting is read only below API 31.
         if (Build.VERSION.SDK_INT < 31) {
-            string = Settings.Secure.getString(appContext.getContentResolver(), "bluetooth_address");
+            bluetoothAddress = Settings.Secure.getString(appContext.getContentResolver(), "bluetooth_address");
         }
-        if (string != null && string.endsWith("00:00:00:00:00")) {
+        if (bluetoothAddress != null && bluetoothAddress.endsWith("00:00:00:00:00")) {
         }
         this.dispatcher = new Dispatcher(21);
         this.discoveredScanners = new HashSet();
@@ -640,7 +640,6 @@ public final class ScannerManager implements LifecycleObserver {
         Log.i(tag, "usbDeviceAppeared new discovered USB scanner " + usbDevice.getDeviceName());
 
         if (!this.isUsbScannerKnown(usbDevice)) {
-            HashSet allScanners;
             if (usbDevice.getProductId() == 6400) {
                 Log.i(tag, "usbDeviceAppeared Add new discovered USB scanner " + usbDevice.getDeviceName());
                 UsbSnapiReader newUsbSnapScanner = new UsbSnapiReader(this.context);
@@ -657,11 +656,10 @@ public final class ScannerManager implements LifecycleObserver {
                 // The ID is assigned only after connectDevice succeeds. A reader that fails to
                 // initialize uses no ID and is not listed.
                 if (newUsbSnapScanner.connectDevice(this)) {
-                    allScanners = this.scanners;
                     newUsbSnapScanner.id = this.assignNextScannerIdSnapi(newUsbSnapScanner);
                     BaseCommandSender.eventFlags = this.eventMask;
                     Log.i(tag, "usbDeviceAppeared Scanner ID " + newUsbSnapScanner.id + " assigned for " + usbDevice.getDeviceName());
-                    allScanners.add(newUsbSnapScanner);
+                    this.scanners.add(newUsbSnapScanner);
                     newUsbSnapScanner.notifyAdded();
                     Log.i(ScannerManager.tag, "usbDeviceAppeared() " + newUsbSnapScanner.name + " has added in to the scannerList");
                 } else {
@@ -682,11 +680,10 @@ public final class ScannerManager implements LifecycleObserver {
                 usbScanner.usbDevice = usbDevice;
                 usbScanner.usbManager = usbManager;
                 if (usbScanner.enumerateAndConnect(this)) {
-                    allScanners = this.scanners;
                     usbScanner.id = this.assignNextScannerIdUsb(usbScanner);
                     BaseCommandSender.eventFlags = this.eventMask;
                     Log.i(tag, "usbDeviceAppeared Scanner ID " + usbScanner.id + " assigned for " + usbDevice.getDeviceName());
-                    allScanners.add(usbScanner);
+                    this.scanners.add(usbScanner);
                     usbScanner.notifyAdded();
                     Log.i(ScannerManager.tag, "usbDeviceAppeared() " + usbScanner.name + " has added in to the scannerList");
                 } else {
@@ -820,12 +817,12 @@ public final class ScannerManager implements LifecycleObserver {
         // dropped. With no match and nextScannerId at 7, the scanner gets 7 and the counter moves
         // to 8.
         for (int i = 0; i < backupScannersSize; i++) {
-            BaseCommandSender listedScannerId2 = backupScannersArray[i];
-            Log.i(tag, "assignNextScannerID() ID backup name = " + listedScannerId2.name + " scanner name = " + gattScanner.name);
-            if (listedScannerId2.name.equals(gattScanner.name)) {
-                listedScannerId = listedScannerId2.id;
+            BaseCommandSender backupScanner = backupScannersArray[i];
+            Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + gattScanner.name);
+            if (backupScanner.name.equals(gattScanner.name)) {
+                listedScannerId = backupScanner.id;
                 Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                this.backupScanners.remove(listedScannerId2);
+                this.backupScanners.remove(backupScanner);
                 break;
             }
         }
@@ -856,14 +853,14 @@ public final class ScannerManager implements LifecycleObserver {
                 this.backupScanners.toArray(backupScannersArray);
 
                 for (int i = 0; i < backupScannersSize; i++) {
-                    BaseCommandSender listedScannerId2 = backupScannersArray[i];
-                    Log.i(tag, "assignNextScannerID() ID backup name = " + listedScannerId2.name + " scanner name = " + btScanner.name);
+                    BaseCommandSender backupScanner = backupScannersArray[i];
+                    Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + btScanner.name);
                     // Names are compared after trimming, so surrounding spaces on either side
                     // still match. The BLE variant compares names exactly.
-                    if (listedScannerId2.name.trim().equals(btScanner.name.trim())) {
-                        listedScannerId = listedScannerId2.id;
+                    if (backupScanner.name.trim().equals(btScanner.name.trim())) {
+                        listedScannerId = backupScanner.id;
                         Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                        this.backupScanners.remove(listedScannerId2);
+                        this.backupScanners.remove(backupScanner);
                         break;
                     }
                 }
@@ -910,15 +907,14 @@ public final class ScannerManager implements LifecycleObserver {
                 // Every entry with an equal name is removed, and the ID of the last one visited
                 // wins.
                 for (int i = 0; i < backupScannersSize; i++) {
-                    BaseCommandSender listedScannerId2 = backupScannersArray[i];
-                    if (listedScannerId2.type == 5) {
-                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbScannerDriver) listedScannerId2).name + " scanner name = " + usbScannerDriver.name);
+                    BaseCommandSender backupScanner = backupScannersArray[i];
+                    if (backupScanner.type == 5) {
+                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbScannerDriver) backupScanner).name + " scanner name = " + usbScannerDriver.name);
 
-                        UsbScannerDriver listedScanner2 = (UsbScannerDriver) listedScannerId2;
-                        if (listedScanner2.name.equals(usbScannerDriver.name)) {
-                            listedScannerId = listedScannerId2.id;
+                        if (backupScanner.name.equals(usbScannerDriver.name)) {
+                            listedScannerId = backupScanner.id;
                             Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                            this.backupScanners.remove(listedScannerId2);
+                            this.backupScanners.remove(backupScanner);
                         }
                     }
                 }
@@ -961,15 +957,14 @@ public final class ScannerManager implements LifecycleObserver {
                 // Only type 3 entries are considered, with no early exit. Every entry with an
                 // equal name is removed, and the last one visited supplies the ID.
                 for (int i = 0; i < backupScannersSize; i++) {
-                    BaseCommandSender listedScannerId2 = backupScannersArray[i];
-                    if (listedScannerId2.type == 3) {
-                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbSnapiReader) listedScannerId2).name + " scanner name = " + usbSnapReader.name);
+                    BaseCommandSender backupScanner = backupScannersArray[i];
+                    if (backupScanner.type == 3) {
+                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbSnapiReader) backupScanner).name + " scanner name = " + usbSnapReader.name);
 
-                        UsbSnapiReader listedScanner2 = (UsbSnapiReader) listedScannerId2;
-                        if (listedScanner2.name.equals(usbSnapReader.name)) {
-                            listedScannerId = listedScannerId2.id;
+                        if (backupScanner.name.equals(usbSnapReader.name)) {
+                            listedScannerId = backupScanner.id;
                             Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                            backupScanners.remove(listedScannerId2);
+                            backupScanners.remove(backupScanner);
                         }
                     }
                 }
