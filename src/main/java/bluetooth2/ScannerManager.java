@@ -1088,13 +1088,12 @@ public final class ScannerManager implements LifecycleObserver {
 
                     bluetoothLeScanner.id = newAssignedId;
                     GattCommandSender.listener = (ScannerListener) this.delegate;
-                    String currentDeviceNamecasted = this.currentDeviceName;
-                    if (currentDeviceNamecasted.indexOf(" ") != -1) {
-                        currentDeviceNamecasted.substring(0, currentDeviceNamecasted.indexOf(" "));
+                    String deviceName = this.currentDeviceName;
+                    if (deviceName.indexOf(" ") != -1) {
+                        deviceName.substring(0, deviceName.indexOf(" "));
                     }
-                    String bleAddressStr = bluetoothDevice.getAddress();
                     bluetoothLeScanner.name = this.currentDeviceName;
-                    bluetoothLeScanner.address = bleAddressStr;
+                    bluetoothLeScanner.address = bluetoothDevice.getAddress();
                     bluetoothLeScanner.type = 4;
                     bluetoothLeScanner.portSuffix = "1";
                     BaseCommandSender.scannerManager = this;
@@ -1143,7 +1142,7 @@ public final class ScannerManager implements LifecycleObserver {
                         this.bluetoothManager.acceptThread = null;
                     }
 
-                    bluetoothManager.setState(1);
+                    bluetoothManager.setState(BluetoothManager2.STATE_LISTEN);
                 }
             } else {
                 synchronized (this.bluetoothManager) {
@@ -1417,21 +1416,18 @@ public final class ScannerManager implements LifecycleObserver {
     public final void setOperationalMode() {
         // Bit 1 selects Bluetooth mode. It is OR-ed in and not cleared here.
         this.operationalMode |= 1;
-        AppContext context = this.context;
         Log.i(tag, "dcssdkSetOperationalMode() Received operational mode is DCSSDK_OPMODE_BT_NORMAL ");
         if (null == this.bluetoothManager) {
             this.bluetoothManager = new BluetoothManager2(context);
         }
-        BluetoothManager2 bluetoothManager2 = this.bluetoothManager;
         int state;
-        synchronized (bluetoothManager2) {
-            // state is read under the manager's monitor; start runs only when it is 0.
-            state = bluetoothManager2.state;
+        synchronized (this.bluetoothManager) {
+            // state is read under the manager's monitor; start runs only when it is STATE_NONE.
+            state = this.bluetoothManager.state;
         }
-        if (state == 0) {
+        if (state == BluetoothManager2.STATE_NONE) {
             this.bluetoothManager.start();
-            boolean detection = this.autoDetection;
-            Log.i("BluetoothManager", "configureDeviceDetection " + detection);
+            Log.i("BluetoothManager", "configureDeviceDetection " + this.autoDetection);
         }
         if (this.autoDetection) {
             Log.i(tag, "Perform discovering according to [Auto Detection] option");
@@ -1551,13 +1547,13 @@ public final class ScannerManager implements LifecycleObserver {
     }
 
 
-    public final void disableOthersAutoReconnect(int i) {
+    public final void disableOthersAutoReconnect(int scannerId) {
         Iterator iterator = this.scanners.iterator();
 
         while (iterator.hasNext()) {
             BaseCommandSender baseScanner = (BaseCommandSender) iterator.next();
             if (baseScanner != null) {
-                if (baseScanner.id != i) {
+                if (baseScanner.id != scannerId) {
                     Log.i(tag, "disableOthersAutoSessionReestablishment() set auto reconnection of " + baseScanner.name + " to false");
                 }
             }
