@@ -113,7 +113,7 @@ public final class BluetoothConnectThread extends Thread {
                                 Log.i("BluetoothManager", "AcceptThread connection is established" + this);
                                 BluetoothSocket bluetoothSocket = this.socket;
                                 if (bluetoothSocket != null && (bluetoothClass = bluetoothSocket.getRemoteDevice().getBluetoothClass()) != null) {
-                                    if (BluetoothManager2.scannerManager.isNameAllowed(this.socket.getRemoteDevice().getName()) && (bluetoothClass.getMajorDeviceClass() == 0 || bluetoothClass.getMajorDeviceClass() == 7936 || bluetoothClass.getMajorDeviceClass() == 1280 || bluetoothClass.getMajorDeviceClass() == 1536 || bluetoothClass.getMajorDeviceClass() == 1792)) {
+                                    if (BluetoothManager2.scannerManager.isNameAllowed(this.socket.getRemoteDevice().getName()) && (bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.MISC || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.UNCATEGORIZED || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.WEARABLE)) {
                                         if (bluetoothManager.scanner == null || (bluetoothSocket = this.socket) == null) {
                                             String address = this.socket.getRemoteDevice().getAddress();
                                             if (bluetoothManager.scanner != null) {

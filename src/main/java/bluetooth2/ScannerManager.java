@@ -1601,11 +1601,11 @@ public final class ScannerManager implements LifecycleObserver {
                     // UNCATEGORIZED (0x1F00), IMAGING (0x0600), PERIPHERAL (0x0500) and WEARABLE
                     // (0x0700). Paired devices of any other major class are logged and left out.
                     // Devices whose class is null are skipped with no log line.
-                    if (BluetoothManager2.scannerManager.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == 0
-                            || bluetoothClass.getMajorDeviceClass() == 7936
-                            || bluetoothClass.getMajorDeviceClass() == 1536
-                            || bluetoothClass.getMajorDeviceClass() == 1280
-                            || bluetoothClass.getMajorDeviceClass() == 1792)) {
+                    if (BluetoothManager2.scannerManager.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.MISC
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.UNCATEGORIZED
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.WEARABLE)) {
                         SsiScanner pairedScanner = new SsiScanner(btManager.context);
                         device.getName();
                         if (device.getName() != null && device.getName().contains(" ")) {
