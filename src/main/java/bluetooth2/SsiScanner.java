@@ -127,26 +127,26 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2012: // releaseTrigger
 			
 			lastResult = -1;
-			char[] dataE6 = new char[257];
-			dataE6[0] = (char) 0x04;
-			dataE6[1] = (char) 0xE5;
-			dataE6[2] = (char) 0x04;
-			dataE6[3] = (char) 0x00;
-			int tmp = 0;
-			int crc;
-			for (int i = 0; i < dataE6[0]; i++) {
+			char[] dataE5 = new char[257];
+			dataE5[0] = (char) 0x04;
+			dataE5[1] = (char) 0xE5;
+			dataE5[2] = (char) 0x04;
+			dataE5[3] = (char) 0x00;
+			int tmpE5 = 0;
+			int crcE5;
+			for (int i = 0; i < dataE5[0]; i++) {
 				
-				tmp += dataE6[i];
+				tmpE5 += dataE5[i];
 					
 			}
-			tmp = -tmp;
-			crc = tmp;
-			dataE6[4] = (char) ((char) (crc >> 8) & 0xff);
-			crc = tmp & 0xff;
-			dataE6[5] = (char) (crc & 0xff);		
+			tmpE5 = -tmpE5;
+			crcE5 = tmpE5;
+			dataE5[4] = (char) ((char) (crcE5 >> 8) & 0xff);
+			crcE5 = tmpE5 & 0xff;
+			dataE5[5] = (char) (crcE5 & 0xff);		
 							
 			try {
-				if (writeSsi(String.valueOf(dataE6, 0, 6).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataE5, 0, 6).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "releaseTrigger command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -250,27 +250,27 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2020:
 		
 			lastResult = -1;
-			char[] dataED6 = new char[257];
-			dataED6[0] = (char) 0x05;
-			dataED6[1] = (char) 0xCA;
-			dataED6[2] = (char) 0x04;
-			dataED6[3] = (char) 0x00;
-			dataED6[4] = (char) 0x00;
-			int tmpD6 = 0;
-			int crcD6;
-			for (int i = 0; i < dataED6[0]; i++) {
+			char[] dataCA = new char[257];
+			dataCA[0] = (char) 0x05;
+			dataCA[1] = (char) 0xCA;
+			dataCA[2] = (char) 0x04;
+			dataCA[3] = (char) 0x00;
+			dataCA[4] = (char) 0x00;
+			int tmpCA = 0;
+			int crcCA;
+			for (int i = 0; i < dataCA[0]; i++) {
 				
-				tmpD6 += dataED6[i];
+				tmpCA += dataCA[i];
 					
 			}
-			tmpD6 = -tmpD6;
-			crcD6 = tmpD6;
-			dataED6[5] = (char) ((char) (crcD6 >> 8) & 0xff);
-			crcD6 = tmpD6 & 0xff;
-			dataED6[6] = (char) (crcD6 & 0xff);		
+			tmpCA = -tmpCA;
+			crcCA = tmpCA;
+			dataCA[5] = (char) ((char) (crcCA >> 8) & 0xff);
+			crcCA = tmpCA & 0xff;
+			dataCA[6] = (char) (crcCA & 0xff);		
 								
 			try {
-				if (writeSsi(String.valueOf(dataED6, 0, 7).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataCA, 0, 7).getBytes("ISO-8859-1")) > 0) {
 					lastResult = 1;
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -365,26 +365,26 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2014: // scanEnable
 		
 			lastResult = -1;
-			char[] dataE60 = new char[257];
-			dataE60[0] = (char) 0x04;
-			dataE60[1] = (char) 0xE9;
-			dataE60[2] = (char) 0x04;
-			dataE60[3] = (char) 0x08;
-			int tmpE60 = 0;
-			int crcE60;
-			for (int i = 0; i < dataE60[0]; i++) {
+			char[] dataE9 = new char[257];
+			dataE9[0] = (char) 0x04;
+			dataE9[1] = (char) 0xE9;
+			dataE9[2] = (char) 0x04;
+			dataE9[3] = (char) 0x08;
+			int tmpE9 = 0;
+			int crcE9;
+			for (int i = 0; i < dataE9[0]; i++) {
 				
-				tmpE60 += dataE60[i];
+				tmpE9 += dataE9[i];
 					
 			}
-			tmpE60 = -tmpE60;
-			crcE60 = tmpE60;
-			dataE60[4] = (char) ((char) (crcE60 >> 8) & 0xff);
-			crcE60 = tmpE60 & 0xff;
-			dataE60[5] = (char) (crcE60 & 0xff);		
+			tmpE9 = -tmpE9;
+			crcE9 = tmpE9;
+			dataE9[4] = (char) ((char) (crcE9 >> 8) & 0xff);
+			crcE9 = tmpE9 & 0xff;
+			dataE9[5] = (char) (crcE9 & 0xff);		
 			
 			try {
-				if (writeSsi(String.valueOf(dataE60, 0, 6).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataE9, 0, 6).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "scanEnable command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -408,26 +408,26 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2013: // scanDisable
 		
 			lastResult = -1;
-			char[] dataE70 = new char[257];
-			dataE70[0] = (char) 0x04;
-			dataE70[1] = (char) 0xEA;
-			dataE70[2] = (char) 0x04;
-			dataE70[3] = (char) 0x08;
-			int tmpE70 = 0;
-			int crcE70;
-			for (int i = 0; i < dataE70[0]; i++) {
+			char[] dataEA = new char[257];
+			dataEA[0] = (char) 0x04;
+			dataEA[1] = (char) 0xEA;
+			dataEA[2] = (char) 0x04;
+			dataEA[3] = (char) 0x08;
+			int tmpEA = 0;
+			int crcEA;
+			for (int i = 0; i < dataEA[0]; i++) {
 				
-				tmpE70 += dataE70[i];
+				tmpEA += dataEA[i];
 					
 			}
-			tmpE70 = -tmpE70;
-			crcE70 = tmpE70;
-			dataE70[4] = (char) ((char) (crcE70 >> 8) & 0xff);
-			crcE70 = tmpE70 & 0xff;
-			dataE70[5] = (char) (crcE70 & 0xff);		
+			tmpEA = -tmpEA;
+			crcEA = tmpEA;
+			dataEA[4] = (char) ((char) (crcEA >> 8) & 0xff);
+			crcEA = tmpEA & 0xff;
+			dataEA[5] = (char) (crcEA & 0xff);		
 			
 			try {
-				if (writeSsi(String.valueOf(dataE70, 0, 6).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataEA, 0, 6).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "scanDisable command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
