@@ -700,12 +700,12 @@ public final class SsiScanner extends BaseCommandSender {
 		}
 	}
 	
-	public final void setLevel(int level) {
+	public final void ackMultiPacket(int packetNumber) {
 		char[] data74 = new char[257];
 		data74[0] = (char) 0x04;
 		data74[1] = (char) 0x74;
 		data74[2] = (char) 0x00;
-		data74[3] = level > 255 ? (char) (level % 256) : (char) level;		
+		data74[3] = packetNumber > 255 ? (char) (packetNumber % 256) : (char) packetNumber;		
 		int tmp74 = 0;
 		int crc74;
 		for (int i = 0; i < data74[0]; i++) {
@@ -1132,7 +1132,7 @@ public final class SsiScanner extends BaseCommandSender {
 					currentReadBuf.receivedChecksum |= data;								
 					
 					if (currentReadBuf.receivedChecksum == currentReadBuf.checksum) {
-						switch ((int) (int) currentReadBuf.opcode)
+						switch (currentReadBuf.opcode)
 						{
 
 							case 0xF3: // DECODE_DATA
@@ -1194,7 +1194,7 @@ public final class SsiScanner extends BaseCommandSender {
 										{
 
 											byte[] decodedData = CompatUtils.stripFrames(decodeBuf, decodeEnabled, mode);
-											int type = (int) currentReadBuf.buffer[0];
+											int type = currentReadBuf.buffer[0];
 											Log.i(tag, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = " + type);
 											dispatch(type, decodedData);
 										} else {
@@ -1202,7 +1202,7 @@ public final class SsiScanner extends BaseCommandSender {
 										}
 									} else {
 										byte[] decodedData = CompatUtils.stripFrames(decodeBuf, decodeEnabled, mode);
-										int type = (int) currentReadBuf.buffer[0];
+										int type = currentReadBuf.buffer[0];
 										Log.i(tag, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = " + type);
 										dispatch(type, decodedData);
 									}
@@ -1224,7 +1224,7 @@ public final class SsiScanner extends BaseCommandSender {
 								break;
 							case 0xF7: // IMAGER_MODE
 								Log.i(tag, "processData IMAGER_MODE");
-								char imageMode = (char) currentReadBuf.buffer[0];
+								char imageMode = currentReadBuf.buffer[0];
 								sendSessionUnlock();
 																
 								break;
@@ -1311,7 +1311,7 @@ public final class SsiScanner extends BaseCommandSender {
 								int dataLen = 0;
 								int packetNumber = 0;
 								
-								packetNumber = (int) currentReadBuf.buffer[0];
+								packetNumber = currentReadBuf.buffer[0];
 		
 								Log.i(tag, "processMultipacketData: Packet Number =  " + packetNumber + " last packet number = " + lastPacketNumber);
 								
@@ -1329,7 +1329,7 @@ public final class SsiScanner extends BaseCommandSender {
 										decodeBuf.reset();
 									}
 									lastPacketNumber = 0;
-									char typeByte = (char) currentReadBuf.buffer[1];
+									char typeByte = currentReadBuf.buffer[1];
 									payloadType = typeByte;
 									totalLength = 0x00;
 									totalReceived = 0;
@@ -1387,7 +1387,7 @@ public final class SsiScanner extends BaseCommandSender {
 								if (0xF3 == payloadType) {
 									try {
 										if (packetNumber == 0) {
-											barcodeType = (int) currentReadBuf.buffer[6];
+											barcodeType = currentReadBuf.buffer[6];
 											dataLen = dataLen - 1;									
 										}
 										
@@ -1413,7 +1413,7 @@ public final class SsiScanner extends BaseCommandSender {
 										
 										if (decodeEnabled && packetNumber == 0) totalReceived = totalReceived + dataLen + 3;
 										else totalReceived = totalReceived + dataLen;
-										setLevel(lastPacketNumber); // ACK each datagram
+										ackMultiPacket(lastPacketNumber); // ACK each datagram
 										Log.i(tag, "Total Received = " + totalReceived + " Current Packet Data Length =  " + dataLen + " Total Length = " + totalLength);
 										if (totalReceived >= totalLength) {
 											sendDecodeAck();
@@ -1445,7 +1445,7 @@ public final class SsiScanner extends BaseCommandSender {
 											extraArray[i] = (byte) currentReadBuf.buffer[packetNumber == 0 ? i + 16 : i + 1];
 										}
 										extraBuf.write(extraArray);
-										setLevel(lastPacketNumber); // ACK each datagram
+										ackMultiPacket(lastPacketNumber); // ACK each datagram
 										Log.i(tag, "Total Received = " + totalReceived + " Current Packet Data Length =  " + dataLen + " Total Length = " + totalLength);
 										if (totalReceived >= totalLength) {
 											sendDecodeAck();
@@ -1487,35 +1487,35 @@ public final class SsiScanner extends BaseCommandSender {
 
 	public final int sendHostInit() {
 		lastResult = -1;
-		char[] dataE6 = new char[257];
-		dataE6[0] = (char) 0x0C;
-		dataE6[1] = (char) 0x90;
-		dataE6[2] = (char) 0x04;
+		char[] data90 = new char[257];
+		data90[0] = (char) 0x0C;
+		data90[1] = (char) 0x90;
+		data90[2] = (char) 0x04;
 
-		dataE6[3] = (char) 0x00;
-		dataE6[4] = (char) 0x00;
-		dataE6[5] = (char) 0x02;
-		dataE6[6] = (char) 0x00;
-		dataE6[7] = (char) 0x05;
-		dataE6[8] = (char) 0x00;
-		dataE6[9] = (char) 0x09;
-		dataE6[10] = (char) 0x02;
-		dataE6[11] = (char) 0x28;
+		data90[3] = (char) 0x00;
+		data90[4] = (char) 0x00;
+		data90[5] = (char) 0x02;
+		data90[6] = (char) 0x00;
+		data90[7] = (char) 0x05;
+		data90[8] = (char) 0x00;
+		data90[9] = (char) 0x09;
+		data90[10] = (char) 0x02;
+		data90[11] = (char) 0x28;
 
 		int tmp = 0;
 		int crc;
-		for (int i = 0; i < dataE6[0]; i++) {
+		for (int i = 0; i < data90[0]; i++) {
 			
-			tmp += dataE6[i];				
+			tmp += data90[i];				
 		}
 		tmp = -tmp;
 		crc = tmp;
-		dataE6[12] = (char) ((char) (crc >> 8) & 0xff);
+		data90[12] = (char) ((char) (crc >> 8) & 0xff);
 		crc = tmp & 0xff;
-		dataE6[13] = (char) (crc & 0xff);
+		data90[13] = (char) (crc & 0xff);
 
 		try {
-			if (writeSsi(String.valueOf(dataE6, 0, 14).getBytes("ISO-8859-1")) > 0) {
+			if (writeSsi(String.valueOf(data90, 0, 14).getBytes("ISO-8859-1")) > 0) {
 				Log.i(tag, "sendHostInit command write successful. Wait for Status.");
 				synchronized (cmdAckLock) {
 					try {
@@ -1538,14 +1538,11 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 	
 	public final void requestSettings() {
-		ScannerMessage cmd = null;
 		ArrayList<Attribute> atts = new ArrayList<Attribute>();
 
 		atts.add(new Attribute(1698, 'W', 8000, (byte) 0));
 
-		cmd = new ScannerMessage((short) 5, atts);
-
-		enqueue(cmd);
+		enqueue(new ScannerMessage((short) 5, atts));
 	}
 	
 	public final int writeSsi(byte[] data) {
