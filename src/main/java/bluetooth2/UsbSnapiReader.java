@@ -41,16 +41,16 @@ public final class UsbSnapiReader extends BaseCommandSender {
     public UsbEndpoint imageEndpoint;
     public UsbEndpoint videoEndpoint;
     /** Requests on the HID IN, image and video endpoints. */
-    public UsbRequest receiver;
-    public UsbRequest reader;
-    public UsbRequest writer;
+    public UsbRequest hidRequest;
+    public UsbRequest imageRequest;
+    public UsbRequest videoRequest;
     public volatile boolean running;
     /** For the video stream what ready is for images: the next packet is a header. */
-    public boolean enabled;
-    public int readerFlags;
-    public int bulkFlags;
-    public int statusFlags;
-    public int hidFlags;
+    public boolean expectVideoHeader;
+    public int imageReceived;
+    public int videoReceived;
+    public int imageLength;
+    public int videoLength;
     public int imageType;
 
     public UsbSnapiReader(AppContext context) {
@@ -95,14 +95,14 @@ public final class UsbSnapiReader extends BaseCommandSender {
         }
         BaseCommandSender.scannerManager = manager;
         running = true;
-        receiver = new UsbRequest();
-        receiver.initialize(connection, inEndpoint);
+        hidRequest = new UsbRequest();
+        hidRequest.initialize(connection, inEndpoint);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running) {
                     ByteBuffer buffer = ByteBuffer.allocate(inEndpoint.getMaxPacketSize());
-                    if (!receiver.queue(buffer) || connection.requestWait() == null) {
+                    if (!hidRequest.queue(buffer) || connection.requestWait() == null) {
                         Log.i(logTag, "HID reader stopped");
                         return;
                     }
@@ -112,23 +112,23 @@ public final class UsbSnapiReader extends BaseCommandSender {
         }).start();
         if (imageEndpoint != null && videoEndpoint != null) {
             bulkConnection = usbManager.openDevice(device);
-            reader = new UsbRequest();
-            reader.initialize(bulkConnection, imageEndpoint);
-            writer = new UsbRequest();
-            writer.initialize(bulkConnection, videoEndpoint);
+            imageRequest = new UsbRequest();
+            imageRequest.initialize(bulkConnection, imageEndpoint);
+            videoRequest = new UsbRequest();
+            videoRequest.initialize(bulkConnection, videoEndpoint);
             ready = true;
-            enabled = true;
+            expectVideoHeader = true;
             new Thread(new DispatchRunnable(23, this)).start();
         }
         return true;
     }
 
     public static boolean initImageRequest(UsbSnapiReader snapiReader, ByteBuffer buffer) {
-        return snapiReader.reader.queue(buffer);
+        return snapiReader.imageRequest.queue(buffer);
     }
 
     public static boolean initVideoRequest(UsbSnapiReader snapiReader, ByteBuffer buffer) {
-        return snapiReader.writer.queue(buffer);
+        return snapiReader.videoRequest.queue(buffer);
     }
 
     /**
@@ -253,11 +253,11 @@ public final class UsbSnapiReader extends BaseCommandSender {
     @Override
     public final void onStop() {
         running = false;
-        if (reader != null) {
+        if (imageRequest != null) {
             new ActionRunnable(1, this).run();
             bulkConnection.close();
         } else {
-            receiver.close();
+            hidRequest.close();
             connection.close();
         }
     }

@@ -144,12 +144,12 @@ public final class ActionRunnable implements Runnable {
             return;
          }
          default: {
-            // Every kind not matched above reaches here. Closing goes in the order receiver,
-            // reader, writer, then the connection.
+            // Every kind not matched above reaches here. Closing goes in the order hidRequest,
+            // imageRequest, videoRequest, then the connection.
             UsbSnapiReader usbReader = (UsbSnapiReader)this.target;
-            usbReader.receiver.close();
-            usbReader.reader.close();
-            usbReader.writer.close();
+            usbReader.hidRequest.close();
+            usbReader.imageRequest.close();
+            usbReader.videoRequest.close();
             usbReader.connection.close();
             return;
          }

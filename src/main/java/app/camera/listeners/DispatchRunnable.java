@@ -211,10 +211,10 @@ public final class DispatchRunnable implements Runnable {
                 ByteBuffer byteBufferHeader = ByteBuffer.allocate(32);
                 ByteBuffer byteBufferEmpty = ByteBuffer.allocate(32);
                 final UsbSnapiReader usbSnapiReaderHeader = (UsbSnapiReader) obj;
-                // readerFlags and bulkFlags count the bytes received of the current image and
-                // video frame. statusFlags and hidFlags hold their expected totals.
-                usbSnapiReaderHeader.readerFlags = 0;
-                usbSnapiReaderHeader.bulkFlags = 0;
+                // imageReceived and videoReceived count the bytes received of the current image and
+                // video frame. imageLength and videoLength hold their expected totals.
+                usbSnapiReaderHeader.imageReceived = 0;
+                usbSnapiReaderHeader.videoReceived = 0;
                 // Each endpoint must always have a request queued. If queueing fails, here or
                 // later, the thread ends.
                 if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader) || !UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
@@ -243,10 +243,10 @@ public final class DispatchRunnable implements Runnable {
                             if (usbSnapiReaderHeader.ready) {
                                 Log.i(UsbSnapiReader.logTag, "bulkReader: image header packet received");
                                 final byte[] headerBytes = byteBufferHeader.array();
-                                usbSnapiReaderHeader.statusFlags = 0;
+                                usbSnapiReaderHeader.imageLength = 0;
                                 if (headerBytes.length == 32) {
-                                    usbSnapiReaderHeader.statusFlags = HeaderParser.readLength(headerBytes);
-                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.statusFlags, UsbSnapiReader.logTag,
+                                    usbSnapiReaderHeader.imageLength = HeaderParser.readLength(headerBytes);
+                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.imageLength, UsbSnapiReader.logTag,
                                             new StringBuilder("processBulkHeader: Image data total length = "));
                                     // Byte 8 of the header gives the type, and the total length
                                     // comes from HeaderParser.
@@ -265,12 +265,12 @@ public final class DispatchRunnable implements Runnable {
                                     // The whole backing array is written, so progress grows by the
                                     // size requested for this packet.
                                     UsbSnapiReader.imageStream.write(imageBytes);
-                                    usbSnapiReaderHeader.readerFlags += imageBytes.length;
-                                    Log.i(UsbSnapiReader.logTag, "processBulkData: image data current length = " + usbSnapiReaderHeader.readerFlags);
+                                    usbSnapiReaderHeader.imageReceived += imageBytes.length;
+                                    Log.i(UsbSnapiReader.logTag, "processBulkData: image data current length = " + usbSnapiReaderHeader.imageReceived);
                                     // Once the total is reached, the stream is reset and the
                                     // reader waits for a header again. Types other than the four
                                     // listed are only logged.
-                                    if (usbSnapiReaderHeader.readerFlags >= usbSnapiReaderHeader.statusFlags) {
+                                    if (usbSnapiReaderHeader.imageReceived >= usbSnapiReaderHeader.imageLength) {
                                         UsbSnapiReader.imageStream.toByteArray();
                                         final int imageType = usbSnapiReaderHeader.imageType;
                                         if (imageType != 49) {
@@ -286,19 +286,19 @@ public final class DispatchRunnable implements Runnable {
                                         }
                                         UsbSnapiReader.imageStream.reset();
                                         usbSnapiReaderHeader.ready = true;
-                                        usbSnapiReaderHeader.readerFlags = 0;
+                                        usbSnapiReaderHeader.imageReceived = 0;
                                     }
                                 } catch (final IOException ioException) {
                                     ioException.printStackTrace();
                                 }
-                                if (usbSnapiReaderHeader.readerFlags == 0) {
+                                if (usbSnapiReaderHeader.imageReceived == 0) {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: complete image received. Prepare for header.");
                                     byteBufferHeader = ByteBuffer.allocate(32);
                                 } else {
                                     // Only reached with fewer bytes than the total, so the
                                     // remainder is positive. The last packet is sized to it, so a
                                     // read never runs into the next header.
-                                    final int remainingImage = usbSnapiReaderHeader.statusFlags - usbSnapiReaderHeader.readerFlags;
+                                    final int remainingImage = usbSnapiReaderHeader.imageLength - usbSnapiReaderHeader.imageReceived;
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingImage + " bytes are remaining in current image");
                                     if (remainingImage < 1024) {
                                         byteBufferHeader = ByteBuffer.allocate(remainingImage);
@@ -323,32 +323,32 @@ public final class DispatchRunnable implements Runnable {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: video data available in buffer");
                             // enabled plays the role that ready has for images: the next video
                             // packet is a header.
-                            if (usbSnapiReaderHeader.enabled) {
+                            if (usbSnapiReaderHeader.expectVideoHeader) {
                                 Log.i(UsbSnapiReader.logTag, "bulkReader: video header packet received");
                                 final byte[] videoHeaderBytes = byteBufferEmpty.array();
-                                usbSnapiReaderHeader.hidFlags = 0;
+                                usbSnapiReaderHeader.videoLength = 0;
                                 final int hidFlags;
                                 if (videoHeaderBytes.length == 32) {
                                     Log.i(UsbSnapiReader.logTag, "processVideoHeader: Received ** Use Debug Build ***");
-                                    usbSnapiReaderHeader.hidFlags = HeaderParser.readLength(videoHeaderBytes);
-                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.hidFlags, UsbSnapiReader.logTag,
+                                    usbSnapiReaderHeader.videoLength = HeaderParser.readLength(videoHeaderBytes);
+                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.videoLength, UsbSnapiReader.logTag,
                                             new StringBuilder("processVideoHeader: Video data total length = "));
                                     final int videoType = videoHeaderBytes[8] & 0xff;
                                     // A negative length or a type other than 49 rejects the
                                     // header. The length then stays 0 and a new 32-byte header is
                                     // requested.
-                                    if (usbSnapiReaderHeader.hidFlags < 0 || videoType != 49) {
+                                    if (usbSnapiReaderHeader.videoLength < 0 || videoType != 49) {
                                         Log.i(UsbSnapiReader.logTag, "processVideoHeader: This is not a valid header packet");
-                                        usbSnapiReaderHeader.hidFlags = 0;
+                                        usbSnapiReaderHeader.videoLength = 0;
                                         hidFlags = 0;
                                     } else {
-                                        usbSnapiReaderHeader.enabled = false;
-                                        hidFlags = usbSnapiReaderHeader.hidFlags;
+                                        usbSnapiReaderHeader.expectVideoHeader = false;
+                                        hidFlags = usbSnapiReaderHeader.videoLength;
                                     }
                                 } else {
                                     // A header buffer of any other size keeps the length just
                                     // reset to 0, so a header is read again.
-                                    hidFlags = usbSnapiReaderHeader.hidFlags;
+                                    hidFlags = usbSnapiReaderHeader.videoLength;
                                 }
                                 if (hidFlags > 0) {
                                     FragmentUtils.logInt(hidFlags, "bulkReader: video header is correct. totalLength is ", UsbSnapiReader.logTag);
@@ -372,28 +372,28 @@ public final class DispatchRunnable implements Runnable {
                                 final byte[] videoBytes = byteBufferEmpty.array();
                                 try {
                                     UsbSnapiReader.videoStream.write(videoBytes);
-                                    usbSnapiReaderHeader.bulkFlags += videoBytes.length;
-                                    Log.i(UsbSnapiReader.logTag, "processBulkData: multiPacket data current length = " + usbSnapiReaderHeader.bulkFlags);
-                                    if (usbSnapiReaderHeader.bulkFlags >= usbSnapiReaderHeader.hidFlags) {
+                                    usbSnapiReaderHeader.videoReceived += videoBytes.length;
+                                    Log.i(UsbSnapiReader.logTag, "processBulkData: multiPacket data current length = " + usbSnapiReaderHeader.videoReceived);
+                                    if (usbSnapiReaderHeader.videoReceived >= usbSnapiReaderHeader.videoLength) {
                                         UsbSnapiReader.videoStream.toByteArray();
                                         if ((BaseCommandSender.eventFlags & 4) == 4) {
                                             // Subscribed video events get no frame: it is not passed on.
                                         }
                                         UsbSnapiReader.videoStream.reset();
-                                        usbSnapiReaderHeader.enabled = true;
-                                        usbSnapiReaderHeader.bulkFlags = 0;
+                                        usbSnapiReaderHeader.expectVideoHeader = true;
+                                        usbSnapiReaderHeader.videoReceived = 0;
                                     }
                                 } catch (final IOException ioException) {
                                     ioException.printStackTrace();
                                 }
-                                final int bulkFlags = usbSnapiReaderHeader.bulkFlags;
+                                final int bulkFlags = usbSnapiReaderHeader.videoReceived;
                                 if (bulkFlags == 0) {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: complete video frame received. Prepare for header.");
                                     byteBufferEmpty = ByteBuffer.allocate(32);
                                 } else {
                                     // Positive by the same reasoning as for images; the last
                                     // packet is sized to the remainder.
-                                    final int remainingVideo = usbSnapiReaderHeader.hidFlags - bulkFlags;
+                                    final int remainingVideo = usbSnapiReaderHeader.videoLength - bulkFlags;
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingVideo + " bytes are remaining in current video frame");
                                     if (remainingVideo < 1024) {
                                         byteBufferEmpty = ByteBuffer.allocate(remainingVideo);
