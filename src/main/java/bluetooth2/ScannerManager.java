@@ -909,7 +909,7 @@ public final class ScannerManager implements LifecycleObserver {
                 for (int i = 0; i < backupScannersSize; i++) {
                     BaseCommandSender backupScanner = backupScannersArray[i];
                     if (backupScanner.type == 5) {
-                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbScannerDriver) backupScanner).name + " scanner name = " + usbScannerDriver.name);
+                        Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + usbScannerDriver.name);
 
                         if (backupScanner.name.equals(usbScannerDriver.name)) {
                             listedScannerId = backupScanner.id;
@@ -959,7 +959,7 @@ public final class ScannerManager implements LifecycleObserver {
                 for (int i = 0; i < backupScannersSize; i++) {
                     BaseCommandSender backupScanner = backupScannersArray[i];
                     if (backupScanner.type == 3) {
-                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbSnapiReader) backupScanner).name + " scanner name = " + usbSnapReader.name);
+                        Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + usbSnapReader.name);
 
                         if (backupScanner.name.equals(usbSnapReader.name)) {
                             listedScannerId = backupScanner.id;
