@@ -222,7 +222,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             // The field is static, so the last ScannerManager to
                                             // see STATE_ON becomes the session for every
                                             // BleManager.
-                                            BleManager.scannerSession = n;
+                                            BleManager.scannerManager = n;
                                             n.bleManager.startLEScan();
                                             n.discoverAvailableScanners(true);
                                             break;
@@ -274,7 +274,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                                 if (bluetoothGatt != null) {
                                                     bluetoothGatt.disconnect();
                                                 }
-                                                BleManager.scannerSession.getClass();
+                                                BleManager.scannerManager.getClass();
                                                 BleManager.unpairDevice(deviceGatt.getDevice());
                                                 bleManager.eventHandler.sendMessage(bleManager.eventHandler.obtainMessage(2, new Intent()));
                                             }

@@ -514,7 +514,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         sb.append(newState);
         Log.i("BluetoothLEManager", sb.toString());
 
-        BleManager.scannerSession.gatt = gatt;
+        BleManager.scannerManager.gatt = gatt;
 
         if (newState != BluetoothProfile.STATE_CONNECTED) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {

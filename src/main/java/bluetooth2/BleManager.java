@@ -19,7 +19,7 @@ public final class BleManager {
     public static boolean firstPacket = true;
     public static int receivedLength = 0;
     public static GattCommandSender sharedCallback = null;
-    public static ScannerManager scannerSession = null;
+    public static ScannerManager scannerManager = null;
     public static BluetoothDevice targetDevice = null;
     public static int localCredits;
     public static int totalLength;

@@ -21,7 +21,7 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public void onScanResult(int callbackType, ScanResult result) {
         BluetoothDevice device = result.getDevice();
-        if (BleManager.targetDevice != null || device.getName() == null || !BleManager.scannerSession.isNameAllowed(device.getName())) {
+        if (BleManager.targetDevice != null || device.getName() == null || !BleManager.scannerManager.isNameAllowed(device.getName())) {
             return;
         }
         Log.i("BluetoothLEManager", "onScanResult: found " + device.getName());

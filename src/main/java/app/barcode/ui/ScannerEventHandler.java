@@ -118,7 +118,7 @@ public final class ScannerEventHandler extends Handler {
                         // Discovery starts only while no scanner object exists and the GATT handle
                         // e is set, so repeated connected events do not restart it.
                         if ((manager.gattHandler == null) && (manager.gatt != null)) {
-                            manager.gattHandler = BleManager.scannerSession.bluetoothLeDeviceAppeared(connected2);
+                            manager.gattHandler = BleManager.scannerManager.bluetoothLeDeviceAppeared(connected2);
                             manager.gatt.discoverServices();
                         }
                         break;
@@ -126,7 +126,7 @@ public final class ScannerEventHandler extends Handler {
                     case 2: {
                         Log.i(tag, "LEEventHandler GATT_DISCONNECTED received");
                         BleManager.targetDevice = null;
-                        final ScannerManager smn = BleManager.scannerSession;
+                        final ScannerManager smn = BleManager.scannerManager;
                         // The matching scanner is moved from set e to set g only when smn.k and
                         // its field a are both set.
                         if ((smn.bleManager != null) && ((smn.bleManager.gattHandler != null))) {
@@ -263,7 +263,7 @@ public final class ScannerEventHandler extends Handler {
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
                             manager.gattHandler.gatt = manager.gatt;
                             manager.gattHandler.creditCharacteristic = manager.statusCharacteristic;
-                            BleManager.scannerSession.makeBleConnected(manager.gattHandler);
+                            BleManager.scannerManager.makeBleConnected(manager.gattHandler);
                         }
                         break;
                     }
@@ -276,7 +276,7 @@ public final class ScannerEventHandler extends Handler {
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
                             manager.gattHandler.gatt = manager.gatt;
                             manager.gattHandler.creditCharacteristic = manager.statusCharacteristic;
-                            BleManager.scannerSession.makeBleConnected(manager.gattHandler);
+                            BleManager.scannerManager.makeBleConnected(manager.gattHandler);
                         }
                         break;
                     }
