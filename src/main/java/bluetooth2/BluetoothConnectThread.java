@@ -131,7 +131,7 @@ public final class BluetoothConnectThread extends Thread {
                                                 bluetoothManager.connectedThread = null;
                                             }
                                             SsiScanner ssiScanner = bluetoothManager.scanner;
-                                            if (ssiScanner != null && 1 == ssiScanner.flags) {
+                                            if (ssiScanner != null && 1 == ssiScanner.connectionDirection) {
                                                 Log.i("BluetoothManager", "AcceptThread ConnectionDirection is 1");
                                                 BluetoothDevice connectedDevice = bluetoothManager.getConnectedDevice();
                                                 if (connectedDevice != null) {
@@ -146,7 +146,7 @@ public final class BluetoothConnectThread extends Thread {
                                                 bluetoothManager.scanner = scanner;
                                                 scanner.getClass();
                                                 Log.i(SsiScanner.TAG, new StringBuilder("setConnectionDirection to ").append(1).toString());
-                                                scanner.flags = 1;
+                                                scanner.connectionDirection = 1;
                                                 BluetoothSocket acceptedSocket = this.socket;
                                                 acceptedSocket.getRemoteDevice();
                                                 bluetoothManager.connected(acceptedSocket);

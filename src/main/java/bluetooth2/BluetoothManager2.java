@@ -121,7 +121,7 @@ public final class BluetoothManager2
                 {
                     Log.i(TAG, "connect " + scanner.name + " is already connected");
                     // This branch only logs and changes no state.
-                    if (1 == scanner.flags)
+                    if (1 == scanner.connectionDirection)
                     {
                         Log.i(TAG, "connect ConnectionDirection is 1");
                         BluetoothDevice STADevice = getConnectedDevice();
@@ -194,7 +194,7 @@ public final class BluetoothManager2
             }
         }
         Log.i(SsiScanner.TAG, "setConnectionDirection to 0");
-        scanner.flags = 0;
+        scanner.connectionDirection = 0;
         this.scanner = scanner;
         return true;
     }

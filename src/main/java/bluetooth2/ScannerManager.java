@@ -480,7 +480,7 @@ public final class ScannerManager implements LifecycleObserver {
 
     /**
      * Acts on the first listed scanner with the resolved name. A Bluetooth scanner (type 2) with
-     * flags 1 is also removed and moved to backupScanners. removeBtScanner clears active in that
+     * connectionDirection 1 is also removed and moved to backupScanners. removeBtScanner clears active in that
      * case, so the deactivate step below is skipped.
      */
     public final void makeInactive(BluetoothDevice bluetoothDevice) {
@@ -502,7 +502,7 @@ public final class ScannerManager implements LifecycleObserver {
                     if (listedScannerCasted.type == 2) {
 
                         SsiScanner ssiScanner = (SsiScanner) listedScannerCasted;
-                        if (1 == ssiScanner.flags) {
+                        if (1 == ssiScanner.connectionDirection) {
                             Log.i(tag, "makeInactive scanner ConnectionDirection is 1. So unpair it.");
                             this.removeBtScanner(ssiScanner);
                         }
@@ -1482,7 +1482,7 @@ public final class ScannerManager implements LifecycleObserver {
                         Log.i("BluetoothManager", "disconnect Cancel connected thread");
                     }
 
-                    if (null != btManager.scanner && 1 == btManager.scanner.flags) {
+                    if (null != btManager.scanner && 1 == btManager.scanner.connectionDirection) {
                         Log.i("BluetoothManager", "disconnect ConnectionDirection is 1");
 
                         BluetoothDevice btDevice = btManager.getConnectedDevice();
@@ -1509,9 +1509,9 @@ public final class ScannerManager implements LifecycleObserver {
 
                 selectedSsiScanner.active = false;
                 selectedSsiScanner.deactivate();
-                // Only a scanner whose flags equal 1 is released; others stay listed after
+                // Only a scanner whose connectionDirection equals 1 is released; others stay listed after
                 // deactivation.
-                if (selectedSsiScanner.flags == 1) {
+                if (selectedSsiScanner.connectionDirection == 1) {
                     selectedSsiScanner.release();
                 }
             } else if (selectedBaseScanner.type == 3) {

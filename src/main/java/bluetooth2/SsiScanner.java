@@ -38,7 +38,7 @@ public final class SsiScanner extends BaseCommandSender {
 	public static boolean windowReady;
 	public boolean decodeEnabled;
 	public int parseState;
-	public int flags;
+	public int connectionDirection;
 	public static ByteArrayOutputStream lastDecodeBuf;
 	public int chunkCount = 0;	
 			
