@@ -208,7 +208,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 if (currentPacketNumber == 0) {
                                                     if (sender.lastPacketNumber != -1) {
                                                         Log.i(GattCommandSender.TAG, "New processMultiPacketData session while previous is not terminated");
-                                                        GattCommandSender.firmwareBuffer.reset();
+                                                        GattCommandSender.packetBuffer.reset();
                                                         GattCommandSender.scanBuffer.reset();
                                                     }
                                                     sender.lastPacketNumber = 0;
@@ -310,7 +310,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         sender.dispatch(sender.barcodeType, strippedData);
                                                         Intent autoIntent = new Intent();
                                                         sender.messageQueue.sendMessageDelayed(sender.messageQueue.obtainMessage(2, autoIntent), 4000);
-                                                        GattCommandSender.firmwareBuffer.reset();
+                                                        GattCommandSender.packetBuffer.reset();
                                                         GattCommandSender.scanBuffer.reset();
                                                         sender.lastPacketNumber = -1;
                                                     }
@@ -399,7 +399,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     int retransmitFlag = rb.status & 1;
                                                     if (retransmitFlag > 0) {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit");
-                                                        if (Arrays.equals(GattCommandSender.extraBuffer, GattCommandSender.scanBuffer.toByteArray())) {
+                                                        if (Arrays.equals(GattCommandSender.lastBarcode, GattCommandSender.scanBuffer.toByteArray())) {
                                                             Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit and same as previous barcode. Ignore this.");
                                                             ignoreRetransmit = true;
                                                         }
@@ -410,8 +410,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         FragmentUtils.logInt(typeC, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = ", GattCommandSender.TAG);
                                                         sender.dispatch(typeC, stripped);
                                                     }
-                                                    GattCommandSender.extraBuffer = GattCommandSender.scanBuffer.toByteArray();
-                                                    GattCommandSender.firmwareBuffer.reset();
+                                                    GattCommandSender.lastBarcode = GattCommandSender.scanBuffer.toByteArray();
+                                                    GattCommandSender.packetBuffer.reset();
                                                     GattCommandSender.scanBuffer.reset();
                                                 }
                                                 Intent ackMsg = new Intent();

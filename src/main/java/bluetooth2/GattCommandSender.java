@@ -26,10 +26,10 @@ public final class GattCommandSender
     public static String TAG;
     public final BluetoothDevice bluetoothDevice;
     public final ScannerEventHandler messageQueue;
-    public static ByteArrayOutputStream firmwareBuffer;
+    public static ByteArrayOutputStream packetBuffer;
     public static ByteArrayOutputStream scanBuffer;
     public static ByteArrayOutputStream responseBuffer;
-    public static byte[] extraBuffer;
+    public static byte[] lastBarcode;
     public static final Object ackLock = new Object();
     public static final Object mgmtLock = new Object();
     public BluetoothGatt gatt;
@@ -55,7 +55,7 @@ public final class GattCommandSender
         // These static fields are reassigned on every construction, so creating a new sender
         // replaces the buffers every other instance sees.
         TAG = GattCommandSender.class.getSimpleName();
-        firmwareBuffer = new ByteArrayOutputStream();
+        packetBuffer = new ByteArrayOutputStream();
         scanBuffer = new ByteArrayOutputStream();
         responseBuffer = new ByteArrayOutputStream();
         this.bluetoothDevice = bluetoothDevice;
