@@ -285,27 +285,27 @@ public final class SsiScanner extends BaseCommandSender {
 		case 3500: // captureImage, waits for the ack
 		
 			lastResult = -1;
-			char[] dataEDb6 = new char[257];
-			dataEDb6[0] = (char) 0x05;
-			dataEDb6[1] = (char) 0xF7;
-			dataEDb6[2] = (char) 0x04;
-			dataEDb6[3] = (char) 0x00;
-			dataEDb6[4] = (char) 0x00;
-			int tmpDb6 = 0;
-			int crcDb6;
-			for (int i = 0; i < dataEDb6[0]; i++) {
+			char[] dataF7Wait = new char[257];
+			dataF7Wait[0] = (char) 0x05;
+			dataF7Wait[1] = (char) 0xF7;
+			dataF7Wait[2] = (char) 0x04;
+			dataF7Wait[3] = (char) 0x00;
+			dataF7Wait[4] = (char) 0x00;
+			int tmpF7Wait = 0;
+			int crcF7Wait;
+			for (int i = 0; i < dataF7Wait[0]; i++) {
 				
-				tmpDb6 += dataEDb6[i];
+				tmpF7Wait += dataF7Wait[i];
 					
 			}
-			tmpDb6 = -tmpDb6;
-			crcDb6 = tmpDb6;
-			dataEDb6[5] = (char) ((char) (crcDb6 >> 8) & 0xff);
-			crcDb6 = tmpDb6 & 0xff;
-			dataEDb6[6] = (char) (crcDb6 & 0xff);		
+			tmpF7Wait = -tmpF7Wait;
+			crcF7Wait = tmpF7Wait;
+			dataF7Wait[5] = (char) ((char) (crcF7Wait >> 8) & 0xff);
+			crcF7Wait = tmpF7Wait & 0xff;
+			dataF7Wait[6] = (char) (crcF7Wait & 0xff);		
 			
 			try {
-				if (writeSsi(String.valueOf(dataEDb6, 0, 7).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataF7Wait, 0, 7).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "captureImage command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -329,27 +329,27 @@ public final class SsiScanner extends BaseCommandSender {
 			
 	case 3000: // captureImage
 		lastResult = -1;
-		char[] dataED7 = new char[257];
-		dataED7[0] = (char) 0x05;
-		dataED7[1] = (char) 0xF7;
-		dataED7[2] = (char) 0x04;
-		dataED7[3] = (char) 0x00;
-		dataED7[4] = (char) 0x01;
-		int tmpD7 = 0;
-		int crcD7;
-		for (int i = 0; i < dataED7[0]; i++) {
+		char[] dataF7 = new char[257];
+		dataF7[0] = (char) 0x05;
+		dataF7[1] = (char) 0xF7;
+		dataF7[2] = (char) 0x04;
+		dataF7[3] = (char) 0x00;
+		dataF7[4] = (char) 0x01;
+		int tmpF7 = 0;
+		int crcF7;
+		for (int i = 0; i < dataF7[0]; i++) {
 			
-			tmpD7 += dataED7[i];
+			tmpF7 += dataF7[i];
 				
 		}
-		tmpD7 = -tmpD7;
-		crcD7 = tmpD7;
-		dataED7[5] = (char) ((char) (crcD7 >> 8) & 0xff);
-		crcD7 = tmpD7 & 0xff;
-		dataED7[6] = (char) (crcD7 & 0xff);		
+		tmpF7 = -tmpF7;
+		crcF7 = tmpF7;
+		dataF7[5] = (char) ((char) (crcF7 >> 8) & 0xff);
+		crcF7 = tmpF7 & 0xff;
+		dataF7[6] = (char) (crcF7 & 0xff);		
 		
 		try {
-			if (writeSsi(String.valueOf(dataED7, 0, 7).getBytes("ISO-8859-1")) > 0) {
+			if (writeSsi(String.valueOf(dataF7, 0, 7).getBytes("ISO-8859-1")) > 0) {
 				Log.i(tag, "captureImage command write successful");
 				lastResult = 1;      
 			}
@@ -1350,26 +1350,26 @@ public final class SsiScanner extends BaseCommandSender {
 								}																
 								else if (packetNumber != lastPacketNumber + 1) {
 									// Out of sequence packet: answer with a NAK
-									char[] dataD21 = new char[257];
-									dataD21[0] = (char) 0x05;
-									dataD21[1] = (char) 0xD1;
-									dataD21[2] = (char) 0x04;
-									dataD21[3] = (char) 0x00;
-									dataD21[4] = (char) 0x01;
-									int tmpD21 = 0;
-									int crcD21;
+									char[] dataD1 = new char[257];
+									dataD1[0] = (char) 0x05;
+									dataD1[1] = (char) 0xD1;
+									dataD1[2] = (char) 0x04;
+									dataD1[3] = (char) 0x00;
+									dataD1[4] = (char) 0x01;
+									int tmpD1 = 0;
+									int crcD1;
 									lastResult = -1;
-									for (int i = 0; i < dataD21[0]; i++) {
-										tmpD21 += dataD21[i];
+									for (int i = 0; i < dataD1[0]; i++) {
+										tmpD1 += dataD1[i];
 									}
-									tmpD21 = -tmpD21;
-									crcD21 = tmpD21;	
-									dataD21[5] = (char) ((char) (crcD21 >> 8) & 0xff);
-									crcD21 = tmpD21 & 0xff;
-									dataD21[6] = (char) (crcD21 & 0xff);		
+									tmpD1 = -tmpD1;
+									crcD1 = tmpD1;	
+									dataD1[5] = (char) ((char) (crcD1 >> 8) & 0xff);
+									crcD1 = tmpD1 & 0xff;
+									dataD1[6] = (char) (crcD1 & 0xff);		
 													
 									try {
-										if (writeSsi(String.valueOf(dataD21, 0, 7).getBytes("ISO-8859-1")) > 0) {
+										if (writeSsi(String.valueOf(dataD1, 0, 7).getBytes("ISO-8859-1")) > 0) {
 											lastResult = 1;		
 										}
 									} catch (UnsupportedEncodingException e) {
