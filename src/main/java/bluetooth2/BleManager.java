@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -97,7 +98,7 @@ public final class BleManager {
     }
 
     public BleManager(AppContext appContext) {
-        this.prefs = appContext.getSharedPreferences("Prefs", 0);
+        this.prefs = appContext.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         this.adapter = BluetoothAdapter.getDefaultAdapter();
         if (this.adapter == null) {
             Log.w("Bluetooth", "Initializing bluetooth device failed: Bluetooth not supported.");
@@ -123,7 +124,7 @@ public final class BleManager {
         } else {
             Log.i("BluetoothLEManager", "BluetoothLEManager: NOT Support BLUETOOTH_LE");
         }
-        this.bluetoothManager = (BluetoothManager) appContext.getSystemService("bluetooth");
+        this.bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
         this.leScanner = this.adapter.getBluetoothLeScanner();
     }
 

@@ -105,7 +105,7 @@ public final class BluetoothConnectThread extends Thread {
                     try {
                         int i = 0;
                         while (i < bluetoothManager.uuids.size()) {
-                            if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(bluetoothManager.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionChecker.checkSelfPermission(bluetoothManager.context, "android.permission.BLUETOOTH_CONNECT") == PermissionChecker.PERMISSION_GRANTED) {
                                 this.stream = bluetoothManager.adapter.listenUsingRfcommWithServiceRecord("ZebraScannerSDK", (UUID) bluetoothManager.uuids.get(i));
                                 Log.i("BluetoothManager", "AcceptThread waiting for connections");
                                 bluetoothManager.adapter.startDiscovery();

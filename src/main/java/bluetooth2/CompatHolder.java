@@ -132,7 +132,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                         PendingIntent permissionIntent;
                         // From API 31 a PendingIntent must declare its mutability, or creation
                         // throws. Older releases take 0.
-                        if (Build.VERSION.SDK_INT >= 31)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                         {
                             intent = new Intent("com.android.example.USB_PERMISSION");
                             permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -147,7 +147,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                         IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
                         // API 33 added export flags for dynamically registered receivers, so newer
                         // releases register through CompatHelper.
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
                             CompatHelper.registerReceiver(appContext, (ServiceReceiver) this.wrapped, filter);
                         }
@@ -218,7 +218,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                         Log.i(logTag, "getAvailableScannersList() Matching device found and permission requested");
                         Intent intent;
                         PendingIntent permissionIntent;
-                        if (Build.VERSION.SDK_INT >= 31)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                         {
                             intent = new Intent("com.android.example.USB_PERMISSION");
                             permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -229,7 +229,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                             permissionIntent = PendingIntent.getBroadcast(appContext, 0, intent, 0);
                         }
                         IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
                             CompatHelper.registerReceiver(appContext, (ServiceReceiver) this.wrapped, filter);
                         }
@@ -350,7 +350,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                     case "AKA":
                         // Below API 26, "AKA", "SIM" and "AKA_PRIME" break out of the switch and
                         // end as null, like unknown values.
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
                             return 6;
                         }
@@ -360,7 +360,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                     case "PAP":
                         return 1;
                     case "SIM":
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
                             return 5;
                         }
@@ -368,7 +368,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                     case "NONE":
                         return phase2Type;
                     case "AKA_PRIME":
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
                             return 7;
                         }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -99,7 +100,7 @@ public final class ScannerManager implements LifecycleObserver {
         this.context = appContext;
         // A missing BLUETOOTH_CONNECT grant is only logged. Construction continues and the
         // receiver is still registered.
-        if (PermissionChecker.checkSelfPermission(appContext, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+        if (PermissionChecker.checkSelfPermission(appContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PermissionChecker.PERMISSION_GRANTED) {
             Log.i(tag, "start: Cannot continue. BLUETOOTH_CONNECT Permission required. ");
         }
         this.snapiManager = new CompatHolder(appContext);
@@ -122,11 +123,11 @@ public final class ScannerManager implements LifecycleObserver {
         nextScannerId = 1;
         appContext.sendBroadcast(new Intent("symbol.intent.BTScannerService.stop"));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        this.prefs = appContext.getSharedPreferences("Prefs", 0);
+        this.prefs = appContext.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         this.connectLock = new Object();
         String bluetoothAddress = null;
         // The secure "bluetooth_address" setting is read only below API 31.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             bluetoothAddress = Settings.Secure.getString(appContext.getContentResolver(), "bluetooth_address");
         }
         if (bluetoothAddress != null && bluetoothAddress.endsWith("00:00:00:00:00")) {
@@ -1492,7 +1493,7 @@ public final class ScannerManager implements LifecycleObserver {
                             // leaves the synchronized block at once. This skips the manager
                             // restart and the clearing of bluetoothManager.scanner, but the
                             // scanner below is still marked inactive.
-                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(btManager.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionChecker.checkSelfPermission(btManager.context, "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                                 break disconnectBlock;
                             }
 
