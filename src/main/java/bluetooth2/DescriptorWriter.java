@@ -24,8 +24,8 @@ public final class DescriptorWriter extends Thread {
                 if (bleManager.connectionResponseDescriptor != null) {
                     Log.i("BluetoothLEManager", "btGDConnectionResponse.setValue returns:" + bleManager.connectionResponseDescriptor.setValue(bytes));
                     synchronized (BleManager.lock) {
-                        boolean writeDescriptor = bleManager.gatt.writeDescriptor(bleManager.connectionResponseDescriptor);
-                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.connectionResponseDescriptor.getUuid() + " returns " + writeDescriptor);
+                        boolean written = bleManager.gatt.writeDescriptor(bleManager.connectionResponseDescriptor);
+                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.connectionResponseDescriptor.getUuid() + " returns " + written);
                         try {
                             BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
@@ -39,8 +39,8 @@ public final class DescriptorWriter extends Thread {
                 if (bleManager.creditInputDescriptor != null) {
                     bleManager.creditInputDescriptor.setValue(bytes);
                     synchronized (BleManager.lock) {
-                        boolean writeDescriptor2 = bleManager.gatt.writeDescriptor(bleManager.creditInputDescriptor);
-                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.creditInputDescriptor.getUuid() + " returns " + writeDescriptor2);
+                        boolean written = bleManager.gatt.writeDescriptor(bleManager.creditInputDescriptor);
+                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.creditInputDescriptor.getUuid() + " returns " + written);
                         try {
                             BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
@@ -54,8 +54,8 @@ public final class DescriptorWriter extends Thread {
                 if (bleManager.infoInputDescriptor != null) {
                     bleManager.infoInputDescriptor.setValue(bytes);
                     synchronized (BleManager.lock) {
-                        boolean writeDescriptor3 = bleManager.gatt.writeDescriptor(bleManager.infoInputDescriptor);
-                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.infoInputDescriptor.getUuid() + " returns " + writeDescriptor3);
+                        boolean written = bleManager.gatt.writeDescriptor(bleManager.infoInputDescriptor);
+                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.infoInputDescriptor.getUuid() + " returns " + written);
                         try {
                             BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
@@ -71,9 +71,8 @@ public final class DescriptorWriter extends Thread {
                 e.printStackTrace();
             }
         }
-        BleManager manager = (BleManager) this.holder.target;
-        if (manager.commandCharacteristic != null) {
-            BleManager.sendConnectionRequest(manager);
+        if (bleManager.commandCharacteristic != null) {
+            BleManager.sendConnectionRequest(bleManager);
         }
     }
 }
