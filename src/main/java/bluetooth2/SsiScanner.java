@@ -42,8 +42,8 @@ public final class SsiScanner extends BaseCommandSender {
 	public static ByteArrayOutputStream lastDecodeBuf;
 	public int chunkCount = 0;	
 			
-	public SsiScanner(AppContext master) {
-		super(master);
+	public SsiScanner(AppContext context) {
+		super(context);
 		
 		tag = SsiScanner.class.getSimpleName();
 		packetBuf = new ByteArrayOutputStream();
@@ -73,7 +73,7 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 
 	@Override
-	public final int updateFirmwareFast(byte[] newData, boolean enqueue) {
+	public final int updateFirmwareFast(byte[] newData, boolean last) {
 		int ret = 2;
 		try {
 			if(chunkCount < 10) { // Hardcoded to accomodate max length of 2640
@@ -81,7 +81,7 @@ public final class SsiScanner extends BaseCommandSender {
 				System.arraycopy( newData, 0, buffer, bufferLength - newData.length, newData.length);
 				ret = 1;
 				chunkCount++;
-				if(enqueue) {
+				if(last) {
 					byte[] outputArray = new byte[bufferLength];
 					System.arraycopy( buffer, 0, outputArray, 0, bufferLength );
 					int res = writeSsiPaced(outputArray);
@@ -112,7 +112,7 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 
 	@Override
-	public final int processCommand(ScannerMessage cmd, FragmentHost host, boolean enqueued) {
+	public final int processCommand(ScannerMessage cmd, FragmentHost host, boolean enabled) {
 		int res = 1;
 		// Now process the command and do what needs to be done
 		switch (cmd.type) {
@@ -451,7 +451,7 @@ public final class SsiScanner extends BaseCommandSender {
 		case 6000:
 			
 			int parameter = Integer.parseInt((String) ((Attribute) cmd.attributes.get(0)).value);
-			if (parameter >= 42 && parameter <= 48 && enqueued) {
+			if (parameter >= 42 && parameter <= 48 && enabled) {
 				
 				switch(parameter) {
 			
@@ -492,7 +492,7 @@ public final class SsiScanner extends BaseCommandSender {
 				
 				break;
 				
-			} else if (parameter >= 0 && parameter <= 26 && enqueued) {
+			} else if (parameter >= 0 && parameter <= 26 && enabled) {
 			
 				lastResult = -1;
 				char[] dataE6levels = new char[257]; 
