@@ -152,9 +152,9 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             boolean present2 = false;
                                             for (BaseCommandSender scanner2 : scannersmap) {
                                                 // CDC scanners are compared only against kind 5
-                                                // entries, matching deviceSerial to the entry's
-                                                // serialNumber.
-                                                if (scanner2.type == 5 && newUsbCDCScanner.deviceSerial.equals(((UsbScannerDriver) scanner2).deviceSerial)) {
+                                                // entries, matching usbName to the entry's
+                                                // usbName.
+                                                if (scanner2.type == 5 && newUsbCDCScanner.usbName.equals(((UsbScannerDriver) scanner2).usbName)) {
                                                     present2 = true;
                                                 }
                                             }

@@ -104,7 +104,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
                         if (!scannerManager.isUsbScannerKnown(device)) {
                             Log.i(logTag, "getAvailableScannersList() Creating a new USB device object");
                             UsbScannerDriver usbScannerDriver = new UsbScannerDriver(appContext);
-                            usbScannerDriver.deviceSerial = device.getDeviceName();
+                            usbScannerDriver.usbName = device.getDeviceName();
                             device.getVendorId();
                             usbScannerDriver.name = device.getProductName();
                             usbScannerDriver.type = 5;

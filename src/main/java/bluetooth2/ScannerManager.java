@@ -225,7 +225,7 @@ public final class ScannerManager implements LifecycleObserver {
                         // below.
                         this.scanners.remove(listedScanner);
                         break;
-                    } else if (listedScanner.type == 5 && ((UsbScannerDriver) listedScanner).deviceSerial.equals(usbDevice.getDeviceName())) {
+                    } else if (listedScanner.type == 5 && ((UsbScannerDriver) listedScanner).usbName.equals(usbDevice.getDeviceName())) {
                         Log.i(tag, "findAndRemoveUSB found the device and remove it");
                         UsbScannerDriver listedScannerCast = (UsbScannerDriver) listedScanner;
                         if (listedScanner.active) {
@@ -325,7 +325,7 @@ public final class ScannerManager implements LifecycleObserver {
         } else if (usbDevice.getProductId() == 5889) {
             for (Object listedScanner : this.scanners) {
                 BaseCommandSender listedScannerCasted = (BaseCommandSender) listedScanner;
-                if (listedScannerCasted.type == 5 && ((UsbScannerDriver) listedScannerCasted).deviceSerial.equals(usbDevice.getDeviceName())) {
+                if (listedScannerCasted.type == 5 && ((UsbScannerDriver) listedScannerCasted).usbName.equals(usbDevice.getDeviceName())) {
                     return true;
                 }
             }
@@ -671,10 +671,10 @@ public final class ScannerManager implements LifecycleObserver {
                 UsbScannerDriver usbScanner = new UsbScannerDriver(this.context);
                 BaseCommandSender.listener = (ScannerListener) this.delegate;
                 usbScanner.name = usbDevice.getProductName();
-                // deviceSerial holds getDeviceName(), the value isUsbScannerKnown and
+                // usbName holds getDeviceName(), the value isUsbScannerKnown and
                 // findAndRemoveUsbScanner compare against. name holds the product name, which is
                 // what ID reuse from backupScanners compares.
-                usbScanner.deviceSerial = usbDevice.getDeviceName();
+                usbScanner.usbName = usbDevice.getDeviceName();
                 usbDevice.getProductId();
                 usbDevice.getVendorId();
                 usbScanner.type = 5;
@@ -893,7 +893,7 @@ public final class ScannerManager implements LifecycleObserver {
     public final int assignNextScannerIdUsb(UsbScannerDriver usbScannerDriver) {
         int listedScannerId = 0;
 
-        Log.i(tag, "assignNextScannerID() called for USB scanner named " + usbScannerDriver.deviceSerial);
+        Log.i(tag, "assignNextScannerID() called for USB scanner named " + usbScannerDriver.usbName);
 
         try {
             if (this.backupLock.tryLock(10, TimeUnit.SECONDS)) {
@@ -1718,7 +1718,7 @@ public final class ScannerManager implements LifecycleObserver {
 
             isScannerDuplicated = false;
 
-            // SNAPI readers are deduplicated on usbName and CDC drivers on deviceSerial, not on
+            // SNAPI readers and CDC drivers are both deduplicated on usbName, not on
             // name as Bluetooth scanners are.
             for (Object scanner : this.scanners) {
                 listedScanner = (BaseCommandSender) scanner;
@@ -1743,7 +1743,7 @@ public final class ScannerManager implements LifecycleObserver {
             for (Object scanner : this.scanners) {
                 listedScanner = (BaseCommandSender) scanner;
                 if (listedScanner.type == 5) {
-                    if (usbScannerDriver.deviceSerial.equals(((UsbScannerDriver) listedScanner).deviceSerial)) {
+                    if (usbScannerDriver.usbName.equals(((UsbScannerDriver) listedScanner).usbName)) {
                         isScannerDuplicated = true;
                     }
                 }

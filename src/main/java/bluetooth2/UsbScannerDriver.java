@@ -24,7 +24,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
     public static final Object cmdAckLock = new Object();
     public static final Object mgmtRspLock = new Object();
     public static ByteArrayOutputStream responseBuffer;
-    public String deviceSerial;
+    public String usbName;
     public String deviceId;
     public boolean connecting;
     public UsbDeviceConnection usbConnection;
