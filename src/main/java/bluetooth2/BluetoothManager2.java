@@ -99,11 +99,11 @@ public final class BluetoothManager2
         if ( adapter != null) {
             //Get list of bonded bluetooth devices
             pairedDevices = adapter.getBondedDevices();
-            Iterator<BluetoothDevice> ies =  pairedDevices
+            Iterator<BluetoothDevice> iterator =  pairedDevices
                     .iterator();
-            while (ies.hasNext())  {
+            while (iterator.hasNext())  {
                 //get configuration of paired device
-                BluetoothDevice d = ies.next();
+                BluetoothDevice d = iterator.next();
                 //if the address matches our device from the input params
                 if (lScannerConfig.address.equals(d.getAddress())) {
                     lScannerBTDevice = d;
@@ -124,10 +124,10 @@ public final class BluetoothManager2
                     if (1 == scanner.connectionDirection)
                     {
                         Log.i(TAG, "connect ConnectionDirection is 1");
-                        BluetoothDevice STADevice = getConnectedDevice();
-                        if (STADevice != null)
+                        BluetoothDevice connectedDevice = getConnectedDevice();
+                        if (connectedDevice != null)
                         {
-                            Log.i(TAG, "connect un-pair device; " + STADevice.getName());
+                            Log.i(TAG, "connect un-pair device; " + connectedDevice.getName());
                         }
                     }
                 }
@@ -223,9 +223,9 @@ public final class BluetoothManager2
 
         if (adapter != null && scanner != null)
         {
-            Iterator<BluetoothDevice> ies = adapter.getBondedDevices().iterator();
-            while (ies.hasNext()) {
-                BluetoothDevice device = ies.next();
+            Iterator<BluetoothDevice> iterator = adapter.getBondedDevices().iterator();
+            while (iterator.hasNext()) {
+                BluetoothDevice device = iterator.next();
                 if( scanner.address.equals(device.getAddress()))
                 {
                     Log.i(TAG,"getConnectedBluetoothDevice found " + device.getName());
