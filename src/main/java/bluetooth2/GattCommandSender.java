@@ -208,7 +208,7 @@ public final class GattCommandSender
     }
 
     @Override
-    public final int processCommand(ScannerMessage message, FragmentHost host, boolean flag)
+    public final int processCommand(ScannerMessage message, FragmentHost host, boolean enabled)
     {
         switch (message.type)
         {
@@ -541,9 +541,9 @@ public final class GattCommandSender
             // The first attribute's value must be a numeric String. Anything else throws
             // NumberFormatException, which is not caught here.
             int value = Integer.parseInt((String)((Attribute)message.attributes.get(0)).value);
-            // Values 42 to 48 switch LEDs on or off, but only when flag is set. 44 is inside
+            // Values 42 to 48 switch LEDs on or off, but only when enabled is set. 44 is inside
             // the range but has no case, so it fails with 2.
-            if (value >= 42 && 48 >= value && flag)
+            if (value >= 42 && 48 >= value && enabled)
             {
                 switch (value)
                 {
@@ -593,7 +593,7 @@ public final class GattCommandSender
                     break;
                 }
             } else
-            if (value >= 0 && 26 >= value && flag)
+            if (value >= 0 && 26 >= value && enabled)
             {
                 // Values 0 to 26 are sent as a one-byte beeper parameter, with no acknowledgement
                 // wait.
@@ -628,7 +628,7 @@ public final class GattCommandSender
                 }
             } else
             {
-                // All other values, and any value when flag is false, go as a management command
+                // All other values, and any value when enabled is false, go as a management command
                 // with the value as one payload byte. Values above 127 become negative in the cast
                 // but keep the same bit pattern.
                 if (1 != sendMgmtCommandAndWait(new byte[] {
