@@ -123,11 +123,11 @@ public final class UsbSnapiReader extends BaseCommandSender {
         return true;
     }
 
-    public static boolean initImageRequest(UsbSnapiReader snapiReader, ByteBuffer buffer) {
+    public static boolean queueImageRequest(UsbSnapiReader snapiReader, ByteBuffer buffer) {
         return snapiReader.imageRequest.queue(buffer);
     }
 
-    public static boolean initVideoRequest(UsbSnapiReader snapiReader, ByteBuffer buffer) {
+    public static boolean queueVideoRequest(UsbSnapiReader snapiReader, ByteBuffer buffer) {
         return snapiReader.videoRequest.queue(buffer);
     }
 

@@ -217,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
                 usbSnapiReaderHeader.videoReceived = 0;
                 // Each endpoint must always have a request queued. If queueing fails, here or
                 // later, the thread ends.
-                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader) || !UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                if (!UsbSnapiReader.queueImageRequest(usbSnapiReaderHeader, byteBufferHeader) || !UsbSnapiReader.queueVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
                     return;
                 }
                 while (true) {
@@ -256,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
                                     usbSnapiReaderHeader.ready = false;
                                 }
                                 byteBufferHeader = ByteBuffer.allocate(1024);
-                                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                if (!UsbSnapiReader.queueImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
                                     return;
                                 }
                             } else {
@@ -306,14 +306,14 @@ public final class DispatchRunnable implements Runnable {
                                         byteBufferHeader = ByteBuffer.allocate(1024);
                                     }
                                 }
-                                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                if (!UsbSnapiReader.queueImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
                                     return;
                                 }
                                 continue;
                             }
                         } else {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: No data available in image buffer");
-                            if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                            if (!UsbSnapiReader.queueImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
                                 return;
                             }
                         }
@@ -365,7 +365,7 @@ public final class DispatchRunnable implements Runnable {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: video header is not correct. Read BULK_IMAGE_HEADER_SIZE again");
                                     byteBufferEmpty = ByteBuffer.allocate(32);
                                 }
-                                if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                if (!UsbSnapiReader.queueVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
                                     return;
                                 }
                             } else {
@@ -401,14 +401,14 @@ public final class DispatchRunnable implements Runnable {
                                         byteBufferEmpty = ByteBuffer.allocate(1024);
                                     }
                                 }
-                                if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                if (!UsbSnapiReader.queueVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
                                     return;
                                 }
                                 continue;
                             }
                         } else {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: No data available in video buffer");
-                            if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                            if (!UsbSnapiReader.queueVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
                                 return;
                             }
                         }
