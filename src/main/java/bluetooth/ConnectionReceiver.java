@@ -150,9 +150,9 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             boolean present2 = false;
                                             for (BaseCommandSender scanner2 : scanners) {
                                                 // CDC scanners are compared only against kind 5
-                                                // entries, matching deviceSerial to the entry's
-                                                // serialNumber.
-                                                if (scanner2.type == 5 && newUsbCDCScanner.deviceSerial.equals(((UsbScannerDriver) scanner2).deviceSerial)) {
+                                                // entries, matching usbName to the entry's
+                                                // usbName.
+                                                if (scanner2.type == 5 && newUsbCDCScanner.usbName.equals(((UsbScannerDriver) scanner2).usbName)) {
                                                     present2 = true;
                                                 }
                                             }
@@ -209,14 +209,14 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                             if (manager.bluetoothManager == null) {
                                                 manager.bluetoothManager = new BluetoothManager2(appContext);
                                             }
-                                            manager.bluetoothManager.start2();
+                                            manager.bluetoothManager.start();
                                             if (manager.bleManager == null) {
                                                 manager.bleManager = new BleManager(appContext);
                                             }
                                             // The field is static, so the last ScannerManager to
                                             // see STATE_ON becomes the session for every
                                             // BleManager.
-                                            BleManager.scannerSession = manager;
+                                            BleManager.scannerManager = manager;
                                             manager.bleManager.startLEScan();
                                             manager.discoverAvailableScanners(true);
                                             break;
@@ -266,9 +266,9 @@ public final class ConnectionReceiver extends BroadcastReceiver {
                                                 if (deviceGatt != null) {
                                                     deviceGatt.disconnect();
                                                 }
-                                                BleManager.scannerSession.getClass();
+                                                BleManager.scannerManager.getClass();
                                                 BleManager.unpairDevice(deviceGatt.getDevice());
-                                                bleManager.leScanCallback.sendMessage(bleManager.leScanCallback.obtainMessage(2, new Intent()));
+                                                bleManager.eventHandler.sendMessage(bleManager.eventHandler.obtainMessage(2, new Intent()));
                                             }
                                         }
                                 }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -22,8 +23,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     public final BleManager manager;
 
-    public BleGattCallback(BleManager manager_) {
-        this.manager = manager_;
+    public BleGattCallback(BleManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -43,58 +44,56 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Log.i("BluetoothLEManager", "GATT_CHARACTERISTICS_CHANGED UUID_INFO_INPUT received");
 
             boolean chunkAccepted;
-            if (BleManager.autoConnect) {
+            if (BleManager.firstPacket) {
                 if (value == null || value.length < 2) {
                     chunkAccepted = false;
                 } else {
-                    BleManager.lastStatus = 0;
-                    BleManager.lastStatus = (char)(value[0] & 0xFF) + ((char)(value[1] & 0xFF) << 8);
+                    BleManager.totalLength = 0;
+                    BleManager.totalLength = (char)(value[0] & 0xFF) + ((char)(value[1] & 0xFF) << 8);
 
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("UUID_INFO_INPUT: First packet. Length=");
-                    FragmentUtils.logBuilder(BleManager.lastStatus, "BluetoothLEManager", sb2);
+                    FragmentUtils.logBuilder(BleManager.totalLength, "BluetoothLEManager", sb2);
 
-                    BleManager.autoConnect = false;
+                    BleManager.firstPacket = false;
 
-                    if (BleManager.lastStatus > 20) {
-                        manager.buffer = new byte[BleManager.lastStatus];
+                    if (BleManager.totalLength > 20) {
+                        manager.buffer = new byte[BleManager.totalLength];
                     }
 
                     chunkAccepted = appendChunk(value, 0);
                 }
             } else {
-                chunkAccepted = appendChunk(value, BleManager.connectionState);
+                chunkAccepted = appendChunk(value, BleManager.receivedLength);
             }
 
             if (!chunkAccepted) {
                 Log.i("BluetoothLEManager", "UUID_INFO_INPUT: packet does not fit the announced length. Discarding.");
                 manager.buffer = new byte[20];
-                BleManager.connectionState = 0;
-                BleManager.lastStatus = 0;
-                BleManager.autoConnect = true;
+                BleManager.receivedLength = 0;
+                BleManager.totalLength = 0;
+                BleManager.firstPacket = true;
             }
 
-            int expectedLength = BleManager.connectionState;
-            if (chunkAccepted && expectedLength >= BleManager.lastStatus) {
-                byte[] tmpBuffer = manager.buffer;
+            if (chunkAccepted && BleManager.receivedLength >= BleManager.totalLength) {
                 Log.i("tmpBuffer ", "** Use Debug Build ***");
 
                 // Process the buffer
                 GattCommandSender sender = manager.gattHandler;
                 byte[] rawData = manager.buffer;
-                int logicalLength = BleManager.connectionState;
+                int logicalLength = BleManager.receivedLength;
 
                 {
                     // The first two bytes hold the total length and are skipped
                     int payloadLength = logicalLength - 2;
-                    byte[] tmpBuffer2Dup = new byte[payloadLength];
-                    System.arraycopy(rawData, 2, tmpBuffer2Dup, 0, tmpBuffer2Dup.length);
+                    byte[] payload = new byte[payloadLength];
+                    System.arraycopy(rawData, 2, payload, 0, payload.length);
                     Log.i("readDataFromScanner processing buffer ", "** Use Debug Build ***");
                     char command = 0;
-                    if (tmpBuffer2Dup.length >= 2) {
-                        command = (char)(tmpBuffer2Dup[1] & 0xFF);
+                    if (payload.length >= 2) {
+                        command = (char)(payload[1] & 0xFF);
                     }
-                    if (tmpBuffer2Dup.length >= 2 && (command == 0x70 || command == 0x72 || command == 0x93)) {
+                    if (payload.length >= 2 && (command == 0x70 || command == 0x72 || command == 0x93)) {
                         if (command == 0x70) {  // 'p' — SESSION_LOCK_REQ
                             Log.i(GattCommandSender.TAG, "processDeltaCommand SESSION_LOCK_REQ");
                             char[] request = new char[257];
@@ -144,93 +143,93 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         ReadBuffer rb = new ReadBuffer();
                         int state = 0;
                         for (int i = 0; i < payloadLength; i++) {
-                            char x = (char)(tmpBuffer2Dup[i] & 0xFF);
+                            char x = (char)(payload[i] & 0xFF);
                             switch (state) {
                                 case 0:
                                     rb = new ReadBuffer();
-                                    rb.start = x;
-                                    if (rb.start < 0x04 || rb.start > 0xFF) {
+                                    rb.frameLength = x;
+                                    if (rb.frameLength < 0x04 || rb.frameLength > 0xFF) {
                                         state = 7;
                                         i--;
                                     } else {
-                                        rb.count = 65536 - x;
+                                        rb.checksum = 65536 - x;
                                         state = 1;
                                     }
                                     break;
                                 case 1:
-                                    rb.length = x;
-                                    rb.count -= x;
+                                    rb.opcode = x;
+                                    rb.checksum -= x;
                                     state = 2;
                                     break;
                                 case 2:
-                                    rb.count -= x;
+                                    rb.checksum -= x;
                                     state = 3;
                                     break;
                                 case 3:
-                                    rb.delimiter = x;
-                                    rb.count -= x;
-                                    if (rb.start == 4) {
+                                    rb.status = x;
+                                    rb.checksum -= x;
+                                    if (rb.frameLength == 4) {
                                         state = 5;
                                     } else {
                                         state = 4;
                                     }
-                                    rb.offset = 4;
+                                    rb.position = 4;
                                     break;
                                 case 4:
-                                    rb.buffer[rb.offset - 4] = x;
-                                    rb.offset++;
-                                    rb.count -= x;
-                                    if (rb.offset == rb.start) {
+                                    rb.buffer[rb.position - 4] = x;
+                                    rb.position++;
+                                    rb.checksum -= x;
+                                    if (rb.position == rb.frameLength) {
                                         state = 5;
                                     }
                                     break;
                                 case 5:  // checksum high byte
-                                    rb.buffer[rb.offset - 4] = 0;
-                                    rb.end = x << 8;
+                                    rb.buffer[rb.position - 4] = 0;
+                                    rb.receivedChecksum = x << 8;
                                     state = 6;
                                     break;
                                 case 6:  // checksum low byte
-                                    rb.end |= x;
-                                    if (rb.end == rb.count) {
-                                        switch (rb.length) {
+                                    rb.receivedChecksum |= x;
+                                    if (rb.receivedChecksum == rb.checksum) {
+                                        switch (rb.opcode) {
                                             case 0x73:  // multi-packet data
                                                 int currentPacketNumber = rb.buffer[0];
                                                 StringBuilder multiSb = new StringBuilder();
                                                 multiSb.append("processMultiPacketData: Packet Number =  ");
                                                 multiSb.append(currentPacketNumber);
                                                 multiSb.append(" last packet number = ");
-                                                FragmentUtils.logBuilder(sender.lastIndex, GattCommandSender.TAG, multiSb);
-                                                if (sender.lastIndex >= 255) {
-                                                    currentPacketNumber = sender.lastIndex + 1;
+                                                FragmentUtils.logBuilder(sender.lastPacketNumber, GattCommandSender.TAG, multiSb);
+                                                if (sender.lastPacketNumber >= 255) {
+                                                    currentPacketNumber = sender.lastPacketNumber + 1;
                                                     FragmentUtils.logInt(currentPacketNumber, "processMultiPacketData: WORKAROUND required. More than 255 packets. Making currentPacketNumber = ", GattCommandSender.TAG);
                                                 }
                                                 char[] buf = rb.buffer;
                                                 int length = 0;
                                                 if (currentPacketNumber == 0) {
-                                                    if (sender.lastIndex != -1) {
+                                                    if (sender.lastPacketNumber != -1) {
                                                         Log.i(GattCommandSender.TAG, "New processMultiPacketData session while previous is not terminated");
-                                                        GattCommandSender.firmwareBuffer.reset();
+                                                        GattCommandSender.packetBuffer.reset();
                                                         GattCommandSender.scanBuffer.reset();
                                                     }
-                                                    sender.lastIndex = 0;
-                                                    sender.counter = (char)buf[1];
-                                                    sender.offset = 0;
-                                                    sender.retryCount = 0;
-                                                    sender.offset = buf[2] << 24;
-                                                    sender.offset = sender.offset | buf[3] << 16;
-                                                    sender.offset = sender.offset | buf[4] << 8;
-                                                    sender.offset = sender.offset | buf[5];
-                                                    if (243 == sender.counter && sender.ready) {
-                                                        length = rb.start - 13;
+                                                    sender.lastPacketNumber = 0;
+                                                    sender.payloadType = buf[1];
+                                                    sender.totalLength = 0;
+                                                    sender.totalReceived = 0;
+                                                    sender.totalLength = buf[2] << 24;
+                                                    sender.totalLength = sender.totalLength | buf[3] << 16;
+                                                    sender.totalLength = sender.totalLength | buf[4] << 8;
+                                                    sender.totalLength = sender.totalLength | buf[5];
+                                                    if (243 == sender.payloadType && sender.ready) {
+                                                        length = rb.frameLength - 13;
                                                     } else {
-                                                        length = rb.start - 10;
+                                                        length = rb.frameLength - 10;
                                                     }
                                                     StringBuilder firstSb = new StringBuilder();
                                                     firstSb.append("processMultiPacketData: First Packet Payload Type =  ");
-                                                    firstSb.append(String.format("%02x", new Object[]{Integer.valueOf(sender.counter)}));
+                                                    firstSb.append(String.format("%02x", new Object[]{Integer.valueOf(sender.payloadType)}));
                                                     firstSb.append(" Size =  ");
-                                                    FragmentUtils.logBuilder(sender.offset, GattCommandSender.TAG, firstSb);
-                                                } else if (currentPacketNumber != sender.lastIndex + 1) {
+                                                    FragmentUtils.logBuilder(sender.totalLength, GattCommandSender.TAG, firstSb);
+                                                } else if (currentPacketNumber != sender.lastPacketNumber + 1) {
                                                     // Out-of-sequence packet
                                                     GattCommandSender.status = -1;
                                                     char[] req = new char[257];
@@ -251,15 +250,15 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                     }
                                                     break;
                                                 } else {
-                                                    length = rb.start - ((int)5);
-                                                    sender.lastIndex = currentPacketNumber;
+                                                    length = rb.frameLength - 5;
+                                                    sender.lastPacketNumber = currentPacketNumber;
                                                 }
-                                                if (243 != sender.counter) {
+                                                if (243 != sender.payloadType) {
                                                     break;
                                                 }
                                                 try {
                                                     if (currentPacketNumber == 0) {
-                                                        sender.pendingCount = (int)buf[6];
+                                                        sender.barcodeType = buf[6];
                                                         length -= 1;
                                                     }
                                                     if (sender.ready) {
@@ -285,35 +284,35 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         GattCommandSender.scanBuffer.write(writeArr);
                                                     }
                                                     if (sender.ready && currentPacketNumber == 0) {
-                                                        sender.retryCount = sender.retryCount + (length + 3);
+                                                        sender.totalReceived = sender.totalReceived + (length + 3);
                                                     } else {
-                                                        sender.retryCount += length;
+                                                        sender.totalReceived += length;
                                                     }
                                                     Intent responseMsg = new Intent();
                                                     Message delayMsg = sender.messageQueue.obtainMessage(3, responseMsg);
-                                                    delayMsg.arg1 = sender.lastIndex;
+                                                    delayMsg.arg1 = sender.lastPacketNumber;
                                                     sender.messageQueue.sendMessageDelayed(delayMsg, 100);
                                                     StringBuilder completeSb = new StringBuilder();
                                                     completeSb.append("Total Received = ");
-                                                    completeSb.append(sender.retryCount);
+                                                    completeSb.append(sender.totalReceived);
                                                     completeSb.append(" Current Packet Data Length =  ");
                                                     completeSb.append(length);
                                                     completeSb.append(" Total Length = ");
-                                                    completeSb.append(sender.offset);
+                                                    completeSb.append(sender.totalLength);
                                                     Log.i(GattCommandSender.TAG, completeSb.toString());
-                                                    if (sender.retryCount >= sender.offset) {
+                                                    if (sender.totalReceived >= sender.totalLength) {
                                                         byte[] strippedData = CompatUtils.stripFrames(GattCommandSender.scanBuffer, sender.ready, sender.mode);
                                                         StringBuilder autoSb = new StringBuilder();
                                                         autoSb.append("ProtocolDefs.DECODE_DATA Barcode Data = ");
                                                         autoSb.append("** Use Debug Build *** Type = ");
-                                                        autoSb.append(sender.pendingCount);
+                                                        autoSb.append(sender.barcodeType);
                                                         Log.i(GattCommandSender.TAG, autoSb.toString());
-                                                        sender.dispatch(sender.pendingCount, strippedData);
+                                                        sender.dispatch(sender.barcodeType, strippedData);
                                                         Intent autoIntent = new Intent();
                                                         sender.messageQueue.sendMessageDelayed(sender.messageQueue.obtainMessage(2, autoIntent), 4000);
-                                                        GattCommandSender.firmwareBuffer.reset();
+                                                        GattCommandSender.packetBuffer.reset();
                                                         GattCommandSender.scanBuffer.reset();
-                                                        sender.lastIndex = -1;
+                                                        sender.lastPacketNumber = -1;
                                                     }
                                                 } catch (IOException e3) {
                                                     e3.printStackTrace();
@@ -322,7 +321,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                             case 0x80:  // management data
                                                 synchronized (GattCommandSender.mgmtLock) {
                                                     try {
-                                                        byte[] mgmtData = new byte[rb.start - ((int)4)];
+                                                        byte[] mgmtData = new byte[rb.frameLength - 4];
                                                         char[] srcBuf = rb.buffer;
                                                         for (int ix = 0; ix < mgmtData.length; ix++) {
                                                             mgmtData[ix] = (byte)srcBuf[ix];
@@ -344,15 +343,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                 GattCommandSender.notifyAckSuccess();
                                                 break;
                                             case 0xD1:  // command failed
-                                                Object cmdLockD1 = GattCommandSender.ackLock;
-                                                synchronized (cmdLockD1) {
+                                                synchronized (GattCommandSender.ackLock) {
                                                     Log.i(GattCommandSender.TAG, "processData notify WAIT_OBJECT_CMD_ACK_NACK: Status SSI_STATUS_FAILED.");
                                                     GattCommandSender.status = 0;
-                                                    cmdLockD1.notifyAll();
+                                                    GattCommandSender.ackLock.notifyAll();
                                                 }
                                                 break;
                                             case 0xF3:  // decode data
-                                                if ((rb.delimiter & 2) > 0) {
+                                                if ((rb.status & 2) > 0) {
                                                     try {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA decode data Continuation enqueue into buffer");
                                                         if (sender.ready) {
@@ -361,7 +359,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
                                                         } else {
-                                                            byte[] raw2 = new byte[Math.max(rb.start - ((int)5), 0)];
+                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - 5, 0)];
                                                             for (int ix = 0; ix < raw2.length; ix++) {
                                                                 raw2[ix] = (byte)rb.buffer[ix + 1];
                                                             }
@@ -384,7 +382,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                                 GattCommandSender.scanBuffer.write(decoded);
                                                             }
                                                         } else {
-                                                            byte[] raw2 = new byte[Math.max(rb.start - ((int)5), 0)];
+                                                            byte[] raw2 = new byte[Math.max(rb.frameLength - 5, 0)];
                                                             for (int ix = 0; ix < raw2.length; ix++) {
                                                                 raw2[ix] = (byte)rb.buffer[ix + 1];
                                                             }
@@ -398,10 +396,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         e6.printStackTrace();
                                                     }
                                                     boolean ignoreRetransmit = false;
-                                                    int retransmitFlag = rb.delimiter & 1;
+                                                    int retransmitFlag = rb.status & 1;
                                                     if (retransmitFlag > 0) {
                                                         Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit");
-                                                        if (Arrays.equals(GattCommandSender.extraBuffer, GattCommandSender.scanBuffer.toByteArray())) {
+                                                        if (Arrays.equals(GattCommandSender.lastBarcode, GattCommandSender.scanBuffer.toByteArray())) {
                                                             Log.i(GattCommandSender.TAG, "ProtocolDefs.DECODE_DATA retransmit and same as previous barcode. Ignore this.");
                                                             ignoreRetransmit = true;
                                                         }
@@ -412,8 +410,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                                         FragmentUtils.logInt(typeC, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = ", GattCommandSender.TAG);
                                                         sender.dispatch(typeC, stripped);
                                                     }
-                                                    GattCommandSender.extraBuffer = GattCommandSender.scanBuffer.toByteArray();
-                                                    GattCommandSender.firmwareBuffer.reset();
+                                                    GattCommandSender.lastBarcode = GattCommandSender.scanBuffer.toByteArray();
+                                                    GattCommandSender.packetBuffer.reset();
                                                     GattCommandSender.scanBuffer.reset();
                                                 }
                                                 Intent ackMsg = new Intent();
@@ -441,27 +439,26 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // After processing, reset tmpBuffer
                 manager.buffer = new byte[20];
 
-                BleManager.connectionState = 0;
-                BleManager.lastStatus = 0;
-                BleManager.autoConnect = true;
+                BleManager.receivedLength = 0;
+                BleManager.totalLength = 0;
+                BleManager.firstPacket = true;
             }
-            BleManager.writeTimeout--;
+            BleManager.localCredits--;
             StringBuilder sb3 = new StringBuilder();
             sb3.append("BluetoothGattCallback: onCharacteristicChanged: localCredits = ");
-            FragmentUtils.logBuilder(BleManager.writeTimeout, "BluetoothLEManager", sb3);
+            FragmentUtils.logBuilder(BleManager.localCredits, "BluetoothLEManager", sb3);
 
-            BleManager bm = manager;
-            if (!bm.gattHandler.fastFirmware && BleManager.writeTimeout <= 30) {
-                if (bm.sessionListener != null) {
-                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + bm.sessionListener.getStatus());
-                    if (bm.sessionListener.getStatus() != AsyncTask.Status.RUNNING) {
-                        bm.sessionListener = new CreditSenderTask(bm);
-                        bm.sessionListener.execute(new BleManager[]{bm});
+            if (!manager.gattHandler.fastFirmware && BleManager.localCredits <= 30) {
+                if (manager.creditSender != null) {
+                    Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is not null status = " + manager.creditSender.getStatus());
+                    if (manager.creditSender.getStatus() != AsyncTask.Status.RUNNING) {
+                        manager.creditSender = new CreditSenderTask(manager);
+                        manager.creditSender.execute(new BleManager[]{manager});
                     }
                 } else {
                     Log.i("BluetoothLEManager", "requestCredits: asyncTaskCreditSender is null. Create a new one.");
-                    bm.sessionListener = new CreditSenderTask(bm);
-                    bm.sessionListener.execute(new BleManager[]{bm});
+                    manager.creditSender = new CreditSenderTask(manager);
+                    manager.creditSender.execute(new BleManager[]{manager});
                 }
             }
         }
@@ -473,7 +470,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return false;
         }
         System.arraycopy(value, 0, target, offset, value.length);
-        BleManager.connectionState += value.length;
+        BleManager.receivedLength += value.length;
         return true;
     }
 
@@ -491,7 +488,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Intent intent = new Intent();
             intent.putExtra("characteristics_uuid", characteristic.getUuid().toString());
             intent.putExtra("characteristics_data", characteristic.getValue());
-            manager.leScanCallback.sendMessageDelayed(manager.leScanCallback.obtainMessage(5, intent), 2000);
+            manager.eventHandler.sendMessageDelayed(manager.eventHandler.obtainMessage(5, intent), 2000);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("BluetoothGattCallback: onCharacteristicWrite  characteristic = ");
@@ -501,10 +498,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
             sb.append("** Use Debug Build ***");
             Log.i("BluetoothLEManager", sb.toString());
 
-            BleManager bm = manager;
             // Release the write latch in GattCommandSender
-            if (bm.gattHandler != null) {
-                bm.gattHandler.writeLatch.countDown();
+            if (manager.gattHandler != null) {
+                manager.gattHandler.writeLatch.countDown();
             }
         }
     }
@@ -518,24 +514,23 @@ public final class BleGattCallback extends BluetoothGattCallback {
         sb.append(newState);
         Log.i("BluetoothLEManager", sb.toString());
 
-        BleManager.scannerSession.gatt = gatt;
+        BleManager.scannerManager.gatt = gatt;
 
-        if (newState != 2) { // not STATE_CONNECTED
-            if (newState == 0) { // STATE_DISCONNECTED
+        if (newState != BluetoothProfile.STATE_CONNECTED) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange STATE_DISCONNECTED");
 
-                BleManager bm = manager;
-                SharedPreferences.Editor editor = bm.prefs.edit();
+                SharedPreferences.Editor editor = manager.prefs.edit();
                 editor.putString("hwSerialNumber", "0");
                 editor.apply();
 
-                if (bm.gatt != null) {
-                    bm.gatt.disconnect();
+                if (manager.gatt != null) {
+                    manager.gatt.disconnect();
                 }
 
                 BleManager.unpairDevice(gatt.getDevice());
 
-                manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(2, new Intent()));
+                manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(2, new Intent()));
             }
             return;
         }
@@ -543,9 +538,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // ---- STATE_CONNECTED ----
         Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange STATE_CONNECTED");
 
-        BleManager bm = manager;
         if (gatt.getDevice().getName() != null) {
-            SharedPreferences.Editor editor = bm.prefs.edit();
+            SharedPreferences.Editor editor = manager.prefs.edit();
             editor.putString("BLEDeviceDetails", gatt.getDevice().getName());
             editor.apply();
             Log.i("BluetoothLEManager", "BluetoothGattCallback: onConnectionStateChange BLE_DEVICE_DETAILS stored");
@@ -553,7 +547,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         Intent intent = new Intent();
         intent.putExtra("connected_or_disconnected_device", gatt.getDevice());
-        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(1, intent));
+        manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(1, intent));
     }
 
     @Override
@@ -584,6 +578,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         Log.i("BluetoothLEManager", "BluetoothGattCallback: onServicesDiscovered");
         Intent intent = new Intent();
-        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(3, intent));
+        manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(3, intent));
     }
 }

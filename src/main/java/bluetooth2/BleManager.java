@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -16,18 +17,18 @@ import app.barcode.ui.ScannerEventHandler;
 import host.AppContext;
 
 public final class BleManager {
-    public static boolean autoConnect = true;
-    public static int connectionState = 0;
+    public static boolean firstPacket = true;
+    public static int receivedLength = 0;
     public static GattCommandSender sharedCallback = null;
-    public static ScannerManager scannerSession = null;
+    public static ScannerManager scannerManager = null;
     public static BluetoothDevice targetDevice = null;
-    public static int writeTimeout;
-    public static int lastStatus;
+    public static int localCredits;
+    public static int totalLength;
     public static final Object lock = new Object();
 
     public final void startLEScan() {
         stopLEScan();
-        this.leScanCallback = new ScannerEventHandler(this);
+        this.eventHandler = new ScannerEventHandler(this);
         this.scanCallback = new BleScanCallback(this);
         try {
             Log.i("BluetoothLEManager", "startLEScan: LOLLIPOP or above scanning starts. ");
@@ -53,7 +54,7 @@ public final class BleManager {
         }
         Log.i("BluetoothLEManager", "connectGATT: connecting to " + device.getName());
         Log.i("BluetoothLEManager", "connectGATT: Marshmallow or above. Use TRANSPORT_LE");
-        this.gatt = device.connectGatt(this.context, true, this.gattCallback, 2);
+        this.gatt = device.connectGatt(this.context, true, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
         return true;
     }
 
@@ -86,7 +87,7 @@ public final class BleManager {
                 try {
                     bleManager.commandCharacteristic.setValue(String.valueOf(request, 0, 6).getBytes("ISO-8859-1"));
                     boolean writeCharacteristic = bleManager.gatt.writeCharacteristic(bleManager.commandCharacteristic);
-                    writeTimeout = 60;
+                    localCredits = 60;
                     String.valueOf(request, 0, 6).getBytes("ISO-8859-1");
                     Log.i("BluetoothLEManager", "sendConnectionRequest: writeCharacteristic Data = ** Use Debug Build *** UUID = " + bleManager.commandCharacteristic.getUuid() + " returns " + writeCharacteristic + ".");
                 } catch (UnsupportedEncodingException e) {
@@ -97,14 +98,13 @@ public final class BleManager {
     }
 
     public BleManager(AppContext appContext) {
-        this.prefs = appContext.getSharedPreferences("Prefs", 0);
+        this.prefs = appContext.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         this.adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothAdapter bluetoothAdapter = this.adapter;
-        if (bluetoothAdapter == null) {
+        if (this.adapter == null) {
             Log.w("Bluetooth", "Initializing bluetooth device failed: Bluetooth not supported.");
             return;
         }
-        if (!bluetoothAdapter.isEnabled()) {
+        if (!this.adapter.isEnabled()) {
             Log.i("BluetoothLEManager", "BluetoothLEManager: Bluetooth not enabled. Enable and wait until it enabled.");
             this.adapter.enable();
             while (!this.adapter.isEnabled()) {
@@ -124,7 +124,7 @@ public final class BleManager {
         } else {
             Log.i("BluetoothLEManager", "BluetoothLEManager: NOT Support BLUETOOTH_LE");
         }
-        this.bluetoothManager = (BluetoothManager) appContext.getSystemService("bluetooth");
+        this.bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
         this.leScanner = this.adapter.getBluetoothLeScanner();
     }
 
@@ -139,9 +139,9 @@ public final class BleManager {
     public BluetoothGattDescriptor connectionResponseDescriptor = null;
     public BluetoothGattDescriptor creditInputDescriptor = null;
     public BluetoothGattDescriptor infoInputDescriptor = null;
-    public ScannerEventHandler leScanCallback = null;
+    public ScannerEventHandler eventHandler = null;
     public BleScanCallback scanCallback = null;
-    public CreditSenderTask sessionListener = null;
+    public CreditSenderTask creditSender = null;
     public byte[] buffer = new byte[20];
     public final BleGattCallback gattCallback = new BleGattCallback(this);
     public final SharedPreferences prefs;

@@ -21,13 +21,13 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public void onScanResult(int callbackType, ScanResult result) {
         BluetoothDevice device = result.getDevice();
-        if (BleManager.targetDevice != null || device.getName() == null || !BleManager.scannerSession.isNameAllowed(device.getName())) {
+        if (BleManager.targetDevice != null || device.getName() == null || !BleManager.scannerManager.isNameAllowed(device.getName())) {
             return;
         }
         Log.i("BluetoothLEManager", "onScanResult: found " + device.getName());
         BleManager.targetDevice = device;
         Intent intent = new Intent();
         intent.putExtra("connected_or_disconnected_device", device);
-        manager.leScanCallback.sendMessage(manager.leScanCallback.obtainMessage(0, intent));
+        manager.eventHandler.sendMessage(manager.eventHandler.obtainMessage(0, intent));
     }
 }

@@ -46,18 +46,18 @@ public final class BluetoothManager2
     public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
     public SsiScanner scanner = null;
-    public static ScannerManager config = null;
-    public AppContext callback = null;
+    public static ScannerManager scannerManager = null;
+    public AppContext context = null;
     public int state;
     public ArrayList<UUID> uuids;
 
     /**
      * Enables the bluetooth adapter and waits until it is enabled, then sets up the
-     * serial port profile uuid and stores the callback.
+     * serial port profile uuid and stores the context.
      */
     public BluetoothManager2(AppContext ctx) {
         // Blocks the calling thread and polls once a second with no timeout. If interrupted, it
-        // returns early and leaves uuids and callback null.
+        // returns early and leaves uuids and context null.
         if (adapter != null && !adapter.isEnabled()){
             Log.i(TAG, "BluetoothManager: Bluetooth not enabled. Enable and wait until it enabled.");
             adapter.enable();
@@ -82,7 +82,7 @@ public final class BluetoothManager2
         catch (IllegalArgumentException e) {
             Log.e(TAG, Objects.requireNonNull(e.getMessage()));
         }
-        this.callback = ctx;
+        this.context = ctx;
     }
 
     /**
@@ -99,11 +99,11 @@ public final class BluetoothManager2
         if ( adapter != null) {
             //Get list of bonded bluetooth devices
             pairedDevices = adapter.getBondedDevices();
-            Iterator<BluetoothDevice> ies =  pairedDevices
+            Iterator<BluetoothDevice> iterator =  pairedDevices
                     .iterator();
-            while (ies.hasNext())  {
+            while (iterator.hasNext())  {
                 //get configuration of paired device
-                BluetoothDevice d = ies.next();
+                BluetoothDevice d = iterator.next();
                 //if the address matches our device from the input params
                 if (lScannerConfig.address.equals(d.getAddress())) {
                     lScannerBTDevice = d;
@@ -121,13 +121,13 @@ public final class BluetoothManager2
                 {
                     Log.i(TAG, "connect " + scanner.name + " is already connected");
                     // This branch only logs and changes no state.
-                    if (1 == scanner.flags)
+                    if (1 == scanner.connectionDirection)
                     {
                         Log.i(TAG, "connect ConnectionDirection is 1");
-                        BluetoothDevice STADevice = getConnectedDevice();
-                        if (STADevice != null)
+                        BluetoothDevice connectedDevice = getConnectedDevice();
+                        if (connectedDevice != null)
                         {
-                            Log.i(TAG, "connect un-pair device; " + STADevice.getName());
+                            Log.i(TAG, "connect un-pair device; " + connectedDevice.getName());
                         }
                     }
                 }
@@ -138,14 +138,13 @@ public final class BluetoothManager2
                     connectedThread = null;
                 }
 
-                // config must be set whenever scanner is set. device is null if the scanner's
+                // scannerManager must be set whenever scanner is set. device is null if the scanner's
                 // address is no longer bonded.
                 if (scanner != null)
                 {
                     Log.i(TAG, "  Manually call makeInactive for currently connected Scanner : " + scanner.name);
                     BluetoothDevice device = getConnectedDevice();
-                    ScannerManager configMgr = config;
-                    configMgr.makeInactive(device);
+                    scannerManager.makeInactive(device);
                 }
 
                 // Start the thread to connect with the given device. The lock is held from here
@@ -154,7 +153,7 @@ public final class BluetoothManager2
                 try {
                     connectThread = new ConnectThread(this, lScannerBTDevice, uuids.get(0), connectLock);
                     connectThread.start();
-                    setState2(STATE_CONNECTING);
+                    setState(STATE_CONNECTING);
                 } catch (Exception e)  {
                     // No thread runs that could notify the lock, so the attempt fails here.
                     return false;
@@ -171,7 +170,7 @@ public final class BluetoothManager2
     /**
      * Waits until the ConnectThread notifies the sync token and keeps the scanner if it connected.
      */
-    public final boolean waitForConnection(SsiScanner config) {
+    public final boolean waitForConnection(SsiScanner scanner) {
         synchronized (connectLock)
         {
             try {
@@ -195,8 +194,8 @@ public final class BluetoothManager2
             }
         }
         Log.i(SsiScanner.TAG, "setConnectionDirection to 0");
-        config.flags = 0;
-        this.scanner = config;
+        scanner.connectionDirection = 0;
+        this.scanner = scanner;
         return true;
     }
 
@@ -210,7 +209,7 @@ public final class BluetoothManager2
         connectedThread = new BluetoothConnectThread(this, socket);
         connectedThread.start();
 
-        setState2(STATE_CONNECTED);
+        setState(STATE_CONNECTED);
     }
 
     /**
@@ -224,9 +223,9 @@ public final class BluetoothManager2
 
         if (adapter != null && scanner != null)
         {
-            Iterator<BluetoothDevice> ies = adapter.getBondedDevices().iterator();
-            while (ies.hasNext()) {
-                BluetoothDevice device = ies.next();
+            Iterator<BluetoothDevice> iterator = adapter.getBondedDevices().iterator();
+            while (iterator.hasNext()) {
+                BluetoothDevice device = iterator.next();
                 if( scanner.address.equals(device.getAddress()))
                 {
                     Log.i(TAG,"getConnectedBluetoothDevice found " + device.getName());
@@ -242,7 +241,7 @@ public final class BluetoothManager2
     /**
      * Set current connection state
      */
-    public final synchronized void setState2(int state)
+    public final synchronized void setState(int state)
     {
         Log.i(TAG, "setState() " + this.state + " -> " + state);
         this.state = state;
@@ -252,7 +251,7 @@ public final class BluetoothManager2
      * Cancels the connection threads, starts or stops the listener thread depending on
      * whether discovery is enabled and sets the state to STATE_LISTEN.
      */
-    public final synchronized void start2() {
+    public final synchronized void start() {
         Log.i(TAG,"start");
         // Cancel any thread attempting to make a connection
         if (connectThread != null) {
@@ -274,7 +273,7 @@ public final class BluetoothManager2
             acceptThread.cancel();
             acceptThread = null;
         }
-        setState2(STATE_LISTEN);
+        setState(STATE_LISTEN);
     }
 
     /**
@@ -309,7 +308,7 @@ public final class BluetoothManager2
             }
 
             this.scanner = null;
-            setState2(STATE_NONE);
+            setState(STATE_NONE);
         }
     }
 }

@@ -23,12 +23,11 @@ public final class DescriptorWriter extends Thread {
                 byte[] bytes = String.valueOf(new char[]{1, 0}, 0, 2).getBytes("ISO-8859-1");
                 if (bleManager.connectionResponseDescriptor != null) {
                     Log.i("BluetoothLEManager", "btGDConnectionResponse.setValue returns:" + bleManager.connectionResponseDescriptor.setValue(bytes));
-                    Object lock = BleManager.lock;
-                    synchronized (lock) {
-                        boolean writeDescriptor = bleManager.gatt.writeDescriptor(bleManager.connectionResponseDescriptor);
-                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.connectionResponseDescriptor.getUuid() + " returns " + writeDescriptor);
+                    synchronized (BleManager.lock) {
+                        boolean written = bleManager.gatt.writeDescriptor(bleManager.connectionResponseDescriptor);
+                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.connectionResponseDescriptor.getUuid() + " returns " + written);
                         try {
-                            lock.wait(30000L);
+                            BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             e.printStackTrace();
@@ -39,12 +38,11 @@ public final class DescriptorWriter extends Thread {
                 }
                 if (bleManager.creditInputDescriptor != null) {
                     bleManager.creditInputDescriptor.setValue(bytes);
-                    Object lock = BleManager.lock;
-                    synchronized (lock) {
-                        boolean writeDescriptor2 = bleManager.gatt.writeDescriptor(bleManager.creditInputDescriptor);
-                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.creditInputDescriptor.getUuid() + " returns " + writeDescriptor2);
+                    synchronized (BleManager.lock) {
+                        boolean written = bleManager.gatt.writeDescriptor(bleManager.creditInputDescriptor);
+                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.creditInputDescriptor.getUuid() + " returns " + written);
                         try {
-                            lock.wait(30000L);
+                            BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             e.printStackTrace();
@@ -55,12 +53,11 @@ public final class DescriptorWriter extends Thread {
                 }
                 if (bleManager.infoInputDescriptor != null) {
                     bleManager.infoInputDescriptor.setValue(bytes);
-                    Object lock = BleManager.lock;
-                    synchronized (lock) {
-                        boolean writeDescriptor3 = bleManager.gatt.writeDescriptor(bleManager.infoInputDescriptor);
-                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.infoInputDescriptor.getUuid() + " returns " + writeDescriptor3);
+                    synchronized (BleManager.lock) {
+                        boolean written = bleManager.gatt.writeDescriptor(bleManager.infoInputDescriptor);
+                        Log.i("BluetoothLEManager", "writeDescriptors:** Use Debug Build *** UUID = " + bleManager.infoInputDescriptor.getUuid() + " returns " + written);
                         try {
-                            lock.wait(30000L);
+                            BleManager.lock.wait(30000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             e.printStackTrace();
@@ -74,9 +71,8 @@ public final class DescriptorWriter extends Thread {
                 e.printStackTrace();
             }
         }
-        BleManager manager = (BleManager) this.holder.target;
-        if (manager.commandCharacteristic != null) {
-            BleManager.sendConnectionRequest(manager);
+        if (bleManager.commandCharacteristic != null) {
+            BleManager.sendConnectionRequest(bleManager);
         }
     }
 }

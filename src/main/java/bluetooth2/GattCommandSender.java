@@ -26,10 +26,10 @@ public final class GattCommandSender
     public static String TAG;
     public final BluetoothDevice bluetoothDevice;
     public final ScannerEventHandler messageQueue;
-    public static ByteArrayOutputStream firmwareBuffer;
+    public static ByteArrayOutputStream packetBuffer;
     public static ByteArrayOutputStream scanBuffer;
     public static ByteArrayOutputStream responseBuffer;
-    public static byte[] extraBuffer;
+    public static byte[] lastBarcode;
     public static final Object ackLock = new Object();
     public static final Object mgmtLock = new Object();
     public BluetoothGatt gatt;
@@ -43,11 +43,11 @@ public final class GattCommandSender
      */
     public static int status = 0;
     public boolean ready;
-    public int pendingCount = 0;
-    public int lastIndex = -1;
-    public int retryCount = 0;
-    public int offset = 0;
-    public int counter = 0;
+    public int barcodeType = 0;
+    public int lastPacketNumber = -1;
+    public int totalReceived = 0;
+    public int totalLength = 0;
+    public int payloadType = 0;
 
     public GattCommandSender(AppContext appContext, BluetoothDevice bluetoothDevice)
     {
@@ -55,7 +55,7 @@ public final class GattCommandSender
         // These static fields are reassigned on every construction, so creating a new sender
         // replaces the buffers every other instance sees.
         TAG = GattCommandSender.class.getSimpleName();
-        firmwareBuffer = new ByteArrayOutputStream();
+        packetBuffer = new ByteArrayOutputStream();
         scanBuffer = new ByteArrayOutputStream();
         responseBuffer = new ByteArrayOutputStream();
         this.bluetoothDevice = bluetoothDevice;
@@ -89,8 +89,8 @@ public final class GattCommandSender
         packet[3] = 0;
         System.arraycopy(payload, 0, packet, 4, payload.length);
         int checksum = 0;
-        int j = payload.length + 4;
-        for (int i = 0; i < j; i++)
+        int length = payload.length + 4;
+        for (int i = 0; i < length; i++)
         {
             checksum += packet[i] & 0xff;
         }
@@ -163,16 +163,16 @@ public final class GattCommandSender
         packet[2] = 4;
         packet[3] = 0;
         System.arraycopy(payload, 0, packet, 4, payload.length);
-        int j = 0;
-        int k = payload.length + 4;
-        for (int i = 0; i < k; i++)
+        int checksum = 0;
+        int length = payload.length + 4;
+        for (int i = 0; i < length; i++)
         {
-            j += packet[i] & 0xff;
+            checksum += packet[i] & 0xff;
         }
 
-        j = -j;
-        packet[payload.length + 4] = (byte)(j >> 8 & 0xff);
-        packet[payload.length + 5] = (byte)(j & 0xff);
+        checksum = -checksum;
+        packet[payload.length + 4] = (byte)(checksum >> 8 & 0xff);
+        packet[payload.length + 5] = (byte)(checksum & 0xff);
         try
         {
             writeData(packet);
@@ -202,13 +202,13 @@ public final class GattCommandSender
             }
             e.printStackTrace();
         }
-        j = status;
-        Log.i(TAG, (new StringBuilder("mgmtCommand returning ")).append(j).toString());
-        return j;
+        int result = status;
+        Log.i(TAG, (new StringBuilder("mgmtCommand returning ")).append(result).toString());
+        return result;
     }
 
     @Override
-    public final int processCommand(ScannerMessage message, FragmentHost host, boolean flag)
+    public final int processCommand(ScannerMessage message, FragmentHost host, boolean enabled)
     {
         switch (message.type)
         {
@@ -271,15 +271,14 @@ public final class GattCommandSender
             message.toByteArray();
             Log.i(TAG, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
             byte payload[] = message.toByteArray();
-            boolean waitForResult = message.flag;
-            if (1 != sendMgmtCommand(message.intArg, waitForResult, payload))
+            boolean waitForResult = message.waitForResponse;
+            if (1 != sendMgmtCommand(message.timeout, waitForResult, payload))
             {
                 return 2;
             }
             host.setResponse(responseBuffer.toByteArray());
-            String tag = TAG;
             host.getResponse();
-            Log.i(tag, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
+            Log.i(TAG, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
             responseBuffer.reset();
             break;
         }
@@ -315,17 +314,17 @@ public final class GattCommandSender
             command[1] = '\344';
             command[2] = '\004';
             command[3] = '\0';
-            int j = 0;
+            int checksum = 0;
             // The loop sums command[0] bytes: the length byte includes itself and excludes the two
             // checksum bytes, which are written at index command[0].
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 // ISO-8859-1 maps each char from 0 to 255 to exactly one byte, so six chars become
@@ -370,15 +369,15 @@ public final class GattCommandSender
             command[1] = '\345';
             command[2] = '\004';
             command[3] = '\0';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -417,15 +416,15 @@ public final class GattCommandSender
             command[1] = '\352';
             command[2] = '\004';
             command[3] = '\b';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -464,15 +463,15 @@ public final class GattCommandSender
             command[1] = '\351';
             command[2] = '\004';
             command[3] = '\b';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[4] = (char)(j >> 8 & 0xff);
-            command[5] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[4] = (char)(checksum >> 8 & 0xff);
+            command[5] = (char)(checksum & 0xff);
             try
             {
                 writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -512,15 +511,15 @@ public final class GattCommandSender
             command[2] = '\004';
             command[3] = '\0';
             command[4] = '\0';
-            int j = 0;
+            int checksum = 0;
             for (int i = 0; i < command[0]; i++)
             {
-                j += command[i];
+                checksum += command[i];
             }
 
-            j = -j;
-            command[5] = (char)(j >> 8 & 0xff);
-            command[6] = (char)(j & 0xff);
+            checksum = -checksum;
+            command[5] = (char)(checksum >> 8 & 0xff);
+            command[6] = (char)(checksum & 0xff);
             try
             {
                 // This command is not acknowledged; success is the write alone.
@@ -542,9 +541,9 @@ public final class GattCommandSender
             // The first attribute's value must be a numeric String. Anything else throws
             // NumberFormatException, which is not caught here.
             int value = Integer.parseInt((String)((Attribute)message.attributes.get(0)).value);
-            // Values 42 to 48 select scan or beeper modes, but only when flag is set. 44 is inside
+            // Values 42 to 48 switch LEDs on or off, but only when enabled is set. 44 is inside
             // the range but has no case, so it fails with 2.
-            if (value >= 42 && 48 >= value && flag)
+            if (value >= 42 && 48 >= value && enabled)
             {
                 switch (value)
                 {
@@ -552,49 +551,49 @@ public final class GattCommandSender
                     return 2;
 
                 case 42:
-                    if (1 != setScanMode('\001'))
+                    if (1 != ledOn('\001'))
                     {
                         return 2;
                     }
                     break;
 
                 case 43:
-                    if (1 != setBeeperMode('\001'))
+                    if (1 != ledOff('\001'))
                     {
                         return 2;
                     }
                     break;
 
                 case 45:
-                    if (1 != setBeeperMode('\004'))
+                    if (1 != ledOff('\004'))
                     {
                         return 2;
                     }
                     break;
 
                 case 46:
-                    if (1 != setScanMode('\004'))
+                    if (1 != ledOn('\004'))
                     {
                         return 2;
                     }
                     break;
 
                 case 47:
-                    if (1 != setBeeperMode('\002'))
+                    if (1 != ledOff('\002'))
                     {
                         return 2;
                     }
                     break;
 
                 case 48:
-                    if (1 != setScanMode('\002'))
+                    if (1 != ledOn('\002'))
                     {
                         return 2;
                     }
                     break;
                 }
             } else
-            if (value >= 0 && 26 >= value && flag)
+            if (value >= 0 && 26 >= value && enabled)
             {
                 // Values 0 to 26 are sent as a one-byte beeper parameter, with no acknowledgement
                 // wait.
@@ -605,15 +604,15 @@ public final class GattCommandSender
                 command[2] = '\004';
                 command[3] = '\0';
                 command[4] = (char)value;
-                int j = 0;
+                int checksum = 0;
                 for (int i = 0; i < command[0]; i++)
                 {
-                    j += command[i];
+                    checksum += command[i];
                 }
 
-                j = -j;
-                command[5] = (char)(j >> 8 & 0xff);
-                command[6] = (char)(j & 0xff);
+                checksum = -checksum;
+                command[5] = (char)(checksum >> 8 & 0xff);
+                command[6] = (char)(checksum & 0xff);
                 try
                 {
                     status = writeData(String.valueOf(command, 0, 7).getBytes("ISO-8859-1")) ? 1 : -1;
@@ -629,7 +628,7 @@ public final class GattCommandSender
                 }
             } else
             {
-                // All other values, and any value when flag is false, go as a management command
+                // All other values, and any value when enabled is false, go as a management command
                 // with the value as one payload byte. Values above 127 become negative in the cast
                 // but keep the same bit pattern.
                 if (1 != sendMgmtCommandAndWait(new byte[] {
@@ -655,16 +654,16 @@ public final class GattCommandSender
         command[1] = '\305';
         command[2] = '\004';
         command[3] = '\0';
-        int j = 0;
+        int checksum = 0;
         // Worked example: 4, 0xC5, 4, 0 sum to 205. The checksum 0xFF33 is sent as 0xFF, 0x33.
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[4] = (char)(j >> 8 & 0xff);
-        command[5] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[4] = (char)(checksum >> 8 & 0xff);
+        command[5] = (char)(checksum & 0xff);
         try
         {
             writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -699,15 +698,15 @@ public final class GattCommandSender
         command[1] = '\304';
         command[2] = '\004';
         command[3] = '\0';
-        int j = 0;
+        int checksum = 0;
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[4] = (char)(j >> 8 & 0xff);
-        command[5] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[4] = (char)(checksum >> 8 & 0xff);
+        command[5] = (char)(checksum & 0xff);
         try
         {
             writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -742,15 +741,15 @@ public final class GattCommandSender
         command[1] = '\320';
         command[2] = '\004';
         command[3] = '\0';
-        int j = 0;
+        int checksum = 0;
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[4] = (char)(j >> 8 & 0xff);
-        command[5] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[4] = (char)(checksum >> 8 & 0xff);
+        command[5] = (char)(checksum & 0xff);
         try
         {
             writeData(String.valueOf(command, 0, 6).getBytes("ISO-8859-1"));
@@ -761,7 +760,7 @@ public final class GattCommandSender
         }
     }
 
-    public final int setScanMode(char c)
+    public final int ledOn(char c)
     {
         status = -1;
         char command[] = new char[257];
@@ -771,7 +770,7 @@ public final class GattCommandSender
         command[3] = '\0';
         command[4] = c;
         // The parameter c is reused as the checksum accumulator once its value is stored at index
-        // 4. For setScanMode(1) the bytes 5, 0xE8, 4, 0, 1 sum to 242.
+        // 4. For ledOn(1) the bytes 5, 0xE8, 4, 0, 1 sum to 242.
         c = '\0';
         for (int i = 0; i < command[0]; i++)
         {
@@ -794,7 +793,7 @@ public final class GattCommandSender
         return status;
     }
 
-    public final int setBeeperMode(char c)
+    public final int ledOff(char c)
     {
         status = -1;
         char command[] = new char[257];
@@ -837,15 +836,15 @@ public final class GattCommandSender
         command[3] = '\0';
         command[4] = '\001';
         command[5] = '\0';
-        int j = 0;
+        int checksum = 0;
         for (int i = 0; i < command[0]; i++)
         {
-            j += command[i];
+            checksum += command[i];
         }
 
-        j = -j;
-        command[6] = (char)(j >> 8 & 0xff);
-        command[7] = (char)(j & 0xff);
+        checksum = -checksum;
+        command[6] = (char)(checksum >> 8 & 0xff);
+        command[7] = (char)(checksum & 0xff);
         try
         {
             sender.writeData(String.valueOf(command, 0, 8).getBytes("ISO-8859-1"));
@@ -883,12 +882,12 @@ public final class GattCommandSender
         }
     }
 
-    public final boolean sendCredits(int i)
+    public final boolean sendCredits(int count)
     {
         char credits[] = new char[2];
         // The count is sent low byte first. For 35 the bytes are 0x23, 0x00.
-        credits[0] = (char)(i & 0xff);
-        credits[1] = (char)(i >> 8);
+        credits[0] = (char)(count & 0xff);
+        credits[1] = (char)(count >> 8);
         boolean flag = false;
         try
         {
@@ -900,7 +899,7 @@ public final class GattCommandSender
                 Log.i(TAG, "sendConnectionCredits:successful ");
                 // A successful credit write sets the shared count to 60, the level writeData tops
                 // it up to.
-                BleManager.writeTimeout = 60;
+                BleManager.localCredits = 60;
             } else
             {
                 Log.i(TAG, "sendConnectionCredits:failed ");
@@ -917,10 +916,10 @@ public final class GattCommandSender
     {
         // At 30 or fewer credits, the shortfall to 60 is requested before writing. For example, 25
         // credits request 35 more.
-        if (BleManager.writeTimeout <= 30)
+        if (BleManager.localCredits <= 30)
         {
-            Log.i(TAG, (new StringBuilder("writeData need some credits. Current credits =  ")).append(BleManager.writeTimeout).toString());
-            sendCredits(60 - BleManager.writeTimeout);
+            Log.i(TAG, (new StringBuilder("writeData need some credits. Current credits =  ")).append(BleManager.localCredits).toString());
+            sendCredits(60 - BleManager.localCredits);
         }
         // Frame = 2-byte little-endian length followed by the data
         int length = data.length + 2;

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -99,7 +100,7 @@ public final class ScannerManager implements LifecycleObserver {
         this.context = appContext;
         // A missing BLUETOOTH_CONNECT grant is only logged. Construction continues and the
         // receiver is still registered.
-        if (PermissionChecker.checkSelfPermission(appContext, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+        if (PermissionChecker.checkSelfPermission(appContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PermissionChecker.PERMISSION_GRANTED) {
             Log.i(tag, "start: Cannot continue. BLUETOOTH_CONNECT Permission required. ");
         }
         this.snapiManager = new CompatHolder(appContext);
@@ -122,14 +123,14 @@ public final class ScannerManager implements LifecycleObserver {
         nextScannerId = 1;
         appContext.sendBroadcast(new Intent("symbol.intent.BTScannerService.stop"));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        this.prefs = appContext.getSharedPreferences("Prefs", 0);
+        this.prefs = appContext.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         this.connectLock = new Object();
-        String string = null;
+        String bluetoothAddress = null;
         // The secure "bluetooth_address" setting is read only below API 31.
-        if (Build.VERSION.SDK_INT < 31) {
-            string = Settings.Secure.getString(appContext.getContentResolver(), "bluetooth_address");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            bluetoothAddress = Settings.Secure.getString(appContext.getContentResolver(), "bluetooth_address");
         }
-        if (string != null && string.endsWith("00:00:00:00:00")) {
+        if (bluetoothAddress != null && bluetoothAddress.endsWith("00:00:00:00:00")) {
         }
         this.dispatcher = new Dispatcher(21);
         this.discoveredScanners = new HashSet();
@@ -224,7 +225,7 @@ public final class ScannerManager implements LifecycleObserver {
                         // below.
                         this.scanners.remove(listedScanner);
                         break;
-                    } else if (listedScanner.type == 5 && ((UsbScannerDriver) listedScanner).deviceSerial.equals(usbDevice.getDeviceName())) {
+                    } else if (listedScanner.type == 5 && ((UsbScannerDriver) listedScanner).usbName.equals(usbDevice.getDeviceName())) {
                         Log.i(tag, "findAndRemoveUSB found the device and remove it");
                         UsbScannerDriver listedScannerCast = (UsbScannerDriver) listedScanner;
                         if (listedScanner.active) {
@@ -292,7 +293,7 @@ public final class ScannerManager implements LifecycleObserver {
     /**
      * Matching is by name alone, so two devices sharing a name count as one scanner. This method
      * holds the same monitor as waitForDeviceReady and the session block in
-     * connectToAvailableScanner2.
+     * connectToAvailableScanner.
      */
     public final synchronized boolean containsScanner(BluetoothDevice bluetoothDevice) {
 
@@ -311,7 +312,7 @@ public final class ScannerManager implements LifecycleObserver {
     public final boolean isUsbScannerKnown(UsbDevice usbDevice) {
 
         // Product ID 6400 pairs with type 3 (UsbSnapiReader) and 5889 with type 5
-        // (UsbScannerDriver), as in usbDeviceAppeared2. Both compare against getDeviceName(). Any
+        // (UsbScannerDriver), as in usbDeviceAppeared. Both compare against getDeviceName(). Any
         // other product ID gives false.
         if (usbDevice.getProductId() == 6400) {
             for (Object listedScanner : this.scanners) {
@@ -324,7 +325,7 @@ public final class ScannerManager implements LifecycleObserver {
         } else if (usbDevice.getProductId() == 5889) {
             for (Object listedScanner : this.scanners) {
                 BaseCommandSender listedScannerCasted = (BaseCommandSender) listedScanner;
-                if (listedScannerCasted.type == 5 && ((UsbScannerDriver) listedScannerCasted).deviceSerial.equals(usbDevice.getDeviceName())) {
+                if (listedScannerCasted.type == 5 && ((UsbScannerDriver) listedScannerCasted).usbName.equals(usbDevice.getDeviceName())) {
                     return true;
                 }
             }
@@ -480,7 +481,7 @@ public final class ScannerManager implements LifecycleObserver {
 
     /**
      * Acts on the first listed scanner with the resolved name. A Bluetooth scanner (type 2) with
-     * flags 1 is also removed and moved to backupScanners. removeBtScanner clears active in that
+     * connectionDirection 1 is also removed and moved to backupScanners. removeBtScanner clears active in that
      * case, so the deactivate step below is skipped.
      */
     public final void makeInactive(BluetoothDevice bluetoothDevice) {
@@ -502,7 +503,7 @@ public final class ScannerManager implements LifecycleObserver {
                     if (listedScannerCasted.type == 2) {
 
                         SsiScanner ssiScanner = (SsiScanner) listedScannerCasted;
-                        if (1 == ssiScanner.flags) {
+                        if (1 == ssiScanner.connectionDirection) {
                             Log.i(tag, "makeInactive scanner ConnectionDirection is 1. So unpair it.");
                             this.removeBtScanner(ssiScanner);
                         }
@@ -564,7 +565,7 @@ public final class ScannerManager implements LifecycleObserver {
         // whatever the mask holds.
         if ((this.eventMask & 16) == 16) {
             Log.i(tag, "raiseScannerAppearanceDisappearanceNotification(): DCSSDK_EVENT_SCANNER_APPEARANCE event sent for " + scanner.name);
-            ((ScannerListener) this.delegate).onResponse(scanner);
+            ((ScannerListener) this.delegate).onScannerAppeared(scanner);
         }
     }
 
@@ -636,11 +637,10 @@ public final class ScannerManager implements LifecycleObserver {
         }
     }
 
-    public final void usbDeviceAppeared2(UsbDevice usbDevice, UsbManager usbManager) {
+    public final void usbDeviceAppeared(UsbDevice usbDevice, UsbManager usbManager) {
         Log.i(tag, "usbDeviceAppeared new discovered USB scanner " + usbDevice.getDeviceName());
 
         if (!this.isUsbScannerKnown(usbDevice)) {
-            HashSet allScanners;
             if (usbDevice.getProductId() == 6400) {
                 Log.i(tag, "usbDeviceAppeared Add new discovered USB scanner " + usbDevice.getDeviceName());
                 UsbSnapiReader newUsbSnapScanner = new UsbSnapiReader(this.context);
@@ -657,11 +657,10 @@ public final class ScannerManager implements LifecycleObserver {
                 // The ID is assigned only after connectDevice succeeds. A reader that fails to
                 // initialize uses no ID and is not listed.
                 if (newUsbSnapScanner.connectDevice(this)) {
-                    allScanners = this.scanners;
                     newUsbSnapScanner.id = this.assignNextScannerIdSnapi(newUsbSnapScanner);
                     BaseCommandSender.eventFlags = this.eventMask;
                     Log.i(tag, "usbDeviceAppeared Scanner ID " + newUsbSnapScanner.id + " assigned for " + usbDevice.getDeviceName());
-                    allScanners.add(newUsbSnapScanner);
+                    this.scanners.add(newUsbSnapScanner);
                     newUsbSnapScanner.notifyAdded();
                     Log.i(ScannerManager.tag, "usbDeviceAppeared() " + newUsbSnapScanner.name + " has added in to the scannerList");
                 } else {
@@ -672,21 +671,20 @@ public final class ScannerManager implements LifecycleObserver {
                 UsbScannerDriver usbScanner = new UsbScannerDriver(this.context);
                 BaseCommandSender.listener = (ScannerListener) this.delegate;
                 usbScanner.name = usbDevice.getProductName();
-                // deviceSerial holds getDeviceName(), the value isUsbScannerKnown and
+                // usbName holds getDeviceName(), the value isUsbScannerKnown and
                 // findAndRemoveUsbScanner compare against. name holds the product name, which is
                 // what ID reuse from backupScanners compares.
-                usbScanner.deviceSerial = usbDevice.getDeviceName();
+                usbScanner.usbName = usbDevice.getDeviceName();
                 usbDevice.getProductId();
                 usbDevice.getVendorId();
                 usbScanner.type = 5;
                 usbScanner.usbDevice = usbDevice;
                 usbScanner.usbManager = usbManager;
                 if (usbScanner.enumerateAndConnect(this)) {
-                    allScanners = this.scanners;
                     usbScanner.id = this.assignNextScannerIdUsb(usbScanner);
                     BaseCommandSender.eventFlags = this.eventMask;
                     Log.i(tag, "usbDeviceAppeared Scanner ID " + usbScanner.id + " assigned for " + usbDevice.getDeviceName());
-                    allScanners.add(usbScanner);
+                    this.scanners.add(usbScanner);
                     usbScanner.notifyAdded();
                     Log.i(ScannerManager.tag, "usbDeviceAppeared() " + usbScanner.name + " has added in to the scannerList");
                 } else {
@@ -820,12 +818,12 @@ public final class ScannerManager implements LifecycleObserver {
         // dropped. With no match and nextScannerId at 7, the scanner gets 7 and the counter moves
         // to 8.
         for (int i = 0; i < backupScannersSize; i++) {
-            BaseCommandSender listedScannerId2 = backupScannersArray[i];
-            Log.i(tag, "assignNextScannerID() ID backup name = " + listedScannerId2.name + " scanner name = " + gattScanner.name);
-            if (listedScannerId2.name.equals(gattScanner.name)) {
-                listedScannerId = listedScannerId2.id;
+            BaseCommandSender backupScanner = backupScannersArray[i];
+            Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + gattScanner.name);
+            if (backupScanner.name.equals(gattScanner.name)) {
+                listedScannerId = backupScanner.id;
                 Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                this.backupScanners.remove(listedScannerId2);
+                this.backupScanners.remove(backupScanner);
                 break;
             }
         }
@@ -856,14 +854,14 @@ public final class ScannerManager implements LifecycleObserver {
                 this.backupScanners.toArray(backupScannersArray);
 
                 for (int i = 0; i < backupScannersSize; i++) {
-                    BaseCommandSender listedScannerId2 = backupScannersArray[i];
-                    Log.i(tag, "assignNextScannerID() ID backup name = " + listedScannerId2.name + " scanner name = " + btScanner.name);
+                    BaseCommandSender backupScanner = backupScannersArray[i];
+                    Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + btScanner.name);
                     // Names are compared after trimming, so surrounding spaces on either side
                     // still match. The BLE variant compares names exactly.
-                    if (listedScannerId2.name.trim().equals(btScanner.name.trim())) {
-                        listedScannerId = listedScannerId2.id;
+                    if (backupScanner.name.trim().equals(btScanner.name.trim())) {
+                        listedScannerId = backupScanner.id;
                         Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                        this.backupScanners.remove(listedScannerId2);
+                        this.backupScanners.remove(backupScanner);
                         break;
                     }
                 }
@@ -895,7 +893,7 @@ public final class ScannerManager implements LifecycleObserver {
     public final int assignNextScannerIdUsb(UsbScannerDriver usbScannerDriver) {
         int listedScannerId = 0;
 
-        Log.i(tag, "assignNextScannerID() called for USB scanner named " + usbScannerDriver.deviceSerial);
+        Log.i(tag, "assignNextScannerID() called for USB scanner named " + usbScannerDriver.usbName);
 
         try {
             if (this.backupLock.tryLock(10, TimeUnit.SECONDS)) {
@@ -910,15 +908,14 @@ public final class ScannerManager implements LifecycleObserver {
                 // Every entry with an equal name is removed, and the ID of the last one visited
                 // wins.
                 for (int i = 0; i < backupScannersSize; i++) {
-                    BaseCommandSender listedScannerId2 = backupScannersArray[i];
-                    if (listedScannerId2.type == 5) {
-                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbScannerDriver) listedScannerId2).name + " scanner name = " + usbScannerDriver.name);
+                    BaseCommandSender backupScanner = backupScannersArray[i];
+                    if (backupScanner.type == 5) {
+                        Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + usbScannerDriver.name);
 
-                        UsbScannerDriver listedScanner2 = (UsbScannerDriver) listedScannerId2;
-                        if (listedScanner2.name.equals(usbScannerDriver.name)) {
-                            listedScannerId = listedScannerId2.id;
+                        if (backupScanner.name.equals(usbScannerDriver.name)) {
+                            listedScannerId = backupScanner.id;
                             Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                            this.backupScanners.remove(listedScannerId2);
+                            this.backupScanners.remove(backupScanner);
                         }
                     }
                 }
@@ -961,15 +958,14 @@ public final class ScannerManager implements LifecycleObserver {
                 // Only type 3 entries are considered, with no early exit. Every entry with an
                 // equal name is removed, and the last one visited supplies the ID.
                 for (int i = 0; i < backupScannersSize; i++) {
-                    BaseCommandSender listedScannerId2 = backupScannersArray[i];
-                    if (listedScannerId2.type == 3) {
-                        Log.i(tag, "assignNextScannerID() ID backup name = " + ((UsbSnapiReader) listedScannerId2).name + " scanner name = " + usbSnapReader.name);
+                    BaseCommandSender backupScanner = backupScannersArray[i];
+                    if (backupScanner.type == 3) {
+                        Log.i(tag, "assignNextScannerID() ID backup name = " + backupScanner.name + " scanner name = " + usbSnapReader.name);
 
-                        UsbSnapiReader listedScanner2 = (UsbSnapiReader) listedScannerId2;
-                        if (listedScanner2.name.equals(usbSnapReader.name)) {
-                            listedScannerId = listedScannerId2.id;
+                        if (backupScanner.name.equals(usbSnapReader.name)) {
+                            listedScannerId = backupScanner.id;
                             Log.i(tag, "assignNextScannerID() ID " + listedScannerId + " Assigned from the backup list");
-                            backupScanners.remove(listedScannerId2);
+                            backupScanners.remove(backupScanner);
                         }
                     }
                 }
@@ -1093,13 +1089,12 @@ public final class ScannerManager implements LifecycleObserver {
 
                     bluetoothLeScanner.id = newAssignedId;
                     GattCommandSender.listener = (ScannerListener) this.delegate;
-                    String currentDeviceNamecasted = this.currentDeviceName;
-                    if (currentDeviceNamecasted.indexOf(" ") != -1) {
-                        currentDeviceNamecasted.substring(0, currentDeviceNamecasted.indexOf(" "));
+                    String deviceName = this.currentDeviceName;
+                    if (deviceName.indexOf(" ") != -1) {
+                        deviceName.substring(0, deviceName.indexOf(" "));
                     }
-                    String bleAddressStr = bluetoothDevice.getAddress();
                     bluetoothLeScanner.name = this.currentDeviceName;
-                    bluetoothLeScanner.address = bleAddressStr;
+                    bluetoothLeScanner.address = bluetoothDevice.getAddress();
                     bluetoothLeScanner.type = 4;
                     bluetoothLeScanner.portSuffix = "1";
                     BaseCommandSender.scannerManager = this;
@@ -1148,7 +1143,7 @@ public final class ScannerManager implements LifecycleObserver {
                         this.bluetoothManager.acceptThread = null;
                     }
 
-                    bluetoothManager.setState2(1);
+                    bluetoothManager.setState(BluetoothManager2.STATE_LISTEN);
                 }
             } else {
                 synchronized (this.bluetoothManager) {
@@ -1184,7 +1179,7 @@ public final class ScannerManager implements LifecycleObserver {
     }
 
 
-    public final void connectToAvailableScanner2(int scannerId) {
+    public final void connectToAvailableScanner(int scannerId) {
         Log.i(tag, "dcssdkEstablishCommunicationSession() called");
         // Discovery is cancelled first, because an inquiry still running competes with the
         // connection attempt for the radio.
@@ -1374,7 +1369,7 @@ public final class ScannerManager implements LifecycleObserver {
     }
 
 
-    public final void getAvailableScannersList2(ArrayList availableScannersList) {
+    public final void getAvailableScannersList(ArrayList availableScannersList) {
         Log.i(tag, "dcssdkGetAvailableScannersList() called");
         if (availableScannersList == null) {
             return;
@@ -1422,21 +1417,18 @@ public final class ScannerManager implements LifecycleObserver {
     public final void setOperationalMode() {
         // Bit 1 selects Bluetooth mode. It is OR-ed in and not cleared here.
         this.operationalMode |= 1;
-        AppContext context = this.context;
         Log.i(tag, "dcssdkSetOperationalMode() Received operational mode is DCSSDK_OPMODE_BT_NORMAL ");
         if (null == this.bluetoothManager) {
             this.bluetoothManager = new BluetoothManager2(context);
         }
-        BluetoothManager2 bluetoothManager2 = this.bluetoothManager;
         int state;
-        synchronized (bluetoothManager2) {
-            // state is read under the manager's monitor; start2 runs only when it is 0.
-            state = bluetoothManager2.state;
+        synchronized (this.bluetoothManager) {
+            // state is read under the manager's monitor; start runs only when it is STATE_NONE.
+            state = this.bluetoothManager.state;
         }
-        if (state == 0) {
-            this.bluetoothManager.start2();
-            boolean detection = this.autoDetection;
-            Log.i("BluetoothManager", "configureDeviceDetection " + detection);
+        if (state == BluetoothManager2.STATE_NONE) {
+            this.bluetoothManager.start();
+            Log.i("BluetoothManager", "configureDeviceDetection " + this.autoDetection);
         }
         if (this.autoDetection) {
             Log.i(tag, "Perform discovering according to [Auto Detection] option");
@@ -1462,7 +1454,7 @@ public final class ScannerManager implements LifecycleObserver {
         }
     }
 
-    public final void disconnectScanner2(int scannerId) {
+    public final void disconnectScanner(int scannerId) {
         Log.i(tag, "dcssdkTerminateCommunicationSession() called");
         Log.i(tag, "disconnectScanner() started");
         BaseCommandSender selectedBaseScanner = this.getScannerById(scannerId);
@@ -1471,37 +1463,37 @@ public final class ScannerManager implements LifecycleObserver {
             if (null != this.bluetoothManager && selectedBaseScanner.type == 2) {
                 Log.i(tag, "disconnectScanner() scanner is a Bluetooth Scanner");
                 SsiScanner selectedSsiScanner = (SsiScanner) selectedBaseScanner;
-                BluetoothManager2 basBluetoothManager = this.bluetoothManager;
+                BluetoothManager2 btManager = this.bluetoothManager;
                 disconnectBlock:
-                synchronized (basBluetoothManager) {
+                synchronized (btManager) {
                     Log.i("BluetoothManager", "disconnect starting");
 
-                    // A pending outgoing connect is closed only while the manager state is 2.
-                    if (2 == basBluetoothManager.state) {
+                    // A pending outgoing connect is closed only while the manager state is STATE_CONNECTING.
+                    if (BluetoothManager2.STATE_CONNECTING == btManager.state) {
                         Log.i("BluetoothManager", "disconnect state is STATE_CONNECTING. Cancel connect thread");
-                        if (null != basBluetoothManager.connectThread) {
-                            basBluetoothManager.connectThread.closeSocket();
-                            basBluetoothManager.connectThread = null;
+                        if (null != btManager.connectThread) {
+                            btManager.connectThread.closeSocket();
+                            btManager.connectThread = null;
                         }
                     }
 
-                    if (null != basBluetoothManager.connectedThread) {
-                        basBluetoothManager.connectedThread.cancel();
-                        basBluetoothManager.connectedThread = null;
+                    if (null != btManager.connectedThread) {
+                        btManager.connectedThread.cancel();
+                        btManager.connectedThread = null;
                         Log.i("BluetoothManager", "disconnect Cancel connected thread");
                     }
 
-                    if (null != basBluetoothManager.scanner && 1 == basBluetoothManager.scanner.flags) {
+                    if (null != btManager.scanner && 1 == btManager.scanner.connectionDirection) {
                         Log.i("BluetoothManager", "disconnect ConnectionDirection is 1");
 
-                        BluetoothDevice btDevice = basBluetoothManager.getConnectedDevice();
+                        BluetoothDevice btDevice = btManager.getConnectedDevice();
                         if (null != btDevice) {
 
                             // On API 31 and above without BLUETOOTH_CONNECT, the labeled break
                             // leaves the synchronized block at once. This skips the manager
                             // restart and the clearing of bluetoothManager.scanner, but the
                             // scanner below is still marked inactive.
-                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(basBluetoothManager.callback, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionChecker.checkSelfPermission(btManager.context, "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                                 break disconnectBlock;
                             }
 
@@ -1511,16 +1503,16 @@ public final class ScannerManager implements LifecycleObserver {
                     }
 
                     Log.i("BluetoothManager", "Restart Bluetooth Manager");
-                    basBluetoothManager.stop();
-                    basBluetoothManager.start2();
-                    basBluetoothManager.scanner = null;
+                    btManager.stop();
+                    btManager.start();
+                    btManager.scanner = null;
                 }
 
                 selectedSsiScanner.active = false;
                 selectedSsiScanner.deactivate();
-                // Only a scanner whose flags equal 1 is released; others stay listed after
+                // Only a scanner whose connectionDirection equals 1 is released; others stay listed after
                 // deactivation.
-                if (selectedSsiScanner.flags == 1) {
+                if (selectedSsiScanner.connectionDirection == 1) {
                     selectedSsiScanner.release();
                 }
             } else if (selectedBaseScanner.type == 3) {
@@ -1556,13 +1548,13 @@ public final class ScannerManager implements LifecycleObserver {
     }
 
 
-    public final void disableOthersAutoReconnect(int i) {
+    public final void disableOthersAutoReconnect(int scannerId) {
         Iterator iterator = this.scanners.iterator();
 
         while (iterator.hasNext()) {
             BaseCommandSender baseScanner = (BaseCommandSender) iterator.next();
             if (baseScanner != null) {
-                if (baseScanner.id != i) {
+                if (baseScanner.id != scannerId) {
                     Log.i(tag, "disableOthersAutoSessionReestablishment() set auto reconnection of " + baseScanner.name + " to false");
                 }
             }
@@ -1592,7 +1584,7 @@ public final class ScannerManager implements LifecycleObserver {
         if (null != this.bluetoothManager && 1 == (this.operationalMode & 1)) {
             Log.i(tag, "discoverAvailableScannersWithNotification() Operational mode is DCSSDK_OPMODE_BT_NORMAL");
 
-            BluetoothManager2.config = this;
+            BluetoothManager2.scannerManager = this;
             BluetoothManager2 btManager = this.bluetoothManager;
             BluetoothAdapter adapter = btManager.adapter;
             // startDiscovery only begins an asynchronous inquiry. The list built below comes from
@@ -1610,20 +1602,20 @@ public final class ScannerManager implements LifecycleObserver {
                     // UNCATEGORIZED (0x1F00), IMAGING (0x0600), PERIPHERAL (0x0500) and WEARABLE
                     // (0x0700). Paired devices of any other major class are logged and left out.
                     // Devices whose class is null are skipped with no log line.
-                    if (BluetoothManager2.config.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == 0
-                            || bluetoothClass.getMajorDeviceClass() == 7936
-                            || bluetoothClass.getMajorDeviceClass() == 1536
-                            || bluetoothClass.getMajorDeviceClass() == 1280
-                            || bluetoothClass.getMajorDeviceClass() == 1792)) {
-                        SsiScanner pairedScanner = new SsiScanner(btManager.callback);
+                    if (BluetoothManager2.scannerManager.isNameAllowed(deviceName) && (bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.MISC
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.UNCATEGORIZED
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL
+                            || bluetoothClass.getMajorDeviceClass() == BluetoothClass.Device.Major.WEARABLE)) {
+                        SsiScanner pairedScanner = new SsiScanner(btManager.context);
                         device.getName();
                         if (device.getName() != null && device.getName().contains(" ")) {
                             pairedScanner.model = device.getName().substring(0, device.getName().indexOf(" "));
                         }
                         if (device.getName() != null) {
-                            pairedScanner.init(device.getAddress(), device.getName(), BluetoothManager2.config);
+                            pairedScanner.init(device.getAddress(), device.getName(), BluetoothManager2.scannerManager);
                         } else {
-                            pairedScanner.init(device.getAddress(), "Unknown", BluetoothManager2.config);
+                            pairedScanner.init(device.getAddress(), "Unknown", BluetoothManager2.scannerManager);
                         }
                         this.discoveredScanners.add(pairedScanner);
                         Log.i("BluetoothManager",
@@ -1726,7 +1718,7 @@ public final class ScannerManager implements LifecycleObserver {
 
             isScannerDuplicated = false;
 
-            // SNAPI readers are deduplicated on usbName and CDC drivers on deviceSerial, not on
+            // SNAPI readers and CDC drivers are both deduplicated on usbName, not on
             // name as Bluetooth scanners are.
             for (Object scanner : this.scanners) {
                 listedScanner = (BaseCommandSender) scanner;
@@ -1751,7 +1743,7 @@ public final class ScannerManager implements LifecycleObserver {
             for (Object scanner : this.scanners) {
                 listedScanner = (BaseCommandSender) scanner;
                 if (listedScanner.type == 5) {
-                    if (usbScannerDriver.deviceSerial.equals(((UsbScannerDriver) listedScanner).deviceSerial)) {
+                    if (usbScannerDriver.usbName.equals(((UsbScannerDriver) listedScanner).usbName)) {
                         isScannerDuplicated = true;
                     }
                 }

@@ -38,12 +38,12 @@ public final class SsiScanner extends BaseCommandSender {
 	public static boolean windowReady;
 	public boolean decodeEnabled;
 	public int parseState;
-	public int flags;
+	public int connectionDirection;
 	public static ByteArrayOutputStream lastDecodeBuf;
 	public int chunkCount = 0;	
 			
-	public SsiScanner(AppContext master) {
-		super(master);
+	public SsiScanner(AppContext context) {
+		super(context);
 		
 		tag = SsiScanner.class.getSimpleName();
 		packetBuf = new ByteArrayOutputStream();
@@ -73,7 +73,7 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 
 	@Override
-	public final int updateFirmwareFast(byte[] newData, boolean enqueue) {
+	public final int updateFirmwareFast(byte[] newData, boolean last) {
 		int ret = 2;
 		try {
 			if(chunkCount < 10) { // Hardcoded to accomodate max length of 2640
@@ -81,7 +81,7 @@ public final class SsiScanner extends BaseCommandSender {
 				System.arraycopy( newData, 0, buffer, bufferLength - newData.length, newData.length);
 				ret = 1;
 				chunkCount++;
-				if(enqueue) {
+				if(last) {
 					byte[] outputArray = new byte[bufferLength];
 					System.arraycopy( buffer, 0, outputArray, 0, bufferLength );
 					int res = writeSsiPaced(outputArray);
@@ -112,7 +112,7 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 
 	@Override
-	public final int processCommand(ScannerMessage cmd, FragmentHost host, boolean enqueued) {
+	public final int processCommand(ScannerMessage cmd, FragmentHost host, boolean enabled) {
 		int res = 1;
 		// Now process the command and do what needs to be done
 		switch (cmd.type) {
@@ -127,26 +127,26 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2012: // releaseTrigger
 			
 			lastResult = -1;
-			char[] dataE6 = new char[257];
-			dataE6[0] = (char) 0x04;
-			dataE6[1] = (char) 0xE5;
-			dataE6[2] = (char) 0x04;
-			dataE6[3] = (char) 0x00;
-			int tmp = 0;
-			int crc;
-			for (int i = 0; i < dataE6[0]; i++) {
+			char[] dataE5 = new char[257];
+			dataE5[0] = (char) 0x04;
+			dataE5[1] = (char) 0xE5;
+			dataE5[2] = (char) 0x04;
+			dataE5[3] = (char) 0x00;
+			int tmpE5 = 0;
+			int crcE5;
+			for (int i = 0; i < dataE5[0]; i++) {
 				
-				tmp += dataE6[i];
+				tmpE5 += dataE5[i];
 					
 			}
-			tmp = -tmp;
-			crc = tmp;
-			dataE6[4] = (char) ((char) (crc >> 8) & 0xff);
-			crc = tmp & 0xff;
-			dataE6[5] = (char) (crc & 0xff);		
+			tmpE5 = -tmpE5;
+			crcE5 = tmpE5;
+			dataE5[4] = (char) ((char) (crcE5 >> 8) & 0xff);
+			crcE5 = tmpE5 & 0xff;
+			dataE5[5] = (char) (crcE5 & 0xff);		
 							
 			try {
-				if (writeSsi(String.valueOf(dataE6, 0, 6).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataE5, 0, 6).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "releaseTrigger command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -220,9 +220,9 @@ public final class SsiScanner extends BaseCommandSender {
 			Log.i(tag, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
 			
 			byte[] payload = cmd.toByteArray();
-			boolean waitForAck = cmd.flag;	
+			boolean waitForAck = cmd.waitForResponse;	
 			
-			if (1 != sendMgmtCommandTimed(cmd.intArg, waitForAck, payload))
+			if (1 != sendMgmtCommandTimed(cmd.timeout, waitForAck, payload))
 				return 2;		
 			host.setResponse(mgmtBuf.toByteArray());
 			host.getResponse();
@@ -250,27 +250,27 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2020:
 		
 			lastResult = -1;
-			char[] dataED6 = new char[257];
-			dataED6[0] = (char) 0x05;
-			dataED6[1] = (char) 0xCA;
-			dataED6[2] = (char) 0x04;
-			dataED6[3] = (char) 0x00;
-			dataED6[4] = (char) 0x00;
-			int tmpD6 = 0;
-			int crcD6;
-			for (int i = 0; i < dataED6[0]; i++) {
+			char[] dataCA = new char[257];
+			dataCA[0] = (char) 0x05;
+			dataCA[1] = (char) 0xCA;
+			dataCA[2] = (char) 0x04;
+			dataCA[3] = (char) 0x00;
+			dataCA[4] = (char) 0x00;
+			int tmpCA = 0;
+			int crcCA;
+			for (int i = 0; i < dataCA[0]; i++) {
 				
-				tmpD6 += dataED6[i];
+				tmpCA += dataCA[i];
 					
 			}
-			tmpD6 = -tmpD6;
-			crcD6 = tmpD6;
-			dataED6[5] = (char) ((char) (crcD6 >> 8) & 0xff);
-			crcD6 = tmpD6 & 0xff;
-			dataED6[6] = (char) (crcD6 & 0xff);		
+			tmpCA = -tmpCA;
+			crcCA = tmpCA;
+			dataCA[5] = (char) ((char) (crcCA >> 8) & 0xff);
+			crcCA = tmpCA & 0xff;
+			dataCA[6] = (char) (crcCA & 0xff);		
 								
 			try {
-				if (writeSsi(String.valueOf(dataED6, 0, 7).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataCA, 0, 7).getBytes("ISO-8859-1")) > 0) {
 					lastResult = 1;
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -285,27 +285,27 @@ public final class SsiScanner extends BaseCommandSender {
 		case 3500: // captureImage, waits for the ack
 		
 			lastResult = -1;
-			char[] dataEDb6 = new char[257];
-			dataEDb6[0] = (char) 0x05;
-			dataEDb6[1] = (char) 0xF7;
-			dataEDb6[2] = (char) 0x04;
-			dataEDb6[3] = (char) 0x00;
-			dataEDb6[4] = (char) 0x00;
-			int tmpDb6 = 0;
-			int crcDb6;
-			for (int i = 0; i < dataEDb6[0]; i++) {
+			char[] dataF7Wait = new char[257];
+			dataF7Wait[0] = (char) 0x05;
+			dataF7Wait[1] = (char) 0xF7;
+			dataF7Wait[2] = (char) 0x04;
+			dataF7Wait[3] = (char) 0x00;
+			dataF7Wait[4] = (char) 0x00;
+			int tmpF7Wait = 0;
+			int crcF7Wait;
+			for (int i = 0; i < dataF7Wait[0]; i++) {
 				
-				tmpDb6 += dataEDb6[i];
+				tmpF7Wait += dataF7Wait[i];
 					
 			}
-			tmpDb6 = -tmpDb6;
-			crcDb6 = tmpDb6;
-			dataEDb6[5] = (char) ((char) (crcDb6 >> 8) & 0xff);
-			crcDb6 = tmpDb6 & 0xff;
-			dataEDb6[6] = (char) (crcDb6 & 0xff);		
+			tmpF7Wait = -tmpF7Wait;
+			crcF7Wait = tmpF7Wait;
+			dataF7Wait[5] = (char) ((char) (crcF7Wait >> 8) & 0xff);
+			crcF7Wait = tmpF7Wait & 0xff;
+			dataF7Wait[6] = (char) (crcF7Wait & 0xff);		
 			
 			try {
-				if (writeSsi(String.valueOf(dataEDb6, 0, 7).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataF7Wait, 0, 7).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "captureImage command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -329,27 +329,27 @@ public final class SsiScanner extends BaseCommandSender {
 			
 	case 3000: // captureImage
 		lastResult = -1;
-		char[] dataED7 = new char[257];
-		dataED7[0] = (char) 0x05;
-		dataED7[1] = (char) 0xF7;
-		dataED7[2] = (char) 0x04;
-		dataED7[3] = (char) 0x00;
-		dataED7[4] = (char) 0x01;
-		int tmpD7 = 0;
-		int crcD7;
-		for (int i = 0; i < dataED7[0]; i++) {
+		char[] dataF7 = new char[257];
+		dataF7[0] = (char) 0x05;
+		dataF7[1] = (char) 0xF7;
+		dataF7[2] = (char) 0x04;
+		dataF7[3] = (char) 0x00;
+		dataF7[4] = (char) 0x01;
+		int tmpF7 = 0;
+		int crcF7;
+		for (int i = 0; i < dataF7[0]; i++) {
 			
-			tmpD7 += dataED7[i];
+			tmpF7 += dataF7[i];
 				
 		}
-		tmpD7 = -tmpD7;
-		crcD7 = tmpD7;
-		dataED7[5] = (char) ((char) (crcD7 >> 8) & 0xff);
-		crcD7 = tmpD7 & 0xff;
-		dataED7[6] = (char) (crcD7 & 0xff);		
+		tmpF7 = -tmpF7;
+		crcF7 = tmpF7;
+		dataF7[5] = (char) ((char) (crcF7 >> 8) & 0xff);
+		crcF7 = tmpF7 & 0xff;
+		dataF7[6] = (char) (crcF7 & 0xff);		
 		
 		try {
-			if (writeSsi(String.valueOf(dataED7, 0, 7).getBytes("ISO-8859-1")) > 0) {
+			if (writeSsi(String.valueOf(dataF7, 0, 7).getBytes("ISO-8859-1")) > 0) {
 				Log.i(tag, "captureImage command write successful");
 				lastResult = 1;      
 			}
@@ -365,26 +365,26 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2014: // scanEnable
 		
 			lastResult = -1;
-			char[] dataE60 = new char[257];
-			dataE60[0] = (char) 0x04;
-			dataE60[1] = (char) 0xE9;
-			dataE60[2] = (char) 0x04;
-			dataE60[3] = (char) 0x08;
-			int tmpE60 = 0;
-			int crcE60;
-			for (int i = 0; i < dataE60[0]; i++) {
+			char[] dataE9 = new char[257];
+			dataE9[0] = (char) 0x04;
+			dataE9[1] = (char) 0xE9;
+			dataE9[2] = (char) 0x04;
+			dataE9[3] = (char) 0x08;
+			int tmpE9 = 0;
+			int crcE9;
+			for (int i = 0; i < dataE9[0]; i++) {
 				
-				tmpE60 += dataE60[i];
+				tmpE9 += dataE9[i];
 					
 			}
-			tmpE60 = -tmpE60;
-			crcE60 = tmpE60;
-			dataE60[4] = (char) ((char) (crcE60 >> 8) & 0xff);
-			crcE60 = tmpE60 & 0xff;
-			dataE60[5] = (char) (crcE60 & 0xff);		
+			tmpE9 = -tmpE9;
+			crcE9 = tmpE9;
+			dataE9[4] = (char) ((char) (crcE9 >> 8) & 0xff);
+			crcE9 = tmpE9 & 0xff;
+			dataE9[5] = (char) (crcE9 & 0xff);		
 			
 			try {
-				if (writeSsi(String.valueOf(dataE60, 0, 6).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataE9, 0, 6).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "scanEnable command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -408,26 +408,26 @@ public final class SsiScanner extends BaseCommandSender {
 		case 2013: // scanDisable
 		
 			lastResult = -1;
-			char[] dataE70 = new char[257];
-			dataE70[0] = (char) 0x04;
-			dataE70[1] = (char) 0xEA;
-			dataE70[2] = (char) 0x04;
-			dataE70[3] = (char) 0x08;
-			int tmpE70 = 0;
-			int crcE70;
-			for (int i = 0; i < dataE70[0]; i++) {
+			char[] dataEA = new char[257];
+			dataEA[0] = (char) 0x04;
+			dataEA[1] = (char) 0xEA;
+			dataEA[2] = (char) 0x04;
+			dataEA[3] = (char) 0x08;
+			int tmpEA = 0;
+			int crcEA;
+			for (int i = 0; i < dataEA[0]; i++) {
 				
-				tmpE70 += dataE70[i];
+				tmpEA += dataEA[i];
 					
 			}
-			tmpE70 = -tmpE70;
-			crcE70 = tmpE70;
-			dataE70[4] = (char) ((char) (crcE70 >> 8) & 0xff);
-			crcE70 = tmpE70 & 0xff;
-			dataE70[5] = (char) (crcE70 & 0xff);		
+			tmpEA = -tmpEA;
+			crcEA = tmpEA;
+			dataEA[4] = (char) ((char) (crcEA >> 8) & 0xff);
+			crcEA = tmpEA & 0xff;
+			dataEA[5] = (char) (crcEA & 0xff);		
 			
 			try {
-				if (writeSsi(String.valueOf(dataE70, 0, 6).getBytes("ISO-8859-1")) > 0) {
+				if (writeSsi(String.valueOf(dataEA, 0, 6).getBytes("ISO-8859-1")) > 0) {
 					Log.i(tag, "scanDisable command write successful. Wait for Status.");
 					synchronized (cmdAckLock) {
 						try {							
@@ -451,37 +451,37 @@ public final class SsiScanner extends BaseCommandSender {
 		case 6000:
 			
 			int parameter = Integer.parseInt((String) ((Attribute) cmd.attributes.get(0)).value);
-			if (parameter >= 42 && parameter <= 48 && enqueued) {
+			if (parameter >= 42 && parameter <= 48 && enabled) {
 				
 				switch(parameter) {
 			
 				case 42:
-					res = setFlagE8((char) 0x01);
+					res = ledOn((char) 0x01);
 					if (1 != res) return 2;					
 				break;
 				
 				case 43:
-					res = setFlagE7((char) 0x01);
+					res = ledOff((char) 0x01);
 					if (1 != res) return 2;			
 				break;
 				
 				case 45:
-					res = setFlagE7((char) 0x04);
+					res = ledOff((char) 0x04);
 					if (1 != res) return 2;
 				break;
 						
 				case 46:
-					res = setFlagE8((char) 0x04);
+					res = ledOn((char) 0x04);
 					if (1 != res) return 2;
 				break;
 				
 				case 47:
-					res = setFlagE7((char) 0x02);
+					res = ledOff((char) 0x02);
 					if (1 != res) return 2;
 				break;
 					
 				case 48:
-					res = setFlagE8((char) 0x02);
+					res = ledOn((char) 0x02);
 					if (1 != res) return 2;			
 				break;			
 				
@@ -492,7 +492,7 @@ public final class SsiScanner extends BaseCommandSender {
 				
 				break;
 				
-			} else if (parameter >= 0 && parameter <= 26 && enqueued) {
+			} else if (parameter >= 0 && parameter <= 26 && enabled) {
 			
 				lastResult = -1;
 				char[] dataE6levels = new char[257]; 
@@ -607,17 +607,17 @@ public final class SsiScanner extends BaseCommandSender {
 		dataC5[1] = (char) 0xC5;
 		dataC5[2] = (char) 0x04;
 		dataC5[3] = (char) 0x00;
-		int krandomy = 0;
+		int tmpC5 = 0;
 		int crcC5;
 		for (int i = 0; i < dataC5[0]; i++) {
 			
-			krandomy += dataC5[i];
+			tmpC5 += dataC5[i];
 				
 		}
-		krandomy = -krandomy;
-		crcC5 = krandomy;
+		tmpC5 = -tmpC5;
+		crcC5 = tmpC5;
 		dataC5[4] = (char) ((char) (crcC5 >> 8) & 0xff);
-		crcC5 = krandomy & 0xff;
+		crcC5 = tmpC5 & 0xff;
 		dataC5[5] = (char) (crcC5 & 0xff);		
 		
 		try {
@@ -700,12 +700,12 @@ public final class SsiScanner extends BaseCommandSender {
 		}
 	}
 	
-	public final void setLevel(int level) {
+	public final void ackMultiPacket(int packetNumber) {
 		char[] data74 = new char[257];
 		data74[0] = (char) 0x04;
 		data74[1] = (char) 0x74;
 		data74[2] = (char) 0x00;
-		data74[3] = level > 255 ? (char) (level % 256) : (char) level;		
+		data74[3] = packetNumber > 255 ? (char) (packetNumber % 256) : (char) packetNumber;		
 		int tmp74 = 0;
 		int crc74;
 		for (int i = 0; i < data74[0]; i++) {
@@ -739,7 +739,7 @@ public final class SsiScanner extends BaseCommandSender {
 		buffer = new byte[2640];
 	}
 	
-	public final int setFlagE8(char value) {
+	public final int ledOn(char value) {
 		lastResult = -1;
 		char[] dataE8 = new char[257];
 		dataE8[0] = (char) 0x05;
@@ -770,7 +770,7 @@ public final class SsiScanner extends BaseCommandSender {
 		return lastResult;		
 	}
 
-	public final int setFlagE7(char value) {
+	public final int ledOff(char value) {
 		lastResult = -1;
 		char[] dataE7 = new char[257];
 		dataE7[0] = (char) 0x05;
@@ -1057,11 +1057,11 @@ public final class SsiScanner extends BaseCommandSender {
 				case 0: // byte count
 					
 					currentReadBuf = new ReadBuffer();
-					currentReadBuf.start = data;
+					currentReadBuf.frameLength = data;
 					
 					if (data >= 0x04 && data <= 0xFF) 
 					{ 										
-						currentReadBuf.count = 65536 - data;
+						currentReadBuf.checksum = 65536 - data;
 						parseState = 1;
 						
 					} else if (data >= 0x02 
@@ -1073,7 +1073,7 @@ public final class SsiScanner extends BaseCommandSender {
 							byte[] DeltaArray = Arrays.copyOfRange(buf, index, index + data + 2);
 							
 							handleDeltaCommand(DeltaArray);
-							index = index + currentReadBuf.start + 1;
+							index = index + currentReadBuf.frameLength + 1;
 							parseState = 0;
 						
 					} else {
@@ -1084,44 +1084,44 @@ public final class SsiScanner extends BaseCommandSender {
 					
 					break;
 				case 1: // opcode
-					currentReadBuf.length = data;	
-					currentReadBuf.count -= data;					
+					currentReadBuf.opcode = data;	
+					currentReadBuf.checksum -= data;					
 					parseState = 2;
 					
 					break;
 				case 2: // message source
 			
 					parseState = 3;
-					currentReadBuf.count -= data;
+					currentReadBuf.checksum -= data;
 								
 					break;
 				case 3: // status flags
-					currentReadBuf.delimiter = data;
-					currentReadBuf.count -= data;
-					if (currentReadBuf.start == 4) {
+					currentReadBuf.status = data;
+					currentReadBuf.checksum -= data;
+					if (currentReadBuf.frameLength == 4) {
 						parseState = 5;						
 					}
 					else {
 						parseState = 4;
 					}
 					
-					currentReadBuf.offset = 4;
+					currentReadBuf.position = 4;
 					break;
 					
 				case 4: // payload				
-					currentReadBuf.buffer[currentReadBuf.offset - 4] = data;
-					currentReadBuf.offset++;
-					currentReadBuf.count -= data;
+					currentReadBuf.buffer[currentReadBuf.position - 4] = data;
+					currentReadBuf.position++;
+					currentReadBuf.checksum -= data;
 					
-					if (currentReadBuf.offset == currentReadBuf.start) {
+					if (currentReadBuf.position == currentReadBuf.frameLength) {
 						parseState = 5;
 					}
 					
 					break;
 					
 				case 5: // checksum high byte				
-					currentReadBuf.buffer[currentReadBuf.offset - 4] = 0x00;
-					currentReadBuf.end = data << 8;
+					currentReadBuf.buffer[currentReadBuf.position - 4] = 0x00;
+					currentReadBuf.receivedChecksum = data << 8;
 					parseState = 6;					
 
 					break;
@@ -1129,16 +1129,16 @@ public final class SsiScanner extends BaseCommandSender {
 					len = 0;
 					break;	
 				case 6: // checksum low byte										
-					currentReadBuf.end |= data;								
+					currentReadBuf.receivedChecksum |= data;								
 					
-					if (currentReadBuf.end == currentReadBuf.count) {
-						switch ((int) (int) currentReadBuf.length)
+					if (currentReadBuf.receivedChecksum == currentReadBuf.checksum) {
+						switch (currentReadBuf.opcode)
 						{
 
 							case 0xF3: // DECODE_DATA
 							Log.i(tag, "processData DECODE_DATA");
 
-								if ((currentReadBuf.delimiter & 0x02) > 0) {
+								if ((currentReadBuf.status & 0x02) > 0) {
 											
 									try {
 										Log.i(tag, "ProtocolDefs.DECODE_DATA decode data Continuation enqueue into buffer");
@@ -1147,7 +1147,7 @@ public final class SsiScanner extends BaseCommandSender {
 											if (decodedPayload != null)
 												decodeBuf.write(decodedPayload);
 										} else {
-											int decodeLen = Math.max(0, currentReadBuf.start - 5);
+											int decodeLen = Math.max(0, currentReadBuf.frameLength - 5);
 											byte[] decodeArray = new byte[decodeLen];
 											for( int i=1; i<=decodeLen; i++ ) {
 												decodeArray[i-1] = (byte) currentReadBuf.buffer[i];
@@ -1172,7 +1172,7 @@ public final class SsiScanner extends BaseCommandSender {
 												decodeBuf.write(decodedPayload);
 
 										} else {
-											int decodeLen = Math.max(0, currentReadBuf.start - 5);
+											int decodeLen = Math.max(0, currentReadBuf.frameLength - 5);
 											byte[] decodeArray = new byte[decodeLen];
 											for( int i=1; i<=decodeLen; i++ ) {
 												decodeArray[i-1] = (byte) currentReadBuf.buffer[i];
@@ -1187,14 +1187,14 @@ public final class SsiScanner extends BaseCommandSender {
 										e.printStackTrace();
 									}
 
-									if ((currentReadBuf.delimiter & 0x01) > 0) {
+									if ((currentReadBuf.status & 0x01) > 0) {
 										
 										Log.i(tag, "ProtocolDefs.DECODE_DATA retransmit");
 										if (lastDecodeBuf == null || !Arrays.equals(lastDecodeBuf.toByteArray(), decodeBuf.toByteArray()))
 										{
 
 											byte[] decodedData = CompatUtils.stripFrames(decodeBuf, decodeEnabled, mode);
-											int type = (int) currentReadBuf.buffer[0];
+											int type = currentReadBuf.buffer[0];
 											Log.i(tag, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = " + type);
 											dispatch(type, decodedData);
 										} else {
@@ -1202,7 +1202,7 @@ public final class SsiScanner extends BaseCommandSender {
 										}
 									} else {
 										byte[] decodedData = CompatUtils.stripFrames(decodeBuf, decodeEnabled, mode);
-										int type = (int) currentReadBuf.buffer[0];
+										int type = currentReadBuf.buffer[0];
 										Log.i(tag, "ProtocolDefs.DECODE_DATA Barcode Data = ** Use Debug Build *** Type = " + type);
 										dispatch(type, decodedData);
 									}
@@ -1224,7 +1224,7 @@ public final class SsiScanner extends BaseCommandSender {
 								break;
 							case 0xF7: // IMAGER_MODE
 								Log.i(tag, "processData IMAGER_MODE");
-								char imageMode = (char) currentReadBuf.buffer[0];
+								char imageMode = currentReadBuf.buffer[0];
 								sendSessionUnlock();
 																
 								break;
@@ -1275,7 +1275,7 @@ public final class SsiScanner extends BaseCommandSender {
 								Log.i(tag, "processData SSI_MGMT_COMMAND");
 								synchronized (mgmtLock) {
 									try {
-										int mgmtLen = currentReadBuf.start - 4;
+										int mgmtLen = currentReadBuf.frameLength - 4;
 										byte[] mgmtData = new byte[mgmtLen];
 										for (int i = 0; i < mgmtLen; i++) {
 											mgmtData[i] = (byte) currentReadBuf.buffer[i];
@@ -1311,7 +1311,7 @@ public final class SsiScanner extends BaseCommandSender {
 								int dataLen = 0;
 								int packetNumber = 0;
 								
-								packetNumber = (int) currentReadBuf.buffer[0];
+								packetNumber = currentReadBuf.buffer[0];
 		
 								Log.i(tag, "processMultipacketData: Packet Number =  " + packetNumber + " last packet number = " + lastPacketNumber);
 								
@@ -1329,7 +1329,7 @@ public final class SsiScanner extends BaseCommandSender {
 										decodeBuf.reset();
 									}
 									lastPacketNumber = 0;
-									char typeByte = (char) currentReadBuf.buffer[1];
+									char typeByte = currentReadBuf.buffer[1];
 									payloadType = typeByte;
 									totalLength = 0x00;
 									totalReceived = 0;
@@ -1339,37 +1339,37 @@ public final class SsiScanner extends BaseCommandSender {
 									totalLength = totalLength | currentReadBuf.buffer[5];
 									if (0xF3 == typeByte && decodeEnabled)
 									{
-										dataLen = currentReadBuf.start - 13;
+										dataLen = currentReadBuf.frameLength - 13;
 									}
 									else
 									{
-										dataLen = currentReadBuf.start - 10;
+										dataLen = currentReadBuf.frameLength - 10;
 									}
 									
 									Log.i(tag, "processMultipacketData: First Packet Payload Type =  " + String.format("%02x", payloadType) + " Size =  " + totalLength);
 								}																
 								else if (packetNumber != lastPacketNumber + 1) {
 									// Out of sequence packet: answer with a NAK
-									char[] dataD21 = new char[257];
-									dataD21[0] = (char) 0x05;
-									dataD21[1] = (char) 0xD1;
-									dataD21[2] = (char) 0x04;
-									dataD21[3] = (char) 0x00;
-									dataD21[4] = (char) 0x01;
-									int tmpD21 = 0;
-									int crcD21;
+									char[] dataD1 = new char[257];
+									dataD1[0] = (char) 0x05;
+									dataD1[1] = (char) 0xD1;
+									dataD1[2] = (char) 0x04;
+									dataD1[3] = (char) 0x00;
+									dataD1[4] = (char) 0x01;
+									int tmpD1 = 0;
+									int crcD1;
 									lastResult = -1;
-									for (int i = 0; i < dataD21[0]; i++) {
-										tmpD21 += dataD21[i];
+									for (int i = 0; i < dataD1[0]; i++) {
+										tmpD1 += dataD1[i];
 									}
-									tmpD21 = -tmpD21;
-									crcD21 = tmpD21;	
-									dataD21[5] = (char) ((char) (crcD21 >> 8) & 0xff);
-									crcD21 = tmpD21 & 0xff;
-									dataD21[6] = (char) (crcD21 & 0xff);		
+									tmpD1 = -tmpD1;
+									crcD1 = tmpD1;	
+									dataD1[5] = (char) ((char) (crcD1 >> 8) & 0xff);
+									crcD1 = tmpD1 & 0xff;
+									dataD1[6] = (char) (crcD1 & 0xff);		
 													
 									try {
-										if (writeSsi(String.valueOf(dataD21, 0, 7).getBytes("ISO-8859-1")) > 0) {
+										if (writeSsi(String.valueOf(dataD1, 0, 7).getBytes("ISO-8859-1")) > 0) {
 											lastResult = 1;		
 										}
 									} catch (UnsupportedEncodingException e) {
@@ -1380,14 +1380,14 @@ public final class SsiScanner extends BaseCommandSender {
 								}
 								else
 								{
-									dataLen = currentReadBuf.start - 5;
+									dataLen = currentReadBuf.frameLength - 5;
 									lastPacketNumber = packetNumber;
 								}
 								
 								if (0xF3 == payloadType) {
 									try {
 										if (packetNumber == 0) {
-											barcodeType = (int) currentReadBuf.buffer[6];
+											barcodeType = currentReadBuf.buffer[6];
 											dataLen = dataLen - 1;									
 										}
 										
@@ -1413,7 +1413,7 @@ public final class SsiScanner extends BaseCommandSender {
 										
 										if (decodeEnabled && packetNumber == 0) totalReceived = totalReceived + dataLen + 3;
 										else totalReceived = totalReceived + dataLen;
-										setLevel(lastPacketNumber); // ACK each datagram
+										ackMultiPacket(lastPacketNumber); // ACK each datagram
 										Log.i(tag, "Total Received = " + totalReceived + " Current Packet Data Length =  " + dataLen + " Total Length = " + totalLength);
 										if (totalReceived >= totalLength) {
 											sendDecodeAck();
@@ -1445,7 +1445,7 @@ public final class SsiScanner extends BaseCommandSender {
 											extraArray[i] = (byte) currentReadBuf.buffer[packetNumber == 0 ? i + 16 : i + 1];
 										}
 										extraBuf.write(extraArray);
-										setLevel(lastPacketNumber); // ACK each datagram
+										ackMultiPacket(lastPacketNumber); // ACK each datagram
 										Log.i(tag, "Total Received = " + totalReceived + " Current Packet Data Length =  " + dataLen + " Total Length = " + totalLength);
 										if (totalReceived >= totalLength) {
 											sendDecodeAck();
@@ -1487,35 +1487,35 @@ public final class SsiScanner extends BaseCommandSender {
 
 	public final int sendHostInit() {
 		lastResult = -1;
-		char[] dataE6 = new char[257];
-		dataE6[0] = (char) 0x0C;
-		dataE6[1] = (char) 0x90;
-		dataE6[2] = (char) 0x04;
+		char[] data90 = new char[257];
+		data90[0] = (char) 0x0C;
+		data90[1] = (char) 0x90;
+		data90[2] = (char) 0x04;
 
-		dataE6[3] = (char) 0x00;
-		dataE6[4] = (char) 0x00;
-		dataE6[5] = (char) 0x02;
-		dataE6[6] = (char) 0x00;
-		dataE6[7] = (char) 0x05;
-		dataE6[8] = (char) 0x00;
-		dataE6[9] = (char) 0x09;
-		dataE6[10] = (char) 0x02;
-		dataE6[11] = (char) 0x28;
+		data90[3] = (char) 0x00;
+		data90[4] = (char) 0x00;
+		data90[5] = (char) 0x02;
+		data90[6] = (char) 0x00;
+		data90[7] = (char) 0x05;
+		data90[8] = (char) 0x00;
+		data90[9] = (char) 0x09;
+		data90[10] = (char) 0x02;
+		data90[11] = (char) 0x28;
 
 		int tmp = 0;
 		int crc;
-		for (int i = 0; i < dataE6[0]; i++) {
+		for (int i = 0; i < data90[0]; i++) {
 			
-			tmp += dataE6[i];				
+			tmp += data90[i];				
 		}
 		tmp = -tmp;
 		crc = tmp;
-		dataE6[12] = (char) ((char) (crc >> 8) & 0xff);
+		data90[12] = (char) ((char) (crc >> 8) & 0xff);
 		crc = tmp & 0xff;
-		dataE6[13] = (char) (crc & 0xff);
+		data90[13] = (char) (crc & 0xff);
 
 		try {
-			if (writeSsi(String.valueOf(dataE6, 0, 14).getBytes("ISO-8859-1")) > 0) {
+			if (writeSsi(String.valueOf(data90, 0, 14).getBytes("ISO-8859-1")) > 0) {
 				Log.i(tag, "sendHostInit command write successful. Wait for Status.");
 				synchronized (cmdAckLock) {
 					try {
@@ -1538,14 +1538,11 @@ public final class SsiScanner extends BaseCommandSender {
 	}
 	
 	public final void requestSettings() {
-		ScannerMessage cmd = null;
 		ArrayList<Attribute> atts = new ArrayList<Attribute>();
 
 		atts.add(new Attribute(1698, 'W', 8000, (byte) 0));
 
-		cmd = new ScannerMessage((short) 5, atts);
-
-		enqueue(cmd);
+		enqueue(new ScannerMessage((short) 5, atts));
 	}
 	
 	public final int writeSsi(byte[] data) {

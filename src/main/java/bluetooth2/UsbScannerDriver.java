@@ -19,13 +19,12 @@ import usb.UsbSession;
 
 public final class UsbScannerDriver extends BaseCommandSender {
 
-    private static final short USB_DIR_IN = 128;
     public static String logTag;
     public static int status;
     public static final Object cmdAckLock = new Object();
     public static final Object mgmtRspLock = new Object();
     public static ByteArrayOutputStream responseBuffer;
-    public String deviceSerial;
+    public String usbName;
     public String deviceId;
     public boolean connecting;
     public UsbDeviceConnection usbConnection;
@@ -57,7 +56,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
     }
 
     @Override
-    public final int processCommand(ScannerMessage message, FragmentHost callback, boolean enabled) {
+    public final int processCommand(ScannerMessage message, FragmentHost host, boolean enabled) {
         switch (message.type) {
             case 1:
             case 5:
@@ -65,7 +64,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
-                callback.setResponse(responseBuffer.toByteArray());
+                host.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 2:
@@ -74,21 +73,21 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
-                callback.setResponse(responseBuffer.toByteArray());
+                host.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 4:
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 }
-                callback.setResponse(responseBuffer.toByteArray());
+                host.setResponse(responseBuffer.toByteArray());
                 responseBuffer.reset();
                 return 1;
             case 32:
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 } else {
-                    callback.setResponse(responseBuffer.toByteArray());
+                    host.setResponse(responseBuffer.toByteArray());
                     responseBuffer.reset();
                     return 1;
                 }
@@ -96,12 +95,12 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 message.toByteArray();
                 Log.i(UsbScannerDriver.logTag, "processInterfaceCommand FLASH_RECORD payload ** Use Debug Build ***");
                 byte[] payload = message.toByteArray();
-                boolean waitForResponse = message.flag;
-                if (this.sendMgmtCommand(message.intArg, waitForResponse, payload) != 1) {
+                boolean waitForResponse = message.waitForResponse;
+                if (this.sendMgmtCommand(message.timeout, waitForResponse, payload) != 1) {
                     return 2;
                 } else {
-                    callback.setResponse(responseBuffer.toByteArray());
-                    callback.getResponse();
+                    host.setResponse(responseBuffer.toByteArray());
+                    host.getResponse();
                     Log.i(UsbScannerDriver.logTag, "processInterfaceCommand FLASH_RECORD response ** Use Debug Build ***");
                     responseBuffer.reset();
                     return 1;
@@ -111,7 +110,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (this.sendMgmtRequest(message.toByteArray()) != 1) {
                     return 2;
                 } else {
-                    callback.setResponse(responseBuffer.toByteArray());
+                    host.setResponse(responseBuffer.toByteArray());
                     responseBuffer.reset();
                     return 1;
                 }
@@ -372,37 +371,37 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 if (value >= 42 && 48 >= value && enabled) {
                     switch (value) {
                         case 42:
-                            if (1 == this.setLedMode('\u0001')) {
+                            if (1 == this.ledOn('\u0001')) {
                                 break;
                             }
 
                             return 2;
                         case 43:
-                            if (1 == this.setBuzzerMode('\u0001')) {
+                            if (1 == this.ledOff('\u0001')) {
                                 break;
                             }
 
                             return 2;
                         case 45:
-                            if (1 == this.setBuzzerMode('\u0004')) {
+                            if (1 == this.ledOff('\u0004')) {
                                 break;
                             }
 
                             return 2;
                         case 46:
-                            if (1 == this.setLedMode('\u0004')) {
+                            if (1 == this.ledOn('\u0004')) {
                                 break;
                             }
 
                             return 2;
                         case 47:
-                            if (1 == this.setBuzzerMode('\u0002')) {
+                            if (1 == this.ledOff('\u0002')) {
                                 break;
                             }
 
                             return 2;
                         case 48:
-                            if (1 == this.setLedMode('\u0002')) {
+                            if (1 == this.ledOn('\u0002')) {
                                 break;
                             }
 
@@ -484,7 +483,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                     synchronized (mgmtRspLock) {
                         try {
                             Log.i(UsbScannerDriver.logTag, "mgmtCommand wait " + timeout + " or until WAIT_OBJECT_SSI_MGMT_RSP notify");
-                            mgmtRspLock.wait((long) timeout);
+                            mgmtRspLock.wait(timeout);
                             Log.i(UsbScannerDriver.logTag, "mgmtCommand Waiting completed");
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
@@ -546,7 +545,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         return status;
     }
 
-    public final int setLedMode(char mode) {
+    public final int ledOn(char mode) {
         status = -1;
         char[] command = new char[257];
         command[1] = 232;
@@ -577,7 +576,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
         return status;
     }
 
-    public final int setBuzzerMode(char mode) {
+    public final int ledOff(char mode) {
         status = -1;
         char[] command = new char[257];
         command[1] = 231;
@@ -810,7 +809,7 @@ public final class UsbScannerDriver extends BaseCommandSender {
                 Log.i(UsbScannerDriver.logTag, "enumerateEndPointsAndStartReading() USB_CLASS_COMM interface has " + this.commInterface.getEndpointCount() + " endpoints");
 
                 for (int i = 0; i < this.commInterface.getEndpointCount(); ++i) {
-                    if (this.commInterface.getEndpoint(i).getDirection() == USB_DIR_IN) {
+                    if (this.commInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN) {
                         Log.i(UsbScannerDriver.logTag, "enumerateEndPointsAndStartReading() Endpoint " + i + " direction is USB_DIR_IN");
                         this.commInterface.getEndpoint(i);
                     } else {

@@ -225,7 +225,7 @@ public class ScannerFragment extends Fragment implements ScannerListener {
         // disconnect from a lifecycle callback does not throw.
         try {
             int scannerID = getScannerId();
-            scannerSdk.disconnectScanner2(scannerID);
+            scannerSdk.disconnectScanner(scannerID);
             appendStatus("disconnected");
         } catch (Exception e) {
             appendStatus("disconnection failed: " + e.getMessage());
@@ -609,10 +609,10 @@ public class ScannerFragment extends Fragment implements ScannerListener {
     }
 
     @Override
-    public void onCommand(BaseCommandSender data) {
+    public void onSessionEstablished(BaseCommandSender data) {
         appendStatus("Connected");
     }
     @Override
-    public void onResponse(BaseCommandSender data) {
+    public void onScannerAppeared(BaseCommandSender data) {
     }
 }

@@ -115,7 +115,7 @@ public final class ScannerEventHandler extends Handler {
                         // Discovery starts only while no scanner object exists and the GATT handle
                         // gatt is set, so repeated connected events do not restart it.
                         if ((manager.gattHandler == null) && (manager.gatt != null)) {
-                            manager.gattHandler = BleManager.scannerSession.bluetoothLeDeviceAppeared(connected);
+                            manager.gattHandler = BleManager.scannerManager.bluetoothLeDeviceAppeared(connected);
                             manager.gatt.discoverServices();
                         }
                         break;
@@ -123,7 +123,7 @@ public final class ScannerEventHandler extends Handler {
                     case 2: {
                         Log.i(tag, "LEEventHandler GATT_DISCONNECTED received");
                         BleManager.targetDevice = null;
-                        final ScannerManager smn = BleManager.scannerSession;
+                        final ScannerManager smn = BleManager.scannerManager;
                         // The matching scanner is moved from scanners to backupScanners only when
                         // smn.bleManager and its gattHandler are both set.
                         if ((smn.bleManager != null) && ((smn.bleManager.gattHandler != null))) {
@@ -260,7 +260,7 @@ public final class ScannerEventHandler extends Handler {
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
                             manager.gattHandler.gatt = manager.gatt;
                             manager.gattHandler.creditCharacteristic = manager.statusCharacteristic;
-                            BleManager.scannerSession.makeBleConnected(manager.gattHandler);
+                            BleManager.scannerManager.makeBleConnected(manager.gattHandler);
                         }
                         break;
                     }
@@ -273,7 +273,7 @@ public final class ScannerEventHandler extends Handler {
                             manager.gattHandler.dataCharacteristic = manager.notifyCharacteristic;
                             manager.gattHandler.gatt = manager.gatt;
                             manager.gattHandler.creditCharacteristic = manager.statusCharacteristic;
-                            BleManager.scannerSession.makeBleConnected(manager.gattHandler);
+                            BleManager.scannerManager.makeBleConnected(manager.gattHandler);
                         }
                         break;
                     }
