@@ -6,7 +6,7 @@ import android.view.View;
 import de.markusfisch.android.cameraview.widget.CameraView;
 
 /**
- * Restarts a delayed run of cameraView.g after every autofocus result.
+ * Restarts a delayed run of cameraView.resetFocus after every autofocus result.
  */
 public final class AutoFocusRestarter implements Camera.AutoFocusCallback {
 
@@ -22,7 +22,7 @@ public final class AutoFocusRestarter implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean b, Camera camera) {
         // Removing first keeps at most one run pending. It fires 3000 ms after the latest result,
         // whether or not focus succeeded.
-        view.removeCallbacks(cameraView.g);
-        view.postDelayed(cameraView.g, 3000);
+        view.removeCallbacks(cameraView.resetFocus);
+        view.postDelayed(cameraView.resetFocus, 3000);
     }
 }

@@ -32,8 +32,8 @@ public final class CameraOrientationListener extends OrientationEventListener {
             // initialRotation never changes, so this runs on every orientation event while the
             // display stays flipped.
             CameraView cameraView = this.cameraView;
-            cameraView.b();
-            cameraView.c(previewRotation);
+            cameraView.close();
+            cameraView.openAsync(previewRotation);
         }
     }
 }

@@ -31,22 +31,22 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         ViewGroup viewGroup = this.viewGroup;
         switch (mode) {
             case 0:
-                // Does nothing while cameraView.l is null.
+                // Does nothing while cameraView.cam is null.
                 CameraView cameraView = (CameraView) viewGroup;
-                Camera camera = cameraView.l;
+                Camera camera = cameraView.cam;
                 if (camera != null) {
                     try {
                         camera.setPreviewDisplay(surfaceHolder);
                     } catch (IOException unused) {
                         // If the preview display can't be set, the preview is not started and
-                        // cameraView.j is not notified.
+                        // cameraView.onCameraListener is not notified.
                         return;
                     }
                     // The preview display must be set before startPreview.
-                    cameraView.l.startPreview();
-                    CameraView.OnCameraListener GattHandler = cameraView.j;
+                    cameraView.cam.startPreview();
+                    CameraView.OnCameraListener GattHandler = cameraView.onCameraListener;
                     if (GattHandler != null) {
-                    	Camera previewCamera = cameraView.l;
+                    	Camera previewCamera = cameraView.cam;
                     	CameraViewAdapter cameraViewAdapter = (CameraViewAdapter) GattHandler;
                     	cameraViewAdapter.getClass();
                     	java.util.Objects.requireNonNull(previewCamera, "camera");
@@ -66,7 +66,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         switch (mode) {
             case 0:
-                ((CameraView) this.viewGroup).b();
+                ((CameraView) this.viewGroup).close();
                 return;
         }
     }

@@ -65,7 +65,7 @@ public final class DispatchRunnable implements Runnable {
         final Object obj = this.obj;
         switch (type) {
             case 0:
-                ((CameraView) obj).f(null);
+                ((CameraView) obj).setFocusArea(null);
                 break;
             case 2:
                 SettingsDetailActivity.callSuperOnBackPressed((SettingsDetailActivity) obj);

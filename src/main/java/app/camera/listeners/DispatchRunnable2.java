@@ -25,7 +25,7 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((CameraView) this.target).c(this.value);
+                ((CameraView) this.target).openAsync(this.value);
                 return;
             case 1:
             case 2:

@@ -66,7 +66,7 @@ public class CameraActivity extends AppContext implements Camera.PreviewCallback
         silentResult = settings.silentResult;
         finishAfterShowing = settings.finishAfterShowing;
         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            cameraView.c(0);
+            cameraView.openAsync(0);
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
@@ -77,7 +77,7 @@ public class CameraActivity extends AppContext implements Camera.PreviewCallback
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            cameraView.c(0);
+            cameraView.openAsync(0);
         }
     }
 
@@ -93,7 +93,7 @@ public class CameraActivity extends AppContext implements Camera.PreviewCallback
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.b();
+        cameraView.close();
     }
 
     @Override

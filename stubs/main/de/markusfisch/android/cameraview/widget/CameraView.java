@@ -24,10 +24,10 @@ public class CameraView extends FrameLayout {
     }
 
     /** Returns focus to the whole frame, posted after each autofocus result. */
-    public final Runnable g = () -> f(null);
-    public OnCameraListener j;
+    public final Runnable resetFocus = () -> setFocusArea(null);
+    public OnCameraListener onCameraListener;
     /** The open camera, null while closed. */
-    public Camera l;
+    public Camera cam;
     private Camera.PreviewCallback previewCallback;
     private int frameWidth;
     private int frameHeight;
@@ -41,7 +41,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void setOnCameraListener(OnCameraListener listener) {
-        j = listener;
+        onCameraListener = listener;
     }
 
     public void setPreviewCallback(Camera.PreviewCallback callback) {
@@ -49,7 +49,7 @@ public class CameraView extends FrameLayout {
     }
 
     public Camera getCamera() {
-        return l;
+        return cam;
     }
 
     public int getFrameWidth() {
@@ -61,46 +61,46 @@ public class CameraView extends FrameLayout {
     }
 
     /** Opens the camera cameraId; the listener hears of the open camera or of the error. */
-    public void c(int cameraId) {
-        if (l != null) {
+    public void openAsync(int cameraId) {
+        if (cam != null) {
             return;
         }
         try {
-            l = Camera.open(cameraId);
+            cam = Camera.open(cameraId);
         } catch (RuntimeException e) {
-            l = null;
+            cam = null;
         }
-        if (j == null) {
+        if (onCameraListener == null) {
             return;
         }
-        if (l == null) {
-            j.onCameraError();
+        if (cam == null) {
+            onCameraListener.onCameraError();
         } else {
-            j.onCameraReady(l);
+            onCameraListener.onCameraReady(cam);
         }
     }
 
     /** Closes the camera. */
-    public void b() {
-        if (l == null) {
+    public void close() {
+        if (cam == null) {
             return;
         }
-        if (j != null) {
-            j.onCameraStopping(l);
+        if (onCameraListener != null) {
+            onCameraListener.onCameraStopping(cam);
         }
-        l.release();
-        l = null;
+        cam.release();
+        cam = null;
     }
 
     /** Sets the focus area, or continuous focus over the whole frame for null. */
-    public void f(Rect area) {
-        if (l == null) {
+    public void setFocusArea(Rect area) {
+        if (cam == null) {
             return;
         }
-        Camera.Parameters parameters = l.getParameters();
+        Camera.Parameters parameters = cam.getParameters();
         parameters.setFocusAreas(area == null ? null
                 : Collections.singletonList(new Camera.Area(area, 1000)));
-        l.setParameters(parameters);
+        cam.setParameters(parameters);
     }
 
     /**
@@ -108,7 +108,7 @@ public class CameraView extends FrameLayout {
      * luminance of each pixel, then the chroma plane at its neutral value.
      */
     public void deliverFrame(String path) {
-        if (l == null || previewCallback == null) {
+        if (cam == null || previewCallback == null) {
             return;
         }
         byte[] data;
@@ -131,6 +131,6 @@ public class CameraView extends FrameLayout {
         for (int i = pixels.length; i < frame.length; i++) {
             frame[i] = (byte) 128;
         }
-        previewCallback.onPreviewFrame(frame, l);
+        previewCallback.onPreviewFrame(frame, cam);
     }
 }
