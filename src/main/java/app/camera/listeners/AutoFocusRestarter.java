@@ -19,7 +19,7 @@ public final class AutoFocusRestarter implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         // Removing first keeps at most one run pending. It fires 3000 ms after the latest result,
         // whether or not focus succeeded.
         view.removeCallbacks(cameraView.resetFocus);

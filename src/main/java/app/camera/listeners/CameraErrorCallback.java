@@ -15,9 +15,9 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
 
     @Override
     public final void onError(int i, Camera camera) {
-    	CameraView.OnCameraListener GattHandler = this.cameraView.onCameraListener;
-        if (GattHandler != null) {
-        	android.widget.Toast.makeText(((app.camera.ui.CameraViewAdapter) GattHandler).context, R.string.msg_camera_framework_bug, android.widget.Toast.LENGTH_SHORT).show();
+    	CameraView.OnCameraListener listener = this.cameraView.onCameraListener;
+        if (listener != null) {
+        	android.widget.Toast.makeText(((app.camera.ui.CameraViewAdapter) listener).context, R.string.msg_camera_framework_bug, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

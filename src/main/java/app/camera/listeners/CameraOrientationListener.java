@@ -1,6 +1,7 @@
 package app.camera.listeners;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
@@ -13,8 +14,7 @@ public final class CameraOrientationListener extends OrientationEventListener {
     public final int previewRotation;
 
     public CameraOrientationListener(CameraView cameraView, Context context, int initialRotation, Display display, int previewRotation) {
-        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
         this.cameraView = cameraView;
         this.initialRotation = initialRotation;
         this.display = display;
@@ -26,12 +26,10 @@ public final class CameraOrientationListener extends OrientationEventListener {
         // Rotation constants count quarter turns from 0 to 3. Starting at 1 and now at 3 gives a
         // difference of 2; quarter turns never reach the branch.
         int rotation = this.display.getRotation();
-        int initial = this.initialRotation;
         // A difference of two rotation steps means the display was flipped by 180 degrees.
-        if (Math.abs(initial - rotation) == 2) {
+        if (Math.abs(initialRotation - rotation) == 2) {
             // initialRotation never changes, so this runs on every orientation event while the
             // display stays flipped.
-            CameraView cameraView = this.cameraView;
             cameraView.close();
             cameraView.openAsync(previewRotation);
         }

@@ -28,7 +28,6 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-        ViewGroup viewGroup = this.viewGroup;
         switch (mode) {
             case 0:
                 // Does nothing while cameraView.cam is null.
@@ -44,10 +43,10 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                     }
                     // The preview display must be set before startPreview.
                     cameraView.cam.startPreview();
-                    CameraView.OnCameraListener GattHandler = cameraView.onCameraListener;
-                    if (GattHandler != null) {
+                    CameraView.OnCameraListener listener = cameraView.onCameraListener;
+                    if (listener != null) {
                     	Camera previewCamera = cameraView.cam;
-                    	CameraViewAdapter cameraViewAdapter = (CameraViewAdapter) GattHandler;
+                    	CameraViewAdapter cameraViewAdapter = (CameraViewAdapter) listener;
                     	cameraViewAdapter.getClass();
                     	java.util.Objects.requireNonNull(previewCamera, "camera");
                     }

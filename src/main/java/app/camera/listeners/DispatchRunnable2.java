@@ -33,7 +33,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             default:
                 // Any kind outside 0 to 2 lands here. Value is the adapter position to scroll to,
-                // and nothing happens while recyclerView.A is set.
+                // and nothing happens while its layout is suppressed.
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 if (recyclerView.isLayoutSuppressed()) {
                     return;
