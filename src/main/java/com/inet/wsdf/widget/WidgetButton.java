@@ -12,10 +12,10 @@ import android.view.View;
 
 import styleable.StyleableAttrs;
 import registry.CompatRegistry;
-import app.format.DateFormatHelper;
+import app.format.StyleHolder;
 import androidx.appcompat.widget.AppCompatButton;
 import app.style.ButtonStyle;
-import app.ui.GattHandler;
+import app.ui.ButtonTextStyle;
 import bluetooth2.CompatHolder;
 import ui.theme.ColorUtils;
 
@@ -33,14 +33,14 @@ public class WidgetButton extends AppCompatButton {
 	public static boolean pressed;
 
 	public final Context context;
-	public final DateFormatHelper styleHolder;
+	public final StyleHolder styleHolder;
 	public final PaintDrawable normalBackground;
 	public final PaintDrawable pressedBackground;
 
 	public WidgetButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		styleHolder = new DateFormatHelper(26,false);
+		styleHolder = new StyleHolder(26,false);
 		ButtonStyle style = new ButtonStyle();
 		style.backgroundColor = 0;
 		style.pressedColor = 0;
@@ -50,7 +50,7 @@ public class WidgetButton extends AppCompatButton {
 		style.topLeftRadius = 0;
 		style.topRightRadius = 0;
 		styleHolder.backgroundStyle = style;
-		GattHandler textStyle = new GattHandler();
+		ButtonTextStyle textStyle = new ButtonTextStyle();
 		textStyle.bold = false;
 		textStyle.textColor = 0;
 		textStyle.pressedTextColor = 0;
@@ -166,7 +166,7 @@ public class WidgetButton extends AppCompatButton {
 				pressed = true;
 				pressedId = this.getId();
 				if (this.isEnabled()) {
-					this.setTextColor(((GattHandler) styleHolder.textStyle).pressedTextColor);
+					this.setTextColor(((ButtonTextStyle) styleHolder.textStyle).pressedTextColor);
 					this.setBackground(pressedBackground);
 				}
 				break;
@@ -178,7 +178,7 @@ public class WidgetButton extends AppCompatButton {
 				}
 				pressed = false;
 				if (this.isEnabled()) {
-					this.setTextColor(((GattHandler) styleHolder.textStyle).textColor);
+					this.setTextColor(((ButtonTextStyle) styleHolder.textStyle).textColor);
 					this.setBackground(normalBackground);
 					View.OnClickListener listener = this.clickListener;
 					if (listener != null) {
@@ -191,7 +191,7 @@ public class WidgetButton extends AppCompatButton {
 				// Check if touch moved outside bounds
 				if (x < 0.0F || x > (float) this.getWidth() || y < 0.0F || y > (float) this.getHeight()) {
 					pressed = false;
-					this.setTextColor(((GattHandler) styleHolder.textStyle).textColor);
+					this.setTextColor(((ButtonTextStyle) styleHolder.textStyle).textColor);
 					this.setBackground(normalBackground);
 				}
 				break;
@@ -200,7 +200,7 @@ public class WidgetButton extends AppCompatButton {
 			default: {
 				// Cancel pressed state on cancel or any other action
 				pressed = false;
-				this.setTextColor(((GattHandler) this.styleHolder.textStyle).textColor);
+				this.setTextColor(((ButtonTextStyle) this.styleHolder.textStyle).textColor);
 				this.setBackground(normalBackground);
 				break;
 			}
