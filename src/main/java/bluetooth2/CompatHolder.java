@@ -522,7 +522,7 @@ public class CompatHolder implements app.lansaro.ChangeListener {
     public ContentInfo t() {return (ContentInfo)wrapped;}
 
     @Override
-    public void onChanged(app.lansaro.StarRatingView ratingView) {
+    public void onChanged(app.lansaro.ColumnWidget widget) {
         app.datamatrix.BarcodeTypesFragment  fragment = (app.datamatrix.BarcodeTypesFragment) wrapped;
 
         if (fragment.presetList.getSelectedValue().equals("001")) {

@@ -14,10 +14,10 @@ import java.util.Calendar;
 import core.FragmentHost;
 
 import app.lansaro.ActionListener;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.ChangeListener;
 import app.lansaro.IconSettings;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 import app.core.CompatUtils;
 
@@ -41,7 +41,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
    }
 
    @Override
-   public void onAction(BaseRatingView view) {
+   public void onAction(BaseControl view) {
       switch(this.kind) {
       case 0: {
          // applyDate ignores anything that is not exactly eight characters, so this string must
@@ -159,7 +159,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
    }
 
    @Override
-   public void onChanged(StarRatingView view) {
+   public void onChanged(ColumnWidget view) {
       String name = view.draft.name;
       boolean selected = name == null ? false : name.equals("5");
       DatePickerPopup popup = this.owner;

@@ -1,7 +1,7 @@
 package datepicker;
 
 import app.lansaro.ActionListener;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 
 import core.FragmentHost;
 
@@ -20,7 +20,7 @@ public final class DatePickerCallback implements ActionListener {
    }
 
    @Override
-   public void onAction(BaseRatingView view) {
+   public void onAction(BaseControl view) {
       switch(this.kind) {
       case 0:
          DatePickerSheet sheet = this.target;

@@ -3,7 +3,7 @@ package input;
 import com.inet.wsdf.widget.ColumnEdit;
 
 import app.lansaro.ActionListener;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.IconType;
 
 /**
@@ -18,7 +18,7 @@ public final class ColumnEditListener implements ActionListener {
     }
 
     @Override
-    public void onAction(BaseRatingView view) {
+    public void onAction(BaseControl view) {
         ColumnEdit.handleButton(editor, (IconType) view.getTag(-90000));
     }
 }

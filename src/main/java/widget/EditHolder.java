@@ -1,12 +1,12 @@
 package widget;
 
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /** The column whose date field was touched, handed to DispatchRunnable kind 16. */
 public final class EditHolder {
-    public final StarRatingView column;
+    public final ColumnWidget column;
 
-    public EditHolder(StarRatingView column) {
+    public EditHolder(ColumnWidget column) {
         this.column = column;
     }
 }

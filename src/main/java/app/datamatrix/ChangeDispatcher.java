@@ -1,10 +1,10 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
- * Forwards change events from a StarRatingView to the owning fragment's updateBarcode.
+ * Forwards change events from a ColumnWidget to the owning fragment's updateBarcode.
  */
 public final class ChangeDispatcher implements ChangeListener {
 
@@ -17,9 +17,9 @@ public final class ChangeDispatcher implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView rating) {
+    public final void onChanged(ColumnWidget widget) {
         // Every case, including default, calls updateBarcode, so caseIndex never changes the
-        // behaviour and the rating view passed in is ignored.
+        // behaviour and the widget passed in is ignored.
         switch(this.caseIndex) {
             case 0:
                 owner.updateBarcode();

@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Every type calls updateDatamatrix in the same way. The type only records which control of
@@ -17,7 +17,7 @@ public final class ConfigChangeListener implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView starRatingView) {
+    public final void onChanged(ColumnWidget widget) {
         switch (this.type) {
             case 0:
                 this.fragment.updateDatamatrix();

@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Every type ends up calling updateBarcode in the same way. The type only records which dropdown
@@ -17,7 +17,7 @@ public final class DecodeDropdownListener implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView starRatingView) {
+    public final void onChanged(ColumnWidget widget) {
         switch (this.type) {
             case 0:
                 this.fragment.updateBarcode();

@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Every type calls updateBarcode in the same way. The type only marks which of the eight dropdowns
@@ -18,7 +18,7 @@ public final class OcrChangeListener implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView starRatingView) {
+    public final void onChanged(ColumnWidget widget) {
         switch (this.type) {
             case 0:
                 this.fragment.updateBarcode();

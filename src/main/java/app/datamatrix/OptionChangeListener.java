@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Every mode redraws the preview. The mode only records which dropdown the listener was built for:
@@ -17,7 +17,7 @@ public final class OptionChangeListener implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView starRatingView) {
+    public final void onChanged(ColumnWidget widget) {
         switch (this.mode) {
             case 0: {
                 fragment.updatePreview();

@@ -1,10 +1,10 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
- * Calls refreshMatrix on the owner whenever a StarRatingView changes. Every kind, including
+ * Calls refreshMatrix on the owner whenever a ColumnWidget changes. Every kind, including
  * unknown ones, does the same thing, so kind does not change behaviour.
  */
 public final class RefreshCallback implements ChangeListener {
@@ -17,7 +17,7 @@ public final class RefreshCallback implements ChangeListener {
 	   this.owner = owner;
 	}
 
-   @Override public void onChanged(StarRatingView starRatingView) {
+   @Override public void onChanged(ColumnWidget widget) {
       switch (kind) {
          case 0:
             owner.refreshMatrix();

@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Rebuilds ScannerOptionsFragment's Data Matrix whenever a dropdown changes.
@@ -16,7 +16,7 @@ public final class RefreshListener implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView dropdownList) {
+    public final void onChanged(ColumnWidget dropdownList) {
         // Every index makes the same call, and so does any index without a case, such as 7. The
         // view argument is ignored.
         switch (index) {

@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Modes 0 to 10 and the default all redraw through updateDatamatrix. The mode only records which
@@ -17,7 +17,7 @@ public final class SettingsChangeListener implements ChangeListener {
     }
 
     @Override
-    public final void onChanged(StarRatingView starRatingView) {
+    public final void onChanged(ColumnWidget widget) {
         switch (this.mode) {
             case 0: {
                 fragment.updateDatamatrix();

@@ -1,7 +1,7 @@
 package app.datamatrix;
 
 import app.lansaro.ChangeListener;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 /**
  * Every index, including the default, just redraws the barcode. The index only records which list
@@ -17,10 +17,10 @@ public final class UpdateListener implements ChangeListener {
     }
 
     /**
-     * The starRatingView argument is not read.
+     * The widget argument is not read.
      */
     @Override
-    public void onChanged(final StarRatingView starRatingView) {
+    public void onChanged(final ColumnWidget widget) {
         switch (index) {
             case 0:
                 fragment.updateBarcode();

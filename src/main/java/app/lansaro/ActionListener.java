@@ -1,6 +1,6 @@
 package app.lansaro;
 
-/** Told when a BaseRatingView (a ControlButton) is pressed and released. */
+/** Told when a BaseControl (a ControlButton) is pressed and released. */
 public interface ActionListener {
-    void onAction(BaseRatingView view);
+    void onAction(BaseControl view);
 }

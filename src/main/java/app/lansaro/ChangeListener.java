@@ -2,5 +2,5 @@ package app.lansaro;
 
 /** Told when a column widget's value changes. */
 public interface ChangeListener {
-    void onChanged(StarRatingView view);
+    void onChanged(ColumnWidget view);
 }

@@ -3,7 +3,7 @@ package app.ui;
 import com.inet.wsdf.widget.ColumnDropdownList;
 
 import app.lansaro.ActionListener;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 
 /**
  * Opens a ColumnDropdownList's popup below it when its button is pressed, and selects the row
@@ -17,7 +17,7 @@ public final class ColumnSelectListener implements ActionListener {
     }
 
     @Override
-    public void onAction(BaseRatingView view) {
+    public void onAction(BaseControl view) {
         owner.popup.showAsDropDown(owner);
     }
 

@@ -13,10 +13,10 @@ import android.widget.PopupWindow;
 import com.inet.wsdf.R;
 
 import registry.CompatRegistry;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.ChoiceItem;
 import app.lansaro.IconSettings;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 import app.lansaro.TextSettings;
 import app.lansaro.XmlTag;
 import app.ui.ColumnSelectListener;
@@ -30,7 +30,7 @@ import ui.theme.DimenConstants;
  * Dropdown list component with item selection and change listener.
  * Uses a ControlButton as the trigger and a popup list for item selection.
  */
-public class ColumnDropdownList extends StarRatingView {
+public class ColumnDropdownList extends ColumnWidget {
     public final ControlButton button;
     public final PopupWindow popup;
     public final WidgetList01 list;
@@ -87,7 +87,7 @@ public class ColumnDropdownList extends StarRatingView {
         buttonSettings.iconColor = 0xff5f5f60;
         buttonSettings.iconSize = this.config.maxLines;
         this.button = new ControlButton(this.context, buttonSettings);
-        this.button.setPadding(BaseRatingView.defaultSpacing, 0, BaseRatingView.defaultSpacing, 0);
+        this.button.setPadding(BaseControl.defaultSpacing, 0, BaseControl.defaultSpacing, 0);
         addChild(this.middleRow, this.button, -1, -1, 0f, 0);
 
         this.button.selectListener = new ColumnSelectListener(this);

@@ -46,7 +46,7 @@ import app.lansaro.ChangeListener;
 import app.lansaro.IconSettings;
 import app.lansaro.IconType;
 import app.lansaro.LayoutSettings;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 import app.lansaro.XmlTag;
 
 import app.core.CompatUtils;
@@ -66,7 +66,7 @@ import util.BarcodeStrings;
  * <p>입력 타입에 따라 동적으로 아이콘 버튼(검색·캘린더·초기화·증감 등)을 추가하고,
  * 키보드 이벤트를 {@link ColumnKeyListener}로 처리한다.</p>
  */
-public class ColumnEdit extends StarRatingView implements TextWatcher {
+public class ColumnEdit extends ColumnWidget implements TextWatcher {
     /**
      * Shared by every instance. Groups thousands and keeps at most three fraction digits, so
      * 1234.5 formats as "1,234.5" and 0.12345 as "0.123". DecimalFormat is not synchronized, so
@@ -340,7 +340,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         editText.setSelectAllOnFocus(false);
         editText.setOnFocusChangeListener(new EditFocusListener(this, 1));
         editText.setOnTouchListener(new EditTouchListener(1, this));
-        StarRatingView.addChild(middleRow, editText, -1, -1, 1.0f, 0);
+        ColumnWidget.addChild(middleRow, editText, -1, -1, 1.0f, 0);
         String str = settings2.title;
         // The literal title "none" counts as no title, so no search button is added.
         if (str != null && str.length() > 0 && !settings2.title.equals("none")) {

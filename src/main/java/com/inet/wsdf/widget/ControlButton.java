@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import util.BarcodeStrings;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.IconSettings;
 import app.lansaro.RoundPaint;
 import app.ui.GlyphView;
@@ -24,7 +24,7 @@ import ui.theme.DimenConstants;
  * Button widget with a label, optional icon and arrow indicator.
  * Supports customizable appearance through IconSettings with separate press/release states.
  */
-public class ControlButton extends BaseRatingView {
+public class ControlButton extends BaseControl {
     // Layout containers
     public FrameLayout rootFrame;
     public LinearLayout contentLayout;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 import ui.theme.ColorUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class ColumnDropdownListTest {
         activity.setContentView(dropdown, new ViewGroup.LayoutParams(300, 60));
         dropdown.addDefaultItem("01", "SOH");
         dropdown.addDefaultItem("02", "STX");
-        List<StarRatingView> changed = new ArrayList<>();
+        List<ColumnWidget> changed = new ArrayList<>();
         dropdown.listener = changed::add;
 
         dropdown.button.performClick();

@@ -14,7 +14,7 @@ import ui.theme.DimenConstants;
  * acceptsTouch (down), onPressCancel (moved out or cancelled) and onPressRelease plus a click
  * (up); a click tells selectListener.
  */
-public class BaseRatingView extends LinearLayout {
+public class BaseControl extends LinearLayout {
     public static final int defaultSpacing = DimenConstants.dpToPx(8);
 
     public Context context;
@@ -22,11 +22,11 @@ public class BaseRatingView extends LinearLayout {
     public ActionListener selectListener;
     public boolean pressed;
 
-    public BaseRatingView(Context context) {
+    public BaseControl(Context context) {
         super(context);
     }
 
-    public BaseRatingView(Context context, AttributeSet attrs) {
+    public BaseControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         initialize(context, attrs);
     }

@@ -11,15 +11,15 @@ import android.widget.TextView;
  * control, led by a red star when a value is required. draft is the value being edited,
  * committed the one taken by commit(); listener is told of each change, with root as the view.
  */
-public class StarRatingView extends BaseRatingView {
-    public StarRatingView root;
+public class ColumnWidget extends BaseControl {
+    public ColumnWidget root;
     public final BaseSettings settings;
     public final XmlTag draft = new XmlTag();
     public final XmlTag committed = new XmlTag();
     public final LinearLayout middleRow;
     public ChangeListener listener;
 
-    public StarRatingView(Context context, AttributeSet attrs) {
+    public ColumnWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         root = this;
         settings = new BaseSettings(context);
