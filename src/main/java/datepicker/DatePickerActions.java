@@ -143,9 +143,9 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          // Index month - 1 requires month in 1..12, or the array access throws.
          ControlButton monthButton = sheet.dayButtons[sheet.month - 1];
          IconSettings style = monthButton.style2;
-         style.borderColor = -45488;
-         style.shadowColor = ColorUtils.darken(-45488, 8);
-         style.badgeColor = -1;
+         style.fillColor = -45488;
+         style.pressedColor = ColorUtils.darken(-45488, 8);
+         style.labelColor = -1;
          monthButton.refreshView();
          ((ControlButton)content.findViewById(2131296424)).selectListener = new DatePickerCallback(sheet, 3);
          // DatePickerCallback casts this host's owner back to DatePickerActions, so the owner

@@ -70,7 +70,7 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
          this.months[slot] = date.substring(4, 6);
          this.days[slot] = date.substring(6, 8);
          ControlButton header = this.headerButton;
-         header.style2.tooltip = FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
+         header.style2.label = FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]).append("\ub144 "), this.months[slot], "\uc6d4");
          header.refreshView();
          this.labels[slot].setText(CompatUtils.toDashedDate(date));
          DateFormatHelper helper = new DateFormatHelper(FragmentUtils.appendTwo(new StringBuilder().append(this.years[slot]), this.months[slot], "01"), "yyyyMMdd");
@@ -93,22 +93,22 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
             ControlButton button = this.dateButtons[cell];
             String label = String.valueOf(day);
             IconSettings buttonStyle = button.style2;
-            buttonStyle.tooltip = label;
+            buttonStyle.label = label;
             buttonStyle.enabled = true;
             button.setVisibility(0);
             IconSettings style;
             // days[slot] must be numeric or Integer.valueOf throws here.
             if(day.equals(Integer.valueOf(this.days[slot]))) {
                style = this.dateButtons[cell].style2;
-               style.borderColor = -45488;
-               style.shadowColor = ColorUtils.darken(-45488, 8);
-               style.badgeColor = -1;
-               style.activeBackground = -1;
-               style.gravity = 2;
+               style.fillColor = -45488;
+               style.pressedColor = ColorUtils.darken(-45488, 8);
+               style.labelColor = -1;
+               style.pressedLabelColor = -1;
+               style.shape = 2;
             } else {
                style = this.dateButtons[cell].style2;
-               style.borderColor = -1;
-               style.shadowColor = -1644826;
+               style.fillColor = -1;
+               style.pressedColor = -1644826;
                int textColor;
                // Column 0 of each seven-cell row is Sunday and gets its own text color.
                if(cell % 7 == 0) {
@@ -117,9 +117,9 @@ public final class DatePickerPopup extends PopupWindow implements View.OnClickLi
                   textColor = -10197916;
                }
 
-               style.badgeColor = textColor;
-               style.activeBackground = textColor;
-               style.gravity = 2;
+               style.labelColor = textColor;
+               style.pressedLabelColor = textColor;
+               style.shape = 2;
             }
 
             this.dateButtons[cell].refreshView();

@@ -9,7 +9,7 @@ import com.inet.wsdf.R;
 /**
  * Settings of a ColumnDropdownList: label colour and size (textColor, alignment), the pressed
  * fill (hintColor), the popup's width in percent (lineSpacing) and rows (lineCount), where the
- * arrow sits (maxLines, as IconSettings.iconSize) and the default item colour (gutter).
+ * arrow sits (maxLines, as IconSettings.iconPosition) and the default item colour (gutter).
  */
 public class TextSettings extends BaseSettings {
     public int hintColor;

@@ -71,21 +71,21 @@ public class ColumnDropdownList extends ColumnWidget {
 
         // Create the trigger button
         IconSettings buttonSettings = new IconSettings(this.context);
-        buttonSettings.borderColor = Color.WHITE;
-        buttonSettings.shadowColor = this.config.hintColor;
-        buttonSettings.shape = 6;
+        buttonSettings.fillColor = Color.WHITE;
+        buttonSettings.pressedColor = this.config.hintColor;
+        buttonSettings.contentGravity = 6;
         buttonSettings.radius = 0;
-        // badgeColor and activeBackground are always set together, so the label keeps the same
+        // labelColor and pressedLabelColor are always set together, so the label keeps the same
         // colour whether pressed or idle. refresh() and setButtonText follow the same rule.
-        buttonSettings.activeBackground = buttonSettings.badgeColor = this.config.textColor;
-        buttonSettings.badgeSize = this.config.alignment;
-        buttonSettings.animated = this.config.bold;
-        buttonSettings.hidden = true;
+        buttonSettings.pressedLabelColor = buttonSettings.labelColor = this.config.textColor;
+        buttonSettings.labelSize = this.config.alignment;
+        buttonSettings.labelBold = this.config.bold;
+        buttonSettings.showArrow = true;
         buttonSettings.iconName = "fr-angle-down";
-        buttonSettings.rotation = DimenConstants.SIZE_18_DP;
-        buttonSettings.activeColor = 0xff5f5f60;
-        buttonSettings.iconColor = 0xff5f5f60;
-        buttonSettings.iconSize = this.config.maxLines;
+        buttonSettings.arrowSize = DimenConstants.SIZE_18_DP;
+        buttonSettings.arrowColor = 0xff5f5f60;
+        buttonSettings.pressedArrowColor = 0xff5f5f60;
+        buttonSettings.iconPosition = this.config.maxLines;
         this.button = new ControlButton(this.context, buttonSettings);
         this.button.setPadding(BaseControl.defaultSpacing, 0, BaseControl.defaultSpacing, 0);
         addChild(this.middleRow, this.button, -1, -1, 0f, 0);
@@ -148,15 +148,15 @@ public class ColumnDropdownList extends ColumnWidget {
             // Apply disabled state
             ControlButton btn = this.button;
             // A result of 999999 from getSoftVariant falls back to the style's original colour.
-            int baselineColor = ColorUtils.getSoftVariant(btn.style2.badgeColor);
-            int iconColor = ColorUtils.getSoftVariant(this.button.style2.activeColor);
+            int baselineColor = ColorUtils.getSoftVariant(btn.style2.labelColor);
+            int iconColor = ColorUtils.getSoftVariant(this.button.style2.arrowColor);
 
             btn.style.enabled = false;
             btn.style2.enabled = false;
 
-            btn.label.setTextColor((baselineColor == 999999) ? btn.style2.badgeColor : baselineColor);
+            btn.label.setTextColor((baselineColor == 999999) ? btn.style2.labelColor : baselineColor);
             btn.fillPaint.setColor(0xfffafafa);  // Light gray background
-            btn.arrowView.setColor((iconColor == 999999) ? btn.style2.activeColor : iconColor);
+            btn.arrowView.setColor((iconColor == 999999) ? btn.style2.arrowColor : iconColor);
 
             this.button.arrowView.setVisibility(View.INVISIBLE);
         }
@@ -176,11 +176,11 @@ public class ColumnDropdownList extends ColumnWidget {
         // constructor. Call this after changing config, or the button keeps its old look.
         TextSettings config = this.config;
         IconSettings style = this.button.style2;
-        style.badgeSize = config.alignment;
-        style.animated = config.bold;
-        style.activeBackground = style.badgeColor = config.textColor;
-        style.iconSize = config.maxLines;
-        style.shadowColor = config.hintColor;
+        style.labelSize = config.alignment;
+        style.labelBold = config.bold;
+        style.pressedLabelColor = style.labelColor = config.textColor;
+        style.iconPosition = config.maxLines;
+        style.pressedColor = config.hintColor;
         this.button.refreshView();
     }
 
@@ -189,14 +189,14 @@ public class ColumnDropdownList extends ColumnWidget {
      */
     public final void setButtonText(String text, int color) {
         IconSettings style = this.button.style2;
-        style.tooltip = text;
+        style.label = text;
 
         // With underline set, the label takes the chosen item's colour. Otherwise it always uses
         // the configured text colour.
         if (this.config.underline) {
-            style.activeBackground = style.badgeColor = color;
+            style.pressedLabelColor = style.labelColor = color;
         } else {
-            style.activeBackground = style.badgeColor = this.config.textColor;
+            style.pressedLabelColor = style.labelColor = this.config.textColor;
         }
 
         this.button.refreshView();

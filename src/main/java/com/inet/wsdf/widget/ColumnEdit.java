@@ -631,17 +631,17 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
             return false;
         }
         IconSettings iconSettings = new IconSettings(this.context);
-        iconSettings.visible = false;
-        iconSettings.hidden = true;
+        iconSettings.showLabel = false;
+        iconSettings.showArrow = true;
         iconSettings.iconName = str;
         if (i3 == 3) {
-            iconSettings.borderColor = 0;
-            iconSettings.shadowColor = 0;
-            iconSettings.activeColor = i;
-            iconSettings.iconColor = i;
-            iconSettings.rotation = DimenConstants.SIZE_17_DP;
+            iconSettings.fillColor = 0;
+            iconSettings.pressedColor = 0;
+            iconSettings.arrowColor = i;
+            iconSettings.pressedArrowColor = i;
+            iconSettings.arrowSize = DimenConstants.SIZE_17_DP;
         } else {
-            iconSettings.borderColor = i;
+            iconSettings.fillColor = i;
             int i4;
             // Black and white map to fixed shadow colors. Any other color is lightened in HSV.
             if (i == -16777216) {
@@ -659,20 +659,20 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
                 fArr[2] = Math.min(fArr[2] + 0.4f, fArr[0] == 0.0f ? 0.95f : 1.0f);
                 i4 = Color.HSVToColor(alpha, fArr);
             }
-            iconSettings.shadowColor = i4;
-            iconSettings.activeColor = i2;
-            iconSettings.iconColor = i2;
+            iconSettings.pressedColor = i4;
+            iconSettings.arrowColor = i2;
+            iconSettings.pressedArrowColor = i2;
             if (iconType.equals(IconType.search) || iconType.equals(IconType.keyboard)) {
-                iconSettings.rotation = DimenConstants.SIZE_15_DP;
+                iconSettings.arrowSize = DimenConstants.SIZE_15_DP;
             } else {
-                iconSettings.rotation = DimenConstants.SIZE_10_DP;
+                iconSettings.arrowSize = DimenConstants.SIZE_10_DP;
             }
             if (i3 == 1) {
                 iconSettings.radius = 0;
             }
         }
         if (iconType == IconType.custom) {
-            iconSettings.rotation = 0;
+            iconSettings.arrowSize = 0;
         }
         ControlButton descendantButton = new ControlButton(this.context, iconSettings);
         // View.setTag(int, Object) rejects keys whose top byte is below 2. -90000 has top byte

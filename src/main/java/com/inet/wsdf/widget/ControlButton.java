@@ -87,21 +87,21 @@ public class ControlButton extends BaseControl {
     @Override
     public final void refresh() {
         // Update draw paints from style2
-        this.fillPaint.setColor(this.style2.borderColor);
-        this.strokePaint.setColor(this.style2.fillColor);
+        this.fillPaint.setColor(this.style2.fillColor);
+        this.strokePaint.setColor(this.style2.strokeColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0F);
 
-        int shadowColorNonZero = this.style2.borderColor;
-        // A borderColor of 0 leaves the shadow paint's previous colour in place.
+        int shadowColorNonZero = this.style2.fillColor;
+        // A fillColor of 0 leaves the shadow paint's previous colour in place.
         if (shadowColorNonZero != 0) {
             this.shadowPaint.setColor(shadowColorNonZero);
         }
 
         this.fillPaint.radius = this.strokePaint.radius = this.shadowPaint.radius = this.style2.radius;
 
-        // Update shadow layer if selectable
-        if (this.style2.selectable) {
+        // Update shadow layer if showShadow
+        if (this.style2.showShadow) {
             // Shape shadows from setShadowLayer need a software layer on hardware-accelerated
             // views. The blur is 1 dp, the offset is 2 px and the alpha is 0x32 (50 of 255).
             this.shadowPaint.setShadowLayer(DimenConstants.dpToPx(1.0F), 2.0F, 2.0F, Color.parseColor("#321E1E1E"));
@@ -111,28 +111,28 @@ public class ControlButton extends BaseControl {
         }
 
         // Update label
-        this.label.setText(this.style2.tooltip);
-        this.label.setTextColor(this.style2.badgeColor);
-        // badgeSize is applied as raw pixels, not sp.
-        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.style2.badgeSize);
+        this.label.setText(this.style2.label);
+        this.label.setTextColor(this.style2.labelColor);
+        // labelSize is applied as raw pixels, not sp.
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.style2.labelSize);
         this.label.setGravity(Gravity.CENTER);
 
-        // Bold is only ever added here. Clearing animated later does not restore the normal
+        // Bold is only ever added here. Clearing labelBold later does not restore the normal
         // typeface.
-        if (this.style2.animated) {
+        if (this.style2.labelBold) {
             this.label.setTypeface(null, Typeface.BOLD);
         }
 
         // Update arrow view
         this.arrowView.setIcon(this.style2.iconName);
-        this.arrowView.setColor(this.style2.activeColor);
+        this.arrowView.setColor(this.style2.arrowColor);
         GlyphView arrow = this.arrowView;
-        // rotation is used as the arrow glyph size in pixels.
-        float arrowTextSize = this.style2.rotation;
+        // arrowSize is used as the arrow glyph size in pixels.
+        float arrowTextSize = this.style2.arrowSize;
         arrow.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, arrowTextSize);
         arrow.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, arrowTextSize);
 
-        if (this.style2.hidden) {
+        if (this.style2.showArrow) {
             this.arrowView.setVisibility(View.VISIBLE);
         } else {
             this.arrowView.setVisibility(View.GONE);
@@ -140,13 +140,13 @@ public class ControlButton extends BaseControl {
 
         // Update icon view
         this.iconView.setIcon(this.style2.iconName);
-        this.iconView.setColor(this.style2.textColor);
+        this.iconView.setColor(this.style2.iconColor);
         GlyphView icon = this.iconView;
-        float iconTextSize = this.style2.strokeWidth;
+        float iconTextSize = this.style2.iconSize;
         icon.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
         icon.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
 
-        if (this.style2.bold) {
+        if (this.style2.showIcon) {
             this.iconView.setVisibility(View.VISIBLE);
             this.iconContainer.setVisibility(View.VISIBLE);
         } else {
@@ -156,12 +156,12 @@ public class ControlButton extends BaseControl {
 
         // The arrow lives inside iconContainer, so the container must stay visible for the arrow
         // to show even when the icon is hidden.
-        if (this.style2.hidden) {
+        if (this.style2.showArrow) {
             this.iconContainer.setVisibility(View.VISIBLE);
         }
 
         int padding = this.style2.padding;
-        if (this.style2.visible) {
+        if (this.style2.showLabel) {
             this.label.setVisibility(View.VISIBLE);
 
             // Layout params are only adjusted when the label has text. An empty label keeps
@@ -171,8 +171,8 @@ public class ControlButton extends BaseControl {
                         .contentLayout.getLayoutParams();
                 LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) this.iconContainer.getLayoutParams();
 
-                // Set gravity based on shape
-                int gravity = BarcodeStrings.ordinal(this.style2.shape);
+                // Set gravity based on contentGravity
+                int gravity = BarcodeStrings.ordinal(this.style2.contentGravity);
                 switch (gravity) {
                     case 0:
                         contentParams.gravity = Gravity.CENTER;
@@ -195,17 +195,17 @@ public class ControlButton extends BaseControl {
                         this.contentLayout.setLayoutParams(contentParams);
                         break;
                 }
-                // iconSize selects the layout: 1 left, 2 right, 3 top, 4 bottom. Child order was
+                // iconPosition selects the layout: 1 left, 2 right, 3 top, 4 bottom. Child order was
                 // fixed once in initViews, so changing it afterwards only changes margins and
                 // orientation, not order.
-                int layoutMode = this.style2.iconSize;
+                int layoutMode = this.style2.iconPosition;
                 if (layoutMode == 1) { // Icon left
                     this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     iconParams.setMargins(0, 0, padding, 0);
 
                     // Shape 6 stretches the content and label to the full width, with the label
                     // text aligned to the start.
-                    if (this.style2.shape == 6) { // Icon left - full width
+                    if (this.style2.contentGravity == 6) { // Icon left - full width
                         contentParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -217,7 +217,7 @@ public class ControlButton extends BaseControl {
                     this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     iconParams.setMargins(padding, 0, 0, 0);
 
-                    if (this.style2.shape == 6) { // Icon right - full width
+                    if (this.style2.contentGravity == 6) { // Icon right - full width
                         contentParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -229,7 +229,7 @@ public class ControlButton extends BaseControl {
                     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
                     iconParams.setMargins(0, 0, 0, padding);
 
-                    if (this.style2.shape == 6) { // Icon top - full height
+                    if (this.style2.contentGravity == 6) { // Icon top - full height
                         contentParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -241,7 +241,7 @@ public class ControlButton extends BaseControl {
                     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
                     iconParams.setMargins(0, padding, 0, 0);
 
-                    if (this.style2.shape == 6) { // Icon bottom - full height
+                    if (this.style2.contentGravity == 6) { // Icon bottom - full height
                         // In full-height mode the icon's top margin set just above is cleared
                         // again.
                         iconParams.setMargins(0, 0, 0, 0);
@@ -272,13 +272,13 @@ public class ControlButton extends BaseControl {
      */
     @Override
     public final boolean acceptsTouch(float x, float y) {
-        // This always accepts the touch. The pressed fill comes from shadowColor, while idle
-        // states use borderColor.
+        // This always accepts the touch. The pressed fill comes from pressedColor, while idle
+        // states use fillColor.
         this.requestFocus();
-        int shadowColor = this.style2.shadowColor;
+        int shadowColor = this.style2.pressedColor;
         this.fillPaint.setColor(shadowColor);
-        this.label.setTextColor(this.style2.activeBackground);
-        this.arrowView.setColor(this.style2.iconColor);
+        this.label.setTextColor(this.style2.pressedLabelColor);
+        this.arrowView.setColor(this.style2.pressedArrowColor);
         this.arrowView.setIcon(this.style2.activeIconName);
         this.invalidate();
         return true;
@@ -289,10 +289,10 @@ public class ControlButton extends BaseControl {
      */
     @Override
     public final void onPressCancel() {
-        int fillColor = this.style2.borderColor;
+        int fillColor = this.style2.fillColor;
         this.fillPaint.setColor(fillColor);
-        this.label.setTextColor(this.style2.badgeColor);
-        this.arrowView.setColor(this.style2.activeColor);
+        this.label.setTextColor(this.style2.labelColor);
+        this.arrowView.setColor(this.style2.arrowColor);
         this.arrowView.setIcon(this.style2.iconName);
         this.invalidate();
     }
@@ -302,10 +302,10 @@ public class ControlButton extends BaseControl {
      */
     @Override
     public final void onPressRelease() {
-        int fillColor = this.style2.borderColor;
+        int fillColor = this.style2.fillColor;
         this.fillPaint.setColor(fillColor);
-        this.label.setTextColor(this.style2.badgeColor);
-        this.arrowView.setColor(this.style2.activeColor);
+        this.label.setTextColor(this.style2.labelColor);
+        this.arrowView.setColor(this.style2.arrowColor);
         this.arrowView.setIcon(this.style2.iconName);
         this.invalidate();
     }
@@ -353,7 +353,7 @@ public class ControlButton extends BaseControl {
         this.iconContainer.addView(this.arrowView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 
         // Arrange content based on layout mode
-        int layoutMode = this.style2.iconSize;
+        int layoutMode = this.style2.iconPosition;
         if (layoutMode == 1) { // Icon left
             addChild(this.contentLayout, iconContainer, -2, -2, 0f, Gravity.CENTER);
             addChild(this.contentLayout, this.label, -2, -2, 0f, Gravity.CENTER);
@@ -380,11 +380,11 @@ public class ControlButton extends BaseControl {
         // Forces both enabled flags true and restores idle label, fill and arrow colours.
         this.style.enabled = true;
         this.style2.enabled = true;
-        this.label.setTextColor(this.style2.badgeColor);
+        this.label.setTextColor(this.style2.labelColor);
 
-        int color = this.style2.borderColor;
+        int color = this.style2.fillColor;
         this.fillPaint.setColor(color);
-        this.arrowView.setColor(this.style2.activeColor);
+        this.arrowView.setColor(this.style2.arrowColor);
     }
 
     /**
@@ -399,21 +399,21 @@ public class ControlButton extends BaseControl {
         int height = this.getMeasuredHeight();
         int offset = 0;
 
-        // Draw shadow layer if selectable
-        if (this.style2.selectable) {
+        // Draw shadow layer if showShadow
+        if (this.style2.showShadow) {
             // For example, with width 100 and both shadow and stroke on, the shadow spans 0–97,
             // the stroke 0–96 and the fill 1–96.
             offset = 3;
             this.shadowPaint.bounds.set(0.0F, 0.0F, (float) (width - offset), (float) (height - offset));
-            this.shadowPaint.drawShape(this.style2.gravity, canvas);
+            this.shadowPaint.drawShape(this.style2.shape, canvas);
         }
 
-        // Draw stroke layer if filled
+        // Draw stroke layer if showStroke
         int strokeOffset = 0;
-        if (this.style2.filled) {
+        if (this.style2.showStroke) {
             strokeOffset = 1;
             this.strokePaint.bounds.set(0.0F, 0.0F, (float) (width - (strokeOffset + offset)), (float) (height - (strokeOffset + offset)));
-            this.strokePaint.drawShape(this.style2.gravity, canvas);
+            this.strokePaint.drawShape(this.style2.shape, canvas);
         }
 
         // Draw fill layer (always)
@@ -422,6 +422,6 @@ public class ControlButton extends BaseControl {
         // visible.
         this.fillPaint.bounds.set((float) strokeOffset, (float) strokeOffset, (float) (width - fillOffset),
                 (float) (height - fillOffset));
-        this.fillPaint.drawShape(this.style2.gravity, canvas);
+        this.fillPaint.drawShape(this.style2.shape, canvas);
     }
 }

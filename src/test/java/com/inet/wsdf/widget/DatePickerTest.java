@@ -40,7 +40,7 @@ public class DatePickerTest {
         // 1 May 2024 is a Wednesday, the fourth cell; the 17th is marked.
         assertEquals(View.INVISIBLE, popup.dateButtons[2].getVisibility());
         assertEquals("1", popup.dateButtons[3].label.getText().toString());
-        assertEquals(-45488, popup.dateButtons[19].style2.borderColor);
+        assertEquals(-45488, popup.dateButtons[19].style2.fillColor);
 
         ((ControlButton) popup.getContentView().findViewById(R.id.bt_next)).performClick();
         assertEquals("2024\ub144 06\uc6d4", popup.headerButton.label.getText().toString());

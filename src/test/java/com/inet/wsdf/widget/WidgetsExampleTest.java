@@ -67,9 +67,9 @@ public class WidgetsExampleTest {
                 .addAttribute(R.attr.wbaTextColor, "#FFFFFFFF")
                 .addAttribute(android.R.attr.text, "WidgetButton").build());
         IconSettings look = new IconSettings(activity);
-        look.tooltip = "ControlButton";
+        look.label = "ControlButton";
         look.iconName = "fs-calendar";
-        look.bold = true;
+        look.showIcon = true;
         ControlButton control = new ControlButton(activity, look);
         WidgetText text = new WidgetText(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.wtStyle, "box")
@@ -119,9 +119,9 @@ public class WidgetsExampleTest {
         assertEquals("ControlButton", control.label.getText().toString());
         assertEquals(IconRegistry.faIcons.get("calendar"), control.iconView.primaryText.getText().toString());
         control.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
-        assertEquals(look.shadowColor, control.fillPaint.getColor());
+        assertEquals(look.pressedColor, control.fillPaint.getColor());
         control.onTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
-        assertEquals(look.borderColor, control.fillPaint.getColor());
+        assertEquals(look.fillColor, control.fillPaint.getColor());
 
         // WidgetText kind box: a stroked grey frame; WidgetTextDingbat: the glyph in its font
         PaintDrawable frame = (PaintDrawable) text.getBackground();
