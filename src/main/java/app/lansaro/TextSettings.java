@@ -7,21 +7,21 @@ import android.util.AttributeSet;
 import com.inet.wsdf.R;
 
 /**
- * Settings of a ColumnDropdownList: label colour and size (textColor, alignment), the pressed
- * fill (hintColor), the popup's width in percent (lineSpacing) and rows (lineCount), where the
- * arrow sits (maxLines, as IconSettings.iconPosition) and the default item colour (gutter).
+ * Settings of a ColumnDropdownList: label colour and size (textColor, textSize), the pressed
+ * fill (pressedColor), the popup's width in percent (popupWidthPercent) and rows, where the
+ * arrow sits (iconPosition, as in IconSettings) and the default item colour (defaultItemColor).
  */
 public class TextSettings extends BaseSettings {
-    public int hintColor;
+    public int pressedColor;
     public String hint;
-    public int lineSpacing;
-    public int maxLines;
-    public int lineCount;
+    public int popupWidthPercent;
+    public int iconPosition;
+    public int rows;
     public boolean bold;
     public int textColor;
-    public boolean underline;
-    public int alignment;
-    public int gutter = 0xFF000000;
+    public boolean useItemColor;
+    public int textSize;
+    public int defaultItemColor = 0xFF000000;
     public boolean subtractPadding;
     public int paddingWidth;
 
@@ -34,8 +34,8 @@ public class TextSettings extends BaseSettings {
         super.loadAttributes(attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColumnDropdownList);
         textColor = a.getColor(R.styleable.ColumnDropdownList_cdTextColor, textColor);
-        alignment = a.getDimensionPixelSize(R.styleable.ColumnDropdownList_cdTextSize, alignment);
-        lineCount = a.getInt(R.styleable.ColumnDropdownList_cdRows, lineCount);
+        textSize = a.getDimensionPixelSize(R.styleable.ColumnDropdownList_cdTextSize, textSize);
+        rows = a.getInt(R.styleable.ColumnDropdownList_cdRows, rows);
         a.recycle();
     }
 }

@@ -51,15 +51,15 @@ public class ColumnDropdownList extends ColumnWidget {
             // Defaults are set first so that XML attributes loaded below can override them.
             config = new TextSettings(this.context);
             // Set default values
-            config.hintColor = 0xfff0f0f0;
+            config.pressedColor = 0xfff0f0f0;
             config.hint = "";
-            config.lineSpacing = 100;
-            config.maxLines = 2;
-            config.lineCount = 6;
+            config.popupWidthPercent = 100;
+            config.iconPosition = 2;
+            config.rows = 6;
             config.bold = false;
             config.textColor = 0xff000000;
-            config.underline = true;
-            config.alignment = DimenConstants.SIZE_14_DP;
+            config.useItemColor = true;
+            config.textSize = DimenConstants.SIZE_14_DP;
         }
 
         // Load attributes if available
@@ -72,20 +72,20 @@ public class ColumnDropdownList extends ColumnWidget {
         // Create the trigger button
         IconSettings buttonSettings = new IconSettings(this.context);
         buttonSettings.fillColor = Color.WHITE;
-        buttonSettings.pressedColor = this.config.hintColor;
+        buttonSettings.pressedColor = this.config.pressedColor;
         buttonSettings.contentGravity = 6;
         buttonSettings.radius = 0;
         // labelColor and pressedLabelColor are always set together, so the label keeps the same
         // colour whether pressed or idle. refresh() and setButtonText follow the same rule.
         buttonSettings.pressedLabelColor = buttonSettings.labelColor = this.config.textColor;
-        buttonSettings.labelSize = this.config.alignment;
+        buttonSettings.labelSize = this.config.textSize;
         buttonSettings.labelBold = this.config.bold;
         buttonSettings.showArrow = true;
         buttonSettings.iconName = "fr-angle-down";
         buttonSettings.arrowSize = DimenConstants.SIZE_18_DP;
         buttonSettings.arrowColor = 0xff5f5f60;
         buttonSettings.pressedArrowColor = 0xff5f5f60;
-        buttonSettings.iconPosition = this.config.maxLines;
+        buttonSettings.iconPosition = this.config.iconPosition;
         this.button = new ControlButton(this.context, buttonSettings);
         this.button.setPadding(BaseControl.defaultSpacing, 0, BaseControl.defaultSpacing, 0);
         addChild(this.middleRow, this.button, -1, -1, 0f, 0);
@@ -176,11 +176,11 @@ public class ColumnDropdownList extends ColumnWidget {
         // constructor. Call this after changing config, or the button keeps its old look.
         TextSettings config = this.config;
         IconSettings style = this.button.style2;
-        style.labelSize = config.alignment;
+        style.labelSize = config.textSize;
         style.labelBold = config.bold;
         style.pressedLabelColor = style.labelColor = config.textColor;
-        style.iconPosition = config.maxLines;
-        style.pressedColor = config.hintColor;
+        style.iconPosition = config.iconPosition;
+        style.pressedColor = config.pressedColor;
         this.button.refreshView();
     }
 
@@ -191,9 +191,9 @@ public class ColumnDropdownList extends ColumnWidget {
         IconSettings style = this.button.style2;
         style.label = text;
 
-        // With underline set, the label takes the chosen item's colour. Otherwise it always uses
+        // With useItemColor set, the label takes the chosen item's colour. Otherwise it always uses
         // the configured text colour.
-        if (this.config.underline) {
+        if (this.config.useItemColor) {
             style.pressedLabelColor = style.labelColor = color;
         } else {
             style.pressedLabelColor = style.labelColor = this.config.textColor;
@@ -264,18 +264,18 @@ public class ColumnDropdownList extends ColumnWidget {
         int measuredWidth = this.getMeasuredWidth();
         int paddingAdjust = this.config.subtractPadding ? this.config.paddingWidth : 0;
         float adjustedWidth = measuredWidth - paddingAdjust;
-        // lineSpacing is a percentage of the width left after padding. For example, width 300,
-        // padding 20 and lineSpacing 50 give (300 - 20) * 0.5 = 140 px.
-        int popupWidth = (int) (this.config.lineSpacing / 100.0F * adjustedWidth);
+        // popupWidthPercent is a percentage of the width left after padding. For example, width 300,
+        // padding 20 and popupWidthPercent 50 give (300 - 20) * 0.5 = 140 px.
+        int popupWidth = (int) (this.config.popupWidthPercent / 100.0F * adjustedWidth);
         this.popup.setWidth(popupWidth);
         int itemCount = 0;
         for (int i = 0; i < this.list.adapter.items.size(); i++) {
             itemCount++;
         }
-        // 40 dp per item, capped at lineCount rows. With the default of 6 the height is at most
+        // 40 dp per item, capped at config.rows rows. With the default of 6 the height is at most
         // 240 dp, and an empty list gives height 0.
         this.popup.setHeight(
-                DimenConstants.dpToPx(40.0F) * Math.min(itemCount, this.config.lineCount));
+                DimenConstants.dpToPx(40.0F) * Math.min(itemCount, this.config.rows));
     }
 
     @Override

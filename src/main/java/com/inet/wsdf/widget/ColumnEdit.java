@@ -259,14 +259,14 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
                 ColumnDropdownList columnDropdownList = dateDialog.yearDropdown;
                 columnDropdownList.getClass();
                 for (int i4 = 0; i4 < 5; i4++) {
-                    columnDropdownList.addItem(columnDropdownList.config.gutter, strArr[i4], strArr2[i4]);
+                    columnDropdownList.addItem(columnDropdownList.config.defaultItemColor, strArr[i4], strArr2[i4]);
                 }
                 String[] strArr3 = {"1", "2", "3"};
                 String[] strArr4 = {"일", "주", "달"};
                 ColumnDropdownList columnDropdownList2 = dateDialog.monthDropdown;
                 columnDropdownList2.getClass();
                 for (int i5 = 0; i5 < 3; i5++) {
-                    columnDropdownList2.addItem(columnDropdownList2.config.gutter, strArr3[i5], strArr4[i5]);
+                    columnDropdownList2.addItem(columnDropdownList2.config.defaultItemColor, strArr3[i5], strArr4[i5]);
                 }
                 dateDialog.yearDropdown.listener = new DatePickerActions(dateDialog, 5);
                 dateDialog.selectButton.setOnClickListener(new DatePickerClickListener(dateDialog, 1));
