@@ -10,31 +10,31 @@ import ui.theme.DimenConstants;
 
 /**
  * Settings of a ColumnEdit: kind (1 text, 2 number, 3 decimal, 4 date, 5 upper-case code,
- * 6 password, 7 phone, 8 email), count (length, or integer digits), size (fraction digits),
- * align (1 whole numbers only), fill (+/- buttons), reverse (negative numbers), tag (hint text),
- * wrap (multi-line), columns (text colour) and gutter (text size in px). 9999999 marks a padding
+ * 6 password, 7 phone, 8 email), maxLength (length, or integer digits), fractionDigits,
+ * numberFormat (1 whole numbers only), showSteps (+/- buttons), allowNegative (negative numbers),
+ * placeholder (hint text), multiLine, textColor and textSize (in px). 9999999 marks a padding
  * that is not set yet.
  */
 public class LayoutSettings extends BaseSettings {
-    public int size;
-    public int horizontalPadding;
-    public int verticalPadding;
-    public boolean enabledSelect;
+    public int fractionDigits;
+    public int leftPadding;
+    public int rightPadding;
+    public boolean selectAllOnFocus;
     public boolean bold;
-    public int columns;
-    public int gutter;
+    public int textColor;
+    public int textSize;
     public int kind;
-    public boolean wrap;
+    public boolean multiLine;
     public boolean stretch;
-    public boolean fill;
+    public boolean showSteps;
     public boolean compact;
-    public int align;
-    public boolean reverse;
+    public int numberFormat;
+    public boolean allowNegative;
     public String hint;
     public String title;
     public boolean visible;
-    public String tag;
-    public int count;
+    public String placeholder;
+    public int maxLength;
     public int mode;
     public boolean editable;
 
@@ -44,11 +44,11 @@ public class LayoutSettings extends BaseSettings {
 
     /** Gives the paddings that are not set their default. */
     public final void applyDefaults() {
-        if (horizontalPadding == 9999999) {
-            horizontalPadding = DimenConstants.dpToPx(6);
+        if (leftPadding == 9999999) {
+            leftPadding = DimenConstants.dpToPx(6);
         }
-        if (verticalPadding == 9999999) {
-            verticalPadding = DimenConstants.dpToPx(6);
+        if (rightPadding == 9999999) {
+            rightPadding = DimenConstants.dpToPx(6);
         }
     }
 
@@ -57,16 +57,16 @@ public class LayoutSettings extends BaseSettings {
         super.loadAttributes(attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColumnEdit);
         kind = a.getInt(R.styleable.ColumnEdit_ceKind, kind);
-        count = a.getInt(R.styleable.ColumnEdit_ceMaxLength, count);
-        size = a.getInt(R.styleable.ColumnEdit_ceFractionDigits, size);
-        align = a.getInt(R.styleable.ColumnEdit_ceFormat, align);
-        fill = a.getBoolean(R.styleable.ColumnEdit_ceSteps, fill);
-        reverse = a.getBoolean(R.styleable.ColumnEdit_ceNegative, reverse);
+        maxLength = a.getInt(R.styleable.ColumnEdit_ceMaxLength, maxLength);
+        fractionDigits = a.getInt(R.styleable.ColumnEdit_ceFractionDigits, fractionDigits);
+        numberFormat = a.getInt(R.styleable.ColumnEdit_ceFormat, numberFormat);
+        showSteps = a.getBoolean(R.styleable.ColumnEdit_ceSteps, showSteps);
+        allowNegative = a.getBoolean(R.styleable.ColumnEdit_ceNegative, allowNegative);
         String hintText = a.getString(R.styleable.ColumnEdit_ceHint);
-        tag = hintText == null ? tag : hintText;
-        wrap = a.getBoolean(R.styleable.ColumnEdit_ceMultiLine, wrap);
-        columns = a.getColor(R.styleable.ColumnEdit_ceTextColor, columns);
-        gutter = a.getDimensionPixelSize(R.styleable.ColumnEdit_ceTextSize, gutter);
+        placeholder = hintText == null ? placeholder : hintText;
+        multiLine = a.getBoolean(R.styleable.ColumnEdit_ceMultiLine, multiLine);
+        textColor = a.getColor(R.styleable.ColumnEdit_ceTextColor, textColor);
+        textSize = a.getDimensionPixelSize(R.styleable.ColumnEdit_ceTextSize, textSize);
         a.recycle();
         applyDefaults();
     }

@@ -302,20 +302,20 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
         // applyDefaults then overwrite them.
         if (settings2 == null) {
             LayoutSettings linearSettings = new LayoutSettings(this.context);
-            linearSettings.size = 0;
-            linearSettings.horizontalPadding = 9999999;
-            linearSettings.verticalPadding = 9999999;
-            linearSettings.enabledSelect = false;
+            linearSettings.fractionDigits = 0;
+            linearSettings.leftPadding = 9999999;
+            linearSettings.rightPadding = 9999999;
+            linearSettings.selectAllOnFocus = false;
             linearSettings.bold = false;
-            linearSettings.columns = -16777216;
-            linearSettings.gutter = DimenConstants.SIZE_14_DP;
+            linearSettings.textColor = -16777216;
+            linearSettings.textSize = DimenConstants.SIZE_14_DP;
             linearSettings.kind = 1;
-            linearSettings.wrap = false;
+            linearSettings.multiLine = false;
             linearSettings.stretch = false;
-            linearSettings.fill = false;
+            linearSettings.showSteps = false;
             linearSettings.compact = true;
-            linearSettings.align = 1;
-            linearSettings.reverse = false;
+            linearSettings.numberFormat = 1;
+            linearSettings.allowNegative = false;
             linearSettings.hint = "";
             linearSettings.title = "";
             linearSettings.visible = false;
@@ -332,10 +332,10 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
         editText.addTextChangedListener(this);
         editText.setBackgroundColor(-1);
         editText.setHintTextColor(Color.rgb(202, 202, 202));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so gutter is read as a pixel size.
-        editText.setTextSize(0, settings2.gutter);
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is read as a pixel size.
+        editText.setTextSize(0, settings2.textSize);
         LayoutSettings layoutSettings = settings2;
-        editText.setPadding(layoutSettings.horizontalPadding, 0, layoutSettings.verticalPadding, 0);
+        editText.setPadding(layoutSettings.leftPadding, 0, layoutSettings.rightPadding, 0);
         editText.setSingleLine(true);
         editText.setSelectAllOnFocus(false);
         editText.setOnFocusChangeListener(new EditFocusListener(this, 1));
@@ -349,65 +349,65 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
         if (settings2.bold) {
             editText.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        String str2 = settings2.tag;
+        String str2 = settings2.placeholder;
         if (str2 != null && str2.length() > 0) {
-            editText.setHint(settings2.tag);
+            editText.setHint(settings2.placeholder);
         }
-        editText.setSelectAllOnFocus(settings2.enabledSelect);
+        editText.setSelectAllOnFocus(settings2.selectAllOnFocus);
         LayoutSettings layoutSettings2 = settings2;
-        // Numeric kind. count caps the integer digits and size caps the fraction digits, both as
+        // Numeric kind. maxLength caps the integer digits and fractionDigits the fraction digits, as
         // checked in isValidInput.
         if (layoutSettings2.kind == 3) {
-            int align = layoutSettings2.align;
+            int align = layoutSettings2.numberFormat;
             if (align == 2) {
-                layoutSettings2.count = 12;
+                layoutSettings2.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1001)) {
                     registry.verifyMapKey(1001);
-                    settings2.size = Integer.valueOf("");
+                    settings2.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 3) {
-                layoutSettings2.count = 12;
+                layoutSettings2.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1002)) {
                     registry.verifyMapKey(1002);
-                    settings2.size = Integer.valueOf("");
+                    settings2.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 4) {
-                layoutSettings2.count = 12;
+                layoutSettings2.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1003)) {
                     registry.verifyMapKey(1003);
-                    settings2.size = Integer.valueOf("");
+                    settings2.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 6) {
-                layoutSettings2.count = 12;
+                layoutSettings2.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1004)) {
                     registry.verifyMapKey(1004);
-                    settings2.size = Integer.valueOf("");
+                    settings2.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 1) {
-                // Integer-only mode: count defaults to 12 digits when unset, and size 0 rejects
+                // Integer-only mode: maxLength defaults to 12 when unset, and fractionDigits 0 rejects
                 // any fraction.
-                if (layoutSettings2.count < 1) {
-                    layoutSettings2.count = 12;
+                if (layoutSettings2.maxLength < 1) {
+                    layoutSettings2.maxLength = 12;
                 }
-                layoutSettings2.size = 0;
+                layoutSettings2.fractionDigits = 0;
             }
         }
         IconType iconType = IconType.clear;
         switch (BarcodeStrings.ordinal(settings2.kind)) {
             case 0:
-                int i7 = settings2.count;
+                int i7 = settings2.maxLength;
                 if (i7 > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i7)});
                 }
                 // 524288 is TYPE_TEXT_FLAG_NO_SUGGESTIONS.
                 editText.setRawInputType(524288);
                 addIconButtons(iconType, 2);
-                // wrap turns on multi-line input and selects a different key listener.
-                if (settings2.wrap) {
+                // multiLine turns on multi-line input and selects a different key listener.
+                if (settings2.multiLine) {
                     editText.setSingleLine(false);
                     editText.setOnKeyListener(new ColumnKeyListener(5, this));
                 } else {
@@ -426,24 +426,24 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
                     // Gravity 21 is CENTER_VERTICAL | RIGHT, which right-aligns numbers.
                     editText.setGravity(21);
                 }
-                int i8 = settings2.size;
+                int i8 = settings2.fractionDigits;
                 // 4096 adds TYPE_NUMBER_FLAG_SIGNED. 8194 is number with a decimal point, used
                 // only when fraction digits are allowed. This matches stepBy, which keeps negative
-                // results only when reverse is set.
-                int i9 = settings2.reverse ? 4096 : 0;
+                // results only when allowNegative is set.
+                int i9 = settings2.allowNegative ? 4096 : 0;
                 editText.setInputType(i8 > 0 ? i9 | 8194 : i9 | 2);
                 LayoutSettings layoutSettings4 = settings2;
                 // The order of the addIconButtons calls sets the order of the buttons in the row.
                 // The two layouts place clear on opposite sides of plus and minus.
                 if (layoutSettings4.compact) {
-                    if (layoutSettings4.fill) {
+                    if (layoutSettings4.showSteps) {
                         addIconButtons(IconType.plus, 2);
                         addIconButtons(IconType.minus, 2);
                     }
                     addIconButtons(iconType, 2);
                 } else {
                     addIconButtons(iconType, 2);
-                    if (layoutSettings3.fill) {
+                    if (layoutSettings3.showSteps) {
                         addIconButtons(IconType.plus, 2);
                         addIconButtons(IconType.minus, 2);
                     }
@@ -465,16 +465,16 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
                 // 4241 is text with the visible-password variation and CAP_CHARACTERS.
                 // DigitsFilter and AllCaps then shape what is typed.
                 editText.setInputType(4241);
-                // An unset count of 0 here would allow no characters, unlike the other kinds,
-                // which skip the filter when count is 0.
-                editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(settings2.count), new InputFilter.AllCaps()});
+                // An unset maxLength of 0 here would allow no characters, unlike the other kinds,
+                // which skip the filter when maxLength is 0.
+                editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(settings2.maxLength), new InputFilter.AllCaps()});
                 editText.setOnKeyListener(new ColumnKeyListener(8, this));
                 addIconButtons(iconType, 2);
                 break;
             case 5:
                 // 129 is a text password. 3 is phone and 33 is an email address.
                 editText.setInputType(129);
-                int i10 = settings2.count;
+                int i10 = settings2.maxLength;
                 if (i10 > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i10)});
                 }
@@ -484,8 +484,8 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
             case 6: {
                 editText.setInputType(3);
                 CompatHolder registryHolder = CompatRegistry.holder;
-                if (settings2.count > 0) {
-                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(settings2.count)});
+                if (settings2.maxLength > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(settings2.maxLength)});
                 }
                 editText.setOnKeyListener(new ColumnKeyListener(1, this));
                 addIconButtons(iconType, 2);
@@ -493,7 +493,7 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
             }
             case 7:
                 editText.setInputType(33);
-                int i11 = settings2.count;
+                int i11 = settings2.maxLength;
                 if (i11 > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i11)});
                 }
@@ -531,7 +531,7 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
         // hidden buttons keep their space. Disabled: every button is GONE and the text takes the
         // softened color.
         if (z2) {
-            editText.setTextColor(settings2.columns);
+            editText.setTextColor(settings2.textColor);
             editText.setBackgroundColor(-1);
             for (CreditState qVar : (Collection<CreditState>) this.buttons.values()) {
                 if (qVar.visible) {
@@ -541,7 +541,7 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
                 }
             }
         } else {
-            editText.setTextColor(ColorUtils.getSoftVariant(settings2.columns));
+            editText.setTextColor(ColorUtils.getSoftVariant(settings2.textColor));
             editText.setBackgroundColor(-328966);
             for (CreditState qVar2 : (Collection<CreditState>) this.buttons.values()) {
                 qVar2.button.setVisibility(8);
@@ -717,7 +717,7 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
 
     /**
      * Adds i to the draft number. Empty text or a lone "." counts as 0. For example "1,234.5" with
-     * +1 becomes "1,235.5". A result that fails the digit limits, or is negative without reverse,
+     * +1 becomes "1,235.5". A result that fails the digit limits, or is negative without allowNegative,
      * is dropped.
      */
     public final void stepBy(int i) {
@@ -732,7 +732,7 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
         // The reparse accepts String.valueOf output in exponent form, such as "1.0E7", before
         // formatting.
         String format = numberFormat.format(Double.parseDouble(String.valueOf(parseDouble + d).replaceAll(",", "")));
-        if (isValidInput(format) && (settings2.reverse || !format.contains("-"))) {
+        if (isValidInput(format) && (settings2.allowNegative || !format.contains("-"))) {
             setValue(format);
             this.editText.setText(xmlTag.value);
             // The whole new value is selected so the next keystroke replaces it. This path expects
@@ -743,7 +743,7 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
     }
 
     /**
-     * Checks digit limits only, ignoring commas and minus signs. With size 2 and count 12,
+     * Checks digit limits only, ignoring commas and minus signs. With fractionDigits 2 and maxLength 12,
      * "1,234.567" fails on its three fraction digits. A leading "." is not taken as a decimal
      * point. Any exception counts as valid.
      */
@@ -752,12 +752,12 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
             String replaceAll = str.replaceAll(",", "").replaceAll("-", "");
             int indexOf = replaceAll.indexOf(".");
             if (indexOf > 0) {
-                if (replaceAll.substring(indexOf + 1).length() > settings2.size) {
+                if (replaceAll.substring(indexOf + 1).length() > settings2.fractionDigits) {
                     return false;
                 }
                 replaceAll = replaceAll.substring(0, indexOf);
             }
-            if (replaceAll.length() > settings2.count) {
+            if (replaceAll.length() > settings2.maxLength) {
                 return false;
             }
         } catch (Exception unused) {
