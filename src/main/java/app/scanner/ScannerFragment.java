@@ -2,6 +2,7 @@ package app.scanner;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import app.camera.listeners.DispatchRunnable;
 import androidx.fragment.app.Fragment;
+import com.inet.barcodesetting.R;
 import host.AppContext;
 
 import java.util.ArrayList;
@@ -60,9 +62,9 @@ public class ScannerFragment extends Fragment implements ScannerListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater,ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false, so the returned view is not added to viewGroup here.
-        final View view = layoutInflater.inflate(2131492927,viewGroup,false);
-        logView =  (TextView) view.findViewById(2131297058);
-        logView.setTextColor(getResources().getColor(2131099714,null));
+        final View view = layoutInflater.inflate(R.layout.fragment_ssi_scanner,viewGroup,false);
+        logView = view.findViewById(R.id.scanner_log);
+        logView.setTextColor(getResources().getColor(R.color.scanner_log_text,null));
         logView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         return view;
@@ -97,12 +99,12 @@ public class ScannerFragment extends Fragment implements ScannerListener {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131623949,menu);
+        menuInflater.inflate(R.menu.menu_scanner,menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if(menuItem.getItemId() == 2131296621){
+        if(menuItem.getItemId() == R.id.action_clear_log){
             // Clears only the on-screen log; no scanner state changes.
             logView.setText("");
         }
@@ -139,8 +141,8 @@ public class ScannerFragment extends Fragment implements ScannerListener {
     public void onViewStateRestored(Bundle bundle) {
         super.onViewStateRestored(bundle);
         // Updating the device UI with name and id
-        deviceNameView = (TextView) requireActivity().findViewById(2131297307);
-        deviceIdView = (TextView) requireActivity().findViewById(2131297306);
+        deviceNameView = requireActivity().findViewById(R.id.tv_device_name);
+        deviceIdView = requireActivity().findViewById(R.id.tv_device_id);
         deviceNameView.setText(deviceName);
         deviceIdView.setText(deviceId);
 
@@ -178,42 +180,42 @@ public class ScannerFragment extends Fragment implements ScannerListener {
 
         ArrayAdapter dataAdapter = new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_dropdown_item, beepPatterns);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        beepSpinner = (Spinner) requireActivity().findViewById(2131297153);
+        beepSpinner = requireActivity().findViewById(R.id.spinner_beep);
         beepSpinner.setAdapter(dataAdapter);
         // The default is index 2 ("THREE SHORT HIGH"), so the beeper button sends arg-int 2 until
         // the user picks another entry.
         beepSpinner.setSelection(2);
 
-        Button btnConnect = (Button) requireActivity().findViewById(2131296404);
+        Button btnConnect = requireActivity().findViewById(R.id.btn_connect);
         // Action numbers must match the cases in ScannerButtonListener. Action 8 below reaches its
         // default branch.
         btnConnect.setOnClickListener(new ScannerButtonListener(this, 0));
 
         // add listener for disconnect button
-        Button btnDisconnect = (Button) requireActivity().findViewById(2131296405);
+        Button btnDisconnect = requireActivity().findViewById(R.id.btn_disconnect);
         btnDisconnect.setOnClickListener(new ScannerButtonListener(this, 1));
 
         // add listener for beeper button
-        Button btnBeep = (Button) requireActivity().findViewById(2131296401);
+        Button btnBeep = requireActivity().findViewById(R.id.btn_beep);
         btnBeep.setOnClickListener(new ScannerButtonListener(this, 2));
 
-        TextView but = (TextView) requireActivity().findViewById(2131296781);
-        but.setOnClickListener(new ScannerButtonListener(this, 3));
+        TextView button = requireActivity().findViewById(R.id.led_green_on);
+        button.setOnClickListener(new ScannerButtonListener(this, 3));
 
-        but = (TextView) requireActivity().findViewById(2131296780);
-        but.setOnClickListener(new ScannerButtonListener(this, 4));
+        button = requireActivity().findViewById(R.id.led_green_off);
+        button.setOnClickListener(new ScannerButtonListener(this, 4));
 
-        but = (TextView) requireActivity().findViewById(2131297065);
-        but.setOnClickListener(new ScannerButtonListener(this, 5));
+        button = requireActivity().findViewById(R.id.led_yellow_on);
+        button.setOnClickListener(new ScannerButtonListener(this, 5));
 
-        but = (TextView) requireActivity().findViewById(2131297064);
-        but.setOnClickListener(new ScannerButtonListener(this, 6));
+        button = requireActivity().findViewById(R.id.led_yellow_off);
+        button.setOnClickListener(new ScannerButtonListener(this, 6));
 
-        but = (TextView) requireActivity().findViewById(2131297000);
-        but.setOnClickListener(new ScannerButtonListener(this, 7));
+        button = requireActivity().findViewById(R.id.led_red_on);
+        button.setOnClickListener(new ScannerButtonListener(this, 7));
 
-        but = (TextView) requireActivity().findViewById(2131296999);
-        but.setOnClickListener(new ScannerButtonListener(this, 8));
+        button = requireActivity().findViewById(R.id.led_red_off);
+        button.setOnClickListener(new ScannerButtonListener(this, 8));
 
 
 
@@ -587,8 +589,8 @@ public class ScannerFragment extends Fragment implements ScannerListener {
      * scanner 100 and argument 43 this builds
      * <inArgs><scannerID>100</scannerID><cmdArgs><arg-int>43</arg-int></cmdArgs></inArgs>.
      */
-    public void sendCommand(int deviceIDOrdinal) {
-        String inXML = "<inArgs>" + "<scannerID>" + getScannerId() + "</scannerID>" + "<cmdArgs>"+ "<arg-int>" + deviceIDOrdinal + "</arg-int>" + "</cmdArgs>" + "</inArgs>";
+    public void sendCommand(int argument) {
+        String inXML = "<inArgs>" + "<scannerID>" + getScannerId() + "</scannerID>" + "<cmdArgs>"+ "<arg-int>" + argument + "</arg-int>" + "</cmdArgs>" + "</inArgs>";
         ScanCommandTask ct = new ScanCommandTask(this, getScannerId());
         ct.execute(new String[]{inXML});
     }
@@ -602,7 +604,7 @@ public class ScannerFragment extends Fragment implements ScannerListener {
         // The newline sits inside the span, so each status line is coloured up to and including
         // its line break.
         SpannableStringBuilder spn = new SpannableStringBuilder(str + '\n');
-        spn.setSpan(new ForegroundColorSpan(getResources().getColor(2131099716, null)), 0, spn.length(), 33);
+        spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.scanner_status_text, null)), 0, spn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Status lines get this colour, while scan results keep the log view's default text
         // colour, which keeps the two apart.
         logView.append(spn);
