@@ -79,8 +79,8 @@ public final class DispatchRunnable implements Runnable {
                 // Any exception from reading the id or connecting, including a null scannerSdk, is
                 // reported through the status text instead of propagating.
                 try {
-                    final int nScannerID = scannerFragment.getScannerId();
-                    ScannerFragment.scannerSdk.connectToAvailableScanner2(nScannerID);
+                    final int scannerId = scannerFragment.getScannerId();
+                    ScannerFragment.scannerSdk.connectToAvailableScanner2(scannerId);
                     scannerFragment.appendStatus("connected");
                     return;
                 } catch (final Exception ex) {
@@ -97,9 +97,9 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     ((ComponentActivity) obj).onBackPressed();
                     return;
-                } catch (final IllegalStateException detailMessage) {
-                    if (!TextUtils.equals(detailMessage.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        throw detailMessage;
+                } catch (final IllegalStateException ex) {
+                    if (!TextUtils.equals(ex.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        throw ex;
                     }
                     return;
                 } catch (final NullPointerException ex2) {
@@ -109,17 +109,17 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 9:
-                final DialogFragment watchedObj2 = (DialogFragment) obj;
-                watchedObj2.onDismiss(watchedObj2.getDialog());
+                final DialogFragment dialogFragment = (DialogFragment) obj;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             case 11:
                 final ViewGroup container = ((ListFragment) obj).getListView();
                 container.focusableViewAvailable(container);
                 return;
             case 12:
-                final Toolbar menuDelegate = (Toolbar) obj;
-                final Window.Callback windowCallback = (Window.Callback) menuDelegate.getContext();
-                final Menu menu = menuDelegate.getMenu();
+                final Toolbar toolbar = (Toolbar) obj;
+                final Window.Callback windowCallback = (Window.Callback) toolbar.getContext();
+                final Menu menu = toolbar.getMenu();
                 final MenuBuilder menuBuilder = (menu instanceof MenuBuilder) ? ((MenuBuilder) menu) : null;
                 // Updates stay paused while the menu is rebuilt, and the finally block resumes
                 // them even if a callback throws.
@@ -152,27 +152,24 @@ public final class DispatchRunnable implements Runnable {
                         // The cursor is taken from the current selection start before reset()
                         // runs.
                         inputHelper.updateCursor(inputHelper.cursor, columnEdit.editText.getSelectionStart());
-                        final ColumnEdit c2 = (ColumnEdit) editHolder.column;
-                        c2.inputHelper.reset();
-                        c2.requestFocus();
-                        c2.editText.requestFocus();
-                        final ColumnEdit columnEdit2 = c2;
+                        inputHelper.reset();
+                        columnEdit.requestFocus();
+                        columnEdit.editText.requestFocus();
                         // The state is read after reset() and focus, so it reflects what those
                         // calls left.
-                        final int state = columnEdit2.inputHelper.state;
+                        final int state = inputHelper.state;
                         if (state == 1) {
-                            final InputHelper inputHelper2 = columnEdit2.inputHelper;
-                            inputHelper2.state = 1;
+                            inputHelper.state = 1;
                             // The text must hold at least four characters, or setSelection throws.
-                            inputHelper2.owner.editText.setSelection(0, 4);
+                            inputHelper.owner.editText.setSelection(0, 4);
                             return;
                         }
                         if (state == 2) {
-                            columnEdit2.inputHelper.applySecondMode();
+                            inputHelper.applySecondMode();
                             return;
                         }
                         if (state == 3) {
-                            columnEdit2.inputHelper.applyThirdMode();
+                            inputHelper.applyThirdMode();
                             return;
                         }
                         return;
@@ -208,75 +205,75 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 // Image and video data arrive on separate bulk endpoints, each as a 32 byte header followed by data packets
-                ByteBuffer byteBufferHeader = ByteBuffer.allocate(32);
-                ByteBuffer byteBufferEmpty = ByteBuffer.allocate(32);
-                final UsbSnapiReader usbSnapiReaderHeader = (UsbSnapiReader) obj;
+                ByteBuffer imageBuffer = ByteBuffer.allocate(32);
+                ByteBuffer videoBuffer = ByteBuffer.allocate(32);
+                final UsbSnapiReader reader = (UsbSnapiReader) obj;
                 // readerFlags and bulkFlags count the bytes received of the current image and
                 // video frame. statusFlags and hidFlags hold their expected totals.
-                usbSnapiReaderHeader.readerFlags = 0;
-                usbSnapiReaderHeader.bulkFlags = 0;
+                reader.readerFlags = 0;
+                reader.bulkFlags = 0;
                 // Each endpoint must always have a request queued. If queueing fails, here or
                 // later, the thread ends.
-                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader) || !UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                if (!UsbSnapiReader.initImageRequest(reader, imageBuffer) || !UsbSnapiReader.initVideoRequest(reader, videoBuffer)) {
                     return;
                 }
                 while (true) {
-                    if (!usbSnapiReaderHeader.running) {
+                    if (!reader.running) {
                         return;
                     }
                     Log.i(UsbSnapiReader.logTag, "bulkReader: Waiting for bulk data");
                     // Blocks until one queued request completes. A null result ends the thread.
-                    final UsbRequest request = usbSnapiReaderHeader.bulkConnection.requestWait();
+                    final UsbRequest request = reader.bulkConnection.requestWait();
                     Log.i(UsbSnapiReader.logTag, "bulkReader: Waiting completed");
                     if (request == null) {
                         Log.i(UsbSnapiReader.logTag, "bulkReader: Waiting completed returned null. Exiting");
                         return;
                     }
-                    if (request.getEndpoint() == usbSnapiReaderHeader.imageEndpoint) {
+                    if (request.getEndpoint() == reader.imageEndpoint) {
                         Log.i(UsbSnapiReader.logTag, "bulkReader: data received from image end point");
                         // An empty buffer means nothing arrived, so the same buffer is queued
                         // again.
-                        if (byteBufferHeader.position() > 0) {
+                        if (imageBuffer.position() > 0) {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: image data available in buffer");
                             // ready means the next image packet is a 32-byte header. It is cleared
                             // only when a header-sized buffer was read.
-                            if (usbSnapiReaderHeader.ready) {
+                            if (reader.ready) {
                                 Log.i(UsbSnapiReader.logTag, "bulkReader: image header packet received");
-                                final byte[] headerBytes = byteBufferHeader.array();
-                                usbSnapiReaderHeader.statusFlags = 0;
+                                final byte[] headerBytes = imageBuffer.array();
+                                reader.statusFlags = 0;
                                 if (headerBytes.length == 32) {
-                                    usbSnapiReaderHeader.statusFlags = HeaderParser.readLength(headerBytes);
-                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.statusFlags, UsbSnapiReader.logTag,
+                                    reader.statusFlags = HeaderParser.readLength(headerBytes);
+                                    FragmentUtils.logBuilder(reader.statusFlags, UsbSnapiReader.logTag,
                                             new StringBuilder("processBulkHeader: Image data total length = "));
                                     // Byte 8 of the header gives the type, and the total length
                                     // comes from HeaderParser.
-                                    usbSnapiReaderHeader.imageType = headerBytes[8] & 0xff;
-                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.imageType, UsbSnapiReader.logTag,
+                                    reader.imageType = headerBytes[8] & 0xff;
+                                    FragmentUtils.logBuilder(reader.imageType, UsbSnapiReader.logTag,
                                             new StringBuilder("processBulkHeader: Image type value = "));
-                                    usbSnapiReaderHeader.ready = false;
+                                    reader.ready = false;
                                 }
-                                byteBufferHeader = ByteBuffer.allocate(1024);
-                                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                imageBuffer = ByteBuffer.allocate(1024);
+                                if (!UsbSnapiReader.initImageRequest(reader, imageBuffer)) {
                                     return;
                                 }
                             } else {
-                                final byte[] imageBytes = byteBufferHeader.array();
+                                final byte[] imageBytes = imageBuffer.array();
                                 try {
                                     // The whole backing array is written, so progress grows by the
                                     // size requested for this packet.
                                     UsbSnapiReader.imageStream.write(imageBytes);
-                                    usbSnapiReaderHeader.readerFlags += imageBytes.length;
-                                    Log.i(UsbSnapiReader.logTag, "processBulkData: image data current length = " + usbSnapiReaderHeader.readerFlags);
+                                    reader.readerFlags += imageBytes.length;
+                                    Log.i(UsbSnapiReader.logTag, "processBulkData: image data current length = " + reader.readerFlags);
                                     // Once the total is reached, the stream is reset and the
                                     // reader waits for a header again. Types other than the four
                                     // listed are only logged.
-                                    if (usbSnapiReaderHeader.readerFlags >= usbSnapiReaderHeader.statusFlags) {
+                                    if (reader.readerFlags >= reader.statusFlags) {
                                         UsbSnapiReader.imageStream.toByteArray();
-                                        final int imageType = usbSnapiReaderHeader.imageType;
+                                        final int imageType = reader.imageType;
                                         if (imageType != 49) {
                                             if (imageType != 181) {
                                                 if (imageType != 51 && imageType != 52) {
-                                                    Log.i(UsbSnapiReader.logTag, " processBulkData:  Invalid image type received = " + usbSnapiReaderHeader.imageType);
+                                                    Log.i(UsbSnapiReader.logTag, " processBulkData:  Invalid image type received = " + reader.imageType);
                                                 }
                                             } else {
                                                 if ((BaseCommandSender.eventFlags & 8) == 8) {
@@ -285,70 +282,70 @@ public final class DispatchRunnable implements Runnable {
                                             }
                                         }
                                         UsbSnapiReader.imageStream.reset();
-                                        usbSnapiReaderHeader.ready = true;
-                                        usbSnapiReaderHeader.readerFlags = 0;
+                                        reader.ready = true;
+                                        reader.readerFlags = 0;
                                     }
                                 } catch (final IOException ioException) {
                                     ioException.printStackTrace();
                                 }
-                                if (usbSnapiReaderHeader.readerFlags == 0) {
+                                if (reader.readerFlags == 0) {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: complete image received. Prepare for header.");
-                                    byteBufferHeader = ByteBuffer.allocate(32);
+                                    imageBuffer = ByteBuffer.allocate(32);
                                 } else {
                                     // Only reached with fewer bytes than the total, so the
                                     // remainder is positive. The last packet is sized to it, so a
                                     // read never runs into the next header.
-                                    final int remainingImage = usbSnapiReaderHeader.statusFlags - usbSnapiReaderHeader.readerFlags;
+                                    final int remainingImage = reader.statusFlags - reader.readerFlags;
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingImage + " bytes are remaining in current image");
                                     if (remainingImage < 1024) {
-                                        byteBufferHeader = ByteBuffer.allocate(remainingImage);
+                                        imageBuffer = ByteBuffer.allocate(remainingImage);
                                     } else {
-                                        byteBufferHeader = ByteBuffer.allocate(1024);
+                                        imageBuffer = ByteBuffer.allocate(1024);
                                     }
                                 }
-                                if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                                if (!UsbSnapiReader.initImageRequest(reader, imageBuffer)) {
                                     return;
                                 }
                                 continue;
                             }
                         } else {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: No data available in image buffer");
-                            if (!UsbSnapiReader.initImageRequest(usbSnapiReaderHeader, byteBufferHeader)) {
+                            if (!UsbSnapiReader.initImageRequest(reader, imageBuffer)) {
                                 return;
                             }
                         }
-                    } else if (request.getEndpoint() == usbSnapiReaderHeader.videoEndpoint) {
+                    } else if (request.getEndpoint() == reader.videoEndpoint) {
                         Log.i(UsbSnapiReader.logTag, "bulkReader: data received from video end point");
-                        if (byteBufferEmpty.position() > 0) {
+                        if (videoBuffer.position() > 0) {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: video data available in buffer");
                             // enabled plays the role that ready has for images: the next video
                             // packet is a header.
-                            if (usbSnapiReaderHeader.enabled) {
+                            if (reader.enabled) {
                                 Log.i(UsbSnapiReader.logTag, "bulkReader: video header packet received");
-                                final byte[] videoHeaderBytes = byteBufferEmpty.array();
-                                usbSnapiReaderHeader.hidFlags = 0;
+                                final byte[] videoHeaderBytes = videoBuffer.array();
+                                reader.hidFlags = 0;
                                 final int hidFlags;
                                 if (videoHeaderBytes.length == 32) {
                                     Log.i(UsbSnapiReader.logTag, "processVideoHeader: Received ** Use Debug Build ***");
-                                    usbSnapiReaderHeader.hidFlags = HeaderParser.readLength(videoHeaderBytes);
-                                    FragmentUtils.logBuilder(usbSnapiReaderHeader.hidFlags, UsbSnapiReader.logTag,
+                                    reader.hidFlags = HeaderParser.readLength(videoHeaderBytes);
+                                    FragmentUtils.logBuilder(reader.hidFlags, UsbSnapiReader.logTag,
                                             new StringBuilder("processVideoHeader: Video data total length = "));
                                     final int videoType = videoHeaderBytes[8] & 0xff;
                                     // A negative length or a type other than 49 rejects the
                                     // header. The length then stays 0 and a new 32-byte header is
                                     // requested.
-                                    if (usbSnapiReaderHeader.hidFlags < 0 || videoType != 49) {
+                                    if (reader.hidFlags < 0 || videoType != 49) {
                                         Log.i(UsbSnapiReader.logTag, "processVideoHeader: This is not a valid header packet");
-                                        usbSnapiReaderHeader.hidFlags = 0;
+                                        reader.hidFlags = 0;
                                         hidFlags = 0;
                                     } else {
-                                        usbSnapiReaderHeader.enabled = false;
-                                        hidFlags = usbSnapiReaderHeader.hidFlags;
+                                        reader.enabled = false;
+                                        hidFlags = reader.hidFlags;
                                     }
                                 } else {
                                     // A header buffer of any other size keeps the length just
                                     // reset to 0, so a header is read again.
-                                    hidFlags = usbSnapiReaderHeader.hidFlags;
+                                    hidFlags = reader.hidFlags;
                                 }
                                 if (hidFlags > 0) {
                                     FragmentUtils.logInt(hidFlags, "bulkReader: video header is correct. totalLength is ", UsbSnapiReader.logTag);
@@ -356,59 +353,59 @@ public final class DispatchRunnable implements Runnable {
                                     // exact size. Larger frames are read in 1024-byte packets.
                                     if (hidFlags <= 1024) {
                                         Log.i(UsbSnapiReader.logTag, "bulkReader: total size is below INTERMEDIATE_IMAGE_PACKET_SIZE");
-                                        byteBufferEmpty = ByteBuffer.allocate(hidFlags);
+                                        videoBuffer = ByteBuffer.allocate(hidFlags);
                                     } else {
                                         Log.i(UsbSnapiReader.logTag, "bulkReader: total size is greater than INTERMEDIATE_IMAGE_PACKET_SIZE");
-                                        byteBufferEmpty = ByteBuffer.allocate(1024);
+                                        videoBuffer = ByteBuffer.allocate(1024);
                                     }
                                 } else {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: video header is not correct. Read BULK_IMAGE_HEADER_SIZE again");
-                                    byteBufferEmpty = ByteBuffer.allocate(32);
+                                    videoBuffer = ByteBuffer.allocate(32);
                                 }
-                                if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                if (!UsbSnapiReader.initVideoRequest(reader, videoBuffer)) {
                                     return;
                                 }
                             } else {
-                                final byte[] videoBytes = byteBufferEmpty.array();
+                                final byte[] videoBytes = videoBuffer.array();
                                 try {
                                     UsbSnapiReader.videoStream.write(videoBytes);
-                                    usbSnapiReaderHeader.bulkFlags += videoBytes.length;
-                                    Log.i(UsbSnapiReader.logTag, "processBulkData: multiPacket data current length = " + usbSnapiReaderHeader.bulkFlags);
-                                    if (usbSnapiReaderHeader.bulkFlags >= usbSnapiReaderHeader.hidFlags) {
+                                    reader.bulkFlags += videoBytes.length;
+                                    Log.i(UsbSnapiReader.logTag, "processBulkData: multiPacket data current length = " + reader.bulkFlags);
+                                    if (reader.bulkFlags >= reader.hidFlags) {
                                         UsbSnapiReader.videoStream.toByteArray();
                                         if ((BaseCommandSender.eventFlags & 4) == 4) {
                                             // Subscribed video events get no frame: it is not passed on.
                                         }
                                         UsbSnapiReader.videoStream.reset();
-                                        usbSnapiReaderHeader.enabled = true;
-                                        usbSnapiReaderHeader.bulkFlags = 0;
+                                        reader.enabled = true;
+                                        reader.bulkFlags = 0;
                                     }
                                 } catch (final IOException ioException) {
                                     ioException.printStackTrace();
                                 }
-                                final int bulkFlags = usbSnapiReaderHeader.bulkFlags;
+                                final int bulkFlags = reader.bulkFlags;
                                 if (bulkFlags == 0) {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: complete video frame received. Prepare for header.");
-                                    byteBufferEmpty = ByteBuffer.allocate(32);
+                                    videoBuffer = ByteBuffer.allocate(32);
                                 } else {
                                     // Positive by the same reasoning as for images; the last
                                     // packet is sized to the remainder.
-                                    final int remainingVideo = usbSnapiReaderHeader.hidFlags - bulkFlags;
+                                    final int remainingVideo = reader.hidFlags - bulkFlags;
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingVideo + " bytes are remaining in current video frame");
                                     if (remainingVideo < 1024) {
-                                        byteBufferEmpty = ByteBuffer.allocate(remainingVideo);
+                                        videoBuffer = ByteBuffer.allocate(remainingVideo);
                                     } else {
-                                        byteBufferEmpty = ByteBuffer.allocate(1024);
+                                        videoBuffer = ByteBuffer.allocate(1024);
                                     }
                                 }
-                                if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                                if (!UsbSnapiReader.initVideoRequest(reader, videoBuffer)) {
                                     return;
                                 }
                                 continue;
                             }
                         } else {
                             Log.i(UsbSnapiReader.logTag, "bulkReader: No data available in video buffer");
-                            if (!UsbSnapiReader.initVideoRequest(usbSnapiReaderHeader, byteBufferEmpty)) {
+                            if (!UsbSnapiReader.initVideoRequest(reader, videoBuffer)) {
                                 return;
                             }
                         }
