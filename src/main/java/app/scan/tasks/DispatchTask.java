@@ -57,26 +57,24 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        Object payload = this.payload;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 1:
                 SerialService serialService = (SerialService) target;
-                byte[] lines = (byte[]) payload;
+                byte[] data = (byte[]) payload;
                 ConnectionThread serialListener = serialService.serialListener;
                 // With no listener attached, the bytes are queued as a SerialMessage instead of
                 // dropped, so a listener attached later can still receive them.
                 if (serialListener != null)
-                    serialListener.receive(lines);
+                    serialListener.receive(data);
                 else
-                    serialService.queuedEvents.add(new SerialMessage(3, lines, null));
+                    serialService.queuedEvents.add(new SerialMessage(3, data, null));
                 return;
             case 2:
                 CameraActivity camActivity = (CameraActivity) target;
-                ZxingCpp.Result myResult = (ZxingCpp.Result) payload;
+                ZxingCpp.Result result = (ZxingCpp.Result) payload;
                 DetectorView detector = camActivity.detectorView;
                 if (detector == null) {
                     // A missing detectorView ends the task here by throwing NullPointerException,
@@ -84,13 +82,9 @@ public final class DispatchTask implements Runnable {
                     throw null;
                 }
                 Matrix matrix = camActivity.matrix;
-                ZxingCpp.Position position = myResult.getPosition();
-                DetectorView detector2 = camActivity.detectorView;
-                if (detector2 == null) {
-                    throw null;
-                }
+                ZxingCpp.Position position = result.getPosition();
                 detector.markedCoordinates = CoordinateMapper.mapPosition(matrix, position,
-                        detector2.getCoordinates());
+                        detector.getCoordinates());
                 detector.invalidate();
                 ActionRunnable actionRunnable = detector.resetRunnable;
                 // Removing the pending reset before posting it again restarts the 500 ms timer on
@@ -102,11 +96,11 @@ public final class DispatchTask implements Runnable {
                 // Stays null when no template is set or when building the URI throws. In that case
                 // the result is shown instead. An exception message is only displayed when it is
                 // non-null.
-                Uri actionIntent = null;
-                String actionClassName = camActivity.actionTemplate; // we may have an action to perform on this contents
-                if (actionClassName != null) {
+                Uri actionUri = null;
+                String actionTemplate = camActivity.actionTemplate; // we may have an action to perform on this contents
+                if (actionTemplate != null) {
                     try {
-                        actionIntent = ResultActions.buildUri(actionClassName, myResult);
+                        actionUri = ResultActions.buildUri(actionTemplate, result);
                     } catch (Exception exception) {
                         String message = exception.getMessage();
                         if (message != null) {
@@ -119,31 +113,31 @@ public final class DispatchTask implements Runnable {
                 // action wins over showing the result.
                 if (camActivity.returnResult) { // do we want to end with the result?
                     Intent intent = new Intent();
-                    intent.putExtra("SCAN_RESULT", myResult.getText());
-                    intent.putExtra("SCAN_RESULT_FORMAT", myResult.getFormat().toString());
-                    intent.putExtra("SCAN_RESULT_ORIENTATION", myResult.getOrientation());
+                    intent.putExtra("SCAN_RESULT", result.getText());
+                    intent.putExtra("SCAN_RESULT_FORMAT", result.getFormat().toString());
+                    intent.putExtra("SCAN_RESULT_ORIENTATION", result.getOrientation());
                     intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL",
-                            myResult.getEcLevel());
-                    byte[] rawBytes = myResult.getRawBytes();
+                            result.getEcLevel());
+                    byte[] rawBytes = result.getRawBytes();
                     // A null array would throw here. An empty one is left out of the intent.
                     if (rawBytes.length != 0) {
                         intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                     }
                     camActivity.setResult(Activity.RESULT_OK, intent);
                     camActivity.finish(); // and end
-                } else if (actionIntent != null) { // do we want an action on the result
+                } else if (actionUri != null) { // do we want an action on the result
                     camActivity.startActivity(
-                            new Intent("android.intent.action.VIEW", actionIntent));
+                            new Intent(Intent.ACTION_VIEW, actionUri));
                 } else {
-                    ResultActions.showResult(camActivity, myResult, camActivity.continuousMode,
+                    ResultActions.showResult(camActivity, result, camActivity.continuousMode,
                             camActivity.silentResult);
                     if (camActivity.finishAfterShowing) { // should we end the activity after displaying the result
                         camActivity.finish();
                     }
                 }
                 if (camActivity.continuousMode) {
-                    ScanSettings configSettings = AppContext.settings;
-                    String duplicatePrefValue = configSettings.ignoreDuplicates;
+                    ScanSettings settings = AppContext.settings;
+                    String duplicatePrefValue = settings.ignoreDuplicates;
                     DuplicatePolicy duplicatePolicy;
 
                     // Any value other than the two known strings falls back to Never.
@@ -161,10 +155,10 @@ public final class DispatchTask implements Runnable {
                         // constants changes which policies store the text.
                         case 0:
                         case 1:
-                            camActivity.lastResultText = myResult.getText();
+                            camActivity.lastResultText = result.getText();
                     }
-                    if (configSettings.showResultMessage) {
-                        Toast.makeText(camActivity, myResult.getText(), Toast.LENGTH_SHORT).show();
+                    if (settings.showResultMessage) {
+                        Toast.makeText(camActivity, result.getText(), Toast.LENGTH_SHORT).show();
                     }
                     View detectorView = camActivity.detectorView;
                     if (detectorView == null) {
@@ -174,26 +168,26 @@ public final class DispatchTask implements Runnable {
                     // NumberFormatException.
                     detectorView.postDelayed(
                             new ActionRunnable(7, camActivity),
-                            Long.parseLong(configSettings.scanDelay));
+                            Long.parseLong(settings.scanDelay));
                 }
                 return;
             case 3:
-                ConfinedScalingImageView fullScreenImage = (ConfinedScalingImageView) target;
-                Bitmap resource = (Bitmap) payload;
+                ConfinedScalingImageView imageView = (ConfinedScalingImageView) target;
+                Bitmap bitmap = (Bitmap) payload;
                 // Takes half the current minimum or the bitmap's longer side, whichever is
                 // smaller. With a minimum of 800 and a 300x500 bitmap, min(400, 500) gives 400.
-                fullScreenImage.setMinWidth(Math.min(fullScreenImage.getMinWidth() / 2.0F,
-                        Math.max(resource.getWidth(), resource.getHeight())));
+                imageView.setMinWidth(Math.min(imageView.getMinWidth() / 2.0F,
+                        Math.max(bitmap.getWidth(), bitmap.getHeight())));
                 return;
             // Every kind other than 0 to 3 lands here. The payload must be a FragmentHost whose
             // owner is a DeviceInfo.
             default:
                 PackageUpdateManager packageUpdateManager = (PackageUpdateManager) target;
-                int mHost1 = ((DeviceInfo) ((FragmentHost) this.payload).owner).id;
+                int scannerId = ((DeviceInfo) ((FragmentHost) this.payload).owner).id;
                 // For scannerId 3 this gives <inArgs><scannerID>3</scannerID></inArgs>.
-                String mtag = "<inArgs><scannerID>" + mHost1 + "</scannerID></inArgs>";
-                StringBuilder m = new StringBuilder();
-                packageUpdateManager.scannerSdk.scannerManager.executeScannerCommand(10, mHost1, mtag, m);
+                String inXML = "<inArgs><scannerID>" + scannerId + "</scannerID></inArgs>";
+                StringBuilder outXML = new StringBuilder();
+                packageUpdateManager.scannerSdk.scannerManager.executeScannerCommand(10, scannerId, inXML, outXML);
                 // Only set after executeCommand returns, so an exception leaves the flag false.
                 packageUpdateManager.sdkReady = true;
                 packageUpdateManager.scheduleUpdateIfReady();
