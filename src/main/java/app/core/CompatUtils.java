@@ -17,7 +17,6 @@ import androidx.core.view.ViewCompat;
 
 import util.BarcodeStrings;
 
-import bluetooth2.SsiScanner;
 import bluetooth2.BaseCommandSender;
 
 import datetime.DateFormatHelper;
@@ -64,7 +63,7 @@ public abstract class CompatUtils {
         } else {
             helper = new DateFormatHelper(dateStr, "yyyy-MM-dd");
         }
-        SimpleDateFormat formatter = (SimpleDateFormat) helper.formatter;
+        SimpleDateFormat formatter = helper.formatter;
         // Strict parsing rejects out-of-range fields such as month 13 instead of rolling them into
         // the next year.
         formatter.setLenient(false);
@@ -97,13 +96,11 @@ public abstract class CompatUtils {
                                 // The length bytes 0x01 0x00 make 256 + 3 = 259 bytes skipped,
                                 // including the type and length bytes.
                                 int skip = (((raw[idx + 2] & 255) | ((raw[idx + 1] & 255) << 8)) + 3);
-                                String tag = SsiScanner.tag;
                                 idx += skip;
                             } else {
                                 // Bytes 01 00 02 AA BB give len 5, so AA BB are kept and idx moves
                                 // past all five.
                                 int len = ((raw[idx + 2] & 255) | ((raw[idx + 1] & 255) << 8)) + 3;
-                                String tag = SsiScanner.tag;
                                 baos.write(Arrays.copyOfRange(raw, idx + 3, idx + len));
                                 idx += len;
                             }

@@ -92,8 +92,7 @@ public final class ActionRunnable implements Runnable {
          case 4: {
             View view = (View)this.target;
             InputMethodManager inputMethodManager = ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
-            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(view, 1);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             return;
          }
          case 7:
