@@ -44,34 +44,34 @@ public abstract class CompatApi {
         builder.setWpa2EnterpriseConfig(wifiEnterpriseConfig);
     }
 
-    public static void applySsid(WifiNetworkSuggestion.Builder builder, String string) {
-        builder.setSsid(string);
+    public static void applySsid(WifiNetworkSuggestion.Builder builder, String ssid) {
+        builder.setSsid(ssid);
     }
 
     public static void applySystemWindowInsets(WindowInsets.Builder builder, Insets insets) {
         builder.setSystemWindowInsets(insets);
     }
 
-    public static void saveAttributeData(CoordinatorLayout coordinatorLayout, Context context, int[] iArray, AttributeSet attributeSet, TypedArray typedArray) {
+    public static void saveAttributeData(CoordinatorLayout coordinatorLayout, Context context, int[] attrs, AttributeSet attributeSet, TypedArray typedArray) {
         // layout_anchor is passed as the default style attribute and 0 as the default style
         // resource.
-        coordinatorLayout.saveAttributeDataForStyleable(context, iArray, attributeSet, typedArray, R.attr.layout_anchor, 0);
+        coordinatorLayout.saveAttributeDataForStyleable(context, attrs, attributeSet, typedArray, R.attr.layout_anchor, 0);
     }
 
     public static void applyWpa3EnterpriseConfig(WifiNetworkSuggestion.Builder builder, WifiEnterpriseConfig wifiEnterpriseConfig) {
         builder.setWpa3EnterpriseConfig(wifiEnterpriseConfig);
     }
 
-    public static void applyWpa2Passphrase(WifiNetworkSuggestion.Builder builder, String string) {
-        builder.setWpa2Passphrase(string);
+    public static void applyWpa2Passphrase(WifiNetworkSuggestion.Builder builder, String passphrase) {
+        builder.setWpa2Passphrase(passphrase);
     }
 
     public static void applyStableInsets(WindowInsets.Builder builder, Insets insets) {
         builder.setStableInsets(insets);
     }
 
-    public static void applyWpa3Passphrase(WifiNetworkSuggestion.Builder builder, String string) {
-        builder.setWpa3Passphrase(string);
+    public static void applyWpa3Passphrase(WifiNetworkSuggestion.Builder builder, String passphrase) {
+        builder.setWpa3Passphrase(passphrase);
     }
 
     /**

@@ -16,8 +16,8 @@ public final class ParcelableCreatorAdapter
 implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public ParcelableCreatorAdapter(int n) {
-        this.kind = n;
+    public ParcelableCreatorAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -73,22 +73,22 @@ implements Parcelable.ClassLoaderCreator {
     }
 
     @Override
-    public final Object[] newArray(int n) {
+    public final Object[] newArray(int size) {
         switch (kind) {
             default: {
-                return new CompatSavedState[n];
+                return new CompatSavedState[size];
             }
             case 6: {
-                return new ViewPager.SavedState[n];
+                return new ViewPager.SavedState[size];
             }
             case 7: {
-                return new AbsSavedState[n];
+                return new AbsSavedState[size];
             }
             case 11: {
-                return new Toolbar.SavedState[n];
+                return new Toolbar.SavedState[size];
             }
             case 13: {
-                return new RecyclerView.SavedState[n];
+                return new RecyclerView.SavedState[size];
             }
         }
     }

@@ -7,11 +7,11 @@ public final class SharedExecutor extends CompatUtils {
     // a plain lock object in mode 1, otherwise a delegate built in mode 1
     public final Object lock;
 
-    public SharedExecutor(int i) {
+    public SharedExecutor(int mode) {
         super();
         // Any mode other than 1 nests a single mode-1 instance as its lock, so the recursion ends
         // after one level.
-        switch (i) {
+        switch (mode) {
             case 1:
                 lock = new Object();
                 Executors.newFixedThreadPool(4, Executors.defaultThreadFactory());

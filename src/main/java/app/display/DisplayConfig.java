@@ -15,38 +15,38 @@ public final class DisplayConfig {
     /**
      * Math.round(5.1000000000000005) gives 5.
      */
-    public static final int DEFAULT_MARGIN = (int) Math.round(5.1000000000000005);
+    public static final int OVERLAY_ACCENT_COLOR_ALPHA = (int) Math.round(5.1000000000000005);
 
     /**
      * The density of the display, read from the context's resources.
      */
     public final float density;
-    public final int themeSpacing;
-    public final int themePadding;
-    public final boolean compactMode;
+    public final int elevationOverlayColor;
+    public final int colorSurface;
+    public final boolean elevationOverlayEnabled;
 
     /**
      * Read and cache information.
      *
-     * @param cx the context to read from
+     * @param context the context to read from
      */
-    public DisplayConfig(Context cx) {
+    public DisplayConfig(Context context) {
         // Every value is read once into final fields. A later theme or configuration change needs
         // a new DisplayConfig.
-        boolean compactMode = MaterialAttributes.resolveBoolean(
-                cx, R.attr.elevationOverlayEnabled, false);
+        boolean elevationOverlayEnabled = MaterialAttributes.resolveBoolean(
+                context, R.attr.elevationOverlayEnabled, false);
 
-        int themeSpacing = MaterialColors.getColor(
-                cx, R.attr.elevationOverlayColor, 0);
-        int themePadding = MaterialColors.getColor(
-                cx, R.attr.colorSurface, 0);
+        int elevationOverlayColor = MaterialColors.getColor(
+                context, R.attr.elevationOverlayColor, 0);
+        int colorSurface = MaterialColors.getColor(
+                context, R.attr.colorSurface, 0);
 
         // density is pixels per dp, so 2.0 turns 16 dp into 32 px.
-        float density = cx.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        this.compactMode = compactMode;
-        this.themeSpacing = themeSpacing;
-        this.themePadding = themePadding;
+        this.elevationOverlayEnabled = elevationOverlayEnabled;
+        this.elevationOverlayColor = elevationOverlayColor;
+        this.colorSurface = colorSurface;
         this.density = density;
     }
 

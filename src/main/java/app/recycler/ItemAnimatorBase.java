@@ -13,7 +13,7 @@ public abstract class ItemAnimatorBase {
     public long changeDuration;
     public ArrayList listeners;
 
-    public abstract boolean animateChange(ViewHolder holder, ViewHolder holderCopy, ItemHolderInfo holderInfo, ItemHolderInfo holderInfoCopy);
+    public abstract boolean animateChange(ViewHolder oldHolder, ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo);
     public abstract void endAnimation(ViewHolder holder);
     public abstract void runPendingAnimations();
     public abstract boolean isRunning();
