@@ -16,7 +16,7 @@ public final class AdapterObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        if (list.dragState == 4) {
+        if (list.dragState == WidgetList.DRAGGING) {
             list.cancelDrag();
         }
     }

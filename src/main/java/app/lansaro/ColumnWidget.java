@@ -29,11 +29,11 @@ public class ColumnWidget extends BaseControl {
             TextView star = new TextView(context);
             star.setText("*");
             star.setTextColor(0xFFFF0000);
-            addChild(this, star, -2, -2, 0f, Gravity.TOP);
+            addChild(this, star, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.TOP);
         }
         middleRow = new LinearLayout(context);
         middleRow.setGravity(Gravity.CENTER_VERTICAL);
-        addChild(this, middleRow, 0, -1, 1f, 0);
+        addChild(this, middleRow, 0, LayoutParams.MATCH_PARENT, 1f, 0);
     }
 
     /** Takes the draft as the committed value. */

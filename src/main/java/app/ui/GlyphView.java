@@ -21,8 +21,8 @@ public final class GlyphView extends FrameLayout {
         primaryText = new WidgetTextDingbat(context);
         secondaryText.setGravity(Gravity.CENTER);
         primaryText.setGravity(Gravity.CENTER);
-        addView(secondaryText, new LayoutParams(-2, -2, Gravity.CENTER));
-        addView(primaryText, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(secondaryText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(primaryText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public final void setIcon(String code) {
