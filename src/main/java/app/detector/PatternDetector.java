@@ -171,17 +171,17 @@ public abstract class PatternDetector {
 
     /**
      * Returns {start column, end column} of the first run window on the row that fits the pattern,
-     * or null. tmp is cleared here and must be at least as long as patternReference.
+     * or null. counters is cleared here and must be at least as long as patternReference.
      */
-    public static int[] matchRunPattern(BitMatrix bitMatrix, int scanFromX, int scanFromY, int to, int[] patternReference, int[] tmp) {
-        Arrays.fill(tmp, 0, tmp.length, 0);
+    public static int[] matchRunPattern(BitMatrix bitMatrix, int scanFromX, int scanFromY, int width, int[] patternReference, int[] counters) {
+        Arrays.fill(counters, 0, counters.length, 0);
 
         int x = scanFromX;
 
-        int k2 = 0;
+        int pixelDrift = 0;
         // Moves back at most 3 columns while on a set pixel, so a run starting just left of
         // scanFromX is measured in full.
-        while (bitMatrix.get(x, scanFromY) && x > 0 && k2++ < 3) {
+        while (bitMatrix.get(x, scanFromY) && x > 0 && pixelDrift++ < 3) {
             x--;
         }
 
@@ -189,31 +189,31 @@ public abstract class PatternDetector {
         int patternLength = patternReference.length;
         boolean isWhite = false;
         int i;
-        for (i = x; i < to; i++) {
+        for (i = x; i < width; i++) {
             if (bitMatrix.get(i, scanFromY) != isWhite) {
-                tmp[counter]++;
+                counters[counter]++;
             } else {
                 if (counter == patternLength - 1) {
-                    if (PatternDetector.patternError(tmp, patternReference) < 0.42f) {
+                    if (PatternDetector.patternError(counters, patternReference) < 0.42f) {
                         return new int[]{x, i};
                     }
                     // Slides the window by two runs, so it still starts on a set-pixel run and the
                     // run colours stay aligned with the pattern.
-                    x += tmp[0] + tmp[1];
+                    x += counters[0] + counters[1];
 
-                    System.arraycopy(tmp, 2, tmp, 0, counter - 1);
-                    tmp[counter - 1] = 0;
-                    tmp[counter] = 0;
+                    System.arraycopy(counters, 2, counters, 0, counter - 1);
+                    counters[counter - 1] = 0;
+                    counters[counter] = 0;
                     counter--;
                 } else {
                     counter++;
                 }
-                tmp[counter] = 1;
+                counters[counter] = 1;
                 isWhite = !isWhite;
             }
         }
-        if (counter == patternLength - 1 && PatternDetector.patternError(tmp, patternReference) < 0.42f) {
-            // At the row's end, the second value is the last scanned column (to - 1). Inside the
+        if (counter == patternLength - 1 && PatternDetector.patternError(counters, patternReference) < 0.42f) {
+            // At the row's end, the second value is the last scanned column (width - 1). Inside the
             // loop it is the first column past the pattern.
             return new int[]{x, i - 1};
         }
@@ -222,46 +222,46 @@ public abstract class PatternDetector {
     }
 
     /**
-     * start holds observed run lengths and end holds reference widths; end must be at least as
-     * long as start. Returns the summed deviation per pixel. The result is infinite if there are
+     * counters holds observed run lengths and pattern reference widths, at least as many as
+     * counters. Returns the summed deviation per pixel. The result is infinite if there are
      * fewer pixels than modules, or if any run is off by more than 0.8 module. For example,
      * {16,3,2,2,2,2,2,6} against startPattern gives 35/17 ≈ 2.06 pixels per module and an error of
      * about 1.88/35 ≈ 0.054, well under the 0.42 limit.
      */
-    public static float patternError(int[] start, int[] end) {
+    public static float patternError(int[] counters, int[] pattern) {
 
-        float res;
+        float totalVariance;
 
-        int totalStart = 0;
-        int totalEnd = 0;
+        int counterTotal = 0;
+        int patternTotal = 0;
 
-        int len = start.length;
+        int len = counters.length;
         for (int i = 0; i < len; i++) {
-            totalStart += start[i];
-            totalEnd += end[i];
+            counterTotal += counters[i];
+            patternTotal += pattern[i];
         }
 
-        if (totalStart < totalEnd) {
+        if (counterTotal < patternTotal) {
             return Float.POSITIVE_INFINITY;
         } else {
 
-            float total = totalStart;
-            float unicell = total / totalEnd;
-            float maxIndividualVariance = 0.8f * unicell;
+            float total = counterTotal;
+            float unitBarWidth = total / patternTotal;
+            float maxIndividualVariance = 0.8f * unitBarWidth;
 
-            res = 0.0f;
+            totalVariance = 0.0f;
             for (int x = 0; x < len; x++) {
-                int sc = start[x];
-                float ec = end[x] * unicell;
-                float d = ((float) sc > ec) ? ((float) sc - ec) : (ec - (float) sc);
+                int counter = counters[x];
+                float scaledPattern = pattern[x] * unitBarWidth;
+                float variance = (counter > scaledPattern) ? (counter - scaledPattern) : (scaledPattern - counter);
 
-                if (d > maxIndividualVariance) {
+                if (variance > maxIndividualVariance) {
                     return Float.POSITIVE_INFINITY;
                 }
-                res += d;
+                totalVariance += variance;
             }
 
-            return res / total;
+            return totalVariance / total;
         }
     }
 }
