@@ -91,8 +91,8 @@ public abstract class CompatUtils {
                     // after the type byte, and only the payloads of type 1 are kept
                     while (idx < raw.length) {
                         byte prefix = raw[idx];
-                        if (prefix != (byte) -64) {
-                            if (prefix != (byte) 1) {
+                        if (prefix != -64) {
+                            if (prefix != 1) {
                                 // The length bytes 0x01 0x00 make 256 + 3 = 259 bytes skipped,
                                 // including the type and length bytes.
                                 int skip = (((raw[idx + 2] & 255) | ((raw[idx + 1] & 255) << 8)) + 3);
