@@ -256,7 +256,7 @@ public class ScannerFragment extends Fragment implements ScannerListener {
      */
     @Override
     public void onDataReceived(int barcodeType, byte[] scannedBytes) {
-        String barCodeDataTemp = new String(scannedBytes);
+        String barcodeData = new String(scannedBytes);
         String barCodeType = "";
         switch (barcodeType) {
             // Each label ends in a comma that is stripped below. A new label needs that trailing
@@ -581,7 +581,7 @@ public class ScannerFragment extends Fragment implements ScannerListener {
             // For example, "QR Code," is 8 characters; substring(0, 7) gives "QR Code".
             barCodeType = barCodeType.substring(0, barCodeType.length() - 1);
         }
-        logView.append(barCodeType + " : " + barCodeDataTemp + "\n");
+        logView.append(barCodeType + " : " + barcodeData + "\n");
     }
 
     /**
@@ -591,8 +591,8 @@ public class ScannerFragment extends Fragment implements ScannerListener {
      */
     public void sendCommand(int argument) {
         String inXML = "<inArgs>" + "<scannerID>" + getScannerId() + "</scannerID>" + "<cmdArgs>"+ "<arg-int>" + argument + "</arg-int>" + "</cmdArgs>" + "</inArgs>";
-        ScanCommandTask ct = new ScanCommandTask(this, getScannerId());
-        ct.execute(new String[]{inXML});
+        ScanCommandTask task = new ScanCommandTask(this, getScannerId());
+        task.execute(new String[]{inXML});
     }
 
     @Override
@@ -611,10 +611,10 @@ public class ScannerFragment extends Fragment implements ScannerListener {
     }
 
     @Override
-    public void onCommand(BaseCommandSender data) {
+    public void onCommand(BaseCommandSender sender) {
         appendStatus("Connected");
     }
     @Override
-    public void onResponse(BaseCommandSender data) {
+    public void onResponse(BaseCommandSender sender) {
     }
 }
