@@ -114,10 +114,10 @@ public final class ActionRunnable implements Runnable {
             if (child != null) {
                int height = scrollView.getHeight();
                int childHeight = child.getHeight();
-               int contentTop = scrollView.getPaddingTop() + childHeight;
+               int contentBottom = scrollView.getPaddingTop() + childHeight;
                // Scrollable when the child plus both paddings exceeds the view height. For
                // example, height 800, padding 16, child 790 and padding 16 give 822 > 800.
-               scrollView.scrollable = height < scrollView.getPaddingBottom() + contentTop;
+               scrollView.scrollable = height < scrollView.getPaddingBottom() + contentBottom;
                Context context = scrollView.getContext();
                Objects.requireNonNull(context, "getContext(...)");
                ScrollIndicatorUtil.update(context, scrollView.getScrollY() > 0, scrollView.scrollable);
