@@ -14,10 +14,10 @@ import java.util.Calendar;
 import core.FragmentHost;
 
 import app.lansaro.ActionListener;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.ChangeListener;
 import app.lansaro.IconSettings;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 
 import app.core.CompatUtils;
 
@@ -41,7 +41,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
    }
 
    @Override
-   public void onAction(BaseRatingView view) {
+   public void onAction(BaseControl view) {
       switch(this.kind) {
       case 0: {
          // applyDate ignores anything that is not exactly eight characters, so this string must
@@ -139,9 +139,9 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
          // Index month - 1 requires month in 1..12, or the array access throws.
          ControlButton monthButton = sheet.monthButtons[sheet.month - 1];
          IconSettings style = monthButton.iconSettings;
-         style.borderColor = -45488;
-         style.shadowColor = ColorUtils.darken(-45488, 8);
-         style.badgeColor = -1;
+         style.fillColor = -45488;
+         style.pressedColor = ColorUtils.darken(-45488, 8);
+         style.labelColor = -1;
          monthButton.refreshView();
          ((ControlButton)content.findViewById(2131296424)).selectListener = new DatePickerCallback(sheet, 3);
          // DatePickerCallback casts this host's owner back to DatePickerActions, so the owner
@@ -155,7 +155,7 @@ public final class DatePickerActions implements ActionListener, ChangeListener {
    }
 
    @Override
-   public void onChanged(StarRatingView view) {
+   public void onChanged(ColumnWidget view) {
       String name = view.draft.name;
       boolean selected = name == null ? false : name.equals("5");
       DatePickerPopup popup = this.owner;

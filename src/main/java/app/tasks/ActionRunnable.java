@@ -92,8 +92,7 @@ public final class ActionRunnable implements Runnable {
          case 4: {
             View view = (View)this.target;
             InputMethodManager inputMethodManager = ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
-            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(view, 1);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             return;
          }
          case 7:
@@ -115,10 +114,10 @@ public final class ActionRunnable implements Runnable {
             if (child != null) {
                int height = scrollView.getHeight();
                int childHeight = child.getHeight();
-               int contentTop = scrollView.getPaddingTop() + childHeight;
+               int contentBottom = scrollView.getPaddingTop() + childHeight;
                // Scrollable when the child plus both paddings exceeds the view height. For
                // example, height 800, padding 16, child 790 and padding 16 give 822 > 800.
-               scrollView.scrollable = height < scrollView.getPaddingBottom() + contentTop;
+               scrollView.scrollable = height < scrollView.getPaddingBottom() + contentBottom;
                Context context = scrollView.getContext();
                Objects.requireNonNull(context, "getContext(...)");
                ScrollIndicatorUtil.update(context, scrollView.getScrollY() > 0, scrollView.scrollable);

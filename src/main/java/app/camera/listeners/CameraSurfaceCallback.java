@@ -28,26 +28,25 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-        ViewGroup viewGroup = this.viewGroup;
         switch (mode) {
             case 0:
-                // Does nothing while cameraView.l is null.
+                // Does nothing while cameraView.cam is null.
                 CameraView cameraView = (CameraView) viewGroup;
-                Camera camera = cameraView.l;
+                Camera camera = cameraView.cam;
                 if (camera != null) {
                     try {
                         camera.setPreviewDisplay(surfaceHolder);
                     } catch (IOException unused) {
                         // If the preview display can't be set, the preview is not started and
-                        // cameraView.j is not notified.
+                        // cameraView.onCameraListener is not notified.
                         return;
                     }
                     // The preview display must be set before startPreview.
-                    cameraView.l.startPreview();
-                    CameraView.OnCameraListener GattHandler = cameraView.j;
-                    if (GattHandler != null) {
-                    	Camera previewCamera = cameraView.l;
-                    	CameraViewAdapter cameraViewAdapter = (CameraViewAdapter) GattHandler;
+                    cameraView.cam.startPreview();
+                    CameraView.OnCameraListener listener = cameraView.onCameraListener;
+                    if (listener != null) {
+                    	Camera previewCamera = cameraView.cam;
+                    	CameraViewAdapter cameraViewAdapter = (CameraViewAdapter) listener;
                     	cameraViewAdapter.getClass();
                     	java.util.Objects.requireNonNull(previewCamera, "camera");
                     }
@@ -66,7 +65,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         switch (mode) {
             case 0:
-                ((CameraView) this.viewGroup).b();
+                ((CameraView) this.viewGroup).close();
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((CameraView) this.target).c(this.value);
+                ((CameraView) this.target).openAsync(this.value);
                 return;
             case 1:
             case 2:
@@ -33,7 +33,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             default:
                 // Any kind outside 0 to 2 lands here. Value is the adapter position to scroll to,
-                // and nothing happens while recyclerView.A is set.
+                // and nothing happens while its layout is suppressed.
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 if (recyclerView.isLayoutSuppressed()) {
                     return;

@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 
 import com.inet.wsdf.R;
 
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.ChoiceItem;
 import app.lansaro.IconSettings;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 import app.lansaro.TextSettings;
 import app.lansaro.XmlTag;
 import app.ui.ColumnSelectListener;
@@ -28,7 +28,7 @@ import ui.theme.DimenConstants;
  * Dropdown list component with item selection and change listener.
  * Uses a ControlButton as the trigger and a popup list for item selection.
  */
-public class ColumnDropdownList extends StarRatingView {
+public class ColumnDropdownList extends ColumnWidget {
     public final ControlButton button;
     public final PopupWindow popup;
     public final WidgetList01 list;
@@ -49,15 +49,15 @@ public class ColumnDropdownList extends StarRatingView {
             // Defaults are set first so that XML attributes loaded below can override them.
             config = new TextSettings(this.context);
             // Set default values
-            config.hintColor = 0xfff0f0f0;
+            config.pressedColor = 0xfff0f0f0;
             config.hint = "";
-            config.lineSpacing = 100;
-            config.maxLines = 2;
-            config.lineCount = 6;
+            config.popupWidthPercent = 100;
+            config.iconPosition = 2;
+            config.rows = 6;
             config.bold = false;
             config.textColor = 0xff000000;
-            config.underline = true;
-            config.alignment = DimenConstants.SIZE_14_DP;
+            config.useItemColor = true;
+            config.textSize = DimenConstants.SIZE_14_DP;
         }
 
         // Load attributes if available
@@ -69,23 +69,23 @@ public class ColumnDropdownList extends StarRatingView {
 
         // Create the trigger button
         IconSettings buttonSettings = new IconSettings(this.context);
-        buttonSettings.borderColor = Color.WHITE;
-        buttonSettings.shadowColor = this.config.hintColor;
-        buttonSettings.shape = 6;
+        buttonSettings.fillColor = Color.WHITE;
+        buttonSettings.pressedColor = this.config.pressedColor;
+        buttonSettings.contentGravity = 6;
         buttonSettings.radius = 0;
-        // badgeColor and activeBackground are always set together, so the label keeps the same
+        // labelColor and pressedLabelColor are always set together, so the label keeps the same
         // colour whether pressed or idle. refresh() and setButtonText follow the same rule.
-        buttonSettings.activeBackground = buttonSettings.badgeColor = this.config.textColor;
-        buttonSettings.badgeSize = this.config.alignment;
-        buttonSettings.animated = this.config.bold;
-        buttonSettings.hidden = true;
+        buttonSettings.pressedLabelColor = buttonSettings.labelColor = this.config.textColor;
+        buttonSettings.labelSize = this.config.textSize;
+        buttonSettings.labelBold = this.config.bold;
+        buttonSettings.showArrow = true;
         buttonSettings.iconName = "fr-angle-down";
-        buttonSettings.rotation = DimenConstants.SIZE_18_DP;
-        buttonSettings.activeColor = 0xff5f5f60;
-        buttonSettings.iconColor = 0xff5f5f60;
-        buttonSettings.iconSize = this.config.maxLines;
+        buttonSettings.arrowSize = DimenConstants.SIZE_18_DP;
+        buttonSettings.arrowColor = 0xff5f5f60;
+        buttonSettings.pressedArrowColor = 0xff5f5f60;
+        buttonSettings.iconPosition = this.config.iconPosition;
         this.button = new ControlButton(this.context, buttonSettings);
-        this.button.setPadding(BaseRatingView.defaultSpacing, 0, BaseRatingView.defaultSpacing, 0);
+        this.button.setPadding(BaseControl.defaultSpacing, 0, BaseControl.defaultSpacing, 0);
         addChild(this.middleRow, this.button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0f, 0);
 
         this.button.selectListener = new ColumnSelectListener(this);
@@ -141,15 +141,15 @@ public class ColumnDropdownList extends StarRatingView {
             // Apply disabled state
             ControlButton btn = this.button;
             // A result of 999999 from getSoftVariant falls back to the style's original colour.
-            int baselineColor = ColorUtils.getSoftVariant(btn.iconSettings.badgeColor);
-            int iconColor = ColorUtils.getSoftVariant(this.button.iconSettings.activeColor);
+            int baselineColor = ColorUtils.getSoftVariant(btn.iconSettings.labelColor);
+            int iconColor = ColorUtils.getSoftVariant(this.button.iconSettings.arrowColor);
 
             btn.style.enabled = false;
             btn.iconSettings.enabled = false;
 
-            btn.label.setTextColor((baselineColor == 999999) ? btn.iconSettings.badgeColor : baselineColor);
+            btn.label.setTextColor((baselineColor == 999999) ? btn.iconSettings.labelColor : baselineColor);
             btn.fillPaint.setColor(0xfffafafa);  // Light gray background
-            btn.arrowView.setColor((iconColor == 999999) ? btn.iconSettings.activeColor : iconColor);
+            btn.arrowView.setColor((iconColor == 999999) ? btn.iconSettings.arrowColor : iconColor);
 
             this.button.arrowView.setVisibility(View.INVISIBLE);
         }
@@ -169,11 +169,11 @@ public class ColumnDropdownList extends StarRatingView {
         // constructor. Call this after changing config, or the button keeps its old look.
         TextSettings config = this.config;
         IconSettings style = this.button.iconSettings;
-        style.badgeSize = config.alignment;
-        style.animated = config.bold;
-        style.activeBackground = style.badgeColor = config.textColor;
-        style.iconSize = config.maxLines;
-        style.shadowColor = config.hintColor;
+        style.labelSize = config.textSize;
+        style.labelBold = config.bold;
+        style.pressedLabelColor = style.labelColor = config.textColor;
+        style.iconPosition = config.iconPosition;
+        style.pressedColor = config.pressedColor;
         this.button.refreshView();
     }
 
@@ -182,14 +182,14 @@ public class ColumnDropdownList extends StarRatingView {
      */
     public final void setButtonText(String text, int color) {
         IconSettings style = this.button.iconSettings;
-        style.tooltip = text;
+        style.label = text;
 
-        // With underline set, the label takes the chosen item's colour. Otherwise it always uses
+        // With useItemColor set, the label takes the chosen item's colour. Otherwise it always uses
         // the configured text colour.
-        if (this.config.underline) {
-            style.activeBackground = style.badgeColor = color;
+        if (this.config.useItemColor) {
+            style.pressedLabelColor = style.labelColor = color;
         } else {
-            style.activeBackground = style.badgeColor = this.config.textColor;
+            style.pressedLabelColor = style.labelColor = this.config.textColor;
         }
 
         this.button.refreshView();
@@ -253,18 +253,18 @@ public class ColumnDropdownList extends StarRatingView {
         int measuredWidth = this.getMeasuredWidth();
         int paddingAdjust = this.config.subtractPadding ? this.config.paddingWidth : 0;
         float adjustedWidth = measuredWidth - paddingAdjust;
-        // lineSpacing is a percentage of the width left after padding. For example, width 300,
-        // padding 20 and lineSpacing 50 give (300 - 20) * 0.5 = 140 px.
-        int popupWidth = (int) (this.config.lineSpacing / 100.0F * adjustedWidth);
+        // popupWidthPercent is a percentage of the width left after padding. For example, width 300,
+        // padding 20 and popupWidthPercent 50 give (300 - 20) * 0.5 = 140 px.
+        int popupWidth = (int) (this.config.popupWidthPercent / 100.0F * adjustedWidth);
         this.popup.setWidth(popupWidth);
         int itemCount = 0;
         for (int i = 0; i < this.list.adapter.items.size(); i++) {
             itemCount++;
         }
-        // 40 dp per item, capped at lineCount rows. With the default of 6 the height is at most
+        // 40 dp per item, capped at config.rows rows. With the default of 6 the height is at most
         // 240 dp, and an empty list gives height 0.
         this.popup.setHeight(
-                DimenConstants.dpToPx(40.0F) * Math.min(itemCount, this.config.lineCount));
+                DimenConstants.dpToPx(40.0F) * Math.min(itemCount, this.config.rows));
     }
 
     @Override

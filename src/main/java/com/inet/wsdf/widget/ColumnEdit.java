@@ -46,7 +46,7 @@ import app.lansaro.ChangeListener;
 import app.lansaro.IconSettings;
 import app.lansaro.IconType;
 import app.lansaro.LayoutSettings;
-import app.lansaro.StarRatingView;
+import app.lansaro.ColumnWidget;
 import app.lansaro.XmlTag;
 
 import app.core.CompatUtils;
@@ -66,7 +66,7 @@ import util.BarcodeStrings;
  * <p>입력 타입에 따라 동적으로 아이콘 버튼(검색·캘린더·초기화·증감 등)을 추가하고,
  * 키보드 이벤트를 {@link ColumnKeyListener}로 처리한다.</p>
  */
-public class ColumnEdit extends StarRatingView implements TextWatcher {
+public class ColumnEdit extends ColumnWidget implements TextWatcher {
     /**
      * Shared by every instance. Groups thousands and keeps at most three fraction digits, so
      * 1234.5 formats as "1,234.5" and 0.12345 as "0.123". DecimalFormat is not synchronized, so
@@ -251,14 +251,14 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 ColumnDropdownList yearDropdown = dateDialog.yearDropdown;
                 yearDropdown.getClass();
                 for (int i = 0; i < 5; i++) {
-                    yearDropdown.addItem(yearDropdown.config.gutter, rangeKeys[i], rangeLabels[i]);
+                    yearDropdown.addItem(yearDropdown.config.defaultItemColor, rangeKeys[i], rangeLabels[i]);
                 }
                 String[] unitKeys = {"1", "2", "3"};
                 String[] unitLabels = {"일", "주", "달"};
                 ColumnDropdownList monthDropdown = dateDialog.monthDropdown;
                 monthDropdown.getClass();
                 for (int i = 0; i < 3; i++) {
-                    monthDropdown.addItem(monthDropdown.config.gutter, unitKeys[i], unitLabels[i]);
+                    monthDropdown.addItem(monthDropdown.config.defaultItemColor, unitKeys[i], unitLabels[i]);
                 }
                 dateDialog.yearDropdown.listener = new DatePickerActions(dateDialog, 5);
                 dateDialog.selectButton.setOnClickListener(new DatePickerClickListener(dateDialog, 1));
@@ -294,20 +294,20 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // applyDefaults then overwrite them.
         if (fieldSettings == null) {
             LayoutSettings linearSettings = new LayoutSettings(this.context);
-            linearSettings.size = 0;
-            linearSettings.horizontalPadding = 9999999;
-            linearSettings.verticalPadding = 9999999;
-            linearSettings.enabledSelect = false;
+            linearSettings.fractionDigits = 0;
+            linearSettings.leftPadding = 9999999;
+            linearSettings.rightPadding = 9999999;
+            linearSettings.selectAllOnFocus = false;
             linearSettings.bold = false;
-            linearSettings.columns = -16777216;
-            linearSettings.gutter = DimenConstants.SIZE_14_DP;
+            linearSettings.textColor = -16777216;
+            linearSettings.textSize = DimenConstants.SIZE_14_DP;
             linearSettings.kind = 1;
-            linearSettings.wrap = false;
+            linearSettings.multiLine = false;
             linearSettings.stretch = false;
-            linearSettings.fill = false;
+            linearSettings.showSteps = false;
             linearSettings.compact = true;
-            linearSettings.align = 1;
-            linearSettings.reverse = false;
+            linearSettings.numberFormat = 1;
+            linearSettings.allowNegative = false;
             linearSettings.hint = "";
             linearSettings.title = "";
             linearSettings.visible = false;
@@ -324,14 +324,14 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         editText.addTextChangedListener(this);
         editText.setBackgroundColor(-1);
         editText.setHintTextColor(Color.rgb(202, 202, 202));
-        // gutter is read as a pixel size.
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fieldSettings.gutter);
-        editText.setPadding(fieldSettings.horizontalPadding, 0, fieldSettings.verticalPadding, 0);
+        // textSize is read as a pixel size.
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fieldSettings.textSize);
+        editText.setPadding(fieldSettings.leftPadding, 0, fieldSettings.rightPadding, 0);
         editText.setSingleLine(true);
         editText.setSelectAllOnFocus(false);
         editText.setOnFocusChangeListener(new EditFocusListener(this, 1));
         editText.setOnTouchListener(new EditTouchListener(1, this));
-        StarRatingView.addChild(middleRow, editText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f, 0);
+        ColumnWidget.addChild(middleRow, editText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f, 0);
         String title = fieldSettings.title;
         // The literal title "none" counts as no title, so no search button is added.
         if (title != null && title.length() > 0 && !fieldSettings.title.equals("none")) {
@@ -340,64 +340,64 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         if (fieldSettings.bold) {
             editText.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        String tag = fieldSettings.tag;
+        String tag = fieldSettings.placeholder;
         if (tag != null && tag.length() > 0) {
-            editText.setHint(fieldSettings.tag);
+            editText.setHint(fieldSettings.placeholder);
         }
-        editText.setSelectAllOnFocus(fieldSettings.enabledSelect);
-        // Numeric kind. count caps the integer digits and size caps the fraction digits, both as
+        editText.setSelectAllOnFocus(fieldSettings.selectAllOnFocus);
+        // Numeric kind. maxLength caps the integer digits and fractionDigits the fraction digits, as
         // checked in isValidInput.
         if (fieldSettings.kind == 3) {
-            int align = fieldSettings.align;
+            int align = fieldSettings.numberFormat;
             if (align == 2) {
-                fieldSettings.count = 12;
+                fieldSettings.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1001)) {
                     registry.verifyMapKey(1001);
-                    fieldSettings.size = Integer.valueOf("");
+                    fieldSettings.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 3) {
-                fieldSettings.count = 12;
+                fieldSettings.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1002)) {
                     registry.verifyMapKey(1002);
-                    fieldSettings.size = Integer.valueOf("");
+                    fieldSettings.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 4) {
-                fieldSettings.count = 12;
+                fieldSettings.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1003)) {
                     registry.verifyMapKey(1003);
-                    fieldSettings.size = Integer.valueOf("");
+                    fieldSettings.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 6) {
-                fieldSettings.count = 12;
+                fieldSettings.maxLength = 12;
                 CompatHolder registry = CompatRegistry.holder;
                 if (((HashMap) registry.wrapped).containsKey(1004)) {
                     registry.verifyMapKey(1004);
-                    fieldSettings.size = Integer.valueOf("");
+                    fieldSettings.fractionDigits = Integer.valueOf("");
                 }
             } else if (align == 1) {
-                // Integer-only mode: count defaults to 12 digits when unset, and size 0 rejects
+                // Integer-only mode: maxLength defaults to 12 when unset, and fractionDigits 0 rejects
                 // any fraction.
-                if (fieldSettings.count < 1) {
-                    fieldSettings.count = 12;
+                if (fieldSettings.maxLength < 1) {
+                    fieldSettings.maxLength = 12;
                 }
-                fieldSettings.size = 0;
+                fieldSettings.fractionDigits = 0;
             }
         }
         IconType iconType = IconType.clear;
         switch (BarcodeStrings.ordinal(fieldSettings.kind)) {
             case 0:
-                int textLength = fieldSettings.count;
+                int textLength = fieldSettings.maxLength;
                 if (textLength > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLength)});
                 }
                 // 524288 is TYPE_TEXT_FLAG_NO_SUGGESTIONS.
                 editText.setRawInputType(524288);
                 addIconButtons(iconType, 2);
-                // wrap turns on multi-line input and selects a different key listener.
-                if (fieldSettings.wrap) {
+                // multiLine turns on multi-line input and selects a different key listener.
+                if (fieldSettings.multiLine) {
                     editText.setSingleLine(false);
                     editText.setOnKeyListener(new ColumnKeyListener(5, this));
                 } else {
@@ -415,23 +415,23 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                     // Right-aligns numbers.
                     editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                 }
-                int fractionDigits = fieldSettings.size;
+                int fractionDigits = fieldSettings.fractionDigits;
                 // 4096 adds TYPE_NUMBER_FLAG_SIGNED. 8194 is number with a decimal point, used
                 // only when fraction digits are allowed. This matches stepBy, which keeps negative
-                // results only when reverse is set.
-                int signedFlag = fieldSettings.reverse ? 4096 : 0;
+                // results only when allowNegative is set.
+                int signedFlag = fieldSettings.allowNegative ? 4096 : 0;
                 editText.setInputType(fractionDigits > 0 ? signedFlag | 8194 : signedFlag | 2);
                 // The order of the addIconButtons calls sets the order of the buttons in the row.
                 // The two layouts place clear on opposite sides of plus and minus.
                 if (fieldSettings.compact) {
-                    if (fieldSettings.fill) {
+                    if (fieldSettings.showSteps) {
                         addIconButtons(IconType.plus, 2);
                         addIconButtons(IconType.minus, 2);
                     }
                     addIconButtons(iconType, 2);
                 } else {
                     addIconButtons(iconType, 2);
-                    if (fieldSettings.fill) {
+                    if (fieldSettings.showSteps) {
                         addIconButtons(IconType.plus, 2);
                         addIconButtons(IconType.minus, 2);
                     }
@@ -453,16 +453,16 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 // 4241 is text with the visible-password variation and CAP_CHARACTERS.
                 // DigitsFilter and AllCaps then shape what is typed.
                 editText.setInputType(4241);
-                // An unset count of 0 here would allow no characters, unlike the other kinds,
-                // which skip the filter when count is 0.
-                editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(fieldSettings.count), new InputFilter.AllCaps()});
+                // An unset maxLength of 0 here would allow no characters, unlike the other kinds,
+                // which skip the filter when maxLength is 0.
+                editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(fieldSettings.maxLength), new InputFilter.AllCaps()});
                 editText.setOnKeyListener(new ColumnKeyListener(8, this));
                 addIconButtons(iconType, 2);
                 break;
             case 5:
                 // 129 is a text password. 3 is phone and 33 is an email address.
                 editText.setInputType(129);
-                int passwordLength = fieldSettings.count;
+                int passwordLength = fieldSettings.maxLength;
                 if (passwordLength > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
                 }
@@ -471,8 +471,8 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 break;
             case 6: {
                 editText.setInputType(3);
-                if (fieldSettings.count > 0) {
-                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldSettings.count)});
+                if (fieldSettings.maxLength > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldSettings.maxLength)});
                 }
                 editText.setOnKeyListener(new ColumnKeyListener(1, this));
                 addIconButtons(iconType, 2);
@@ -480,7 +480,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             }
             case 7:
                 editText.setInputType(33);
-                int emailLength = fieldSettings.count;
+                int emailLength = fieldSettings.maxLength;
                 if (emailLength > 0) {
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(emailLength)});
                 }
@@ -517,7 +517,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // hidden buttons keep their space. Disabled: every button is GONE and the text takes the
         // softened color.
         if (enabled) {
-            editText.setTextColor(fieldSettings.columns);
+            editText.setTextColor(fieldSettings.textColor);
             editText.setBackgroundColor(-1);
             for (IconButtonEntry entry : (Collection<IconButtonEntry>) this.buttons.values()) {
                 if (entry.visible) {
@@ -527,7 +527,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 }
             }
         } else {
-            editText.setTextColor(ColorUtils.getSoftVariant(fieldSettings.columns));
+            editText.setTextColor(ColorUtils.getSoftVariant(fieldSettings.textColor));
             editText.setBackgroundColor(-328966);
             for (IconButtonEntry entry : (Collection<IconButtonEntry>) this.buttons.values()) {
                 entry.button.setVisibility(View.GONE);
@@ -609,17 +609,17 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             return false;
         }
         IconSettings iconSettings = new IconSettings(this.context);
-        iconSettings.visible = false;
-        iconSettings.hidden = true;
+        iconSettings.showLabel = false;
+        iconSettings.showArrow = true;
         iconSettings.iconName = iconName;
         if (buttonStyle == 3) {
-            iconSettings.borderColor = 0;
-            iconSettings.shadowColor = 0;
-            iconSettings.activeColor = color;
-            iconSettings.iconColor = color;
-            iconSettings.rotation = DimenConstants.SIZE_17_DP;
+            iconSettings.fillColor = 0;
+            iconSettings.pressedColor = 0;
+            iconSettings.arrowColor = color;
+            iconSettings.pressedArrowColor = color;
+            iconSettings.arrowSize = DimenConstants.SIZE_17_DP;
         } else {
-            iconSettings.borderColor = color;
+            iconSettings.fillColor = color;
             int shadowColor;
             // Black and white map to fixed shadow colors. Any other color is lightened in HSV.
             if (color == -16777216) {
@@ -637,20 +637,20 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
                 hsv[2] = Math.min(hsv[2] + 0.4f, hsv[0] == 0.0f ? 0.95f : 1.0f);
                 shadowColor = Color.HSVToColor(alpha, hsv);
             }
-            iconSettings.shadowColor = shadowColor;
-            iconSettings.activeColor = iconColor;
-            iconSettings.iconColor = iconColor;
+            iconSettings.pressedColor = shadowColor;
+            iconSettings.arrowColor = iconColor;
+            iconSettings.pressedArrowColor = iconColor;
             if (iconType.equals(IconType.search) || iconType.equals(IconType.keyboard)) {
-                iconSettings.rotation = DimenConstants.SIZE_15_DP;
+                iconSettings.arrowSize = DimenConstants.SIZE_15_DP;
             } else {
-                iconSettings.rotation = DimenConstants.SIZE_10_DP;
+                iconSettings.arrowSize = DimenConstants.SIZE_10_DP;
             }
             if (buttonStyle == 1) {
                 iconSettings.radius = 0;
             }
         }
         if (iconType == IconType.custom) {
-            iconSettings.rotation = 0;
+            iconSettings.arrowSize = 0;
         }
         ControlButton button = new ControlButton(this.context, iconSettings);
         // View.setTag(int, Object) rejects keys whose top byte is below 2. -90000 has top byte
@@ -694,7 +694,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
 
     /**
      * Adds delta to the draft number. Empty text or a lone "." counts as 0. For example "1,234.5" with
-     * +1 becomes "1,235.5". A result that fails the digit limits, or is negative without reverse,
+     * +1 becomes "1,235.5". A result that fails the digit limits, or is negative without allowNegative,
      * is dropped.
      */
     public final void stepBy(int delta) {
@@ -708,7 +708,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
         // The reparse accepts String.valueOf output in exponent form, such as "1.0E7", before
         // formatting.
         String format = numberFormat.format(Double.parseDouble(String.valueOf(value + delta).replaceAll(",", "")));
-        if (isValidInput(format) && (fieldSettings.reverse || !format.contains("-"))) {
+        if (isValidInput(format) && (fieldSettings.allowNegative || !format.contains("-"))) {
             setValue(format);
             this.editText.setText(draftTag.value);
             // The whole new value is selected so the next keystroke replaces it. This path expects
@@ -719,7 +719,7 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
     }
 
     /**
-     * Checks digit limits only, ignoring commas and minus signs. With size 2 and count 12,
+     * Checks digit limits only, ignoring commas and minus signs. With fractionDigits 2 and maxLength 12,
      * "1,234.567" fails on its three fraction digits. A leading "." is not taken as a decimal
      * point. Any exception counts as valid.
      */
@@ -728,12 +728,12 @@ public class ColumnEdit extends StarRatingView implements TextWatcher {
             String digits = text.replaceAll(",", "").replaceAll("-", "");
             int point = digits.indexOf(".");
             if (point > 0) {
-                if (digits.substring(point + 1).length() > fieldSettings.size) {
+                if (digits.substring(point + 1).length() > fieldSettings.fractionDigits) {
                     return false;
                 }
                 digits = digits.substring(0, point);
             }
-            if (digits.length() > fieldSettings.count) {
+            if (digits.length() > fieldSettings.maxLength) {
                 return false;
             }
         } catch (Exception unused) {

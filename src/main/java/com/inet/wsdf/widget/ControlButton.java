@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import util.BarcodeStrings;
-import app.lansaro.BaseRatingView;
+import app.lansaro.BaseControl;
 import app.lansaro.IconSettings;
 import app.lansaro.RoundPaint;
 import app.ui.GlyphView;
@@ -24,7 +24,7 @@ import ui.theme.DimenConstants;
  * Button widget with a label, optional icon and arrow indicator.
  * Supports customizable appearance through IconSettings with separate press/release states.
  */
-public class ControlButton extends BaseRatingView {
+public class ControlButton extends BaseControl {
     // Layout containers
     public FrameLayout rootFrame;
     public LinearLayout contentLayout;
@@ -87,21 +87,21 @@ public class ControlButton extends BaseRatingView {
     @Override
     public final void refresh() {
         // Update draw paints from iconSettings
-        this.fillPaint.setColor(this.iconSettings.borderColor);
-        this.strokePaint.setColor(this.iconSettings.fillColor);
+        this.fillPaint.setColor(this.iconSettings.fillColor);
+        this.strokePaint.setColor(this.iconSettings.strokeColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0F);
 
-        int borderColor = this.iconSettings.borderColor;
-        // A borderColor of 0 leaves the shadow paint's previous colour in place.
+        int borderColor = this.iconSettings.fillColor;
+        // A fillColor of 0 leaves the shadow paint's previous colour in place.
         if (borderColor != 0) {
             this.shadowPaint.setColor(borderColor);
         }
 
         this.fillPaint.radius = this.strokePaint.radius = this.shadowPaint.radius = this.iconSettings.radius;
 
-        // Update shadow layer if selectable
-        if (this.iconSettings.selectable) {
+        // Update shadow layer if showShadow
+        if (this.iconSettings.showShadow) {
             // Shape shadows from setShadowLayer need a software layer on hardware-accelerated
             // views. The blur is 1 dp, the offset is 2 px and the alpha is 0x32 (50 of 255).
             this.shadowPaint.setShadowLayer(DimenConstants.dpToPx(1.0F), 2.0F, 2.0F, Color.parseColor("#321E1E1E"));
@@ -111,28 +111,28 @@ public class ControlButton extends BaseRatingView {
         }
 
         // Update label
-        this.label.setText(this.iconSettings.tooltip);
-        this.label.setTextColor(this.iconSettings.badgeColor);
-        // badgeSize is applied as raw pixels, not sp.
-        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.iconSettings.badgeSize);
+        this.label.setText(this.iconSettings.label);
+        this.label.setTextColor(this.iconSettings.labelColor);
+        // labelSize is applied as raw pixels, not sp.
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.iconSettings.labelSize);
         this.label.setGravity(Gravity.CENTER);
 
-        // Bold is only ever added here. Clearing animated later does not restore the normal
+        // Bold is only ever added here. Clearing labelBold later does not restore the normal
         // typeface.
-        if (this.iconSettings.animated) {
+        if (this.iconSettings.labelBold) {
             this.label.setTypeface(null, Typeface.BOLD);
         }
 
         // Update arrow view
         this.arrowView.setIcon(this.iconSettings.iconName);
-        this.arrowView.setColor(this.iconSettings.activeColor);
+        this.arrowView.setColor(this.iconSettings.arrowColor);
         GlyphView arrow = this.arrowView;
-        // rotation is used as the arrow glyph size in pixels.
-        float arrowTextSize = this.iconSettings.rotation;
+        // arrowSize is used as the arrow glyph size in pixels.
+        float arrowTextSize = this.iconSettings.arrowSize;
         arrow.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, arrowTextSize);
         arrow.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, arrowTextSize);
 
-        if (this.iconSettings.hidden) {
+        if (this.iconSettings.showArrow) {
             this.arrowView.setVisibility(View.VISIBLE);
         } else {
             this.arrowView.setVisibility(View.GONE);
@@ -140,13 +140,13 @@ public class ControlButton extends BaseRatingView {
 
         // Update icon view
         this.iconView.setIcon(this.iconSettings.iconName);
-        this.iconView.setColor(this.iconSettings.textColor);
+        this.iconView.setColor(this.iconSettings.iconColor);
         GlyphView icon = this.iconView;
-        float iconTextSize = this.iconSettings.strokeWidth;
+        float iconTextSize = this.iconSettings.iconSize;
         icon.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
         icon.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
 
-        if (this.iconSettings.bold) {
+        if (this.iconSettings.showIcon) {
             this.iconView.setVisibility(View.VISIBLE);
             this.iconContainer.setVisibility(View.VISIBLE);
         } else {
@@ -156,12 +156,12 @@ public class ControlButton extends BaseRatingView {
 
         // The arrow lives inside iconContainer, so the container must stay visible for the arrow
         // to show even when the icon is hidden.
-        if (this.iconSettings.hidden) {
+        if (this.iconSettings.showArrow) {
             this.iconContainer.setVisibility(View.VISIBLE);
         }
 
         int padding = this.iconSettings.padding;
-        if (this.iconSettings.visible) {
+        if (this.iconSettings.showLabel) {
             this.label.setVisibility(View.VISIBLE);
 
             // Layout params are only adjusted when the label has text. An empty label keeps
@@ -171,8 +171,8 @@ public class ControlButton extends BaseRatingView {
                         .contentLayout.getLayoutParams();
                 LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) this.iconContainer.getLayoutParams();
 
-                // Set gravity based on shape
-                int gravity = BarcodeStrings.ordinal(this.iconSettings.shape);
+                // Set gravity based on contentGravity
+                int gravity = BarcodeStrings.ordinal(this.iconSettings.contentGravity);
                 switch (gravity) {
                     case 0:
                         contentParams.gravity = Gravity.CENTER;
@@ -195,17 +195,17 @@ public class ControlButton extends BaseRatingView {
                         this.contentLayout.setLayoutParams(contentParams);
                         break;
                 }
-                // iconSize selects the layout: 1 left, 2 right, 3 top, 4 bottom. Child order was
+                // iconPosition selects the layout: 1 left, 2 right, 3 top, 4 bottom. Child order was
                 // fixed once in initViews, so changing it afterwards only changes margins and
                 // orientation, not order.
-                int layoutMode = this.iconSettings.iconSize;
+                int layoutMode = this.iconSettings.iconPosition;
                 if (layoutMode == 1) { // Icon left
                     this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     iconParams.setMargins(0, 0, padding, 0);
 
                     // Shape 6 stretches the content and label to the full width, with the label
                     // text aligned to the start.
-                    if (this.iconSettings.shape == 6) { // Icon left - full width
+                    if (this.iconSettings.contentGravity == 6) { // Icon left - full width
                         contentParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -217,7 +217,7 @@ public class ControlButton extends BaseRatingView {
                     this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     iconParams.setMargins(padding, 0, 0, 0);
 
-                    if (this.iconSettings.shape == 6) { // Icon right - full width
+                    if (this.iconSettings.contentGravity == 6) { // Icon right - full width
                         contentParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -229,7 +229,7 @@ public class ControlButton extends BaseRatingView {
                     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
                     iconParams.setMargins(0, 0, 0, padding);
 
-                    if (this.iconSettings.shape == 6) { // Icon top - full height
+                    if (this.iconSettings.contentGravity == 6) { // Icon top - full height
                         contentParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         this.contentLayout.setLayoutParams(contentParams);
                         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) this.label.getLayoutParams();
@@ -241,7 +241,7 @@ public class ControlButton extends BaseRatingView {
                     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
                     iconParams.setMargins(0, padding, 0, 0);
 
-                    if (this.iconSettings.shape == 6) { // Icon bottom - full height
+                    if (this.iconSettings.contentGravity == 6) { // Icon bottom - full height
                         // In full-height mode the icon's top margin set just above is cleared
                         // again.
                         iconParams.setMargins(0, 0, 0, 0);
@@ -272,13 +272,13 @@ public class ControlButton extends BaseRatingView {
      */
     @Override
     public final boolean acceptsTouch(float x, float y) {
-        // This always accepts the touch. The pressed fill comes from shadowColor, while idle
-        // states use borderColor.
+        // This always accepts the touch. The pressed fill comes from pressedColor, while idle
+        // states use fillColor.
         this.requestFocus();
-        int shadowColor = this.iconSettings.shadowColor;
+        int shadowColor = this.iconSettings.pressedColor;
         this.fillPaint.setColor(shadowColor);
-        this.label.setTextColor(this.iconSettings.activeBackground);
-        this.arrowView.setColor(this.iconSettings.iconColor);
+        this.label.setTextColor(this.iconSettings.pressedLabelColor);
+        this.arrowView.setColor(this.iconSettings.pressedArrowColor);
         this.arrowView.setIcon(this.iconSettings.activeIconName);
         this.invalidate();
         return true;
@@ -289,10 +289,10 @@ public class ControlButton extends BaseRatingView {
      */
     @Override
     public final void onPressCancel() {
-        int fillColor = this.iconSettings.borderColor;
+        int fillColor = this.iconSettings.fillColor;
         this.fillPaint.setColor(fillColor);
-        this.label.setTextColor(this.iconSettings.badgeColor);
-        this.arrowView.setColor(this.iconSettings.activeColor);
+        this.label.setTextColor(this.iconSettings.labelColor);
+        this.arrowView.setColor(this.iconSettings.arrowColor);
         this.arrowView.setIcon(this.iconSettings.iconName);
         this.invalidate();
     }
@@ -302,10 +302,10 @@ public class ControlButton extends BaseRatingView {
      */
     @Override
     public final void onPressRelease() {
-        int fillColor = this.iconSettings.borderColor;
+        int fillColor = this.iconSettings.fillColor;
         this.fillPaint.setColor(fillColor);
-        this.label.setTextColor(this.iconSettings.badgeColor);
-        this.arrowView.setColor(this.iconSettings.activeColor);
+        this.label.setTextColor(this.iconSettings.labelColor);
+        this.arrowView.setColor(this.iconSettings.arrowColor);
         this.arrowView.setIcon(this.iconSettings.iconName);
         this.invalidate();
     }
@@ -353,7 +353,7 @@ public class ControlButton extends BaseRatingView {
         this.iconContainer.addView(this.arrowView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         // Arrange content based on layout mode
-        int layoutMode = this.iconSettings.iconSize;
+        int layoutMode = this.iconSettings.iconPosition;
         if (layoutMode == 1) { // Icon left
             addChild(this.contentLayout, iconContainer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
             addChild(this.contentLayout, this.label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.CENTER);
@@ -380,11 +380,11 @@ public class ControlButton extends BaseRatingView {
         // Forces both enabled flags true and restores idle label, fill and arrow colours.
         this.style.enabled = true;
         this.iconSettings.enabled = true;
-        this.label.setTextColor(this.iconSettings.badgeColor);
+        this.label.setTextColor(this.iconSettings.labelColor);
 
-        int color = this.iconSettings.borderColor;
+        int color = this.iconSettings.fillColor;
         this.fillPaint.setColor(color);
-        this.arrowView.setColor(this.iconSettings.activeColor);
+        this.arrowView.setColor(this.iconSettings.arrowColor);
     }
 
     /**
@@ -399,21 +399,21 @@ public class ControlButton extends BaseRatingView {
         int height = this.getMeasuredHeight();
         int offset = 0;
 
-        // Draw shadow layer if selectable
-        if (this.iconSettings.selectable) {
+        // Draw shadow layer if showShadow
+        if (this.iconSettings.showShadow) {
             // For example, with width 100 and both shadow and stroke on, the shadow spans 0–97,
             // the stroke 0–96 and the fill 1–96.
             offset = 3;
             this.shadowPaint.bounds.set(0.0F, 0.0F, width - offset, height - offset);
-            this.shadowPaint.drawShape(this.iconSettings.gravity, canvas);
+            this.shadowPaint.drawShape(this.iconSettings.shape, canvas);
         }
 
-        // Draw stroke layer if filled
+        // Draw stroke layer if showStroke
         int strokeOffset = 0;
-        if (this.iconSettings.filled) {
+        if (this.iconSettings.showStroke) {
             strokeOffset = 1;
             this.strokePaint.bounds.set(0.0F, 0.0F, width - (strokeOffset + offset), height - (strokeOffset + offset));
-            this.strokePaint.drawShape(this.iconSettings.gravity, canvas);
+            this.strokePaint.drawShape(this.iconSettings.shape, canvas);
         }
 
         // Draw fill layer (always)
@@ -422,6 +422,6 @@ public class ControlButton extends BaseRatingView {
         // visible.
         this.fillPaint.bounds.set(strokeOffset, strokeOffset, width - fillOffset,
                 height - fillOffset);
-        this.fillPaint.drawShape(this.iconSettings.gravity, canvas);
+        this.fillPaint.drawShape(this.iconSettings.shape, canvas);
     }
 }

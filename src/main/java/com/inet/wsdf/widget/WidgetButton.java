@@ -12,10 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import styleable.StyleableAttrs;
-import app.format.DateFormatHelper;
+import app.format.StyleHolder;
 import androidx.appcompat.widget.AppCompatButton;
 import app.style.ButtonStyle;
-import app.ui.GattHandler;
+import app.ui.ButtonTextStyle;
 import ui.theme.ColorUtils;
 
 /**
@@ -32,14 +32,14 @@ public class WidgetButton extends AppCompatButton {
 	public static boolean pressed;
 
 	public final Context context;
-	public final DateFormatHelper styleHolder;
+	public final StyleHolder styleHolder;
 	public final PaintDrawable normalBackground;
 	public final PaintDrawable pressedBackground;
 
 	public WidgetButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		styleHolder = new DateFormatHelper(26,false);
+		styleHolder = new StyleHolder(26,false);
 		ButtonStyle style = new ButtonStyle();
 		style.backgroundColor = 0;
 		style.pressedColor = 0;
@@ -49,7 +49,7 @@ public class WidgetButton extends AppCompatButton {
 		style.topLeftRadius = 0;
 		style.topRightRadius = 0;
 		styleHolder.backgroundStyle = style;
-		GattHandler textStyle = new GattHandler();
+		ButtonTextStyle textStyle = new ButtonTextStyle();
 		textStyle.bold = false;
 		textStyle.textColor = 0;
 		textStyle.pressedTextColor = 0;
@@ -164,7 +164,7 @@ public class WidgetButton extends AppCompatButton {
 				pressed = true;
 				pressedId = this.getId();
 				if (this.isEnabled()) {
-					this.setTextColor(((GattHandler) styleHolder.textStyle).pressedTextColor);
+					this.setTextColor(((ButtonTextStyle) styleHolder.textStyle).pressedTextColor);
 					this.setBackground(pressedBackground);
 				}
 				break;
@@ -176,7 +176,7 @@ public class WidgetButton extends AppCompatButton {
 				}
 				pressed = false;
 				if (this.isEnabled()) {
-					this.setTextColor(((GattHandler) styleHolder.textStyle).textColor);
+					this.setTextColor(((ButtonTextStyle) styleHolder.textStyle).textColor);
 					this.setBackground(normalBackground);
 					View.OnClickListener listener = this.clickListener;
 					if (listener != null) {
@@ -189,7 +189,7 @@ public class WidgetButton extends AppCompatButton {
 				// Check if touch moved outside bounds
 				if (x < 0.0F || x > this.getWidth() || y < 0.0F || y > this.getHeight()) {
 					pressed = false;
-					this.setTextColor(((GattHandler) styleHolder.textStyle).textColor);
+					this.setTextColor(((ButtonTextStyle) styleHolder.textStyle).textColor);
 					this.setBackground(normalBackground);
 				}
 				break;
@@ -198,7 +198,7 @@ public class WidgetButton extends AppCompatButton {
 			default: {
 				// Cancel pressed state on cancel or any other action
 				pressed = false;
-				this.setTextColor(((GattHandler) this.styleHolder.textStyle).textColor);
+				this.setTextColor(((ButtonTextStyle) this.styleHolder.textStyle).textColor);
 				this.setBackground(normalBackground);
 				break;
 			}

@@ -11,15 +11,15 @@ import android.widget.TextView;
  * control, led by a red star when a value is required. draft is the value being edited,
  * committed the one taken by commit(); listener is told of each change, with root as the view.
  */
-public class StarRatingView extends BaseRatingView {
-    public StarRatingView root;
+public class ColumnWidget extends BaseControl {
+    public ColumnWidget root;
     public final BaseSettings settings;
     public final XmlTag draft = new XmlTag();
     public final XmlTag committed = new XmlTag();
     public final LinearLayout middleRow;
     public ChangeListener listener;
 
-    public StarRatingView(Context context, AttributeSet attrs) {
+    public ColumnWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         root = this;
         settings = new BaseSettings(context);
@@ -29,11 +29,11 @@ public class StarRatingView extends BaseRatingView {
             TextView star = new TextView(context);
             star.setText("*");
             star.setTextColor(0xFFFF0000);
-            addChild(this, star, -2, -2, 0f, Gravity.TOP);
+            addChild(this, star, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, Gravity.TOP);
         }
         middleRow = new LinearLayout(context);
         middleRow.setGravity(Gravity.CENTER_VERTICAL);
-        addChild(this, middleRow, 0, -1, 1f, 0);
+        addChild(this, middleRow, 0, LayoutParams.MATCH_PARENT, 1f, 0);
     }
 
     /** Takes the draft as the committed value. */
