@@ -324,7 +324,7 @@ public final class DispatchRunnable implements Runnable {
                                 Log.i(UsbSnapiReader.logTag, "bulkReader: video header packet received");
                                 final byte[] videoHeaderBytes = videoBuffer.array();
                                 reader.videoLength = 0;
-                                final int hidFlags;
+                                final int videoLength;
                                 if (videoHeaderBytes.length == 32) {
                                     Log.i(UsbSnapiReader.logTag, "processVideoHeader: Received ** Use Debug Build ***");
                                     reader.videoLength = HeaderParser.readLength(videoHeaderBytes);
@@ -337,23 +337,23 @@ public final class DispatchRunnable implements Runnable {
                                     if (reader.videoLength < 0 || videoType != 49) {
                                         Log.i(UsbSnapiReader.logTag, "processVideoHeader: This is not a valid header packet");
                                         reader.videoLength = 0;
-                                        hidFlags = 0;
+                                        videoLength = 0;
                                     } else {
                                         reader.expectVideoHeader = false;
-                                        hidFlags = reader.videoLength;
+                                        videoLength = reader.videoLength;
                                     }
                                 } else {
                                     // A header buffer of any other size keeps the length just
                                     // reset to 0, so a header is read again.
-                                    hidFlags = reader.videoLength;
+                                    videoLength = reader.videoLength;
                                 }
-                                if (hidFlags > 0) {
-                                    FragmentUtils.logInt(hidFlags, "bulkReader: video header is correct. totalLength is ", UsbSnapiReader.logTag);
+                                if (videoLength > 0) {
+                                    FragmentUtils.logInt(videoLength, "bulkReader: video header is correct. totalLength is ", UsbSnapiReader.logTag);
                                     // A frame of 1024 bytes or less is read in one packet of its
                                     // exact size. Larger frames are read in 1024-byte packets.
-                                    if (hidFlags <= 1024) {
+                                    if (videoLength <= 1024) {
                                         Log.i(UsbSnapiReader.logTag, "bulkReader: total size is below INTERMEDIATE_IMAGE_PACKET_SIZE");
-                                        videoBuffer = ByteBuffer.allocate(hidFlags);
+                                        videoBuffer = ByteBuffer.allocate(videoLength);
                                     } else {
                                         Log.i(UsbSnapiReader.logTag, "bulkReader: total size is greater than INTERMEDIATE_IMAGE_PACKET_SIZE");
                                         videoBuffer = ByteBuffer.allocate(1024);
@@ -383,14 +383,14 @@ public final class DispatchRunnable implements Runnable {
                                 } catch (final IOException ioException) {
                                     ioException.printStackTrace();
                                 }
-                                final int bulkFlags = reader.videoReceived;
-                                if (bulkFlags == 0) {
+                                final int videoReceived = reader.videoReceived;
+                                if (videoReceived == 0) {
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: complete video frame received. Prepare for header.");
                                     videoBuffer = ByteBuffer.allocate(32);
                                 } else {
                                     // Positive by the same reasoning as for images; the last
                                     // packet is sized to the remainder.
-                                    final int remainingVideo = reader.videoLength - bulkFlags;
+                                    final int remainingVideo = reader.videoLength - videoReceived;
                                     Log.i(UsbSnapiReader.logTag, "bulkReader: " + remainingVideo + " bytes are remaining in current video frame");
                                     if (remainingVideo < 1024) {
                                         videoBuffer = ByteBuffer.allocate(remainingVideo);

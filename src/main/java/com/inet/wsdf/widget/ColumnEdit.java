@@ -620,12 +620,12 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
             iconSettings.arrowSize = DimenConstants.SIZE_17_DP;
         } else {
             iconSettings.fillColor = color;
-            int shadowColor;
+            int pressedColor;
             // Black and white map to fixed shadow colors. Any other color is lightened in HSV.
             if (color == -16777216) {
-                shadowColor = -4934476;
+                pressedColor = -4934476;
             } else if (color == -1) {
-                shadowColor = -328966;
+                pressedColor = -328966;
             } else {
                 float[] hsv = new float[3];
                 int alpha = Color.alpha(color);
@@ -635,9 +635,9 @@ public class ColumnEdit extends ColumnWidget implements TextWatcher {
                 // of 0 and a value cap of 0.95, so greys stay neutral.
                 hsv[1] = Math.max(hsv[1] - 0.5f, hsv[0] == 0.0f ? 0.0f : 0.05f);
                 hsv[2] = Math.min(hsv[2] + 0.4f, hsv[0] == 0.0f ? 0.95f : 1.0f);
-                shadowColor = Color.HSVToColor(alpha, hsv);
+                pressedColor = Color.HSVToColor(alpha, hsv);
             }
-            iconSettings.pressedColor = shadowColor;
+            iconSettings.pressedColor = pressedColor;
             iconSettings.arrowColor = iconColor;
             iconSettings.pressedArrowColor = iconColor;
             if (iconType.equals(IconType.search) || iconType.equals(IconType.keyboard)) {

@@ -92,10 +92,10 @@ public class ControlButton extends BaseControl {
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0F);
 
-        int borderColor = this.iconSettings.fillColor;
+        int fillColor = this.iconSettings.fillColor;
         // A fillColor of 0 leaves the shadow paint's previous colour in place.
-        if (borderColor != 0) {
-            this.shadowPaint.setColor(borderColor);
+        if (fillColor != 0) {
+            this.shadowPaint.setColor(fillColor);
         }
 
         this.fillPaint.radius = this.strokePaint.radius = this.shadowPaint.radius = this.iconSettings.radius;
@@ -275,8 +275,8 @@ public class ControlButton extends BaseControl {
         // This always accepts the touch. The pressed fill comes from pressedColor, while idle
         // states use fillColor.
         this.requestFocus();
-        int shadowColor = this.iconSettings.pressedColor;
-        this.fillPaint.setColor(shadowColor);
+        int pressedColor = this.iconSettings.pressedColor;
+        this.fillPaint.setColor(pressedColor);
         this.label.setTextColor(this.iconSettings.pressedLabelColor);
         this.arrowView.setColor(this.iconSettings.pressedArrowColor);
         this.arrowView.setIcon(this.iconSettings.activeIconName);
